@@ -1,0 +1,130 @@
+package evrilio.foxta.business.entity;
+
+import java.util.AbstractMap;
+
+import org.apache.commons.math3.util.Pair;
+
+import evrilio.common.List2;
+import evrilio.common.Sequence;
+import evrilio.common.SmartList;
+import evrilio.foxta.business.entity.geometry.Geometry;
+import evrilio.foxta.business.entity.group.GroupEntity;
+import evrilio.foxta.business.entity.group.GroupGeometryWizard;
+import evrilio.foxta.business.entity.role.InGroupRole;
+import evrilio.foxta.business.entity.role.Role;
+
+/**
+ * Groups entities by (role class, group wizard class) and then by geometry class, keeping the
+ * order in which each is first seen. Lookups scan the lists linearly. Entity types other than
+ * AloneEntity and GroupEntity are ignored.
+ */
+public class EntityProcessor {
+
+    private final List2<Entry1> entries = new SmartList<>();
+
+    public EntityProcessor(Iterable<Entity> entities) {
+        // Groups are numbered from 1 in iteration order. A group with a null role is skipped and
+        // does not use up a number.
+        int numGroup = 1;
+        for (Entity entity : entities) {
+            if (entity instanceof AloneEntity) {
+                AloneEntity aloneEntity = (AloneEntity) entity;
+                Role role = entity.getRole();
+                if (role == null) {
+                    continue;
+                }
+                // A null wizard class keeps alone entities apart from group members that share the
+                // same role class.
+                Key1 currentKey = new Key1(role.getClass(), null);
+                // The key entry is created before the geometry check, so a key can end up with an
+                // empty geometry list.
+                if (entries.stream().noneMatch(entry -> entry.getKey().equals(currentKey))) {
+                    entries.add(new Entry1(currentKey, new Value1()));
+                }
+                Geometry geom = aloneEntity.getGeometry();
+                if (geom == null) {
+                    continue;
+                }
+                // Find or create the entry for this geometry class, then append the entity to it.
+                if (entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().noneMatch(entry -> entry.getKey().equals(geom.getClass()))) {
+                    entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().add(new Entry2(geom.getClass()));
+                }
+                entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().filter(entry -> entry.getKey().equals(geom.getClass())).findAny().orElse(null).getValue().add(aloneEntity);
+            } else if (entity instanceof GroupEntity) {
+                GroupEntity groupEntity = (GroupEntity) entity;
+                Iterable<AloneEntity> groupMembers = groupEntity.getAloneEntities();
+                Role role = entity.getRole();
+                if (role == null) {
+                    continue;
+                }
+                // Copied into an effectively final local so the lambda can use it.
+                int groupNum = numGroup;
+                groupMembers.forEach(groupMember -> {
+                    Geometry geom = groupMember.getGeometry();
+                    // Every member's role must be an InGroupRole, otherwise a ClassCastException
+                    // is thrown. The key combines the group's role class with the member's wizard
+                    // class.
+                    InGroupRole groupRole = (InGroupRole) groupMember.getRole();
+                    Key1 currentKey = new Key1(role.getClass(), groupRole.getGroup().getGroupGeometryWizard().getClass());
+                    if (entries.stream().noneMatch(entry -> entry.getKey().equals(currentKey))) {
+                        entries.add(new Entry1(currentKey, new Value1()));
+                    }
+                    // Set even for members without geometry, so every member of the group carries
+                    // the number.
+                    groupRole.groupNumberProperty().set(groupNum);
+                    if (geom == null) {
+                        return;
+                    }
+                    if (entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().noneMatch(entry -> entry.getKey().equals(geom.getClass()))) {
+                        entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().add(new Entry2(geom.getClass()));
+                    }
+                    entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().filter(entry -> entry.getKey().equals(geom.getClass())).findAny().orElse(null).getValue().add(groupMember);
+                });
+                numGroup++;
+            }
+        }
+    }
+
+    public Sequence<Entry1> getMarshaledEntries() {
+        return entries.cloneSequence();
+    }
+
+    public static class Entry1 extends AbstractMap.SimpleEntry<Key1, Value1> {
+
+        public Entry1(Key1 key, Value1 value) {
+            super(key, value);
+        }
+    }
+
+    /**
+     * Pair equality compares both classes, so a null wizard class matches only another null.
+     */
+    public static class Key1 extends Pair<Class<? extends Role>, Class<? extends GroupGeometryWizard>> {
+
+        public Key1(Class<? extends Role> roleClass, Class<? extends GroupGeometryWizard> wizardClass) {
+            super(roleClass, wizardClass);
+        }
+    }
+
+    public static class Value1 extends SmartList<Entry2> {
+
+        public Value1() {
+        }
+
+        public Value1(int initialCapacity) {
+            super(initialCapacity);
+        }
+    }
+
+    /**
+     * Starts with an empty entity list, which the processor fills.
+     */
+    public static class Entry2 extends AbstractMap.SimpleEntry<Class<? extends Geometry>, Value2> {
+
+        public Entry2(Class<? extends Geometry> key) {
+            super(key, new Value2());
+        }
+    }
+
+    public static class Value2 extends SmartList<AloneEntity> {}
+}

@@ -1,0 +1,20 @@
+package evrilio.foxta.gui.chart;
+
+import evrilio.common.Sequence;
+
+/**
+ * Implementations may return null for axis rules, and ChartBuilder charts also for unset names and
+ * tooltip feeder.
+ */
+public interface Chart {
+    ScriptPair getTitle();
+    ChartType getChartType();
+    Sequence<Curve> getCurves();
+    Sequence<Zone> getZones();
+    Script getHorizontalAxisName();
+    Script getVerticalAxisName();
+    boolean isHorizontalAxisLogarithmic();
+    boolean isVerticalAxisLogarithmic();
+    AxisRules getAxisRules();
+    TooltipFeeder getTooltipFeeder();
+}
