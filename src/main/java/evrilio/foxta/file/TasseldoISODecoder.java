@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.google.common.io.LittleEndianDataInputStream;
+
 import evrilio.common.GUIFactory;
 import evrilio.common.List2;
 import evrilio.common.Sequence;

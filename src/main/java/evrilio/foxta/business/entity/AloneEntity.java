@@ -98,11 +98,10 @@ public class AloneEntity extends AbstractEntity implements XMLExportable<AloneEn
             String type = geometryElement.getAttributeValue2("type");
             try {
                 // A missing attribute gives 0. If the value is not an integer, it is read as a
-                // double and its raw IEEE bits are stored; for example, "1.0" becomes
-                // 4607182418800017408.
+                // double and truncated; for example, "1.0" becomes 1.
                 entity.producibleSetSerialProperty.set(element.getAttributeValue2(XMLExportablePrototype.LONG, "producibleSetSerial", 0L));
             } catch (NumberFormatException e) {
-                entity.producibleSetSerialProperty.set(Double.doubleToRawLongBits(element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "producibleSetSerial", 0.0)));
+                entity.producibleSetSerialProperty.set((long) (double) (element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "producibleSetSerial", 0.0)));
             }
             referenceContainer.addReference("parentModifiable", entity);
             // A null result is logged and the geometry stays null; the entity is still returned.

@@ -53,7 +53,7 @@ public class DoublePropertyPresenter implements PropertyPresenter {
                     || parsedDouble.isStar()) {
                 return formatter.format(0.);
             } else {
-                return formatter.format((Double) formatter.stringToValue(String.valueOf(parsedDouble.doubleValue())));
+                return formatter.format((Double) formatter.stringToValue(formatter.format(parsedDouble.doubleValue())));
             }
         } catch (ParseException e) {
             return futureValue;

@@ -1,5 +1,7 @@
 package evrilio.foxta.gui.chart;
 
+import evrilio.common.Formatter;
+import evrilio.common.GUIFactory;
 import evrilio.common.Sequence;
 
 /**
@@ -17,4 +19,20 @@ public interface Chart {
     boolean isVerticalAxisLogarithmic();
     AxisRules getAxisRules();
     TooltipFeeder getTooltipFeeder();
+
+    default Unit getHorizontalAxisUnit() {
+        return Units.NO_UNIT;
+    }
+
+    default Formatter getHorizontalAxisFormatter() {
+        return GUIFactory.DECIMAL_FORMATTER_00;
+    }
+
+    default Unit getVerticalAxisUnit() {
+        return Units.NO_UNIT;
+    }
+
+    default Formatter getVerticalAxisFormatter() {
+        return GUIFactory.DECIMAL_FORMATTER_00;
+    }
 }

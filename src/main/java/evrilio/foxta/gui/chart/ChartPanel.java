@@ -598,9 +598,9 @@ public class ChartPanel extends JPanel {
 								// The tick's distance in pixels from the top of the plot.
 								double pixels = chartHeight - (chart.isVerticalAxisLogarithmic()? 
 									ChartPanel.convertLogarithmicValueToPixels(
-										preparedOrdinateTick.getRealValue(), minY, maxY, chartHeight, invertedY
+										preparedOrdinateTick.getRealValue(), minY, maxY, chartHeight, yInverted
 									) : ChartPanel.convertValueToPixels(
-										preparedOrdinateTick.getRealValue(), minY, maxY, chartHeight, invertedY
+										preparedOrdinateTick.getRealValue(), minY, maxY, chartHeight, yInverted
 									)
 								); // Distance depuis le haut du tracé.
 								
@@ -674,20 +674,20 @@ public class ChartPanel extends JPanel {
 								double pixels, y1, y2;
 								
 								if (chart.isVerticalAxisLogarithmic()) {
-									pixels = chartHeight - convertLogarithmicValueToPixels(zone.getMinY(), minY, maxY, curveBounds.getHeight(), invertedY); 
+									pixels = chartHeight - convertLogarithmicValueToPixels(zone.getMinY(), minY, maxY, curveBounds.getHeight(), yInverted); 
 									y1 = curveBounds.getMinY() + pixels;
 								}
 								else {
-									pixels = chartHeight - convertValueToPixels(zone.getMinY(), minY, maxY, curveBounds.getHeight(), invertedY); 
+									pixels = chartHeight - convertValueToPixels(zone.getMinY(), minY, maxY, curveBounds.getHeight(), yInverted); 
 									y1 = curveBounds.getMinY() + pixels;
 								}
 								
 								if (chart.isVerticalAxisLogarithmic()) {
-									pixels =  chartHeight - convertLogarithmicValueToPixels(zone.getMaxY(), minY, maxY, curveBounds.getHeight(), invertedY);
+									pixels =  chartHeight - convertLogarithmicValueToPixels(zone.getMaxY(), minY, maxY, curveBounds.getHeight(), yInverted);
 									y2 = curveBounds.getMinY() + pixels;
 								}
 								else {
-									pixels =  chartHeight - convertValueToPixels(zone.getMaxY(), minY, maxY, curveBounds.getHeight(), invertedY);
+									pixels =  chartHeight - convertValueToPixels(zone.getMaxY(), minY, maxY, curveBounds.getHeight(), yInverted);
 									y2 = curveBounds.getMinY() + pixels;
 								}
 
@@ -728,10 +728,10 @@ public class ChartPanel extends JPanel {
 										final double x = curveBounds.getMinX() + pixels;
 										
 										if (chart.isVerticalAxisLogarithmic()) {
-											pixels = chartHeight - convertLogarithmicValueToPixels(curveData.getY(), minY, maxY, curveBounds.getHeight(), invertedY);
+											pixels = chartHeight - convertLogarithmicValueToPixels(curveData.getY(), minY, maxY, curveBounds.getHeight(), yInverted);
 										}
 										else {
-											pixels = chartHeight - convertValueToPixels(curveData.getY(), minY, maxY, curveBounds.getHeight(), invertedY);
+											pixels = chartHeight - convertValueToPixels(curveData.getY(), minY, maxY, curveBounds.getHeight(), yInverted);
 										}
 										final double y = curveBounds.getMinY() + pixels;
 
@@ -796,7 +796,7 @@ public class ChartPanel extends JPanel {
 											x = convertValueToPixels(value, minX, maxX, curveBounds.getWidth());
 											x = curveBounds.getMinX() + x;
 
-											double y = convertValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), invertedY);
+											double y = convertValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), yInverted);
 											y = chartHeight - y; 
 											y = curveBounds.getMinY() + y;
 											
@@ -810,14 +810,14 @@ public class ChartPanel extends JPanel {
 										// with the last point.
 										double x = convertValueToPixels(0.0, minX, maxX, curveBounds.getWidth());
 										x = curveBounds.getMinX() + x;
-										double y = convertValueToPixels(fragment.getY(fragment.getPointCount() - 1), minY, maxY, curveBounds.getHeight(), invertedY);
+										double y = convertValueToPixels(fragment.getY(fragment.getPointCount() - 1), minY, maxY, curveBounds.getHeight(), yInverted);
 										y = chartHeight - y; 
 										y = curveBounds.getMinY() + y;
 										path.lineTo(x, y);
 
 										x = convertValueToPixels(0.0, minX, maxX, curveBounds.getWidth());
 										x = curveBounds.getMinX() + x;
-										y = convertValueToPixels(fragment.getY(0), minY, maxY, curveBounds.getHeight(), invertedY);
+										y = convertValueToPixels(fragment.getY(0), minY, maxY, curveBounds.getHeight(), yInverted);
 										y = chartHeight - y; 
 										y = curveBounds.getMinY() + y;
 										path.lineTo(x, y);
@@ -829,7 +829,7 @@ public class ChartPanel extends JPanel {
 												currentColor.getRed(), 
 												currentColor.getGreen(), 
 												currentColor.getBlue(), 
-												Math.min(255, (int)(currentColor.getAlpha()*0.2*255))
+												Math.min(255, (int)(currentColor.getAlpha()*0.2))
 											)
 										);
 										g2d.fill(path);
@@ -866,11 +866,11 @@ public class ChartPanel extends JPanel {
 										x = curveBounds.getMinX() + x;
 										
 										if (chart.isVerticalAxisLogarithmic()) {
-											y = chartHeight - convertLogarithmicValueToPixels(fragment.getY(index-1), minY, maxY, curveBounds.getHeight(), invertedY); 
+											y = chartHeight - convertLogarithmicValueToPixels(fragment.getY(index-1), minY, maxY, curveBounds.getHeight(), yInverted); 
 											y = curveBounds.getMinY() + y;
 										}
 										else {
-											y = chartHeight - convertValueToPixels(fragment.getY(index-1), minY, maxY, curveBounds.getHeight(), invertedY); 
+											y = chartHeight - convertValueToPixels(fragment.getY(index-1), minY, maxY, curveBounds.getHeight(), yInverted); 
 											y = curveBounds.getMinY() + y;
 										}
 										final double x0 = x; final double y0 = y;
@@ -892,11 +892,11 @@ public class ChartPanel extends JPanel {
 										x = curveBounds.getMinX() + x;
 										
 										if (chart.isVerticalAxisLogarithmic()) {
-											y = chartHeight - convertLogarithmicValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), invertedY); 
+											y = chartHeight - convertLogarithmicValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), yInverted); 
 											y = curveBounds.getMinY() + y;
 										}
 										else {
-											y = chartHeight - convertValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), invertedY); 
+											y = chartHeight - convertValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), yInverted); 
 											y = curveBounds.getMinY() + y;
 										}
 
@@ -905,7 +905,7 @@ public class ChartPanel extends JPanel {
 												currentColor.getRed(), 
 												currentColor.getGreen(), 
 												currentColor.getBlue(), 
-												Math.min(255, (int)(currentColor.getAlpha()*0.5*255))
+												Math.min(255, (int)(currentColor.getAlpha()*0.5))
 											)
 										);
 
@@ -963,11 +963,11 @@ public class ChartPanel extends JPanel {
 										x = curveBounds.getMinX() + x;
 										
 										if (chart.isVerticalAxisLogarithmic()) {
-											y = chartHeight - convertLogarithmicValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), invertedY); 
+											y = chartHeight - convertLogarithmicValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), yInverted); 
 											y = curveBounds.getMinY() + y;
 										}
 										else {
-											y = chartHeight - convertValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), invertedY); 
+											y = chartHeight - convertValueToPixels(fragment.getY(index), minY, maxY, curveBounds.getHeight(), yInverted); 
 											y = curveBounds.getMinY() + y;
 										}
 
@@ -977,7 +977,7 @@ public class ChartPanel extends JPanel {
 												pointColor.getRed(), 
 												pointColor.getGreen(), 
 												pointColor.getBlue(), 
-												Math.min(255, (int)(pointColor.getAlpha()*0.5*255))
+												Math.min(255, (int)(pointColor.getAlpha()*0.5))
 											)
 										);
 										// The point size scales with mainRatio.
@@ -1021,12 +1021,12 @@ public class ChartPanel extends JPanel {
 								if (chart.isVerticalAxisLogarithmic()) {
 									lambdaPixelsY = currentMouseInfo.getChartInfo().getCurveBounds().getHeight() - 
 										convertLogarithmicValueToPixels(lambdaY, currentMouseInfo.getChartInfo().getMinY(), currentMouseInfo.getChartInfo().getMaxY(), 
-											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), invertedY);
+											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), yInverted);
 								}
 								else {
 									lambdaPixelsY = currentMouseInfo.getChartInfo().getCurveBounds().getHeight() - 
 										convertValueToPixels(lambdaY, currentMouseInfo.getChartInfo().getMinY(), currentMouseInfo.getChartInfo().getMaxY(), 
-											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), invertedY);
+											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), yInverted);
 								}
 								double lambdaYY = currentMouseInfo.getChartInfo().getCurveBounds().getMinY() + lambdaPixelsY;
 								
@@ -1049,12 +1049,12 @@ public class ChartPanel extends JPanel {
 								if (chart.isVerticalAxisLogarithmic()) {
 									pixels = currentMouseInfo.getChartInfo().getCurveBounds().getHeight() - 
 										convertLogarithmicValueToPixels(nearestPoint.getY(), currentMouseInfo.getChartInfo().getMinY(), currentMouseInfo.getChartInfo().getMaxY(), 
-											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), invertedY);
+											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), yInverted);
 								}
 								else {
 									pixels = currentMouseInfo.getChartInfo().getCurveBounds().getHeight() - 
 										convertValueToPixels(nearestPoint.getY(), currentMouseInfo.getChartInfo().getMinY(), currentMouseInfo.getChartInfo().getMaxY(), 
-											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), invertedY);
+											currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), yInverted);
 								}
 								y = currentMouseInfo.getChartInfo().getCurveBounds().getMinY() + pixels;
 								
@@ -1097,11 +1097,11 @@ public class ChartPanel extends JPanel {
 									
 									if (chart.isVerticalAxisLogarithmic()) {
 										pixels = currentMouseInfo.getChartInfo().getCurveBounds().getHeight() - convertLogarithmicValueToPixels(foundOrdinate, currentMouseInfo.getChartInfo().getMinY(), 
-											currentMouseInfo.getChartInfo().getMaxY(), currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), invertedY);
+											currentMouseInfo.getChartInfo().getMaxY(), currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), yInverted);
 									}
 									else {
 										pixels = currentMouseInfo.getChartInfo().getCurveBounds().getHeight() - convertValueToPixels(foundOrdinate, currentMouseInfo.getChartInfo().getMinY(), 
-											currentMouseInfo.getChartInfo().getMaxY(), currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), invertedY);
+											currentMouseInfo.getChartInfo().getMaxY(), currentMouseInfo.getChartInfo().getCurveBounds().getHeight(), yInverted);
 									}
 									y = currentMouseInfo.getChartInfo().getCurveBounds().getMinY() + pixels;
 									if (y < localMinY) localMinY = y;
@@ -1121,7 +1121,7 @@ public class ChartPanel extends JPanel {
 												color.getRed(), 
 												color.getGreen(), 
 												color.getBlue(), 
-												Math.min(255, (int)(color.getAlpha()*2.0*255))
+												Math.min(255, (int)(color.getAlpha()*2.0))
 											)
 										);
 										g2d.fill(new Arc2D.Double(
@@ -1254,11 +1254,11 @@ public class ChartPanel extends JPanel {
 								// Y is measured from the bottom of the plot before conversion,
 								// matching how values were drawn.
 								y = convertLogarithmicPixelsToValue(chartInfo.getCurveBounds().getHeight() - (event.getY() - chartInfo.getCurveBounds().getMinY()), 
-									chartInfo.getMinY(), chartInfo.getMaxY(), chartInfo.getCurveBounds().getHeight(), invertedY);
+									chartInfo.getMinY(), chartInfo.getMaxY(), chartInfo.getCurveBounds().getHeight(), yInverted);
 							}
 							else {
 								y = convertPixelsToValue(chartInfo.getCurveBounds().getHeight() - (event.getY() - chartInfo.getCurveBounds().getMinY()), 
-									chartInfo.getMinY(), chartInfo.getMaxY(), chartInfo.getCurveBounds().getHeight(), invertedY);
+									chartInfo.getMinY(), chartInfo.getMaxY(), chartInfo.getCurveBounds().getHeight(), yInverted);
 							}
 
 							ChartPanel.this.mouseInfo = new MouseInfo(

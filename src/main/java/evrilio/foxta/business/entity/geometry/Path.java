@@ -1,0 +1,7 @@
+package evrilio.foxta.business.entity.geometry;
+
+/**
+ * An open curve.
+ */
+public interface Path extends Geometry, Discretizable {
+}

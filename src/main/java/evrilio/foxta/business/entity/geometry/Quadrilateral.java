@@ -1,0 +1,22 @@
+package evrilio.foxta.business.entity.geometry;
+
+import evrilio.property.DoubleProperty;
+
+public interface Quadrilateral extends Surface {
+
+    DoubleProperty x1Property();
+
+    DoubleProperty y1Property();
+
+    DoubleProperty x2Property();
+
+    DoubleProperty y2Property();
+
+    DoubleProperty x3Property();
+
+    DoubleProperty y3Property();
+
+    DoubleProperty x4Property();
+
+    DoubleProperty y4Property();
+}

@@ -1,0 +1,7 @@
+package evrilio.foxta.business.entity.role;
+
+/**
+ * A role that goes with a path geometry.
+ */
+public interface PathRole extends Role {
+}

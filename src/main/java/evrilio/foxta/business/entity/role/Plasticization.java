@@ -1,0 +1,7 @@
+package evrilio.foxta.business.entity.role;
+
+/**
+ * An area where the plate may plasticize.
+ */
+public interface Plasticization extends SurfaceRole {
+}

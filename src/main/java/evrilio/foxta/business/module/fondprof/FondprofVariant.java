@@ -1,0 +1,330 @@
+package evrilio.foxta.business.module.fondprof;
+
+import evrilio.common.List2;
+import evrilio.common.Resource;
+import evrilio.common.SmartList;
+import evrilio.common.xml.DefaultSmartElement;
+import evrilio.common.xml.ReferenceContainer;
+import evrilio.common.xml.SmartElement;
+import evrilio.common.xml.XMLExportable;
+import evrilio.common.xml.XMLExportablePrototype;
+import evrilio.common.xml.XMLImporter;
+import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.ModificationSource;
+import evrilio.foxta.business.SoilLayer;
+import evrilio.foxta.business.StandardSoilLayer;
+import evrilio.foxta.business.module.CalculationAnimation;
+import evrilio.foxta.business.module.Variant;
+
+/**
+ * A Fondprof case: a pile in a layered soil (each layer given by its top cotation), the frame of
+ * calculation and its combination factors, and the group effect inputs.
+ */
+public class FondprofVariant implements Variant<FondprofVariant>, XMLExportable<FondprofVariant, FondprofVariant.FondprofVariantImporter> {
+
+	public enum CadreCalcul {
+
+		FASCICULE_62, EC7;
+
+		public boolean isEC7() {
+			return this == EC7;
+		}
+	}
+
+	/**
+	 * The factors dividing the bearing capacity, one per combination.
+	 */
+	public static class CoefficientSet {
+
+		private final double[] coefficients;
+
+		public CoefficientSet( double... coefficients ) {
+			this.coefficients = coefficients;
+		}
+
+		public int getCombinationsCount() {
+			return this.coefficients.length;
+		}
+
+		public double getCoefficient( int index ) {
+			return this.coefficients[index];
+		}
+	}
+
+	private final Fondprof module;
+
+	private final int serial;
+
+	private final FondprofResultManager resultManager = new FondprofResultManager( this );
+
+	private String identifier;
+
+	private int modificationCount;
+
+	private CadreCalcul cadreCalcul = CadreCalcul.EC7;
+
+	private CoefficientSet coefficientSet = new CoefficientSet( 2.0, 1.4 );
+
+	private double pileDiameter = 0.6;
+
+	private double pilePerimeter = Math.PI * 0.6;
+
+	private double pileHeadCotation = 0;
+
+	private double pileBaseCotation = -10;
+
+	private double calculationStep = 0.5;
+
+	private double ceQs_n;
+
+	private double ceQs_m;
+
+	private double ceQs_e;
+
+	private double ceQs = 1.0;
+
+	private boolean pileCircular = true;
+
+	private EC7PileClass pileClass;
+
+	private final List2<SoilLayer> soilLayers = new SmartList<>();
+
+	private final List2<Double> soilLayerCotations = new SmartList<>();
+
+	public FondprofVariant( Fondprof module, int serial, int modificationCount ) {
+		this.module = module;
+		this.serial = serial;
+		this.modificationCount = modificationCount;
+		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+	}
+
+	public Fondprof getEnclosingModule() {
+		return this.module;
+	}
+
+	public FondprofResultManager getResultManager() {
+		return this.resultManager;
+	}
+
+	public int getSerial() {
+		return this.serial;
+	}
+
+	public String getIdentifier() {
+		return this.identifier;
+	}
+
+	public CalculationAnimation getCalculationAnimation() {
+		return new CalculationAnimation();
+	}
+
+	public void setAsModified( ModificationSource source ) {
+		if ( source.shouldRemoveResultFiles( this ) ) {
+			this.resultManager.removeResultFiles();
+		}
+		if ( source.shouldIncrementModificationCounter( this ) ) {
+			this.modificationCount++;
+		}
+	}
+
+	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
+		return true;
+	}
+
+	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
+		return true;
+	}
+
+	public int getModificationCount() {
+		return this.modificationCount;
+	}
+
+	public CadreCalcul getCadreCalcul() {
+		return this.cadreCalcul;
+	}
+
+	public CoefficientSet getCoefficientSet() {
+		return this.coefficientSet;
+	}
+
+	public double getPileDiameter() {
+		return this.pileDiameter;
+	}
+
+	public double getPilePerimeter() {
+		return this.pilePerimeter;
+	}
+
+	public double getPileHeadCotation() {
+		return this.pileHeadCotation;
+	}
+
+	public double getPileBaseCotation() {
+		return this.pileBaseCotation;
+	}
+
+	public double getCalculationStep() {
+		return this.calculationStep;
+	}
+
+	public double getCeQs_n() {
+		return this.ceQs_n;
+	}
+
+	public void setCeQs_n( double ceQs_n ) {
+		if ( ceQs_n != this.ceQs_n ) {
+			setAsModified( this );
+		}
+		this.ceQs_n = ceQs_n;
+	}
+
+	public double getCeQs_m() {
+		return this.ceQs_m;
+	}
+
+	public void setCeQs_m( double ceQs_m ) {
+		if ( ceQs_m != this.ceQs_m ) {
+			setAsModified( this );
+		}
+		this.ceQs_m = ceQs_m;
+	}
+
+	public double getCeQs_e() {
+		return this.ceQs_e;
+	}
+
+	public void setCeQs_e( double ceQs_e ) {
+		if ( ceQs_e != this.ceQs_e ) {
+			setAsModified( this );
+		}
+		this.ceQs_e = ceQs_e;
+	}
+
+	public double getCeQs() {
+		return this.ceQs;
+	}
+
+	public void setCeQs( double ceQs ) {
+		if ( ceQs != this.ceQs ) {
+			setAsModified( this );
+		}
+		this.ceQs = ceQs;
+	}
+
+	/**
+	 * The pile as the Fondprof wizards see it: its shape and its EC7 class.
+	 */
+	public class FondprofPile {
+
+		public boolean isCircular() {
+			return FondprofVariant.this.pileCircular;
+		}
+
+		public EC7PileClass getPileClass() {
+			return FondprofVariant.this.pileClass;
+		}
+	}
+
+	public FondprofPile getPile() {
+		return new FondprofPile();
+	}
+
+	public void setPileCircular( boolean pileCircular ) {
+		if ( pileCircular != this.pileCircular ) {
+			setAsModified( this );
+		}
+		this.pileCircular = pileCircular;
+	}
+
+	public void setPileClass( EC7PileClass pileClass ) {
+		if ( pileClass != this.pileClass ) {
+			setAsModified( this );
+		}
+		this.pileClass = pileClass;
+	}
+
+	public int getSoilLayerCount() {
+		return this.soilLayers.size();
+	}
+
+	public SoilLayer getSoilLayerAt( int index ) {
+		return this.soilLayers.get( index );
+	}
+
+	public double getSoilLayerCotationAt( int index ) {
+		return this.soilLayerCotations.get( index );
+	}
+
+	/**
+	 * Adds a layer below the others, from its top cotation down.
+	 */
+	public void addSoilLayer( StandardSoilLayer soilLayer, double cotation ) {
+		soilLayer.setParentModifiable( this );
+		this.soilLayers.add( soilLayer );
+		this.soilLayerCotations.add( cotation );
+		setAsModified( this );
+	}
+
+	public SmartElement exportToXML( String elementName ) {
+		SmartElement element = new DefaultSmartElement( elementName );
+		element.setAttribute2( "serial", this.serial );
+		element.setAttribute2( "identifier", this.identifier );
+		element.setAttribute2( "modificationCount", this.modificationCount );
+		element.setAttribute2( "cadreCalcul", this.cadreCalcul );
+		element.setAttribute2( "pileDiameter", this.pileDiameter );
+		element.setAttribute2( "pilePerimeter", this.pilePerimeter );
+		element.setAttribute2( "pileHeadCotation", this.pileHeadCotation );
+		element.setAttribute2( "pileBaseCotation", this.pileBaseCotation );
+		element.setAttribute2( "calculationStep", this.calculationStep );
+		element.setAttribute2( "ceQs_n", this.ceQs_n );
+		element.setAttribute2( "ceQs_m", this.ceQs_m );
+		element.setAttribute2( "ceQs_e", this.ceQs_e );
+		element.setAttribute2( "ceQs", this.ceQs );
+		element.setAttribute2( "pileCircular", this.pileCircular );
+		element.setAttribute2( "pileClass", this.pileClass );
+		for ( double coefficient : this.coefficientSet.coefficients ) {
+			SmartElement coefficientElement = new DefaultSmartElement( "coefficient" );
+			coefficientElement.setAttribute2( "value", coefficient );
+			element.addContent2( coefficientElement );
+		}
+		for ( int i = 0; i < this.soilLayers.size(); i++ ) {
+			SmartElement soilLayerElement = ( (StandardSoilLayer) this.soilLayers.get( i ) ).exportToXML( "soilLayer" );
+			soilLayerElement.setAttribute2( "cotation", this.soilLayerCotations.get( i ) );
+			element.addContent2( soilLayerElement );
+		}
+		return element;
+	}
+
+	public static class FondprofVariantImporter implements XMLImporter<FondprofVariant> {
+
+		public FondprofVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
+			Fondprof module = (Fondprof) refMap.getReference( "fondprof" );
+			// A clone has no serial yet.
+			FondprofVariant variant = new FondprofVariant( module,
+					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial(),
+					xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
+			variant.identifier = xml.getAttributeValue2( "identifier" );
+			variant.cadreCalcul = XMLUtils.importEnumFromXML( CadreCalcul.class, xml.getAttributeValue2( "cadreCalcul" ) );
+			variant.pileDiameter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileDiameter" );
+			variant.pilePerimeter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pilePerimeter" );
+			variant.pileHeadCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileHeadCotation" );
+			variant.pileBaseCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileBaseCotation" );
+			variant.calculationStep = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "calculationStep" );
+			variant.ceQs_n = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs_n" );
+			variant.ceQs_m = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs_m" );
+			variant.ceQs_e = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs_e" );
+			variant.ceQs = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs", 1.0 );
+			variant.pileCircular = !"false".equals( xml.getAttributeValue2( "pileCircular" ) );
+			variant.pileClass = XMLUtils.importEnumFromXML( EC7PileClass.class, xml.getAttributeValue2( "pileClass" ) );
+			variant.coefficientSet = new CoefficientSet( xml.getChildren2( "coefficient" ).stream()
+					.mapToDouble( coefficientElement -> coefficientElement.getAttributeValue2( XMLExportablePrototype.DOUBLE, "value" ) ).toArray() );
+			for ( SmartElement soilLayerElement : xml.getChildren2( "soilLayer" ) ) {
+				StandardSoilLayer soilLayer = XMLUtils.importFromXML( StandardSoilLayer.class, soilLayerElement, refMap );
+				soilLayer.setParentModifiable( variant );
+				variant.soilLayers.add( soilLayer );
+				variant.soilLayerCotations.add( soilLayerElement.getAttributeValue2( XMLExportablePrototype.DOUBLE, "cotation" ) );
+			}
+			return variant;
+		}
+	}
+}

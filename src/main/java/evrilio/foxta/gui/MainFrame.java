@@ -1,0 +1,382 @@
+package evrilio.foxta.gui;
+
+import java.awt.AlphaComposite;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+import evrilio.common.Common;
+import evrilio.common.Resource;
+import evrilio.common.VetoException;
+import evrilio.common.task.EndMode;
+import evrilio.foxta.business.Manager;
+import evrilio.foxta.business.Project;
+import evrilio.foxta.business.module.Module;
+import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.piecoef.PiecoefVariant;
+import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.gui.resultpanel.PiecoefResultPanel;
+import evrilio.foxta.gui.task.DecodeResultTask;
+import evrilio.foxta.gui.task.KernelTask;
+import evrilio.foxta.gui.task.TaskDialog;
+import evrilio.foxta.gui.task.WriteInputFileTask;
+import evrilio.foxta.gui.wizard.LicenseInfoWizard;
+
+/**
+ * The main window: the open project, a left and a right area (the module's input view on the left
+ * during data input), the history strip, and the menus.
+ */
+public class MainFrame extends JFrame {
+
+	public static final Border STANDARD_LINE_BORDER = BorderFactory.createLineBorder( GUIConstants.VERT_FOXTA );
+	/** Panel code of the data input view. */
+	public static final int DATA_INPUT = 20;
+
+	private static volatile MainFrame mainFrame;
+
+	private final Launcher launcher;
+	private final Manager manager;
+	private final InputPanel inputPanel = new InputPanel();
+	private final CartouchePanel cartouchePanel = new CartouchePanel();
+	private final JPanel leftArea = new JPanel( new BorderLayout() );
+	private final JPanel rightArea = new JPanel( new BorderLayout() );
+	private final JPanel graphicalArea = new JPanel();
+	private final JMenu moduleMenu = new JMenu( Resource.getLabel( "module" ) );
+	private volatile Project project;
+
+	public MainFrame( Launcher launcher, Manager manager ) {
+		super( "FoXta" );
+		this.launcher = launcher;
+		this.manager = manager;
+		mainFrame = this;
+		JSplitPane splitPane = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, this.leftArea, this.rightArea );
+		splitPane.setResizeWeight( 0.5 );
+		this.getContentPane().add( splitPane, BorderLayout.CENTER );
+		this.getContentPane().add( this.cartouchePanel, BorderLayout.SOUTH );
+		this.changePanelGauche( DATA_INPUT );
+		this.changePanelDroit( DATA_INPUT );
+		this.setGlassPane( new WaitGlassPane() );
+		this.setJMenuBar( this.createMenuBar() );
+		this.setProject( null );
+		this.setDefaultCloseOperation( JFrame.DO_NOTHING_ON_CLOSE );
+		this.addWindowListener( new WindowAdapter() {
+			@Override
+			public void windowClosing( WindowEvent e ) {
+				MainFrame.this.quit();
+			}
+		} );
+		this.setSize( 1200, 800 );
+		this.setLocationRelativeTo( null );
+	}
+
+	public static MainFrame getMainFrame() {
+		return mainFrame;
+	}
+
+	private JMenuBar createMenuBar() {
+		JMenuBar menuBar = new JMenuBar();
+		JMenu fileMenu = new JMenu( Resource.getLabel( "fichier" ) );
+		fileMenu.add( item( "nouveau", KeyEvent.VK_N, () -> {
+			this.fermer();
+			this.setProject( new Project() );
+		} ) );
+		fileMenu.add( item( "ouvrir...", KeyEvent.VK_O, () -> {
+			File file = this.chooseFile( false );
+			if ( file != null )
+				this.ouvrir( file );
+		} ) );
+		fileMenu.add( item( "enregistrer", KeyEvent.VK_S, () -> this.sauver( false ) ) );
+		fileMenu.add( item( "enregistrer_sous...", 0, () -> this.sauver( true ) ) );
+		fileMenu.add( item( "fermer", KeyEvent.VK_W, () -> this.fermer() ) );
+		fileMenu.addSeparator();
+		fileMenu.add( item( "quitter", KeyEvent.VK_Q, this::quit ) );
+		menuBar.add( fileMenu );
+		menuBar.add( this.moduleMenu );
+		JMenu calculationMenu = new JMenu( Resource.getLabel( "calcul" ) );
+		calculationMenu.add( item( "calculer", KeyEvent.VK_F5, this::calculate ) );
+		menuBar.add( calculationMenu );
+		JMenu helpMenu = new JMenu( Resource.getLabel( "aide" ) );
+		helpMenu.add( item( "information_cle_licence...", 0, () -> new LicenseInfoWizard( this.launcher, this.manager ) ) );
+		helpMenu.add( item( "a_propos_de...", 0, () -> new AboutDialog( this ) ) );
+		menuBar.add( helpMenu );
+		return menuBar;
+	}
+
+	private interface Action {
+		void run() throws Exception;
+	}
+
+	/** A menu item showing the label of key, followed by "..." when key ends with it. */
+	private JMenuItem item( String key, int shortcut, Action action ) {
+		JMenuItem item = new JMenuItem( key.endsWith( "..." ) ? Resource.getLabel( key.substring( 0, key.length() - 3 ) ) + "..." : Resource.getLabel( key ) );
+		if ( shortcut == KeyEvent.VK_F5 )
+			item.setAccelerator( KeyStroke.getKeyStroke( shortcut, 0 ) );
+		else if ( shortcut != 0 )
+			item.setAccelerator( KeyStroke.getKeyStroke( shortcut, KeyEvent.CTRL_DOWN_MASK ) );
+		item.addActionListener( event -> {
+			try {
+				action.run();
+			} catch ( VetoException e ) {
+				// The user cancelled.
+			} catch ( Exception e ) {
+				Common.getLogger().error( e, this );
+			}
+		} );
+		return item;
+	}
+
+	private File chooseFile( boolean save ) {
+		JFileChooser chooser = new JFileChooser( this.project != null && this.project.getFile() != null ? this.project.getFile().getParentFile() : null );
+		chooser.setFileFilter( new FileNameExtensionFilter( Resource.getLabel( "projets_foxta" ) + " (*.f4p)", "f4p" ) );
+		if ( ( save ? chooser.showSaveDialog( this ) : chooser.showOpenDialog( this ) ) != JFileChooser.APPROVE_OPTION )
+			return null;
+		File file = chooser.getSelectedFile();
+		return save && !file.getName().toLowerCase().endsWith( ".f4p" ) ? new File( file.getPath() + ".f4p" ) : file;
+	}
+
+	private static void onEventThread( Runnable runnable ) {
+		if ( SwingUtilities.isEventDispatchThread() )
+			runnable.run();
+		else {
+			try {
+				SwingUtilities.invokeAndWait( runnable );
+			} catch ( InterruptedException | InvocationTargetException e ) {
+				throw new IllegalStateException( e );
+			}
+		}
+	}
+
+	public Manager getManager() {
+		return this.manager;
+	}
+
+	/** The open project, or null. */
+	public Project getProject() {
+		return this.project;
+	}
+
+	public InputPanel getInputPanel() {
+		return this.inputPanel;
+	}
+
+	public CartouchePanel getCartouchePanel() {
+		return this.cartouchePanel;
+	}
+
+	private void setProject( Project project ) {
+		this.project = project;
+		this.moduleMenu.removeAll();
+		ButtonGroup group = new ButtonGroup();
+		if ( project != null ) {
+			for ( Module<?> module : project.getModules() ) {
+				JRadioButtonMenuItem item = new JRadioButtonMenuItem( module.getName() );
+				item.addActionListener( event -> this.loadModule( module ) );
+				group.add( item );
+				this.moduleMenu.add( item );
+			}
+		}
+		this.moduleMenu.setEnabled( project != null );
+		this.inputPanel.setModule( null );
+		if ( project != null && !project.getModules().isEmpty() )
+			this.loadModule( project.getModules().get( 0 ) );
+		String name = project == null ? null : project.getFile() == null ? Resource.getLabel( "nouveau_projet" ) : project.getFile().getName();
+		this.setTitle( "FoXta" + ( name == null ? "" : " - " + name ) );
+		this.cartouchePanel.setProjectText( project == null ? null : name + ( project.getTitle().isEmpty() ? "" : " : " + project.getTitle() )
+				+ ( project.getBusinessNumber().isEmpty() ? "" : " (" + Resource.getLabel( "numero_d_affaire" ) + " " + project.getBusinessNumber() + ")" ) );
+	}
+
+	/**
+	 * Opens a project file, from any thread: the glass pane is up when this returns and goes down
+	 * once the file is read. A file that cannot be read is reported and the project stays as it was.
+	 */
+	public void ouvrir( File file ) {
+		onEventThread( () -> this.getGlassPane().setVisible( true ) );
+		new Thread( () -> {
+			Project opened = null;
+			Exception error = null;
+			try {
+				opened = Project.read( file );
+			} catch ( Exception e ) {
+				error = e;
+			}
+			Project result = opened;
+			Exception failure = error;
+			SwingUtilities.invokeLater( () -> {
+				if ( result != null ) {
+					this.setProject( result );
+					this.cartouchePanel.addHistoryLine( Resource.getLabel( "projet_ouvert" ) + " " + file.getPath() );
+				}
+				this.getGlassPane().setVisible( false );
+				if ( failure != null ) {
+					Common.getLogger().warn( "Cannot open " + file + ": " + failure );
+					this.cartouchePanel.addHistoryLine( Resource.getLabel( "impossible_ouvrir_fichier" ) + " " + file.getPath() );
+					JOptionPane.showMessageDialog( this, Resource.getLabel( "impossible_ouvrir_fichier" ) + "\n" + file.getPath() + "\n" + failure.getMessage(),
+							Resource.getLabel( "erreur" ), JOptionPane.ERROR_MESSAGE );
+				}
+			} );
+		}, "open " + file.getName() ).start();
+	}
+
+	public boolean isGlassPaneVisible() {
+		return this.getGlassPane().isVisible();
+	}
+
+	/**
+	 * Saves the project, from any thread, before returning: in its file, or in a file the user
+	 * chooses when saveAs is true or the project has none yet.
+	 */
+	public void sauver( boolean saveAs ) {
+		Project project = this.project;
+		if ( project == null )
+			return;
+		File[] file = { project.getFile() };
+		if ( saveAs || file[0] == null )
+			onEventThread( () -> file[0] = this.chooseFile( true ) );
+		if ( file[0] == null )
+			return;
+		try {
+			project.write( file[0] );
+			project.setFile( file[0] );
+			this.cartouchePanel.addHistoryLine( Resource.getLabel( "projet_enregistre" ) + " " + file[0].getPath() );
+			onEventThread( () -> this.setTitle( "FoXta - " + file[0].getName() ) );
+		} catch ( Exception e ) {
+			Common.getLogger().error( e, this );
+		}
+	}
+
+	public void fermer() throws VetoException {
+		this.fermer( false );
+	}
+
+	/**
+	 * Closes the project. Nothing asks yet whether to save it first, so nothing vetoes; force is
+	 * for the callers that must not be asked.
+	 */
+	public void fermer( boolean force ) throws VetoException {
+		onEventThread( () -> this.setProject( null ) );
+	}
+
+	private void quit() {
+		try {
+			this.fermer();
+			this.dispose();
+			Common.exit( 0 );
+		} catch ( VetoException e ) {
+			// The user cancelled.
+		}
+	}
+
+	/** Shows the module's input view on its current variant. */
+	public void loadModule( Module<?> module ) {
+		this.inputPanel.setModule( module );
+		for ( Component item : this.moduleMenu.getMenuComponents() )
+			( (JRadioButtonMenuItem) item ).setSelected( ( (JRadioButtonMenuItem) item ).getText().equals( module.getName() ) );
+		if ( !this.isADroite( this.inputPanel ) )
+			this.changePanelGauche( DATA_INPUT );
+	}
+
+	private void calculate() {
+		Module<?> module = this.inputPanel.getModule();
+		if ( module == null || module.getCurrentVariant() == null )
+			return;
+		if ( !module.isLicenseValidFor( Launcher.getLastGoodVersionType() ) ) {
+			JOptionPane.showMessageDialog( this, Resource.getLabel( "module_hors_licence" ), module.getName(), JOptionPane.WARNING_MESSAGE );
+			return;
+		}
+		Variant<?> variant = module.getCurrentVariant();
+		new TaskDialog( EndMode.ALWAYS_CLOSE, new WriteInputFileTask( variant, true ), new KernelTask( variant ), new DecodeResultTask( variant ) );
+	}
+
+	public void changePanelGauche( int code ) {
+		this.show( this.leftArea, code );
+	}
+
+	public void changePanelDroit( int code ) {
+		this.show( this.rightArea, code );
+	}
+
+	/** Shows in an area what it shows during data input (code 20): the input view on the left. */
+	private void show( JPanel area, int code ) {
+		if ( code != DATA_INPUT )
+			throw new IllegalArgumentException( "Unknown panel code " + code );
+		this.setArea( area, area == this.leftArea ? this.inputPanel : this.graphicalArea );
+	}
+
+	private void setArea( JPanel area, JComponent component ) {
+		area.removeAll();
+		area.add( component, BorderLayout.CENTER );
+		area.revalidate();
+		area.repaint();
+	}
+
+	public boolean isADroite( Component component ) {
+		return SwingUtilities.isDescendingFrom( component, this.rightArea );
+	}
+
+	/**
+	 * Shows the variant's results. No module has a result screen yet, so the input view stays and
+	 * the history says the results were read.
+	 */
+	public void setResultPanelFor( Variant<?> variant, DecoderSet decoders, boolean show ) {
+		this.cartouchePanel.addHistoryLine( Resource.getLabel( "resultats_charges", new String[] { "%v", variant.getIdentifier(), "%m", variant.getEnclosingModule().getName() } ) );
+		if ( show && variant instanceof PiecoefVariant )
+			this.setArea( this.rightArea, new PiecoefResultPanel( decoders ) );
+	}
+
+	/** Draws the views again after the data changed. */
+	public void updateGraphics() {
+		this.rightArea.repaint();
+		this.leftArea.repaint();
+	}
+
+	/**
+	 * Covers the window while a project opens: it catches the mouse and shows a wait cursor.
+	 */
+	private static class WaitGlassPane extends JComponent {
+
+		WaitGlassPane() {
+			this.addMouseListener( new MouseAdapter() {
+			} );
+			this.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
+		}
+
+		@Override
+		protected void paintComponent( Graphics g ) {
+			Graphics2D g2d = (Graphics2D) g.create();
+			g2d.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_OVER, 0.5f ) );
+			g2d.setColor( Color.WHITE );
+			g2d.fillRect( 0, 0, this.getWidth(), this.getHeight() );
+			g2d.setComposite( AlphaComposite.SrcOver );
+			g2d.setColor( Color.BLACK );
+			String text = Resource.getLabel( "chargement" ) + "...";
+			g2d.drawString( text, ( this.getWidth() - g2d.getFontMetrics().stringWidth( text ) ) / 2, this.getHeight() / 2 );
+			g2d.dispose();
+		}
+	}
+}

@@ -1,0 +1,126 @@
+package evrilio.foxta.gui.datapanel;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ItemEvent;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.table.AbstractTableModel;
+
+import evrilio.common.GUIFactory;
+import evrilio.common.Resource;
+import evrilio.foxta.business.SoilLayer;
+import evrilio.foxta.business.StandardSoilLayer;
+import evrilio.foxta.business.module.fondprof.EC7PileClass;
+import evrilio.foxta.business.module.fondprof.FondprofVariant;
+import evrilio.foxta.gui.wizard.CeQsWizard;
+import evrilio.foxta.gui.wizard.EC7KpcWizard;
+
+/**
+ * Fondprof input: the pile (shape, EC7 class), the group efficiency Ce_qs with its assistant, and
+ * the soil layers with their EC7 base resistance factors and the kp / kc assistants.
+ */
+public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
+
+	private static final String[] COLUMN_KEYS = { "couche", "cote_symbole", "ec7_type_sol_pressiometrique", "kp_max", "ec7_type_sol_penetrometrique", "kc_min", "kc_max" };
+
+	private final GUIFactory.PJSpinner ceQsSpinner;
+	private final GUIFactory.PJComboBox<EC7PileClass> pileClassComboBox = GUIFactory.createComboBox( EC7PileClass.values() );
+	private final JCheckBox circularCheckBox = new JCheckBox( Resource.getLabel( "pieu_circulaire" ) );
+	private final AbstractTableModel layerModel;
+	private final JTable layerTable;
+
+	public FondprofDataPanel( FondprofVariant variant ) {
+		super( Resource.getLabel( "donnees" ), variant );
+		this.setLayout( new BorderLayout() );
+		this.ceQsSpinner = GUIFactory.createSpinnerNum( variant.getCeQs(), 0.0, 1.0, 0.001, 80, GUIFactory.DECIMAL_FORMATTER_000 );
+		JButton ceQsButton = new JButton( Resource.getLabel( "assistant_ce_qs" ) );
+		JPanel pilePanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
+		pilePanel.add( new JLabel( Resource.getLabel( "ec7_classe_pieu" ) ) );
+		pilePanel.add( this.pileClassComboBox );
+		pilePanel.add( this.circularCheckBox );
+		pilePanel.add( new JLabel( Resource.getLabel( "ce_qs" ) ) );
+		pilePanel.add( this.ceQsSpinner );
+		pilePanel.add( ceQsButton );
+		this.add( pilePanel, BorderLayout.NORTH );
+
+		this.layerModel = new AbstractTableModel() {
+			public int getRowCount() {
+				return FondprofDataPanel.this.variant.getSoilLayerCount();
+			}
+
+			public int getColumnCount() {
+				return COLUMN_KEYS.length;
+			}
+
+			public String getColumnName( int column ) {
+				return Resource.getLabel( COLUMN_KEYS[column] );
+			}
+
+			public Object getValueAt( int row, int column ) {
+				SoilLayer layer = FondprofDataPanel.this.variant.getSoilLayerAt( row );
+				Object[] values = { layer.getName(), FondprofDataPanel.this.variant.getSoilLayerCotationAt( row ), layer.getPressiometricalSoilType(), layer.getPressiometricalBearingCoefficient(),
+						layer.getPenetrometricalSoilType(), layer.getMinimalBearingCoefficient(), layer.getMaximalBearingCoefficient() };
+				return values[column];
+			}
+		};
+		this.layerTable = new JTable( this.layerModel );
+		this.layerTable.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+		this.add( new JScrollPane( this.layerTable ), BorderLayout.CENTER );
+
+		JButton addButton = new JButton( Resource.getLabel( "ajouter" ) );
+		JButton kpButton = new JButton( Resource.getLabel( "assistant_kp_max" ) );
+		JButton kcButton = new JButton( Resource.getLabel( "assistant_kc_min_max" ) );
+		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
+		buttonPanel.add( addButton );
+		buttonPanel.add( kpButton );
+		buttonPanel.add( kcButton );
+		this.add( buttonPanel, BorderLayout.SOUTH );
+
+		this.ceQsSpinner.addChangeListener( event -> {
+			variant.setCeQs( (Double) this.ceQsSpinner.getValue() );
+			notifyInputPanel();
+		} );
+		ceQsButton.addActionListener( event -> new CeQsWizard( this.ceQsSpinner, variant ) );
+		this.pileClassComboBox.addItemListener( event -> {
+			if ( event.getStateChange() == ItemEvent.SELECTED )
+				variant.setPileClass( this.pileClassComboBox.getSelectedItem2() );
+		} );
+		this.circularCheckBox.addActionListener( event -> variant.setPileCircular( this.circularCheckBox.isSelected() ) );
+		// A new layer goes 1 m under the last one, or starts at the pile head.
+		addButton.addActionListener( event -> {
+			int count = variant.getSoilLayerCount();
+			StandardSoilLayer layer = new StandardSoilLayer();
+			layer.setName( Resource.getLabel( "couche" ) + " " + ( count + 1 ) );
+			variant.addSoilLayer( layer, count == 0 ? variant.getPileHeadCotation() : variant.getSoilLayerCotationAt( count - 1 ) - 1.0 );
+			updateDataPanel();
+		} );
+		kpButton.addActionListener( event -> openEC7KpcWizard( true ) );
+		kcButton.addActionListener( event -> openEC7KpcWizard( false ) );
+		updateDataPanel();
+	}
+
+	/** Opens the EC7 assistant on the selected layer; it writes into the layer and refreshes this panel. */
+	private void openEC7KpcWizard( boolean pressiometricalMode ) {
+		int row = this.layerTable.getSelectedRow();
+		if ( row >= 0 )
+			new EC7KpcWizard( this.variant, this.variant.getSoilLayerAt( row ), pressiometricalMode, null );
+	}
+
+	public void updateDataPanel() {
+		this.ceQsSpinner.setValueWithoutNotifyingChangeListeners( this.variant.getCeQs() );
+		this.pileClassComboBox.setSelectedItem2( this.variant.getPile().getPileClass() );
+		this.circularCheckBox.setSelected( this.variant.getPile().isCircular() );
+		int row = this.layerTable.getSelectedRow();
+		this.layerModel.fireTableDataChanged();
+		if ( row >= 0 && row < this.layerTable.getRowCount() )
+			this.layerTable.setRowSelectionInterval( row, row );
+		notifyInputPanel();
+	}
+}

@@ -1,0 +1,154 @@
+package evrilio.foxta.business.module.semiprof;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.jdom.output.XMLOutputter;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+import evrilio.common.ProgressMonitor;
+import evrilio.common.xml.DefaultReferenceContainer;
+import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.SoilLayer;
+import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.file.SemiprofRES01Decoder;
+import evrilio.foxta.file.SemiprofRES02Decoder;
+import evrilio.foxta.file.SemiprofRES03Decoder;
+import evrilio.foxta.file.SemiprofRES04Decoder;
+import evrilio.foxta.gui.task.KernelTask;
+import evrilio.foxta.gui.task.WriteInputFileTask;
+import evrilio.foxta.gui.tablemodel.SemiprofFaceTableModel;
+import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerFrontTableModel;
+import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerFrontXTableModel;
+import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerFrontYTableModel;
+import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerTangentialTableModel;
+import evrilio.foxta.gui.validation.SemiprofResultSet;
+import evrilio.foxta.gui.validation.SemiprofValidator;
+import evrilio.foxta.gui.validation.ValidationContext;
+
+class SemiprofTest {
+
+	static {
+		System.getProperties().putIfAbsent( "foxta.settings", System.getProperty( "java.io.tmpdir" ) + "/foxta-test/settings.properties" );
+	}
+
+	/** Writes the input, runs the kernel stand-in (on PATH) and decodes the results packed into the variant. */
+	private static DecoderSet calculate( SemiprofVariant variant ) throws Exception {
+		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
+		new WriteInputFileTask( variant, true ).run();
+		new KernelTask( variant ).run();
+		assertTrue( variant.getResultManager().resultFilesExist() );
+		return variant.getResultManager().getDecoders( null, new ProgressMonitor() );
+	}
+
+	/** Two layers given by reaction laws, with personalised face rates. */
+	private static SemiprofVariant lawVariant( Semiprof module ) {
+		SemiprofVariant variant = module.getCurrentVariant();
+		variant.setSoilDefinitionMode( SoilDefinitionMode.BY_REACTION_LAWS );
+		SemiprofSoilLayerFrontXTableModel x = new SemiprofSoilLayerFrontXTableModel( variant );
+		SemiprofSoilLayerFrontYTableModel y = new SemiprofSoilLayerFrontYTableModel( variant );
+		SemiprofSoilLayerTangentialTableModel tangential = new SemiprofSoilLayerTangentialTableModel( variant );
+		for ( int row = 0; row < 2; row++ ) {
+			x.addDefaultRow();
+			x.setValueAt( 4000.0 * ( row + 1 ), row, 4 );
+			y.setValueAt( 2000.0 * ( row + 1 ), row, 4 );
+			tangential.setValueAt( 1000.0, row, 4 );
+			tangential.setValueAt( 50.0, row, 5 );
+		}
+		variant.setPersonalizedReactionRate( true );
+		new SemiprofFaceTableModel( variant ).setValueAt( 3.0, 0, 1 );
+		return variant;
+	}
+
+	@Test
+	void calculationDecodesTheFourResultFilesAndTheVariantSurvivesXml() throws Exception {
+		Semiprof module = Semiprof.createNewSemiprof();
+		SemiprofVariant variant = lawVariant( module );
+		DecoderSet decoders = calculate( variant );
+		assertEquals( 2, decoders.getDecoder( SemiprofRES01Decoder.class ).getResultCount() );
+		// front law: mean of X and Y, times the mean face rate (1 + 3 + 1 + 1) / 4
+		assertEquals( 3000 * 1.5, decoders.getDecoder( SemiprofRES01Decoder.class ).getResult( 0 ).getKf1(), 1e-6 );
+		assertEquals( -2, decoders.getDecoder( SemiprofRES01Decoder.class ).getResult( 1 ).getXl(), 1e-9 );
+		assertEquals( 2, decoders.getDecoder( SemiprofRES02Decoder.class ).getResultCount() );
+		// pf1 was left at 0, so the front reaction is past its first plateau
+		assertEquals( 1, decoders.getDecoder( SemiprofRES03Decoder.class ).getResult( 1 ).getFState() );
+		assertEquals( 1, decoders.getDecoder( SemiprofRES04Decoder.class ).getResult( 0 ).getT(), 1e-9 );
+
+		String xml = new XMLOutputter().outputString( module.exportToXML( "Semiprof" ) );
+		Semiprof imported = XMLUtils.importFromXML( Semiprof.class, module.exportToXML( "Semiprof" ), new DefaultReferenceContainer() );
+		assertEquals( xml, new XMLOutputter().outputString( imported.exportToXML( "Semiprof" ) ) );
+		assertEquals( 8000, imported.getCurrentVariant().getTerrain().getSoilLayerAt( 1 ).getKf1X() );
+		assertEquals( 3, imported.getCurrentVariant().getFace2ReactionRate() );
+	}
+
+	@Test
+	void layerTablesFollowTheDefinitionMode() {
+		SemiprofVariant variant = Semiprof.createNewSemiprof().getCurrentVariant();
+		SemiprofSoilLayerFrontTableModel front = new SemiprofSoilLayerFrontTableModel( variant );
+		SemiprofSoilLayerTangentialTableModel tangential = new SemiprofSoilLayerTangentialTableModel( variant );
+		front.addDefaultRow();
+		front.addDefaultRow();
+		assertEquals( -2.0, front.getValueAt( 1, 3 ) );
+		assertTrue( ( (String) front.getValueAt( 1, 1 ) ).endsWith( " 2" ) );
+		assertEquals( 8, front.getColumnCount() );
+		assertEquals( 6, tangential.getColumnCount() );
+		assertEquals( SoilLayer.SoilType.class, tangential.getColumnClass( 5 ) );
+
+		variant.setSoilDefinitionMode( SoilDefinitionMode.BY_PENETROMETRICAL_SOIL_CHARACTERISTICS );
+		assertEquals( 6, front.getColumnCount() );
+		front.setValueAt( SoilLayer.SoilType.GRANULAR_SOIL, 0, 5 );
+		assertEquals( 5, tangential.getColumnCount() );
+		variant.setSoilDefinitionMode( SoilDefinitionMode.BY_REACTION_LAWS );
+		assertEquals( 8, tangential.getColumnCount() );
+		assertEquals( SoilLayer.SoilType.GRANULAR_SOIL, variant.getTerrain().getSoilLayerAt( 0 ).getSoilType() );
+
+		front.removeRow( 0 );
+		assertEquals( 1, new SemiprofSoilLayerFrontYTableModel( variant ).getRowCount() );
+	}
+
+	@Test
+	void faceOneFollowsTheShapeAndNonNumericValuesAreRefused() {
+		SemiprofVariant variant = Semiprof.createNewSemiprof().getCurrentVariant();
+		SemiprofFaceTableModel faces = new SemiprofFaceTableModel( variant );
+		faces.setValueAt( 2.0, 0, 0 );
+		assertEquals( 1.0, faces.getValueAt( 0, 0 ) );
+		variant.setPersonalizedReactionRate( true );
+		assertEquals( 2.0, faces.getValueAt( 0, 0 ) );
+		variant.setFoundationShape( FoundationShape.TRAPEZOIDAL );
+		assertFalse( faces.isCellEditable( 0, 0 ) );
+		assertEquals( 0.0, faces.getValueAt( 0, 0 ) );
+
+		SemiprofSoilLayerFrontTableModel front = new SemiprofSoilLayerFrontTableModel( variant );
+		front.addDefaultRow();
+		JTable table = new JTable( front );
+		assertTrue( table.editCellAt( 0, 4 ) );
+		( (JTextField) table.getEditorComponent() ).setText( "abc" );
+		assertFalse( table.getCellEditor().stopCellEditing() );
+		( (JTextField) table.getEditorComponent() ).setText( "12000" );
+		assertTrue( table.getCellEditor().stopCellEditing() );
+		assertEquals( 12000, variant.getTerrain().getSoilLayerAt( 0 ).getYoungModulus() );
+	}
+
+	@Test
+	void validatorFindsEqualThenChangedResults() throws Exception {
+		SemiprofVariant variant = lawVariant( Semiprof.createNewSemiprof() );
+		Map<Integer, SemiprofResultSet> references = new HashMap<>();
+		references.put( variant.getSerial(), new SemiprofResultSet( calculate( variant ) ) );
+		ValidationContext context = new ValidationContext( 0.5, false, false, false );
+		SemiprofValidator.performSemiprofVariant( variant, references, context, error -> error <= 0.5 );
+		assertEquals( 0, context.getAnomalyCount() );
+
+		Map<String, byte[]> contents = variant.getResultManager().getResultFileContents();
+		contents.put( ".res04", new String( contents.get( ".res04" ) ).replaceFirst( " 1.000000E\\+00", " 1.200000E+00" ).getBytes() );
+		SemiprofValidator.performSemiprofVariant( variant, references, context, error -> error <= 0.5 );
+		assertEquals( 1, context.getAnomalyCount() );
+	}
+}
