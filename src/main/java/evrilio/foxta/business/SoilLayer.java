@@ -139,6 +139,12 @@ public interface SoilLayer extends Modifiable {
 
 	double getPilePerimeter();
 
+	/** Piecoef: diameter (m) of the hole bored for the pile in the layer. */
+	double getHoleDiameter();
+
+	/** Tasplan: slope (along x) of the layer's modulus. */
+	double getXSlope();
+
 	double getKf1();
 
 	double getKf2();

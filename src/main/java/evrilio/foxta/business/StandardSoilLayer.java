@@ -65,7 +65,9 @@ public class StandardSoilLayer extends AbstractModifiable implements SoilLayer, 
 
 	private LayerOrigin layerOrigin = LayerOrigin.NATURAL;
 
-	private double cohesion, frictionAngle, pileModule, pileDiameter, pileSection, pilePerimeter, kf1, kf2;
+	private double cohesion, frictionAngle, pileModule, pileDiameter, pileSection, pilePerimeter, kf1, kf2, holeDiameter;
+
+	private double xSlope;
 
 	private QsnMode qsnMode = QsnMode.NONE;
 
@@ -322,6 +324,14 @@ public class StandardSoilLayer extends AbstractModifiable implements SoilLayer, 
 		return this.pilePerimeter;
 	}
 
+	public double getHoleDiameter() {
+		return this.holeDiameter;
+	}
+
+	public double getXSlope() {
+		return this.xSlope;
+	}
+
 	public double getKf1() {
 		return this.kf1;
 	}
@@ -480,6 +490,8 @@ public class StandardSoilLayer extends AbstractModifiable implements SoilLayer, 
 			element.setAttribute2( taspieNames[i], taspieValues[i] );
 		}
 		element.setAttribute2( "gz", this.gz );
+		element.setAttribute2( "xSlope", this.xSlope );
+		element.setAttribute2( "holeDiameter", this.holeDiameter );
 		for ( Piece piece : this.pieces ) {
 			element.addContent2( piece, "piece" );
 		}
@@ -528,6 +540,8 @@ public class StandardSoilLayer extends AbstractModifiable implements SoilLayer, 
 			soilLayer.pilePerimeter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pilePerimeter", 0.0 );
 			soilLayer.kf1 = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "kf1", 0.0 );
 			soilLayer.kf2 = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "kf2", 0.0 );
+			soilLayer.xSlope = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "xSlope", 0.0 );
+			soilLayer.holeDiameter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "holeDiameter", 0.0 );
 			soilLayer.qsn = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "qsn", 0.0 );
 			soilLayer.kTanDelta = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "kTanDelta", 0.0 );
 			soilLayer.pressiometricalSoilType = XMLUtils.importEnumFromXML( evrilio.foxta.business.module.fondprof.EC7PressiometricalSoilType.class, xml.getAttributeValue2( "pressiometricalSoilType" ) );

@@ -38,8 +38,36 @@ public class Terrain extends AbstractModifiable implements XMLExportable<Terrain
 		return this.soilLayers.get( index );
 	}
 
+	public boolean isEmpty() {
+		return this.soilLayers.isEmpty();
+	}
+
+	public int getIndexOf( SoilLayer soilLayer ) {
+		return this.soilLayers.indexOf( soilLayer );
+	}
+
+	public SoilLayer getLastSoilLayer() {
+		return this.soilLayers.isEmpty() ? null : this.soilLayers.get( this.soilLayers.size() - 1 );
+	}
+
+	/** The reference cotation, then the base cotation of each layer: layer i lies between entries i and i + 1. */
+	public double[] getCotationList() {
+		double[] cotationList = new double[this.cotations.size() + 1];
+		cotationList[0] = this.referenceCotation;
+		for ( int i = 0; i < this.cotations.size(); i++ )
+			cotationList[i + 1] = this.cotations.get( i );
+		return cotationList;
+	}
+
 	public double getCotationAt( int index ) {
 		return this.cotations.get( index );
+	}
+
+	/**
+	 * From the top of the layer (the reference cotation for the first, the base of the previous otherwise) to its base.
+	 */
+	public double getThicknessAt( int index ) {
+		return ( index == 0 ? this.referenceCotation : this.cotations.get( index - 1 ) ) - this.cotations.get( index );
 	}
 
 	public void setCotationAt( int index, double cotation ) {

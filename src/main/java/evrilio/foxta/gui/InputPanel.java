@@ -20,6 +20,7 @@ import evrilio.foxta.business.module.fondsup.FondsupVariant;
 import evrilio.foxta.business.module.groupie.GroupieVariant;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
+import evrilio.foxta.business.module.taspie.TaspieVariant;
 import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 import evrilio.foxta.gui.datapanel.DataPanel;
 import evrilio.foxta.gui.datapanel.FondprofDataPanel;
@@ -28,6 +29,7 @@ import evrilio.foxta.gui.datapanel.GroupieDataPanel;
 import evrilio.foxta.gui.datapanel.PiecoefSoilAndPileDataPanel;
 import evrilio.foxta.gui.datapanel.PiecoefSoilDeformingDataPanel;
 import evrilio.foxta.gui.datapanel.SemiprofDataPanel;
+import evrilio.foxta.gui.datapanel.TaspieDataPanel;
 import evrilio.foxta.gui.datapanel.TasseldoLoadsDataPanel;
 
 /**
@@ -71,6 +73,8 @@ public class InputPanel extends JPanel {
 			return List.of( new PiecoefSoilAndPileDataPanel( (PiecoefVariant) variant ), new PiecoefSoilDeformingDataPanel( (PiecoefVariant) variant ) );
 		if ( variant instanceof SemiprofVariant )
 			return List.of( new SemiprofDataPanel( (SemiprofVariant) variant ) );
+		if ( variant instanceof TaspieVariant )
+			return List.of( new TaspieDataPanel( (TaspieVariant) variant ) );
 		if ( variant instanceof TasseldoVariant )
 			return List.of( new TasseldoLoadsDataPanel( (TasseldoVariant) variant ) );
 		return Collections.emptyList();

@@ -16,6 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -32,6 +33,7 @@ import javax.swing.border.Border;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import evrilio.common.Common;
+import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.common.VetoException;
 import evrilio.common.task.EndMode;
@@ -40,8 +42,14 @@ import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
+import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.gui.images.Images;
+import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.PiecoefResultPanel;
+import evrilio.foxta.gui.resultpanel.TasdisqResultPanel;
+import evrilio.foxta.gui.resultpanel.TasplaqIsovalueResultPanel;
+import evrilio.foxta.gui.resultpanel.TasplanResultPanel;
 import evrilio.foxta.gui.task.DecodeResultTask;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.TaskDialog;
@@ -66,8 +74,9 @@ public class MainFrame extends JFrame {
 	private final CartouchePanel cartouchePanel = new CartouchePanel();
 	private final JPanel leftArea = new JPanel( new BorderLayout() );
 	private final JPanel rightArea = new JPanel( new BorderLayout() );
-	private final JPanel graphicalArea = new JPanel();
+	private final GraphicalPanel graphicalPanel = new GraphicalPanel();
 	private final JMenu moduleMenu = new JMenu( Resource.getLabel( "module" ) );
+	private final PrintShotManager printShotManager = new PrintShotManager();
 	private volatile Project project;
 
 	public MainFrame( Launcher launcher, Manager manager ) {
@@ -97,6 +106,10 @@ public class MainFrame extends JFrame {
 
 	public static MainFrame getMainFrame() {
 		return mainFrame;
+	}
+
+	public PrintShotManager getPrintShotManager() {
+		return this.printShotManager;
 	}
 
 	private JMenuBar createMenuBar() {
@@ -185,6 +198,10 @@ public class MainFrame extends JFrame {
 		return this.inputPanel;
 	}
 
+	public GraphicalPanel getGraphicalPanel() {
+		return this.graphicalPanel;
+	}
+
 	public CartouchePanel getCartouchePanel() {
 		return this.cartouchePanel;
 	}
@@ -205,6 +222,7 @@ public class MainFrame extends JFrame {
 		this.inputPanel.setModule( null );
 		if ( project != null && !project.getModules().isEmpty() )
 			this.loadModule( project.getModules().get( 0 ) );
+		this.updateGraphics();
 		String name = project == null ? null : project.getFile() == null ? Resource.getLabel( "nouveau_projet" ) : project.getFile().getName();
 		this.setTitle( "FoXta" + ( name == null ? "" : " - " + name ) );
 		this.cartouchePanel.setProjectText( project == null ? null : name + ( project.getTitle().isEmpty() ? "" : " : " + project.getTitle() )
@@ -325,7 +343,7 @@ public class MainFrame extends JFrame {
 	private void show( JPanel area, int code ) {
 		if ( code != DATA_INPUT )
 			throw new IllegalArgumentException( "Unknown panel code " + code );
-		this.setArea( area, area == this.leftArea ? this.inputPanel : this.graphicalArea );
+		this.setArea( area, area == this.leftArea ? this.inputPanel : this.graphicalPanel );
 	}
 
 	private void setArea( JPanel area, JComponent component ) {
@@ -340,17 +358,38 @@ public class MainFrame extends JFrame {
 	}
 
 	/**
-	 * Shows the variant's results. No module has a result screen yet, so the input view stays and
-	 * the history says the results were read.
+	 * Shows the variant's results: Piecoef's tables, or for Tasplaq the screen of the plate's kind
+	 * (Tasdisq, Tasplan, isovalues of a 3D plate). Other modules keep the input view; the history
+	 * says the results were read.
 	 */
 	public void setResultPanelFor( Variant<?> variant, DecoderSet decoders, boolean show ) {
 		this.cartouchePanel.addHistoryLine( Resource.getLabel( "resultats_charges", new String[] { "%v", variant.getIdentifier(), "%m", variant.getEnclosingModule().getName() } ) );
 		if ( show && variant instanceof PiecoefVariant )
 			this.setArea( this.rightArea, new PiecoefResultPanel( decoders ) );
+		else if ( show && variant instanceof TasplaqVariant ) {
+			TasplaqVariant tasplaqVariant = (TasplaqVariant) variant;
+			switch ( tasplaqVariant.getPlate().getPlateMode() ) {
+			case CIRCULAR_PLATE:
+				this.setArea( this.rightArea, new TasdisqResultPanel( tasplaqVariant, decoders ) );
+				break;
+			case STRIP:
+				this.setArea( this.rightArea, new TasplanResultPanel( tasplaqVariant, decoders ) );
+				break;
+			default:
+				JButton backButton = GUIFactory.createButton( "retour_donnees", Images.RETOUR.getIcon( 0.2f ), null, null );
+				TasplaqIsovalueResultPanel isovalueResultPanel = new TasplaqIsovalueResultPanel( backButton, tasplaqVariant, physicalQuantity -> null, decoders );
+				backButton.addActionListener( e -> {
+					isovalueResultPanel.getIsovaluePanel().stopIsovalueScheduler();
+					this.changePanelDroit( DATA_INPUT );
+				} );
+				this.setArea( this.rightArea, isovalueResultPanel );
+			}
+		}
 	}
 
 	/** Draws the views again after the data changed. */
 	public void updateGraphics() {
+		this.graphicalPanel.setDataPanel( this.inputPanel.getCurrentDataPanel(), this.inputPanel.getModule() );
 		this.rightArea.repaint();
 		this.leftArea.repaint();
 	}

@@ -55,7 +55,7 @@ import evrilio.foxta.business.result.ResultFactory;
 import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.TasdisqSCIDecoder;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
-import evrilio.foxta.gui.CurvePanel;
+import evrilio.foxta.gui.chart.ChartPanel;
 import evrilio.foxta.gui.GUIConstants;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.datapanel.ColumnedFormattedRenderer;
@@ -114,7 +114,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
   
   private final JButton _jbRetourAccueilFrom3d;
   
-  private final CurvePanel _jpCourbe; 
+  private final ChartPanel _jpCourbe; 
   
   private final JPanel configurationPanel;
   
@@ -436,12 +436,12 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
                     + " / " + Tools.convertToPretty(new TasdisqPhysicalQuantityNameConverter().link(_jcbGrandeur.getSelectedItem2()));
      // res1 is an empty placeholder that only supplies axis units. The real series are set by
      // updatePanel once every field exists.
-     _jpCourbe = new CurvePanel(title, res1.getUniteX(), res1.getUniteY(), res1,
+     _jpCourbe = new ChartPanel(title, res1.getUniteX(), res1.getUniteY(), res1,
                                 ChartInfoBuilder.instance().
                                 setXRange(0.0, automaticMesh.getTotalXLength()).
                                 setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                                setPointSelector(CurvePanel.Y_NOT_NULL_SELECTOR).
-                                build());
+                                setPointSelector(ChartPanel.Y_NOT_NULL_SELECTOR).
+                                build(), evrilio.foxta.gui.chart.AxisOrder.VERTICAL_AXIS_VERSUS_HORIZONTAL_AXIS);
      _jpCourbe.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("courbes")));
      _jpCourbe.setMinMaxVisible(false);
      _jpCourbe.setSeriesStrokes(LINE_STROKE);
@@ -820,12 +820,12 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
     // Only TASPLAQ_COURBES is supported; any other type throws IllegalArgumentException.
     if(resultType == ResultType.TASPLAQ_COURBES)
     {
-      CurvePanel[] tableauDeCourbes = new CurvePanel[]{_jpCourbe};
+      ChartPanel[] tableauDeCourbes = new ChartPanel[]{_jpCourbe};
       BufferedImage[] res = new BufferedImage[tableauDeCourbes.length];
       for(int i = 0; i < tableauDeCourbes.length; i++)
       {
         // Draws a clone so that resizing for the image never changes the panel on screen.
-        CurvePanel clone = tableauDeCourbes[i].getClone();
+        ChartPanel clone = tableauDeCourbes[i].getClone();
         // The width of 996 px is shared among the curves: with the single curve here, the image is
         // 996 × 596.
         clone.setChartSize(new Dimension(996 / tableauDeCourbes.length, 596));
@@ -886,7 +886,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
   }
   
   
-  private void updatePanelCourbe(CurvePanel panelCourbe, PhysicalQuantity physicalQuantity)
+  private void updatePanelCourbe(ChartPanel panelCourbe, PhysicalQuantity physicalQuantity)
   { 
     // The mesh is regenerated on each call, only to read the total X length for the chart range.
     Automatic2DMesh automaticMesh = (Automatic2DMesh) variant.generateAutomaticMesh();
@@ -907,7 +907,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
                            ChartInfoBuilder.instance().
                            setXRange(0, automaticMesh.getTotalXLength()).
                            setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                           setPointSelector(CurvePanel.Y_NOT_NULL_SELECTOR).
+                           setPointSelector(ChartPanel.Y_NOT_NULL_SELECTOR).
                            build());
     }
     
@@ -928,7 +928,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
                            ChartInfoBuilder.instance().
                            setXRange(0, automaticMesh.getTotalXLength()).
                            setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                           setPointSelector(CurvePanel.ALL_POINT_SELECTOR).
+                           setPointSelector(ChartPanel.ALL_POINT_SELECTOR).
                            build());
     }
     
@@ -947,7 +947,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
                            ChartInfoBuilder.instance().
                            setXRange(0, automaticMesh.getTotalXLength()).
                            setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                           setPointSelector(CurvePanel.ALL_POINT_SELECTOR).
+                           setPointSelector(ChartPanel.ALL_POINT_SELECTOR).
                            build());
     }
     
@@ -963,14 +963,14 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
                            ChartInfoBuilder.instance().
                            setXRange(0, automaticMesh.getTotalXLength()).
                            setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                           setPointSelector(CurvePanel.ALL_POINT_SELECTOR).
+                           setPointSelector(ChartPanel.ALL_POINT_SELECTOR).
                            build());
     }
        
     // The first series is drawn in blue and the second in red. The shear-force chart has a single
     // series and uses only the first.
     panelCourbe.setSeriesStrokes(LINE_STROKE, LINE_STROKE);
-    panelCourbe.setSeriesPaints(Color.BLUE, Color.RED);
+    panelCourbe.setSeriesColors(Color.BLUE, Color.RED);
     
     // Deflection is the only quantity drawn with the Y axis inverted.
     if (physicalQuantity==PhysicalQuantity.FLECHE)
@@ -1040,7 +1040,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
   public TasdisqCurvePrintShot getCurvePrintShot()
   {
     // image en haute résolution
-    CurvePanel clone = _jpCourbe.getClone();
+    ChartPanel clone = _jpCourbe.getClone();
     clone.setChartSize(new Dimension(996, 596));
     return new TasdisqCurvePrintShot(new DivisibleImage(clone.getOffscreenImage()),
                                      variant,
@@ -1053,10 +1053,10 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
    */
   public DivisibleImage getCurveImage(int width, int height, PhysicalQuantity physicalQuantity)
   {
-    CurvePanel clone = _jpCourbe.getClone();
+    ChartPanel clone = _jpCourbe.getClone();
     clone.setChartSize(new Dimension(width, height));
     updatePanelCourbe(clone, physicalQuantity);
-    clone.setChartTitle(null);
+    clone.removeChartTitle();
     return new DivisibleImage(clone.getOffscreenImage());
   }
   

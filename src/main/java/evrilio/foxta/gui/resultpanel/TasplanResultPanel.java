@@ -54,7 +54,7 @@ import evrilio.foxta.business.result.ResultFactory;
 import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.TasplanSCIDecoder;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
-import evrilio.foxta.gui.CurvePanel;
+import evrilio.foxta.gui.chart.ChartPanel;
 import evrilio.foxta.gui.GUIConstants;
 import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.datapanel.ColumnedFormattedRenderer;
@@ -101,7 +101,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
     private final JButton _jbRetourAccueilFromNuage;
     private final JButton _jbRetourAccueilFrom3d;
 
-    private final CurvePanel _jpCourbe;
+    private final ChartPanel _jpCourbe;
     private final JPanel configurationPanel;
     private final GUIFactory.PJComboBox<PhysicalQuantity> _jcbGrandeur;
     private final JLabel infoLabel;
@@ -408,7 +408,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
             // le panneau de la courbe
             Result2D res1 = new DefaultResult2D("", new Point2D[]{}, "", "");
             String title = Resource.getLabel("coupe") + " / " + Tools.convertToPretty(new TasplanPhysicalQuantityNameConverter().link(_jcbGrandeur.getSelectedItem2()));
-            _jpCourbe = new CurvePanel(
+            _jpCourbe = new ChartPanel(
                     title,
                     res1.getUniteX(),
                     res1.getUniteY(),
@@ -416,8 +416,8 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     ChartInfoBuilder.instance().
                     setXRange(variant.getPlate().getCoordinates().getX(), automaticMesh.getTotalXLength() + variant.getPlate().getCoordinates().getX()).
                     setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                    setPointSelector(CurvePanel.Y_NOT_NULL_SELECTOR).
-                    build());
+                    setPointSelector(ChartPanel.Y_NOT_NULL_SELECTOR).
+                    build(), evrilio.foxta.gui.chart.AxisOrder.VERTICAL_AXIS_VERSUS_HORIZONTAL_AXIS);
             _jpCourbe.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("courbes")));
             _jpCourbe.setMinMaxVisible(false);
             _jpCourbe.setSeriesStrokes(LINE_STROKE);
@@ -795,11 +795,11 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
     @Override
     public BufferedImage[] getResultImages(ResultType resultType) {
         if (resultType == ResultType.TASPLAQ_COURBES) {
-            CurvePanel[] tableauDeCourbes = {_jpCourbe};
+            ChartPanel[] tableauDeCourbes = {_jpCourbe};
             BufferedImage[] res = new BufferedImage[tableauDeCourbes.length];
             for (int i = 0; i < tableauDeCourbes.length; i++) {
                 // The clone is sized and painted instead of _jpCourbe itself.
-                CurvePanel clone = tableauDeCourbes[i].getClone();
+                ChartPanel clone = tableauDeCourbes[i].getClone();
                 // The 996-pixel width is shared among the curves. With the single curve here, the
                 // image is 996 × 596.
                 clone.setChartSize(new Dimension(996 / tableauDeCourbes.length, 596));
@@ -856,7 +856,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
         repaint();
     }
 
-    private void updatePanelCourbe(final CurvePanel panelCourbe, final PhysicalQuantity physicalQuantity) {
+    private void updatePanelCourbe(final ChartPanel panelCourbe, final PhysicalQuantity physicalQuantity) {
         // The mesh is generated again on every call, only to get the X range of the chart.
         Automatic2DMesh automaticMesh = (Automatic2DMesh) variant.generateAutomaticMesh();
 
@@ -882,7 +882,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     ChartInfoBuilder.instance().
                     setXRange(variant.getPlate().getCoordinates().getX(), automaticMesh.getTotalXLength() + variant.getPlate().getCoordinates().getX()).
                     setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                    setPointSelector(CurvePanel.Y_NOT_NULL_SELECTOR).
+                    setPointSelector(ChartPanel.Y_NOT_NULL_SELECTOR).
                     build());
         }
 
@@ -906,7 +906,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     ChartInfoBuilder.instance().
                     setXRange(variant.getPlate().getCoordinates().getX(), automaticMesh.getTotalXLength() + variant.getPlate().getCoordinates().getX()).
                     setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                    setPointSelector(CurvePanel.ALL_POINT_SELECTOR).
+                    setPointSelector(ChartPanel.ALL_POINT_SELECTOR).
                     build());
         }
 
@@ -923,7 +923,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     ChartInfoBuilder.instance().
                     setXRange(variant.getPlate().getCoordinates().getX(), automaticMesh.getTotalXLength() + variant.getPlate().getCoordinates().getX()).
                     setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                    setPointSelector(CurvePanel.ALL_POINT_SELECTOR).
+                    setPointSelector(ChartPanel.ALL_POINT_SELECTOR).
                     build());
         }
 
@@ -940,14 +940,14 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     ChartInfoBuilder.instance().
                     setXRange(variant.getPlate().getCoordinates().getX(), automaticMesh.getTotalXLength() + variant.getPlate().getCoordinates().getX()).
                     setChartLayout(ChartLayout.HORIZONTAL_CHART).
-                    setPointSelector(CurvePanel.ALL_POINT_SELECTOR).
+                    setPointSelector(ChartPanel.ALL_POINT_SELECTOR).
                     build());
         }
 
         // Stroke and colour are set for two series. For the one-series charts (moment, shear) only
         // the first, blue, applies.
         panelCourbe.setSeriesStrokes(LINE_STROKE, LINE_STROKE);
-        panelCourbe.setSeriesPaints(Color.BLUE, Color.RED);
+        panelCourbe.setSeriesColors(Color.BLUE, Color.RED);
 
         // Only flèche is drawn with the Y axis inverted.
         if (physicalQuantity == PhysicalQuantity.FLECHE) {
@@ -1002,7 +1002,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
     }
 
     public TasplanCurvePrintShot getCurvePrintShot() {
-        final CurvePanel clone = _jpCourbe.getClone();
+        final ChartPanel clone = _jpCourbe.getClone();
         // Same 996 × 596 size as the images from getResultImages.
         clone.setChartSize(new Dimension(996, 596));
         // The print shot records the quantity selected now, together with the current curve.
@@ -1010,12 +1010,12 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
     }
 
     public DivisibleImage getCurveImage(final int width, final int height, final PhysicalQuantity physicalQuantity) {
-        CurvePanel clone = _jpCourbe.getClone();
+        ChartPanel clone = _jpCourbe.getClone();
         clone.setChartSize(new Dimension(width, height));
         // The clone is redrawn for the given quantity, whatever is selected in the combo box.
         updatePanelCourbe(clone, physicalQuantity);
         // The title is removed so that the image holds only the chart.
-        clone.setChartTitle(null);
+        clone.removeChartTitle();
 
         return new DivisibleImage(clone.getOffscreenImage());
     }

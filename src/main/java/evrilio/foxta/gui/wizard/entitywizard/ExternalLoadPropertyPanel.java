@@ -39,9 +39,8 @@ public class ExternalLoadPropertyPanel extends AbstractContentPanel<Role>
 		pan = new JPanel(new GridLayout(1, 2, 10, 0));
 		mainPanel.add(pan);
 		pan.add(new JLabel(Resource.getLabel("cote_m_tasplaq_tooltip")));
-		// The minimum is 0, unlike the imposed node elevation, so a negative elevation cannot be
-		// entered here.
-		cotationSpinner = GUIFactory.createSpinnerNum(0d, 0d, 1E100d, 1d, 80, GUIFactory.DECIMAL_FORMATTER_000);
+		// Like the imposed node elevation, the elevation may be negative.
+		cotationSpinner = GUIFactory.createSpinnerNum(0d, -1E100d, 1E100d, 1d, 80, GUIFactory.DECIMAL_FORMATTER_000);
 		pan.add(cotationSpinner);	
 	}
 

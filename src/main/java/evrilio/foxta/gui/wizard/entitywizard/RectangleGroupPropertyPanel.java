@@ -91,14 +91,14 @@ public class RectangleGroupPropertyPanel extends AbstractContentPanel<GroupGeome
 		mainPanel.add(panel);
 		panel.add(new JLabel(getLabel("nombre_points_largeur")));
 		initialValue = 0.0;
-		nSpinner = createSpinnerNum(initialValue, -360.0, 360.0, 1.0, 80, INTEGER_FORMATTER);
+		nSpinner = createSpinnerNum(initialValue, 0.0, 360.0, 1.0, 80, INTEGER_FORMATTER);
 		panel.add(nSpinner);
 		
 		panel = new JPanel(new GridLayout(1, 2, 10, 0));
 		mainPanel.add(panel);
 		panel.add(new JLabel(getLabel("nombre_points_hauteur")));
 		initialValue = 0.0;
-		mSpinner = createSpinnerNum(initialValue, -360.0, 360.0, 1.0, 80, INTEGER_FORMATTER);
+		mSpinner = createSpinnerNum(initialValue, 0.0, 360.0, 1.0, 80, INTEGER_FORMATTER);
 		panel.add(mSpinner);
 
 	}

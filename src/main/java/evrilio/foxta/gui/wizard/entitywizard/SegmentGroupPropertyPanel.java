@@ -73,7 +73,7 @@ public class SegmentGroupPropertyPanel extends AbstractContentPanel<GroupGeometr
 		panel.add(new JLabel(getLabel("nombre_points_segment")));
 		// N has a step of 1 and an integer formatter, but its value is still read back as a double
 		// and truncated in getOutput.
-		nSpinner = createSpinnerNum(initialValue, -360.0, 360.0, 1.0, 80, INTEGER_FORMATTER);
+		nSpinner = createSpinnerNum(initialValue, 0.0, 360.0, 1.0, 80, INTEGER_FORMATTER);
 		panel.add(nSpinner);
 
 	}

@@ -94,7 +94,7 @@ public class EntityImportWorker implements ImportWorker<Entity> {
         tempEntity.getRole().getProperties().forEach(property -> {
             // Only double properties become importable fields; other property types are skipped.
             if (property instanceof DoubleProperty) {
-                list.add(new DoublePropertyFieldWorker((DoubleProperty) property, rolePresenters.get(property)));
+                list.add(new DoublePropertyFieldWorker((DoubleProperty) property, rolePresenters.get(property), true));
             }
         });
 
@@ -102,7 +102,7 @@ public class EntityImportWorker implements ImportWorker<Entity> {
         Map<Property, PropertyPresenter> geometryPresenters = tempEntity.getGeometries().get(0).getPropertyPresenters();
         (tempEntity.getGeometries().get(0)).getProperties().forEach(property -> {
             if (property instanceof DoubleProperty) {
-                list.add(new DoublePropertyFieldWorker((DoubleProperty) property, geometryPresenters.get(property)));
+                list.add(new DoublePropertyFieldWorker((DoubleProperty) property, geometryPresenters.get(property), false));
             }
         });
         return list;
@@ -115,10 +115,12 @@ public class EntityImportWorker implements ImportWorker<Entity> {
 
         private final DoubleProperty property;
         private final PropertyPresenter presenter;
+        private final boolean onRole;
 
-        public DoublePropertyFieldWorker(DoubleProperty property, PropertyPresenter presenter) {
+        public DoublePropertyFieldWorker(DoubleProperty property, PropertyPresenter presenter, boolean onRole) {
             this.property = property;
             this.presenter = presenter;
+            this.onRole = onRole;
         }
 
         @Override
@@ -133,9 +135,9 @@ public class EntityImportWorker implements ImportWorker<Entity> {
 
         @Override
         public Entity setValueOnObject(String value, Entity entity, ImportReport importReport) {
-            // Properties are matched by name, not by identity. If a role property and a geometry
-            // property share a name, both receive the same value.
-            Sequence<Property> props = entity.getRole().getProperties();
+            // Properties are matched by name, not by identity, in the role or the geometry the
+            // column comes from only (a Material's and a Ring's thickness share a name).
+            Sequence<Property> props = onRole ? entity.getRole().getProperties() : new SmartList<>();
             props.forEach(prop -> {
                 if (prop.getPropertyName().equals(property.getPropertyName())) {
 
@@ -153,7 +155,7 @@ public class EntityImportWorker implements ImportWorker<Entity> {
                     }
                 }
             });
-            props = entity.getGeometries().get(0).getProperties();
+            props = onRole ? new SmartList<>() : entity.getGeometries().get(0).getProperties();
             props.forEach(prop -> {
                 if (prop.getPropertyName().equals(property.getPropertyName())) {
 
