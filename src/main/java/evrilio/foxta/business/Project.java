@@ -31,6 +31,7 @@ import evrilio.foxta.business.module.groupie.Groupie;
 import evrilio.foxta.business.module.piecoef.Piecoef;
 import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.taspie.Taspie;
+import evrilio.foxta.business.module.tasplaq.Tasplaq;
 import evrilio.foxta.business.module.tasseldo.Tasseldo;
 
 /**
@@ -65,6 +66,7 @@ public class Project {
 		this.modules.add( Piecoef.createNewPiecoef() );
 		this.modules.add( Semiprof.createNewSemiprof() );
 		this.modules.add( Taspie.createNewTaspie() );
+		this.modules.add( Tasplaq.createNewTasplaq() );
 		this.modules.add( Tasseldo.createNewTasseldo() );
 	}
 
@@ -88,8 +90,9 @@ public class Project {
 		Piecoef piecoef = readModule( root, Piecoef.class, Piecoef::createNewPiecoef );
 		Semiprof semiprof = readModule( root, Semiprof.class, Semiprof::createNewSemiprof );
 		Taspie taspie = readModule( root, Taspie.class, Taspie::createNewTaspie );
+		Tasplaq tasplaq = readModule( root, Tasplaq.class, Tasplaq::createNewTasplaq );
 		Tasseldo tasseldo = readModule( root, Tasseldo.class, Tasseldo::createNewTasseldo );
-		project.modules.addAll( List.of( fondprof, fondsup, groupie, piecoef, semiprof, taspie, tasseldo ) );
+		project.modules.addAll( List.of( fondprof, fondsup, groupie, piecoef, semiprof, taspie, tasplaq, tasseldo ) );
 
 		Map<String, Variant<?>> variants = new HashMap<>();
 		for ( Module<?> module : project.modules ) {
@@ -115,6 +118,7 @@ public class Project {
 		Piecoef.setModule( piecoef );
 		Semiprof.setModule( semiprof );
 		Taspie.setModule( taspie );
+		Tasplaq.setModule( tasplaq );
 		Tasseldo.setModule( tasseldo );
 		return project;
 	}

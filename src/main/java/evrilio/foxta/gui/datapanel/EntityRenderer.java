@@ -14,8 +14,8 @@ import evrilio.foxta.business.entity.PropertyPresenter;
 import evrilio.foxta.business.entity.geometry.Geometry;
 
 /**
- * A row of the entity list: role and geometry type, then every value of both (a group member shows
- * its group number), with the given icon or none.
+ * A row of the entity list: role and geometry type and the geometry's values, with the given icon
+ * or none; its tooltip lists every value of both (a group member's shows its group number).
  */
 public class EntityRenderer extends DefaultListCellRenderer {
 
@@ -31,9 +31,10 @@ public class EntityRenderer extends DefaultListCellRenderer {
 		AloneEntity entity = (AloneEntity) value;
 		Geometry geometry = entity.getGeometry();
 		Map<?, PropertyPresenter> rolePresenters = entity.getRole().getPropertyPresenters( true );
-		setText( entity.getRole().getTypeName() + " / " + geometry.getTypeName() + " : "
-				+ Stream.concat( rolePresenters.values().stream(), geometry.getPropertyPresenters().values().stream() )
-						.map( presenter -> presenter.getNameAndUnit() + " = " + presenter.getFormattedValue() ).collect( Collectors.joining( " ; " ) ) );
+		setText( entity.getRole().getTypeName() + " / " + geometry.getTypeName() + " ("
+				+ geometry.getPropertyPresenters().values().stream().map( PropertyPresenter::getFormattedValue ).collect( Collectors.joining( " ; " ) ) + ")" );
+		setToolTipText( "<html>" + Stream.concat( rolePresenters.values().stream(), geometry.getPropertyPresenters().values().stream() )
+				.map( presenter -> presenter.getNameAndUnit() + " = " + presenter.getFormattedValue() ).collect( Collectors.joining( "<br>" ) ) + "</html>" );
 		setIcon( this.icon );
 		return this;
 	}

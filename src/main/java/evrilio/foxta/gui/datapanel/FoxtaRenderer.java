@@ -7,6 +7,9 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class FoxtaRenderer extends DefaultTableCellRenderer {
 
+	public FoxtaRenderer() {
+	}
+
 	public FoxtaRenderer( int alignment ) {
 		setHorizontalAlignment( alignment );
 	}

@@ -13,8 +13,20 @@ import evrilio.common.model.DirectTableModel;
  */
 public class XTable extends JTable {
 
+	private boolean editable = true;
+
 	public XTable( TableModel model ) {
 		super( model );
+	}
+
+	/** A table made not editable shows its model's cells without letting any be edited. */
+	public void setEditable( boolean editable ) {
+		this.editable = editable;
+	}
+
+	@Override
+	public boolean isCellEditable( int row, int column ) {
+		return this.editable && super.isCellEditable( row, column );
 	}
 
 	public DirectTableModel getDirectTableModel() {

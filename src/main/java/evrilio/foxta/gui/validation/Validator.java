@@ -62,8 +62,8 @@ import evrilio.foxta.business.module.semiprof.Semiprof;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
-//import evrilio.foxta.business.module.tasplaq.Tasplaq;
-//import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
+import evrilio.foxta.business.module.tasplaq.Tasplaq;
+import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.business.module.tasseldo.Tasseldo;
 import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 import evrilio.foxta.file.DecoderSet;
@@ -434,7 +434,7 @@ public class Validator {
         final Map<Integer, TaspieResultSet> taspieResultSets = new HashMap<>();
         final Map<Integer, GroupieResultSet> groupieResultSets = new HashMap<>();
         final Map<Integer, PiecoefResultSet> piecoefResultSets = new HashMap<>();
-//        final Map<Integer, TasplaqResultSet> tasplaqResultSets = new HashMap<>();
+        final Map<Integer, TasplaqResultSet> tasplaqResultSets = new HashMap<>();
         final Map<Integer, FondsupResultSet> fondsupResultSets = new HashMap<>();
         final Map<Integer, FondprofResultSet> fondprofResultSets = new HashMap<>();
 
@@ -471,8 +471,8 @@ public class Validator {
                         groupieResultSets.put(variant.getSerial(), new GroupieResultSet(decoders));
                     else if (module instanceof Piecoef)
                         piecoefResultSets.put(variant.getSerial(), new PiecoefResultSet(decoders));
-//                    else if (module instanceof Tasplaq)
-//                        tasplaqResultSets.put(variant.getSerial(), new TasplaqResultSet(decoders));
+                    else if (module instanceof Tasplaq)
+                        tasplaqResultSets.put(variant.getSerial(), new TasplaqResultSet(decoders));
                     else if (module instanceof Fondsup)
                         fondsupResultSets.put(variant.getSerial(), new FondsupResultSet(decoders));
                     else if (module instanceof Fondprof)
@@ -547,7 +547,7 @@ public class Validator {
                         taspieResultSets,
                         groupieResultSets,
                         piecoefResultSets,
-//                        tasplaqResultSets,
+                        tasplaqResultSets,
                         fondsupResultSets,
                         fondprofResultSets,
                         validationContext,
@@ -622,7 +622,7 @@ public class Validator {
             final Map<Integer, TaspieResultSet> taspieResultSets,
             final Map<Integer, GroupieResultSet> groupieResultSets,
             final Map<Integer, PiecoefResultSet> piecoefResultSets,
-//            final Map<Integer, TasplaqResultSet> tasplaqResultSets,
+            final Map<Integer, TasplaqResultSet> tasplaqResultSets,
             final Map<Integer, FondsupResultSet> fondsupResultSets,
             final Map<Integer, FondprofResultSet> fondprofResultSets,
             final ValidationContext validationContext,
@@ -658,8 +658,8 @@ public class Validator {
             GroupieValidator.performGroupieVariant((GroupieVariant) variant, groupieResultSets, validationContext, equalityPredicate);
         else if (module instanceof Piecoef)
             PiecoefValidator.performPiecoefVariant((PiecoefVariant) variant, piecoefResultSets, validationContext, equalityPredicate);
-//        else if (module instanceof Tasplaq)
-//            TasplaqValidator.performTasplaqVariant((TasplaqVariant) variant, tasplaqResultSets, validationContext, equalityPredicate);
+        else if (module instanceof Tasplaq)
+            TasplaqValidator.performTasplaqVariant((TasplaqVariant) variant, tasplaqResultSets, validationContext, equalityPredicate);
         else if (module instanceof Fondsup)
             FondsupValidator.performFondsupVariant((FondsupVariant) variant, fondsupResultSets, validationContext, equalityPredicate);
         else if (module instanceof Fondprof)

@@ -28,7 +28,10 @@ class ContentPanelSelector<T> extends JPanel {
 		JPanel pagePanel = new JPanel( cards );
 		for ( int i = 0; i < pages.length; i++ ) {
 			names[i] = namer.apply( pages[i].getOutput() );
-			pagePanel.add( pages[i], names[i] );
+			// Each page keeps its own height at the top of the card.
+			JPanel holder = new JPanel( new BorderLayout() );
+			holder.add( pages[i], BorderLayout.NORTH );
+			pagePanel.add( holder, names[i] );
 		}
 		this.comboBox = GUIFactory.createComboBox( names );
 		this.comboBox.addItemListener( e -> cards.show( pagePanel, this.comboBox.getSelectedItem2() ) );

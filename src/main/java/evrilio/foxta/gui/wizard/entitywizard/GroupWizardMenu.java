@@ -1,6 +1,6 @@
 package evrilio.foxta.gui.wizard.entitywizard;
 
-import java.awt.GridLayout;
+import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
@@ -20,13 +20,13 @@ public class GroupWizardMenu extends JPanel {
 			new RectangleGroupPropertyPanel(), new SegmentGroupPropertyPanel() );
 
 	public GroupWizardMenu( GroupEntityWizard wizard ) {
-		super( new GridLayout( 1, 2, 10, 0 ) );
+		super( new BorderLayout( 10, 0 ) );
 		if ( wizard.getGroup() != null ) {
 			this.roleSelector.select( wizard.getGroup().getRole() );
 			this.layoutSelector.select( wizard.getGroup().getGroupGeometryWizard() );
 		}
-		add( this.roleSelector );
-		add( this.layoutSelector );
+		add( this.roleSelector, BorderLayout.WEST );
+		add( this.layoutSelector, BorderLayout.CENTER );
 	}
 
 	public Role getRole() {

@@ -1,6 +1,6 @@
 package evrilio.foxta.gui.wizard.entitywizard;
 
-import java.awt.GridLayout;
+import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
@@ -18,11 +18,11 @@ public class RoleAndGeometryEntityWizardMenu extends JPanel {
 			new QuadrilateralPropertyPanel(), new RingPropertyPanel(), new SplinePropertyPanel() );
 
 	public RoleAndGeometryEntityWizardMenu( AloneEntityWizard wizard ) {
-		super( new GridLayout( 1, 2, 10, 0 ) );
+		super( new BorderLayout( 10, 0 ) );
 		this.roleSelector.select( wizard.getInitialRole() );
 		this.geometrySelector.select( wizard.getInitialGeometry() );
-		add( this.roleSelector );
-		add( this.geometrySelector );
+		add( this.roleSelector, BorderLayout.WEST );
+		add( this.geometrySelector, BorderLayout.CENTER );
 	}
 
 	static ContentPanelSelector<Role> createRoleSelector() {

@@ -1,0 +1,157 @@
+package evrilio.foxta.business.module.tasplaq;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.jdom.output.XMLOutputter;
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+import evrilio.common.ProgressMonitor;
+import evrilio.common.Resource;
+import evrilio.common.xml.DefaultReferenceContainer;
+import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.Manager;
+import evrilio.foxta.business.StandardSoilLayer;
+import evrilio.foxta.business.entity.AloneEntity;
+import evrilio.foxta.business.entity.geometry.Geometry;
+import evrilio.foxta.business.entity.geometry.StandardPoint;
+import evrilio.foxta.business.entity.geometry.StandardRectangle;
+import evrilio.foxta.business.entity.role.Role;
+import evrilio.foxta.business.entity.role.StandardExternalLoad;
+import evrilio.foxta.business.entity.role.StandardMaterial;
+import evrilio.foxta.business.foxtaobject.Plate;
+import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.file.RES02Decoder;
+import evrilio.foxta.file.RES05Decoder;
+import evrilio.foxta.file.RES07Decoder;
+import evrilio.foxta.file.RES10Decoder;
+import evrilio.foxta.file.TasdisqSCIDecoder;
+import evrilio.foxta.file.TasplanSCIDecoder;
+import evrilio.foxta.gui.Launcher;
+import evrilio.foxta.gui.MainFrame;
+import evrilio.foxta.gui.task.KernelTask;
+import evrilio.foxta.gui.task.WriteInputFileTask;
+
+public class TasplaqTest {
+
+	static {
+		System.getProperties().putIfAbsent( "foxta.settings", System.getProperty( "java.io.tmpdir" ) + "/foxta-test/settings.properties" );
+	}
+
+	/** Writes the input (the encoders read the open project and the language), runs the kernel stand-in, decodes. */
+	public static DecoderSet calculate( TasplaqVariant variant ) throws Exception {
+		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
+		Assumptions.assumeFalse( GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)" );
+		SwingUtilities.invokeAndWait( () -> {
+			MainFrame mainFrame = MainFrame.getMainFrame() != null && MainFrame.getMainFrame().getManager() != null ? MainFrame.getMainFrame()
+					: new MainFrame( new Launcher(), new Manager() );
+			// File > New opens an empty project when none is open.
+			JMenu fileMenu = mainFrame.getJMenuBar().getMenu( 0 );
+			for ( int i = 0; i < fileMenu.getItemCount() && mainFrame.getProject() == null; i++ ) {
+				if ( fileMenu.getItem( i ) != null && Resource.getLabel( "nouveau" ).equals( fileMenu.getItem( i ).getText() ) ) {
+					fileMenu.getItem( i ).doClick();
+				}
+			}
+		} );
+		new WriteInputFileTask( variant, true ).run();
+		new KernelTask( variant ).run();
+		return variant.getResultManager().getDecoders( null, new ProgressMonitor() );
+	}
+
+	static void add( TasplaqVariant variant, Role role, Geometry geometry ) {
+		AloneEntity entity = new AloneEntity();
+		entity.setGeometry( geometry );
+		entity.setRole( role );
+		variant.entitiesProperty().add( entity );
+	}
+
+	static StandardRectangle rectangle( double x, double width ) {
+		StandardRectangle rectangle = new StandardRectangle();
+		rectangle.xProperty().set( x );
+		rectangle.widthProperty().set( width );
+		rectangle.heightProperty().set( 1 );
+		return rectangle;
+	}
+
+	/** A plate of E = 3e7 and 0.5 m on one layer of E = 20000 (Poisson 0), loaded at its level. */
+	public static TasplaqVariant plate( Plate.PlateMode plateMode, double x, double width, Geometry loadGeometry ) {
+		TasplaqVariant variant = Tasplaq.createNewTasplaq().getCurrentVariant();
+		variant.getPlate().setPlateMode( plateMode );
+		StandardSoilLayer layer = new StandardSoilLayer();
+		layer.setYoungModulus( 20000 );
+		variant.getTerrain().addSoilLayerAtCotation( layer, -10 );
+		StandardMaterial material = new StandardMaterial();
+		material.youngModulusProperty().set( 3e7 );
+		material.thicknessProperty().set( 0.5 );
+		add( variant, material, rectangle( x, width ) );
+		StandardExternalLoad load = new StandardExternalLoad();
+		load.densityProperty().set( 100 );
+		add( variant, load, loadGeometry );
+		return variant;
+	}
+
+	@Test
+	void aCircularPlateSettlesEvenlyUnderItsLoadWithTheReactionBalancingIt() throws Exception {
+		TasplaqVariant variant = plate( Plate.PlateMode.CIRCULAR_PLATE, 0, 4, rectangle( 0, 4 ) );
+		assertEquals( "tasdisq_ldk.exe", variant.getEnclosingModule().getKernelFileName( null ) );
+		TasdisqSCIDecoder sci = calculate( variant ).getDecoder( TasdisqSCIDecoder.class );
+		assertTrue( variant.getResultManager().resultFilesExist() );
+		// 0.5 m steps over the 4 m radius; w = q / k with k = E / (D (1 - nu^2)).
+		assertEquals( 9, sci.getNodesCount() );
+		double w = 100 / ( 20000 / 8. );
+		sci.getTassement().forEach( point -> assertEquals( w, point.getSecond(), 1e-6 ) );
+		assertEquals( 100, sci.getReactionMassifElastique().get( 5 ).getSecond(), 1e-6 );
+		assertEquals( 0, sci.getEffortsTranchants().getLast().getSecond(), 1e-6 );
+	}
+
+	@Test
+	void aStripUnderAPointLoadCarriesItsMomentAtTheLoad() throws Exception {
+		StandardPoint point = new StandardPoint();
+		point.xProperty().set( 3 );
+		TasplaqVariant variant = plate( Plate.PlateMode.STRIP, 1, 4, point );
+		assertEquals( "tasplan_ldk.exe", variant.getEnclosingModule().getKernelFileName( null ) );
+		TasplanSCIDecoder sci = calculate( variant ).getDecoder( TasplanSCIDecoder.class );
+		// The reaction F / L = 25 over [1, 5] balances the 100 kN at x = 3, where the moment is F L / 8 = 50.
+		assertEquals( 25, sci.getReactionMassifElastique().get( 0 ).getSecond(), 1e-6 );
+		assertEquals( 3, sci.getMomentsFlechissants().get( 3 * 4 - 1 ).getFirst(), 1e-9 );
+		assertEquals( 50, sci.getMomentsFlechissants().get( 3 * 4 - 1 ).getSecond(), 1e-6 );
+		assertEquals( 0, sci.getMomentsFlechissants().getLast().getSecond(), 1e-6 );
+	}
+
+	@Test
+	void aPlateIn3DSettlesEvenlyOverItsRectangularMesh() throws Exception {
+		TasplaqVariant variant = plate( Plate.PlateMode.PLATE_3D, 0, 4, rectangle( 0, 4 ) );
+		assertEquals( "tasplaq_ldk.exe", variant.getEnclosingModule().getKernelFileName( null ) );
+		DecoderSet decoders = calculate( variant );
+		// 4 m x 1 m in 0.5 m squares; w = q / k with k = E / sqrt(4).
+		assertEquals( 16, variant.mesh2.getRectangles().size() );
+		RES02Decoder res02 = decoders.getDecoder( RES02Decoder.class );
+		assertEquals( 27, res02.getNodeResultCount() );
+		assertEquals( 100 / ( 20000 / 2. ), res02.getNodeResult( 7 ).getW(), 1e-9 );
+		assertEquals( 16, res02.getRsolElementResultStream().filter( element -> element.getValue( 3 ) == 100 ).count() );
+		assertEquals( 16, decoders.getDecoder( RES05Decoder.class ).getElementResultCount() );
+		assertEquals( 16, decoders.getDecoder( RES10Decoder.class ).getMxElementResultCount() );
+		assertEquals( 27, decoders.getDecoder( RES07Decoder.class ).getNodeResultCount() );
+	}
+
+	@Test
+	void theVariantComesBackThroughXmlWithItsEntities() throws Exception {
+		TasplaqVariant variant = plate( Plate.PlateMode.STRIP, 1, 4, rectangle( 2, 1 ) );
+		Tasplaq module = variant.getEnclosingModule();
+		String xml = new XMLOutputter().outputString( module.exportToXML( "Tasplaq" ) );
+		Tasplaq imported = XMLUtils.importFromXML( Tasplaq.class, module.exportToXML( "Tasplaq" ), new DefaultReferenceContainer() );
+		assertEquals( xml, new XMLOutputter().outputString( imported.exportToXML( "Tasplaq" ) ) );
+		TasplaqVariant copy = imported.getCurrentVariant();
+		assertEquals( Plate.PlateMode.STRIP, copy.getPlate().getPlateMode() );
+		assertEquals( 3e7, copy.getPlate().getCaracsMeca( 0 ).get( evrilio.foxta.business.ZoneValue.ValueType.MODULE_ZONE ) );
+		assertEquals( 1, copy.getPlate().getNbChargesReparties() );
+		assertEquals( 0, copy.getExternalLoadCount() );
+		assertTrue( copy.entitiesProperty().get( 0 ).setParentModifiable( copy ) != null );
+	}
+}
