@@ -340,6 +340,83 @@ public class StandardSoilLayer extends AbstractModifiable implements SoilLayer, 
 		return this.kf2;
 	}
 
+	public void setSubdivisionsCount( int subdivisionsCount ) {
+		if ( subdivisionsCount != this.subdivisionsCount ) {
+			setAsModified( this );
+		}
+		this.subdivisionsCount = subdivisionsCount;
+	}
+
+	public void setBehaviorType( BehaviorType behaviorType ) {
+		if ( behaviorType != this.behaviorType ) {
+			setAsModified( this );
+		}
+		this.behaviorType = behaviorType;
+	}
+
+	public void setLayerOrigin( LayerOrigin layerOrigin ) {
+		if ( layerOrigin != this.layerOrigin ) {
+			setAsModified( this );
+		}
+		this.layerOrigin = layerOrigin;
+	}
+
+	public void setPoissonCoefficient( double poissonCoefficient ) {
+		this.poissonCoefficient = modified( this.poissonCoefficient, poissonCoefficient );
+	}
+
+	public void setCompressibilityCoefficientInRecompression( double cs ) {
+		this.compressibilityCoefficientInRecompression = modified( this.compressibilityCoefficientInRecompression, cs );
+	}
+
+	public void setVirginCompressibilityCoefficient( double cc ) {
+		this.virginCompressibilityCoefficient = modified( this.virginCompressibilityCoefficient, cc );
+	}
+
+	public void setOverconsolidationCoefficient( double ocr ) {
+		this.overconsolidationCoefficient = modified( this.overconsolidationCoefficient, ocr );
+	}
+
+	public void setVolumicWeight( double volumicWeight ) {
+		this.volumicWeight = modified( this.volumicWeight, volumicWeight );
+	}
+
+	public void setCohesion( double cohesion ) {
+		this.cohesion = modified( this.cohesion, cohesion );
+	}
+
+	public void setFrictionAngle( double frictionAngle ) {
+		this.frictionAngle = modified( this.frictionAngle, frictionAngle );
+	}
+
+	public void setPileModule( double pileModule ) {
+		this.pileModule = modified( this.pileModule, pileModule );
+	}
+
+	public void setPileDiameter( double pileDiameter ) {
+		this.pileDiameter = modified( this.pileDiameter, pileDiameter );
+	}
+
+	public void setPileSection( double pileSection ) {
+		this.pileSection = modified( this.pileSection, pileSection );
+	}
+
+	public void setPilePerimeter( double pilePerimeter ) {
+		this.pilePerimeter = modified( this.pilePerimeter, pilePerimeter );
+	}
+
+	public void setKf1( double kf1 ) {
+		this.kf1 = modified( this.kf1, kf1 );
+	}
+
+	public void setKf2( double kf2 ) {
+		this.kf2 = modified( this.kf2, kf2 );
+	}
+
+	public void setXSlope( double xSlope ) {
+		this.xSlope = modified( this.xSlope, xSlope );
+	}
+
 	public QsnMode getQsnMode() {
 		return this.qsnMode;
 	}

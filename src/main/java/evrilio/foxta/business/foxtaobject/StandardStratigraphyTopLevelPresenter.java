@@ -48,6 +48,7 @@ import evrilio.foxta.business.module.tasseldo.RecordContainer;
 import evrilio.foxta.business.module.tasseldo.Survey;
 import evrilio.foxta.business.paintinfo.PaintInfo;
 import evrilio.foxta.file.DefaultElementResult;
+import evrilio.foxta.gui.chart.PreparedTick;
 import evrilio.foxta.gui.resultpanel.DefaultIsovalueResultContainer;
 import evrilio.foxta.gui.resultpanel.isovalue.ColorRange;
 import evrilio.foxta.gui.resultpanel.isovalue.DefaultIsovalueElement;
@@ -819,73 +820,6 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
             return interpolator.applyAsDouble(localCoordinates.getX(), localCoordinates.getY());
         } else {
             return 0;
-        }
-    }
-
-    /**
-     * Holds a key value rounded through the scientific formatter, its label text and the label's
-     * measured size.
-     */
-    private static class PreparedTick {
-
-        private final double faceValue;
-        private final double realValue;
-        private final String name;
-        private final Dimension2D nameDimensions;
-        /**
-         * The decimal separator comes from the locale symbols of DECIMAL_FORMATTER_0, so labels
-         * match the formatted key values.
-         */
-        private static final char DECIMAL_SEPARATOR = ((DecimalFormat) NumberFormatters.DECIMAL_FORMATTER_0.getFormat()).getDecimalFormatSymbols().getDecimalSeparator();
-
-        private PreparedTick(double value, Font font, FontRenderContext fontRenderContext) {
-            this(value, value, font, fontRenderContext);
-        }
-
-        private PreparedTick(double faceValue, double realValue, Font font, FontRenderContext fontRenderContext) {
-            // fix 0.9999999999999S problem
-            try {
-                faceValue = ((Number) NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.stringToValue(
-                        NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.valueToString(faceValue))).doubleValue();
-            } catch (ParseException | NumberFormatException ignore) {
-                // On a round-trip failure the unrounded value is kept.
-                System.out.println(ignore.toString() + " faceValue=" + faceValue);
-            }
-            this.faceValue = faceValue;
-            try {
-                realValue = ((Number) NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.stringToValue(
-                        NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.valueToString(realValue))).doubleValue();
-            } catch (ParseException | NumberFormatException ignore) {
-                System.out.println(ignore.toString() + " realValue=" + realValue);
-            }
-            this.realValue = realValue;
-            String aName;
-            if (faceValue == (int) faceValue) {
-                aName = "" + (int) faceValue;
-            } else {
-                aName = "" + faceValue;
-            }
-            if (DECIMAL_SEPARATOR != '.') {
-                aName = aName.replace('.', DECIMAL_SEPARATOR);
-            }
-            this.name = aName;
-            this.nameDimensions = Tools.getStringBounds(name, font, fontRenderContext);
-        }
-
-        private double getFaceValue() {
-            return faceValue;
-        }
-
-        private double getRealValue() {
-            return realValue;
-        }
-
-        private String getName() {
-            return name;
-        }
-
-        private Dimension2D getNameDimensions() {
-            return nameDimensions;
         }
     }
 

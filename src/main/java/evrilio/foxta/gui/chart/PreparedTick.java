@@ -2,31 +2,65 @@ package evrilio.foxta.gui.chart;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
-import java.math.BigDecimal;
-import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 
 import evrilio.common.Dimension2D;
-import evrilio.common.GUIFactory;
 import evrilio.common.Tools;
+import evrilio.foxta.business.foxtaobject.NumberFormatters;
 
 /**
- * A tick value rounded to 10 significant digits (so 0.1 * 3 gives 0.3), its label with the locale
- * decimal separator and the label's measured size.
+ * Holds a key value rounded through the scientific formatter, its label text and the label's
+ * measured size.
  */
 public class PreparedTick {
 
-    private static final char DECIMAL_SEPARATOR = ((DecimalFormat) GUIFactory.DECIMAL_FORMATTER_0.getFormat()).getDecimalFormatSymbols().getDecimalSeparator();
-
+    private final double faceValue;
     private final double realValue;
     private final String name;
     private final Dimension2D nameDimensions;
+    /**
+     * The decimal separator comes from the locale symbols of DECIMAL_FORMATTER_0, so labels
+     * match the formatted key values.
+     */
+    public static final char DECIMAL_SEPARATOR = ((DecimalFormat) NumberFormatters.DECIMAL_FORMATTER_0.getFormat()).getDecimalFormatSymbols().getDecimalSeparator();
 
     public PreparedTick(double value, Font font, FontRenderContext fontRenderContext) {
-        this.realValue = new BigDecimal(value).round(new MathContext(10)).doubleValue();
-        String aName = realValue == (int) realValue ? "" + (int) realValue : "" + realValue;
-        this.name = aName.replace('.', DECIMAL_SEPARATOR);
+        this(value, value, font, fontRenderContext);
+    }
+
+    public PreparedTick(double faceValue, double realValue, Font font, FontRenderContext fontRenderContext) {
+        // fix 0.9999999999999S problem
+        try {
+            faceValue = ((Number) NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.stringToValue(
+                    NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.valueToString(faceValue))).doubleValue();
+        } catch (ParseException | NumberFormatException ignore) {
+            // On a round-trip failure the unrounded value is kept.
+            System.out.println(ignore.toString() + " faceValue=" + faceValue);
+        }
+        this.faceValue = faceValue;
+        try {
+            realValue = ((Number) NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.stringToValue(
+                    NumberFormatters.VARIABLE_SCIENTIFIC_FORMATTER.valueToString(realValue))).doubleValue();
+        } catch (ParseException | NumberFormatException ignore) {
+            System.out.println(ignore.toString() + " realValue=" + realValue);
+        }
+        this.realValue = realValue;
+        String aName;
+        if (faceValue == (int) faceValue) {
+            aName = "" + (int) faceValue;
+        } else {
+            aName = "" + faceValue;
+        }
+        if (DECIMAL_SEPARATOR != '.') {
+            aName = aName.replace('.', DECIMAL_SEPARATOR);
+        }
+        this.name = aName;
         this.nameDimensions = Tools.getStringBounds(name, font, fontRenderContext);
+    }
+
+    public double getFaceValue() {
+        return faceValue;
     }
 
     public double getRealValue() {

@@ -311,6 +311,66 @@ public class TasplaqVariant implements Variant<TasplaqVariant>, EntityContainer,
 		return this.typeImpression;
 	}
 
+	/** The new value of an option, the variant being modified when it differs from the old one. */
+	private <T> T changed( T oldValue, T newValue ) {
+		if ( !newValue.equals( oldValue ) ) {
+			setAsModified( this );
+		}
+		return newValue;
+	}
+
+	public void setReprendreMatrice( boolean reprendreMatrice ) {
+		this.reprendreMatrice = changed( this.reprendreMatrice, reprendreMatrice );
+	}
+
+	public void setCalculIteratif( boolean calculIteratif ) {
+		this.calculIteratif = changed( this.calculIteratif, calculIteratif );
+	}
+
+	public void setSauvegardeMatrice( boolean sauvegardeMatrice ) {
+		this.sauvegardeMatrice = changed( this.sauvegardeMatrice, sauvegardeMatrice );
+	}
+
+	public void setSeuilDecollement( double seuilDecollement ) {
+		this.seuilDecollement = changed( this.seuilDecollement, seuilDecollement );
+	}
+
+	public void setSeuilPlastification( double seuilPlastification ) {
+		this.seuilPlastification = changed( this.seuilPlastification, seuilPlastification );
+	}
+
+	public void setInitialConstraintEnabled( boolean initialConstraintEnabled ) {
+		this.initialConstraintEnabled = changed( this.initialConstraintEnabled, initialConstraintEnabled );
+	}
+
+	public void setContrainteIni( double contrainteIni ) {
+		this.contrainteIni = changed( this.contrainteIni, contrainteIni );
+	}
+
+	public void setXkurDefined( boolean xkurDefined ) {
+		this.xkurDefined = changed( this.xkurDefined, xkurDefined );
+	}
+
+	public void setXkur( double xkur ) {
+		this.xkur = changed( this.xkur, xkur );
+	}
+
+	public void setMaximalStep( double maximalStep ) {
+		this.maximalStep = changed( this.maximalStep, maximalStep );
+	}
+
+	public void setExternalLoadsEnabled( boolean externalLoadsEnabled ) {
+		this.externalLoadsEnabled = changed( this.externalLoadsEnabled, externalLoadsEnabled );
+	}
+
+	public void setDirectResolution( boolean directResolution ) {
+		this.directResolution = changed( this.directResolution, directResolution );
+	}
+
+	public void setTypeImpression( int typeImpression ) {
+		this.typeImpression = changed( this.typeImpression, typeImpression );
+	}
+
 	/**
 	 * The entities of a role (none when null) whose geometries are all surfaces or paths, at the plate's level or
 	 * off it, drawn in one colour.
