@@ -1,5 +1,6 @@
 package evrilio.foxta.business;
 
+import evrilio.common.Resource;
 import evrilio.common.xml.XMLExportableEnum;
 import evrilio.foxta.business.module.semiprof.TangentialSoilType;
 
@@ -93,17 +94,34 @@ public interface SoilLayer extends Modifiable {
 
 	// Taspie: soil behaviour and its origin, pile along the layer, assisted friction law and negative friction.
 	enum BehaviorType {
-		ELASTICAL, OEDOMETRICAL
+		ELASTICAL( "tassement_elastique" ), OEDOMETRICAL( "tassement_oedometrique" );
+
+		private final String labelKey;
+
+		BehaviorType( String labelKey ) {
+			this.labelKey = labelKey;
+		}
+
+		public String toString() {
+			return Resource.getLabel( this.labelKey );
+		}
 	}
 
 	enum LayerOrigin {
 
-		NATURAL( 1 ), EMBANKMENT( 2 );
+		NATURAL( 1, "origine_naturelle" ), EMBANKMENT( 2, "origine_remblai" );
 
 		private final int code;
 
-		LayerOrigin( int code ) {
+		private final String labelKey;
+
+		LayerOrigin( int code, String labelKey ) {
 			this.code = code;
+			this.labelKey = labelKey;
+		}
+
+		public String toString() {
+			return Resource.getLabel( this.labelKey );
 		}
 
 		public int getCode() {

@@ -29,6 +29,7 @@ import evrilio.foxta.gui.datapanel.GroupieDataPanel;
 import evrilio.foxta.gui.datapanel.PiecoefSoilAndPileDataPanel;
 import evrilio.foxta.gui.datapanel.PiecoefSoilDeformingDataPanel;
 import evrilio.foxta.gui.datapanel.SemiprofDataPanel;
+import evrilio.foxta.gui.datapanel.SoilLayersDataPanel;
 import evrilio.foxta.gui.datapanel.TaspieDataPanel;
 import evrilio.foxta.gui.datapanel.TasseldoLoadsDataPanel;
 
@@ -74,7 +75,7 @@ public class InputPanel extends JPanel {
 		if ( variant instanceof SemiprofVariant )
 			return List.of( new SemiprofDataPanel( (SemiprofVariant) variant ) );
 		if ( variant instanceof TaspieVariant )
-			return List.of( new TaspieDataPanel( (TaspieVariant) variant ) );
+			return List.of( new SoilLayersDataPanel<>( (TaspieVariant) variant, ( (TaspieVariant) variant ).getTerrain() ), new TaspieDataPanel( (TaspieVariant) variant ) );
 		if ( variant instanceof TasseldoVariant )
 			return List.of( new TasseldoLoadsDataPanel( (TasseldoVariant) variant ) );
 		return Collections.emptyList();
