@@ -1,8 +1,17 @@
 package evrilio.foxta.business;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
 import evrilio.common.List2;
+import evrilio.common.Resource;
 import evrilio.common.Sequence;
 import evrilio.common.SmartList;
+import evrilio.common.model.LabelModel;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.SmartElement;
@@ -10,11 +19,45 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.foxtaobject.AbstractFoxtaObject;
+import evrilio.foxta.business.foxtaobject.FoxtaObject;
+import evrilio.foxta.business.foxtaobject.O3DReference;
+import evrilio.foxta.business.foxtaobject.ThumbnailProvider;
+import evrilio.foxta.business.foxtaobject.thumbnail.SurfaceThumbnail;
+import evrilio.foxta.business.paintinfo.PaintInfo;
 
 /**
- * The soil of a variant: from the reference cotation down, layers each given by its base cotation.
+ * The soil of a variant: from the reference cotation down, layers each given by its base cotation. Front views
+ * draw the layers as horizontal bands.
  */
-public class Terrain extends AbstractModifiable implements XMLExportable<Terrain, Terrain.TerrainImporter> {
+public class Terrain extends AbstractModifiable implements FoxtaObject, XMLExportable<Terrain, Terrain.TerrainImporter> {
+
+	private final AbstractFoxtaObject box = new AbstractFoxtaObject( Resource.getLabel( "sol" ) ) {
+
+		public void paint( Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo ) {
+			Rectangle clip = g2d.getClipBounds();
+			if ( !paintInfo.getViewType().isFrontView() || clip == null ) {
+				return;
+			}
+			double[] cotationList = getCotationList();
+			for ( int i = 0; i < getSoilLayerCount(); i++ ) {
+				Rectangle2D band = new Rectangle2D.Double( clip.getX(), -cotationList[i] * 15, clip.getWidth(), getThicknessAt( i ) * 15 );
+				g2d.setColor( getSoilLayerAt( i ).getColor() );
+				g2d.fill( band );
+				g2d.setColor( Color.DARK_GRAY );
+				g2d.draw( band );
+			}
+		}
+
+		public LabelModel getNameProvider( PaintInfo paintInfo ) {
+			return new SimpleNameProvider() {
+			};
+		}
+
+		public Image getThumbnail( PaintInfo paintInfo ) {
+			return new SurfaceThumbnail( Color.DARK_GRAY, isEmpty() ? Color.LIGHT_GRAY : getSoilLayerAt( 0 ).getColor(), null ).render( paintInfo );
+		}
+	};
 
 	private double referenceCotation;
 
@@ -95,6 +138,78 @@ public class Terrain extends AbstractModifiable implements XMLExportable<Terrain
 		this.soilLayers.remove( index );
 		this.cotations.remove( index );
 		setAsModified( this );
+	}
+
+	public String getName() {
+		return this.box.getName();
+	}
+
+	public double getOrientation() {
+		return this.box.getOrientation();
+	}
+
+	public void setOrientation( double orientation ) {
+		this.box.setOrientation( orientation );
+	}
+
+	public Point3D getCoordinates() {
+		return this.box.getCoordinates();
+	}
+
+	public void setCoordinates( Point3D coordinates ) {
+		this.box.setCoordinates( coordinates );
+	}
+
+	public void setCoordinates( double x, double y, double z ) {
+		this.box.setCoordinates( x, y, z );
+	}
+
+	public double getXLength() {
+		return this.box.getXLength();
+	}
+
+	public void setXLength( double xLength ) {
+		this.box.setXLength( xLength );
+	}
+
+	public double getYWidth() {
+		return this.box.getYWidth();
+	}
+
+	public void setYWidth( double yWidth ) {
+		this.box.setYWidth( yWidth );
+	}
+
+	public double getZHeight() {
+		return this.box.getZHeight();
+	}
+
+	public void setZHeight( double zHeight ) {
+		this.box.setZHeight( zHeight );
+	}
+
+	public Point2D[] getCorners() {
+		return this.box.getCorners();
+	}
+
+	public boolean contains( double x, double y ) {
+		return this.box.contains( x, y );
+	}
+
+	public LabelModel getNameProvider( PaintInfo paintInfo ) {
+		return this.box.getNameProvider( paintInfo );
+	}
+
+	public Image getThumbnail( PaintInfo paintInfo ) {
+		return this.box.getThumbnail( paintInfo );
+	}
+
+	public ThumbnailProvider getThumbnailProvider() {
+		return this.box.getThumbnailProvider();
+	}
+
+	public void paint( Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo ) {
+		this.box.paint( g2d, o3dReference, paintInfo );
 	}
 
 	public SmartElement exportToXML( String elementName ) {

@@ -21,7 +21,9 @@ import evrilio.foxta.business.module.groupie.GroupieVariant;
 import evrilio.foxta.business.module.piecoef.PiecoefVariant;
 import evrilio.foxta.business.module.semiprof.SemiprofVariant;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
+import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
+import evrilio.foxta.gui.datapanel.AbstractDataPanel;
 import evrilio.foxta.gui.datapanel.DataPanel;
 import evrilio.foxta.gui.datapanel.FondprofDataPanel;
 import evrilio.foxta.gui.datapanel.FondsupDataPanel;
@@ -31,6 +33,8 @@ import evrilio.foxta.gui.datapanel.PiecoefSoilDeformingDataPanel;
 import evrilio.foxta.gui.datapanel.SemiprofDataPanel;
 import evrilio.foxta.gui.datapanel.SoilLayersDataPanel;
 import evrilio.foxta.gui.datapanel.TaspieDataPanel;
+import evrilio.foxta.gui.datapanel.TasplaqEntityDataPanel;
+import evrilio.foxta.gui.datapanel.TasplaqPlateDataPanel;
 import evrilio.foxta.gui.datapanel.TasseldoLoadsDataPanel;
 
 /**
@@ -76,6 +80,10 @@ public class InputPanel extends JPanel {
 			return List.of( new SemiprofDataPanel( (SemiprofVariant) variant ) );
 		if ( variant instanceof TaspieVariant )
 			return List.of( new SoilLayersDataPanel<>( (TaspieVariant) variant, ( (TaspieVariant) variant ).getTerrain() ), new TaspieDataPanel( (TaspieVariant) variant ) );
+		if ( variant instanceof TasplaqVariant ) {
+			TasplaqVariant v = (TasplaqVariant) variant;
+			return List.of( new TasplaqEntityDataPanel( v ), new TasplaqPlateDataPanel( v ), new SoilLayersDataPanel<>( v, v.getTerrain() ) );
+		}
 		if ( variant instanceof TasseldoVariant )
 			return List.of( new TasseldoLoadsDataPanel( (TasseldoVariant) variant ) );
 		return Collections.emptyList();
@@ -109,7 +117,7 @@ public class InputPanel extends JPanel {
 		return this.variantPanel;
 	}
 
-	/** The data panel shown, or null. */
+	/** The data panel shown, or null; called each time a data panel notifies the input panel. */
 	public DataPanel getCurrentDataPanel() {
 		return this.variantPanel == null ? null : this.variantPanel.getSelectedDataPanel();
 	}
@@ -153,7 +161,13 @@ public class InputPanel extends JPanel {
 			return this.dataPanels.get( index );
 		}
 
+		/** The data panel shown, or null; first marks in red, with its error, each tab not correctly filled. */
 		DataPanel getSelectedDataPanel() {
+			for ( int i = 0; i < this.dataPanels.size(); i++ ) {
+				AbstractDataPanel dataPanel = (AbstractDataPanel) this.dataPanels.get( i );
+				this.tabbedPane.setTitleAt( i, dataPanel.isCorrectlyFilled() ? dataPanel.getTitle() : "<html><font color=red>" + dataPanel.getTitle() + "</font></html>" );
+				this.tabbedPane.setToolTipTextAt( i, dataPanel.isCorrectlyFilled() ? null : dataPanel.getErrorTooltip() );
+			}
 			int index = this.tabbedPane.getSelectedIndex();
 			return index < 0 ? null : this.dataPanels.get( index );
 		}

@@ -212,12 +212,12 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 			public void actionPerformed(ActionEvent e) {
 				AloneEntityWizard w = new AloneEntityWizard(variant, null, new StandardMaterial(), new StandardRectangle());
 				w.setWizardMenu(new RoleAndGeometryEntityWizardMenu(w));
-				// The new entity is read only after setVisible returns, and it is taken as the
-				// last element of entitiesProperty. count() - 1 assumes the list is not empty at
-				// that point.
+				// The new entity is read only after setVisible returns: the one added at the end,
+				// or none when the wizard was cancelled.
+				int count = variant.entitiesProperty().count();
 				w.setVisible(true);
 				// On re-sélectionne dans la liste du panel ce qu'on vient de créer.
-				Entity insertedEntity = variant.entitiesProperty().get(variant.entitiesProperty().count() - 1);
+				Entity insertedEntity = variant.entitiesProperty().count() > count ? variant.entitiesProperty().get(count) : null;
 				updateFilterComboBox();
 				updateEntityList(insertedEntity);
 				updateDataPanel();
@@ -232,9 +232,10 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 				w.setWizardMenu(new GroupWizardMenu(w));
 				// As with bCreer, the created group is taken as the last entity of the variant
 				// after the wizard closes.
+				int count = variant.entitiesProperty().count();
 				w.setVisible(true);
 				// On re-s\u00e9lectionne dans la liste du panel ce qu'on vient de cr\u00e9er.
-				Entity insertedEntity = variant.entitiesProperty().get(variant.entitiesProperty().count() - 1);
+				Entity insertedEntity = variant.entitiesProperty().count() > count ? variant.entitiesProperty().get(count) : null;
 				updateFilterComboBox();
 				updateEntityList(insertedEntity);
 				updateDataPanel();
@@ -252,7 +253,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 				// rule in the selection listener.
 				if (selectedEntities.size() == 1) {
 					Entity selectedEntity = selectedEntities.get(0);
-					int index = variant.entitiesProperty().indexOf2(selectedEntity);
+					int index = variant.entitiesProperty().indexOf2(selectedEntity.getRole() instanceof InGroupRole ? ((InGroupRole) selectedEntity.getRole()).getGroup() : selectedEntity);
 					// The clone is inserted at index + 1, right after its source, and
 					// setParentModifiable attaches it to this variant.
 					variant.entitiesProperty().add(selectedEntity.cloneEntity().setParentModifiable(variant), index + 1);
@@ -303,7 +304,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 				// entities only positions 0 to 3 can move down.
 				List<AloneEntity> selectedEntities = entityList.getSelectedValuesList();
 				// V\u00e9rifie si le pr\u00e9dicat est respect\u00e9 : un unique \u00e9l\u00e9ment s\u00e9lectionn\u00e9.
-				if (selectedEntities.size() == 1 && variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) <= variant.entitiesProperty().count() - 2 &&
+				if (selectedEntities.size() == 1 && variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) >= 0 && variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) <= variant.entitiesProperty().count() - 2 &&
 						filterComboBox.getSelectedIndex() == 0) {
 					Entity selectedEntity = selectedEntities.get(0);
 					int index = variant.entitiesProperty().indexOf2(selectedEntity);
@@ -450,7 +451,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 				bRemonter.setEnabled(selectedEntities.size() == 1 &&
 						variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) >= 1 && filterComboBox.getSelectedIndex() == 0);
 				bDescendre.setEnabled(selectedEntities.size() == 1 &&
-						variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) <= variant.entitiesProperty().count() - 2 &&
+						variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) >= 0 && variant.entitiesProperty().indexOf2(entityList.getSelectedValue()) <= variant.entitiesProperty().count() - 2 &&
 						filterComboBox.getSelectedIndex() == 0);
 				bSupprimer.setEnabled(selectedEntities.size() > 0);
 

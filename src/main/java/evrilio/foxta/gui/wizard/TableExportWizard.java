@@ -6,6 +6,8 @@ import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -16,10 +18,13 @@ import javax.swing.JTable;
 
 import evrilio.common.Common;
 import evrilio.common.Resource;
+import evrilio.common.Sequence;
 import evrilio.common.Tools;
+import evrilio.foxta.business.entity.Entity;
+import evrilio.foxta.business.entity.PropertyPresenter;
 
 /**
- * Exports the content of tables, as shown, in tab-separated text: to the clipboard or to a file.
+ * Exports the content of tables, as shown, or entities, in tab-separated text: to the clipboard or to a file.
  */
 public class TableExportWizard extends Wizard {
 
@@ -30,8 +35,24 @@ public class TableExportWizard extends Wizard {
 	 * @param unknown false at every call; its meaning is not known
 	 */
 	public TableExportWizard( String title, boolean unknown, JComponent[] components ) {
+		this( title, toText( components ) );
+	}
+
+	/**
+	 * Exports the entities, one row per geometry: role and geometry type, then their values.
+	 * @param unknown1 null at every call; its meaning is not known
+	 * @param unknown2 null at every call; its meaning is not known
+	 */
+	public TableExportWizard( String title, boolean unknown, Object unknown1, Object unknown2, Sequence<Entity> entities ) {
+		this( title, entities.stream().flatMap( entity -> entity.getGeometries().stream().map( geometry -> Stream.concat(
+				Stream.of( entity.getRole().getTypeName(), geometry.getTypeName() ), Stream.concat( entity.getRole().getPropertyPresenters( true ).values().stream(),
+						geometry.getPropertyPresenters().values().stream() ).map( PropertyPresenter::getFormattedValue ) ).collect( Collectors.joining( "\t", "", "\n" ) ) ) )
+				.collect( Collectors.joining() ) );
+	}
+
+	private TableExportWizard( String title, String text ) {
 		super( Resource.getLabel( title ), true );
-		this.text = toText( components );
+		this.text = text;
 		JButton copyButton = new JButton( Resource.getLabel( "copier" ) );
 		copyButton.addActionListener( event -> {
 			Toolkit.getDefaultToolkit().getSystemClipboard().setContents( new StringSelection( this.text ), null );

@@ -14,6 +14,7 @@ import evrilio.foxta.business.entity.geometry.StandardRing;
 import evrilio.foxta.business.entity.geometry.discretized.DiscretizationInfo;
 import evrilio.foxta.business.entity.geometry.discretized.Discretized;
 import evrilio.foxta.business.entity.role.Role;
+import evrilio.foxta.business.entity.role.StandardExternalLoad;
 import evrilio.foxta.business.entity.role.StandardImposedNode;
 import evrilio.foxta.business.entity.role.StandardMaterial;
 
@@ -89,6 +90,7 @@ class GeometryRulesTest {
         assertFalse(entity(new StandardPoint(), material()).isValid());
         assertTrue(entity(new StandardPoint(), new StandardImposedNode()).isValid());
         assertFalse(entity(rectangle(2, 1, 0), new StandardImposedNode()).isValid());
+        assertTrue(entity(new StandardPoint(), new StandardExternalLoad()).isValid());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package evrilio.foxta.business.module.fondprof;
 
 import evrilio.common.List2;
-import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
@@ -10,17 +9,15 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.business.ModificationSource;
 import evrilio.foxta.business.SoilLayer;
 import evrilio.foxta.business.StandardSoilLayer;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractCountedVariant;
 
 /**
  * A Fondprof case: a pile in a layered soil (each layer given by its top cotation), the frame of
  * calculation and its combination factors, and the group effect inputs.
  */
-public class FondprofVariant implements Variant<FondprofVariant>, XMLExportable<FondprofVariant, FondprofVariant.FondprofVariantImporter> {
+public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fondprof, FondprofResultManager> implements XMLExportable<FondprofVariant, FondprofVariant.FondprofVariantImporter> {
 
 	public enum CadreCalcul {
 
@@ -50,16 +47,6 @@ public class FondprofVariant implements Variant<FondprofVariant>, XMLExportable<
 			return this.coefficients[index];
 		}
 	}
-
-	private final Fondprof module;
-
-	private final int serial;
-
-	private final FondprofResultManager resultManager = new FondprofResultManager( this );
-
-	private String identifier;
-
-	private int modificationCount;
 
 	private CadreCalcul cadreCalcul = CadreCalcul.EC7;
 
@@ -92,51 +79,7 @@ public class FondprofVariant implements Variant<FondprofVariant>, XMLExportable<
 	private final List2<Double> soilLayerCotations = new SmartList<>();
 
 	public FondprofVariant( Fondprof module, int serial, int modificationCount ) {
-		this.module = module;
-		this.serial = serial;
-		this.modificationCount = modificationCount;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
-	}
-
-	public Fondprof getEnclosingModule() {
-		return this.module;
-	}
-
-	public FondprofResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-		if ( source.shouldIncrementModificationCounter( this ) ) {
-			this.modificationCount++;
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
-	}
-
-	public int getModificationCount() {
-		return this.modificationCount;
+		super( module, serial, modificationCount, FondprofResultManager::new );
 	}
 
 	public CadreCalcul getCadreCalcul() {
@@ -266,10 +209,7 @@ public class FondprofVariant implements Variant<FondprofVariant>, XMLExportable<
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
-		element.setAttribute2( "modificationCount", this.modificationCount );
+		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "cadreCalcul", this.cadreCalcul );
 		element.setAttribute2( "pileDiameter", this.pileDiameter );
 		element.setAttribute2( "pilePerimeter", this.pilePerimeter );
@@ -299,10 +239,7 @@ public class FondprofVariant implements Variant<FondprofVariant>, XMLExportable<
 
 		public FondprofVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Fondprof module = (Fondprof) refMap.getReference( "fondprof" );
-			// A clone has no serial yet.
-			FondprofVariant variant = new FondprofVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial(),
-					xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
+			FondprofVariant variant = new FondprofVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			variant.cadreCalcul = XMLUtils.importEnumFromXML( CadreCalcul.class, xml.getAttributeValue2( "cadreCalcul" ) );
 			variant.pileDiameter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileDiameter" );

@@ -1,7 +1,6 @@
 package evrilio.foxta.business.module.groupie;
 
 import evrilio.common.List2;
-import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
@@ -10,28 +9,16 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.business.ModificationSource;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractCountedVariant;
 
 /**
  * A Groupie case: a group of piles under a rigid cap in a soil of given modulus and limit pressure,
  * loaded at the cap by load cases (Tx, My, Ty, Mx, Tz, Mz in kN and kN.m). The advanced mode runs
  * the non-linear kernel, within a maximal iteration count.
  */
-public class GroupieVariant implements Variant<GroupieVariant>, XMLExportable<GroupieVariant, GroupieVariant.GroupieVariantImporter> {
+public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Groupie, GroupieResultManager> implements XMLExportable<GroupieVariant, GroupieVariant.GroupieVariantImporter> {
 
 	static final String[] LOAD_COMPONENTS = { "tx", "my", "ty", "mx", "tz", "mz" };
-
-	private final Groupie module;
-
-	private final int serial;
-
-	private final GroupieResultManager resultManager = new GroupieResultManager( this );
-
-	private String identifier;
-
-	private int modificationCount;
 
 	private boolean advancedMode;
 
@@ -48,55 +35,11 @@ public class GroupieVariant implements Variant<GroupieVariant>, XMLExportable<Gr
 	private final List2<double[]> loads = new SmartList<>();
 
 	public GroupieVariant( Groupie module, int serial, int modificationCount ) {
-		this.module = module;
-		this.serial = serial;
-		this.modificationCount = modificationCount;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		super( module, serial, modificationCount, GroupieResultManager::new );
 		this.pilesGroup.setPiles( new GroupiePile( -1.5, -1.5, 0.8, 12 ), new GroupiePile( 1.5, -1.5, 0.8, 12 ), new GroupiePile( -1.5, 1.5, 0.8, 12 ), new GroupiePile( 1.5, 1.5, 0.8, 12 ) );
 		this.pilesGroup.setParentModifiable( this );
 		this.loads.add( new double[] { 200, 0, 100, 0, 4000, 0 } );
 		this.loads.add( new double[] { 0, 600, 300, 400, 6000, 100 } );
-	}
-
-	public Groupie getEnclosingModule() {
-		return this.module;
-	}
-
-	public GroupieResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-		if ( source.shouldIncrementModificationCounter( this ) ) {
-			this.modificationCount++;
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
-	}
-
-	public int getModificationCount() {
-		return this.modificationCount;
 	}
 
 	public boolean isAdvancedMode() {
@@ -144,10 +87,7 @@ public class GroupieVariant implements Variant<GroupieVariant>, XMLExportable<Gr
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
-		element.setAttribute2( "modificationCount", this.modificationCount );
+		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "advancedMode", this.advancedMode );
 		element.setAttribute2( "maximalIterationCount", this.maximalIterationCount );
 		element.setAttribute2( "useOptimizedAlgorithm", this.useOptimizedAlgorithm );
@@ -168,10 +108,7 @@ public class GroupieVariant implements Variant<GroupieVariant>, XMLExportable<Gr
 
 		public GroupieVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Groupie module = (Groupie) refMap.getReference( "groupie" );
-			// A clone has no serial yet.
-			GroupieVariant variant = new GroupieVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial(),
-					xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
+			GroupieVariant variant = new GroupieVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			variant.advancedMode = Boolean.parseBoolean( xml.getAttributeValue2( "advancedMode" ) );
 			variant.maximalIterationCount = xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "maximalIterationCount" );

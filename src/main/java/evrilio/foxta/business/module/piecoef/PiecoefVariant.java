@@ -1,34 +1,22 @@
 package evrilio.foxta.business.module.piecoef;
 
-import evrilio.common.Resource;
-import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.business.ModificationSource;
 import evrilio.foxta.business.Terrain;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractVariant;
 
 /**
  * A Piecoef case: a pile (EI, width, head and base cotations, element count) loaded at its head by
  * a force and a moment, in a terrain whose layers carry their p-y pieces and the soil displacement
  * Gz they impose.
  */
-public class PiecoefVariant implements Variant<PiecoefVariant>, XMLExportable<PiecoefVariant, PiecoefVariant.PiecoefVariantImporter> {
-
-	private final Piecoef module;
-
-	private final int serial;
-
-	private final PiecoefResultManager resultManager = new PiecoefResultManager( this );
+public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, PiecoefResultManager> implements XMLExportable<PiecoefVariant, PiecoefVariant.PiecoefVariantImporter> {
 
 	private Terrain terrain = new Terrain();
-
-	private String identifier;
 
 	private double pileHeadCotation = 0;
 
@@ -45,44 +33,8 @@ public class PiecoefVariant implements Variant<PiecoefVariant>, XMLExportable<Pi
 	private double headMoment = 0;
 
 	public PiecoefVariant( Piecoef module, int serial ) {
-		this.module = module;
-		this.serial = serial;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		super( module, serial, PiecoefResultManager::new );
 		this.terrain.setParentModifiable( this );
-	}
-
-	public Piecoef getEnclosingModule() {
-		return this.module;
-	}
-
-	public PiecoefResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
 	}
 
 	public Terrain getTerrain() {
@@ -171,9 +123,7 @@ public class PiecoefVariant implements Variant<PiecoefVariant>, XMLExportable<Pi
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
+		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "pileHeadCotation", this.pileHeadCotation );
 		element.setAttribute2( "pileBaseCotation", this.pileBaseCotation );
 		element.setAttribute2( "pileInertia", this.pileInertia );
@@ -189,9 +139,7 @@ public class PiecoefVariant implements Variant<PiecoefVariant>, XMLExportable<Pi
 
 		public PiecoefVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Piecoef module = (Piecoef) refMap.getReference( "piecoef" );
-			// A clone has no serial yet.
-			PiecoefVariant variant = new PiecoefVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial() );
+			PiecoefVariant variant = new PiecoefVariant( module, importSerial( xml, module ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			variant.pileHeadCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileHeadCotation" );
 			variant.pileBaseCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileBaseCotation" );

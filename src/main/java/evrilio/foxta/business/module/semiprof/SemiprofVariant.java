@@ -1,33 +1,19 @@
 package evrilio.foxta.business.module.semiprof;
 
-import evrilio.common.Resource;
-import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.business.ModificationSource;
 import evrilio.foxta.business.Terrain;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractCountedVariant;
 
 /**
  * A Semiprof case: the soil (front and tangential data, defined in one of three modes), the shape
  * of the foundation and the reaction rates of its four faces.
  */
-public class SemiprofVariant implements Variant<SemiprofVariant>, XMLExportable<SemiprofVariant, SemiprofVariant.SemiprofVariantImporter> {
-
-	private final Semiprof module;
-
-	private final int serial;
-
-	private final SemiprofResultManager resultManager = new SemiprofResultManager( this );
-
-	private String identifier;
-
-	private int modificationCount;
+public class SemiprofVariant extends AbstractCountedVariant<SemiprofVariant, Semiprof, SemiprofResultManager> implements XMLExportable<SemiprofVariant, SemiprofVariant.SemiprofVariantImporter> {
 
 	private Terrain terrain = new Terrain();
 
@@ -42,48 +28,8 @@ public class SemiprofVariant implements Variant<SemiprofVariant>, XMLExportable<
 	private final double[] faceReactionRates = { 1, 1, 1, 1 };
 
 	public SemiprofVariant( Semiprof module, int serial, int modificationCount ) {
-		this.module = module;
-		this.serial = serial;
-		this.modificationCount = modificationCount;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		super( module, serial, modificationCount, SemiprofResultManager::new );
 		this.terrain.setParentModifiable( this );
-	}
-
-	public Semiprof getEnclosingModule() {
-		return this.module;
-	}
-
-	public SemiprofResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-		if ( source.shouldIncrementModificationCounter( this ) ) {
-			this.modificationCount++;
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
 	}
 
 	public Terrain getTerrain() {
@@ -170,10 +116,7 @@ public class SemiprofVariant implements Variant<SemiprofVariant>, XMLExportable<
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
-		element.setAttribute2( "modificationCount", this.modificationCount );
+		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "soilDefinitionMode", this.soilDefinitionMode );
 		element.setAttribute2( "foundationShape", this.foundationShape );
 		element.setAttribute2( "personalizedReactionRate", this.personalizedReactionRate );
@@ -189,10 +132,7 @@ public class SemiprofVariant implements Variant<SemiprofVariant>, XMLExportable<
 
 		public SemiprofVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Semiprof module = (Semiprof) refMap.getReference( "semiprof" );
-			// A clone has no serial yet.
-			SemiprofVariant variant = new SemiprofVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial(),
-					xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
+			SemiprofVariant variant = new SemiprofVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			variant.soilDefinitionMode = XMLUtils.importEnumFromXML( SoilDefinitionMode.class, xml.getAttributeValue2( "soilDefinitionMode" ) );
 			variant.foundationShape = XMLUtils.importEnumFromXML( FoundationShape.class, xml.getAttributeValue2( "foundationShape" ) );

@@ -11,28 +11,18 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.business.ModificationSource;
 import evrilio.foxta.business.Terrain;
 import evrilio.foxta.business.foxtaobject.Pile;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractVariant;
 import evrilio.foxta.gui.wizard.TasiriWizardData;
 
 /**
  * A Taspie case: the pile in its terrain, the way it stands (alone, in an infinite or a finite network), the laws
  * mobilising its friction and tip stress, negative friction, imposed settlements, deep layer and geogrid.
  */
-public class TaspieVariant implements Variant<TaspieVariant>, XMLExportable<TaspieVariant, TaspieVariant.TaspieVariantImporter> {
+public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, TaspieResultManager> implements XMLExportable<TaspieVariant, TaspieVariant.TaspieVariantImporter> {
 
 	private static final FrottementPressio NO_FROTTEMENT_PRESSIO = new FrottementPressio( 0, 0, 0, 0 );
-
-	private final Taspie module;
-
-	private final int serial;
-
-	private final TaspieResultManager resultManager = new TaspieResultManager( this );
-
-	private String identifier;
 
 	private Terrain terrain = new Terrain();
 
@@ -65,44 +55,8 @@ public class TaspieVariant implements Variant<TaspieVariant>, XMLExportable<Tasp
 	private TasiriWizardData tasiriWizardData;
 
 	public TaspieVariant( Taspie module, int serial ) {
-		this.module = module;
-		this.serial = serial;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		super( module, serial, TaspieResultManager::new );
 		this.terrain.setParentModifiable( this );
-	}
-
-	public Taspie getEnclosingModule() {
-		return this.module;
-	}
-
-	public TaspieResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
 	}
 
 	public Terrain getTerrain() {
@@ -383,9 +337,7 @@ public class TaspieVariant implements Variant<TaspieVariant>, XMLExportable<Tasp
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
+		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "pileCircular", this.pile.isCircular() );
 		element.setAttribute2( "pileInclinaison", this.pile.getInclinaison() );
 		element.setAttribute2( "pileHeadLoad", this.pile.getHeadLoad() );
@@ -463,9 +415,7 @@ public class TaspieVariant implements Variant<TaspieVariant>, XMLExportable<Tasp
 
 		public TaspieVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Taspie module = (Taspie) refMap.getReference( "taspie" );
-			// A clone has no serial yet.
-			TaspieVariant variant = new TaspieVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial() );
+			TaspieVariant variant = new TaspieVariant( module, importSerial( xml, module ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			variant.terrain = XMLUtils.importFromXML( Terrain.class, xml.getChild2( "terrain" ), refMap );
 			variant.terrain.setParentModifiable( variant );

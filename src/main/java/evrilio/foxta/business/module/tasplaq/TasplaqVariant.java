@@ -8,7 +8,6 @@ import evrilio.common.List2;
 import evrilio.common.Resource;
 import evrilio.common.Sequence;
 import evrilio.common.SmartList;
-import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportable;
@@ -18,7 +17,6 @@ import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.Constants;
 import evrilio.foxta.business.DefaultPoint3D;
 import evrilio.foxta.business.DefaultZoneValue;
-import evrilio.foxta.business.ModificationSource;
 import evrilio.foxta.business.Point3D;
 import evrilio.foxta.business.Terrain;
 import evrilio.foxta.business.ZoneValue;
@@ -35,14 +33,13 @@ import evrilio.foxta.business.entity.role.Plasticization;
 import evrilio.foxta.business.foxtaobject.FoxtaObject;
 import evrilio.foxta.business.foxtaobject.Plate;
 import evrilio.foxta.business.foxtaobject.SurfaceEntityRenderer;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractCountedVariant;
 import evrilio.foxta.gui.XmlImporterProvider;
 
 /**
  * A Tasplaq case: a plate (circular, strip or 3D) described by entities on its terrain, with the calculation options.
  */
-public class TasplaqVariant implements Variant<TasplaqVariant>, EntityContainer, XMLExportable<TasplaqVariant, TasplaqVariant.TasplaqVariantImporter> {
+public class TasplaqVariant extends AbstractCountedVariant<TasplaqVariant, Tasplaq, TasplaqResultManager> implements EntityContainer, XMLExportable<TasplaqVariant, TasplaqVariant.TasplaqVariantImporter> {
 
 	/**
 	 * A load acting in the soil away from the plate's level.
@@ -72,21 +69,11 @@ public class TasplaqVariant implements Variant<TasplaqVariant>, EntityContainer,
 		}
 	}
 
-	private final Tasplaq module;
-
-	private final int serial;
-
-	private final TasplaqResultManager resultManager = new TasplaqResultManager( this );
-
 	private final EntityListProperty entitiesProperty = new EntityListProperty( "entitiesProperty", this );
 
 	private final DiscretizationInfo discretizationInfo = new DiscretizationInfo();
 
 	private final Plate plate = new Plate( this );
-
-	private String identifier;
-
-	private int modificationCount;
 
 	private Terrain terrain = new Terrain();
 
@@ -126,48 +113,8 @@ public class TasplaqVariant implements Variant<TasplaqVariant>, EntityContainer,
 			externalLoadsGroup = category( "charge_exterieure", ExternalLoad.class, false, Color.RED );
 
 	public TasplaqVariant( Tasplaq module, int serial, int modificationCount ) {
-		this.module = module;
-		this.serial = serial;
-		this.modificationCount = modificationCount;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		super( module, serial, modificationCount, TasplaqResultManager::new );
 		this.terrain.setParentModifiable( this );
-	}
-
-	public Tasplaq getEnclosingModule() {
-		return this.module;
-	}
-
-	public TasplaqResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-		if ( source.shouldIncrementModificationCounter( this ) ) {
-			this.modificationCount++;
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
 	}
 
 	public EntityListProperty entitiesProperty() {
@@ -471,10 +418,7 @@ public class TasplaqVariant implements Variant<TasplaqVariant>, EntityContainer,
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
-		element.setAttribute2( "modificationCount", this.modificationCount );
+		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "plateMode", this.plate.getPlateMode() );
 		element.setAttribute2( "decollementPlastificationManuel", this.plate.isDecollementPlastificationManuel() );
 		element.setAttribute2( "reprendreMatrice", this.reprendreMatrice );
@@ -503,10 +447,7 @@ public class TasplaqVariant implements Variant<TasplaqVariant>, EntityContainer,
 
 		public TasplaqVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Tasplaq module = (Tasplaq) refMap.getReference( "tasplaq" );
-			// A clone has no serial yet.
-			TasplaqVariant variant = new TasplaqVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial(),
-					xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
+			TasplaqVariant variant = new TasplaqVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			variant.plate.setPlateMode( XMLUtils.importEnumFromXML( Plate.PlateMode.class, xml.getAttributeValue2( "plateMode" ) ) );
 			variant.plate.setDecollementPlastificationManuel( Boolean.parseBoolean( xml.getAttributeValue2( "decollementPlastificationManuel" ) ) );

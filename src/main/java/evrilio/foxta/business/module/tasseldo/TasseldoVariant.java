@@ -1,7 +1,6 @@
 package evrilio.foxta.business.module.tasseldo;
 
 import evrilio.common.List2;
-import evrilio.common.Resource;
 import evrilio.common.Sequence;
 import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultSmartElement;
@@ -11,7 +10,6 @@ import evrilio.common.xml.XMLExportable;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
-import evrilio.foxta.business.ModificationSource;
 import evrilio.foxta.business.SoilLayer;
 import evrilio.foxta.business.Terrain;
 import evrilio.foxta.business.entity.EntityListProperty;
@@ -21,24 +19,13 @@ import evrilio.foxta.business.foxtaobject.CalculationPoint;
 import evrilio.foxta.business.foxtaobject.CalculationPointGroup;
 import evrilio.foxta.business.foxtaobject.SoilDistributedLoad;
 import evrilio.foxta.business.foxtaobject.StandardSoilDistributedLoad;
-import evrilio.foxta.business.module.CalculationAnimation;
-import evrilio.foxta.business.module.Variant;
+import evrilio.foxta.business.module.AbstractCountedVariant;
 
 /**
  * A Tasseldo case: the soil (by layers, or by surveys and what each found of each layer), the
  * water table, the behaviour and consolidation settings, the loads and the calculation points.
  */
-public class TasseldoVariant implements Variant<TasseldoVariant>, XMLExportable<TasseldoVariant, TasseldoVariant.TasseldoVariantImporter> {
-
-	private final Tasseldo module;
-
-	private final int serial;
-
-	private final TasseldoResultManager resultManager = new TasseldoResultManager( this );
-
-	private String identifier;
-
-	private int modificationCount;
+public class TasseldoVariant extends AbstractCountedVariant<TasseldoVariant, Tasseldo, TasseldoResultManager> implements XMLExportable<TasseldoVariant, TasseldoVariant.TasseldoVariantImporter> {
 
 	private Terrain terrain = new Terrain();
 
@@ -104,54 +91,10 @@ public class TasseldoVariant implements Variant<TasseldoVariant>, XMLExportable<
 			this.consolidationFourthIntermediateTime };
 
 	public TasseldoVariant( Tasseldo module, int serial, int modificationCount ) {
-		this.module = module;
-		this.serial = serial;
-		this.modificationCount = modificationCount;
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		super( module, serial, modificationCount, TasseldoResultManager::new );
 		this.terrain.setParentModifiable( this );
 		this.recordContainer.setParentModifiable( this );
 		this.groundwater.get().setParentModifiable( this );
-	}
-
-	public Tasseldo getEnclosingModule() {
-		return this.module;
-	}
-
-	public TasseldoResultManager getResultManager() {
-		return this.resultManager;
-	}
-
-	public int getSerial() {
-		return this.serial;
-	}
-
-	public String getIdentifier() {
-		return this.identifier;
-	}
-
-	public CalculationAnimation getCalculationAnimation() {
-		return new CalculationAnimation();
-	}
-
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
-			this.resultManager.removeResultFiles();
-		}
-		if ( source.shouldIncrementModificationCounter( this ) ) {
-			this.modificationCount++;
-		}
-	}
-
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
-		return true;
-	}
-
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
-		return true;
-	}
-
-	public int getModificationCount() {
-		return this.modificationCount;
 	}
 
 	public Terrain getTerrain() {
@@ -287,10 +230,7 @@ public class TasseldoVariant implements Variant<TasseldoVariant>, XMLExportable<
 	}
 
 	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
-		element.setAttribute2( "modificationCount", this.modificationCount );
+		SmartElement element = exportToXMLImpl( elementName );
 		for ( TasseldoProperty<?> setting : this.settings ) {
 			element.setAttribute2( setting.getPropertyName(), setting.get() );
 		}
@@ -327,10 +267,7 @@ public class TasseldoVariant implements Variant<TasseldoVariant>, XMLExportable<
 		@SuppressWarnings( { "unchecked", "rawtypes" } )
 		public TasseldoVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
 			Tasseldo module = (Tasseldo) refMap.getReference( "tasseldo" );
-			// A clone has no serial yet.
-			TasseldoVariant variant = new TasseldoVariant( module,
-					xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial(),
-					xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
+			TasseldoVariant variant = new TasseldoVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
 			variant.identifier = xml.getAttributeValue2( "identifier" );
 			for ( TasseldoProperty setting : variant.settings ) {
 				String value = xml.getAttributeValue2( setting.getPropertyName() );
