@@ -25,6 +25,7 @@ import evrilio.foxta.business.foxtaobject.O3DReference;
 import evrilio.foxta.business.foxtaobject.ThumbnailProvider;
 import evrilio.foxta.business.foxtaobject.thumbnail.SurfaceThumbnail;
 import evrilio.foxta.business.paintinfo.PaintInfo;
+import evrilio.foxta.gui.adaptive.AdaptiveStroke;
 
 /**
  * The soil of a variant: from the reference cotation down, layers each given by its base cotation. Front views
@@ -40,9 +41,11 @@ public class Terrain extends AbstractModifiable implements FoxtaObject, XMLExpor
 				return;
 			}
 			double[] cotationList = getCotationList();
+			g2d.setStroke( new AdaptiveStroke( paintInfo ) );
 			for ( int i = 0; i < getSoilLayerCount(); i++ ) {
 				Rectangle2D band = new Rectangle2D.Double( clip.getX(), -cotationList[i] * 15, clip.getWidth(), getThicknessAt( i ) * 15 );
-				g2d.setColor( getSoilLayerAt( i ).getColor() );
+				Color color = getSoilLayerAt( i ).getColor();
+				g2d.setColor( new Color( color.getRed(), color.getGreen(), color.getBlue(), 80 ) );
 				g2d.fill( band );
 				g2d.setColor( Color.DARK_GRAY );
 				g2d.draw( band );
