@@ -228,7 +228,7 @@ public class GraphicalPanel extends JPanel {
 		int axisX = MARGIN / 2, axisY = height - MARGIN / 2;
 		g2d.draw( new Line2D.Double( axisX, MARGIN / 2.0, axisX, height - MARGIN / 2.0 ) );
 		g2d.drawString( info.getVerticalLabel() == null ? "" : info.getVerticalLabel(), axisX + 4, MARGIN / 2 );
-		double step = graduationStep( bounds.getYMax() - bounds.getYMin() );
+		double step = graduationStep( bounds.getYMax() - bounds.getYMin(), scale );
 		for ( double value = Math.ceil( bounds.getYMin() / step ) * step; value <= bounds.getYMax() + step / 1e6; value += step ) {
 			double y = translateY - value * scale;
 			g2d.draw( new Line2D.Double( axisX - 3, y, axisX + 3, y ) );
@@ -237,7 +237,7 @@ public class GraphicalPanel extends JPanel {
 		if ( info.getCoordinateSystemType() == CoordinateSystemInfo.CoordinateSystemType.HORIZONTAL_AND_VERTICAL ) {
 			g2d.draw( new Line2D.Double( MARGIN / 2.0, axisY, width - MARGIN / 2.0, axisY ) );
 			g2d.drawString( info.getHorizontalLabel() == null ? "" : info.getHorizontalLabel(), width - MARGIN / 2 - 10, axisY - 6 );
-			step = graduationStep( bounds.getXMax() - bounds.getXMin() );
+			step = graduationStep( bounds.getXMax() - bounds.getXMin(), scale );
 			for ( double value = Math.ceil( bounds.getXMin() / step ) * step; value <= bounds.getXMax() + step / 1e6; value += step ) {
 				double x = translateX + value * scale;
 				g2d.draw( new Line2D.Double( x, axisY - 3, x, axisY + 3 ) );
@@ -246,11 +246,12 @@ public class GraphicalPanel extends JPanel {
 		}
 	}
 
-	/** 1, 2 or 5 times a power of ten, giving about five graduations over the range. */
-	private static double graduationStep( double range ) {
-		double power = Math.pow( 10, Math.floor( Math.log10( Math.max( range, 1e-9 ) / 5 ) ) );
-		double ratio = range / 5 / power;
-		return ( ratio >= 5 ? 5 : ratio >= 2 ? 2 : 1 ) * power;
+	/** 1, 2 or 5 times a power of ten, giving at most five graduations over the range and at least 50 pixels between two. */
+	private static double graduationStep( double range, double scale ) {
+		double least = Math.max( range / 5, 50 / scale );
+		double power = Math.pow( 10, Math.floor( Math.log10( Math.max( least, 1e-9 ) ) ) );
+		double ratio = least / power;
+		return ( ratio > 5 ? 10 : ratio > 2 ? 5 : ratio > 1 ? 2 : 1 ) * power;
 	}
 
 	private static String format( double value ) {

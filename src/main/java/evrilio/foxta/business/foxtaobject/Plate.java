@@ -3,6 +3,7 @@ package evrilio.foxta.business.foxtaobject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
 import evrilio.common.List2;
@@ -13,6 +14,7 @@ import evrilio.common.model.LabelModel;
 import evrilio.foxta.business.DefaultPoint3D;
 import evrilio.foxta.business.DefaultZoneValue;
 import evrilio.foxta.business.Point3D;
+import evrilio.foxta.business.ViewType;
 import evrilio.foxta.business.ZoneValue;
 import evrilio.foxta.business.ZoneValue.ValueType;
 import evrilio.foxta.business.entity.Entity;
@@ -76,9 +78,16 @@ public class Plate extends AbstractFoxtaObject {
 	public void paint( Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo ) {
 		g2d.setStroke( new AdaptiveStroke( paintInfo ) );
 		g2d.setColor( Color.DARK_GRAY );
+		double level = this.variant.getTerrain().getReferenceCotation();
 		for ( ZoneValue zone : getZonesMateriau() ) {
-			g2d.draw( new Rectangle2D.Double( zone.getMinX() * 15, -zone.getMaxY() * 15, ( zone.getMaxX() - zone.getMinX() ) * 15,
-					( zone.getMaxY() - zone.getMinY() ) * 15 ) );
+			if ( paintInfo.getViewType() == ViewType.GLOBAL_Y_FRONT_REAL_VIEW ) {
+				g2d.draw( new Line2D.Double( zone.getMinY() * 15, -level * 15, zone.getMaxY() * 15, -level * 15 ) );
+			} else if ( paintInfo.getViewType().isFrontView() ) {
+				g2d.draw( new Line2D.Double( zone.getMinX() * 15, -level * 15, zone.getMaxX() * 15, -level * 15 ) );
+			} else {
+				g2d.draw( new Rectangle2D.Double( zone.getMinX() * 15, -zone.getMaxY() * 15, ( zone.getMaxX() - zone.getMinX() ) * 15,
+						( zone.getMaxY() - zone.getMinY() ) * 15 ) );
+			}
 		}
 	}
 
