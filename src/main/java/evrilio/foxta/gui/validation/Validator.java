@@ -597,6 +597,8 @@ public class Validator {
                 ++count;
             } while (count != 1000);
         } catch (InterruptedException e) {}
+        // Project.write also saved the copy's results beside it.
+        new File(copy.getPath().substring(0, copy.getPath().length() - ".f4p".length()) + ".f4r").delete();
     }
 
 

@@ -55,6 +55,7 @@ class ValidatorTest {
 		assertEquals( 0, launch( dir, "-validation" ) );
 		assertTrue( report( dir, ".xml" ).contains( "anomalyCount=\"0\"" ) );
 		assertTrue( dir.resolve( "reports" ).toFile().listFiles( ( d, name ) -> name.endsWith( ".xlsx" ) ).length == 1 );
+		assertEquals( 0, dir.toFile().list( ( d, name ) -> name.contains( ".tmpcopy." ) ).length );
 
 		Map<String, byte[]> entries = new HashMap<>();
 		File f4r = dir.resolve( "a.f4r" ).toFile();
