@@ -20,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
+import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.common.model.DirectTableModel;
 import evrilio.foxta.business.SoilLayer;
@@ -63,12 +64,9 @@ public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
 		}
 		this.setLayout( new BorderLayout() );
 
-		JPanel optionPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
-		optionPanel.add( new JLabel( Resource.getLabel( "mode_definition" ) ) );
-		optionPanel.add( this.modeComboBox );
-		optionPanel.add( new JLabel( Resource.getLabel( "forme_fondation" ) ) );
-		optionPanel.add( this.shapeComboBox );
-		optionPanel.add( this.personalizedCheckBox );
+		JPanel optionPanel = new JPanel(new GridLayout(2, 1));
+		optionPanel.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("mode_definition")), this.modeComboBox));
+		optionPanel.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("forme_fondation")), this.shapeComboBox, this.personalizedCheckBox));
 		this.add( optionPanel, BorderLayout.NORTH );
 
 		JPanel lawPanel = new JPanel( new GridLayout( 1, 2 ) );

@@ -3,6 +3,9 @@ package evrilio.foxta.gui.wizard;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.util.Arrays;
+import java.util.DoubleSummaryStatistics;
+import java.util.function.ToDoubleFunction;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -12,6 +15,7 @@ import javax.swing.table.DefaultTableModel;
 
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
+import evrilio.foxta.business.Point3D;
 import evrilio.foxta.business.module.groupie.GroupiePile;
 import evrilio.foxta.business.module.groupie.GroupieVariant;
 import evrilio.foxta.business.module.groupie.PilesGroup;
@@ -77,7 +81,10 @@ public class GroupInfluenceableWizard extends Wizard {
 
 		JPanel southPanel = new JPanel( new BorderLayout() );
 		southPanel.add( coefficientsPanel, BorderLayout.CENTER );
-		southPanel.add( GUIFactory.createPanel( addButton, removeButton, groupInfluenceButton, closeButton ), BorderLayout.SOUTH );
+		JPanel buttonPanel = new JPanel(new GridLayout(2, 1));
+		buttonPanel.add(GUIFactory.createPanel(addButton, removeButton));
+		buttonPanel.add(GUIFactory.createPanel(groupInfluenceButton, closeButton));
+		southPanel.add(buttonPanel, BorderLayout.SOUTH);
 		JPanel mainPanel = new JPanel( new BorderLayout() );
 		mainPanel.add( GUIFactory.createWheelFastScrollPane( pilesTable ), BorderLayout.CENTER );
 		mainPanel.add( southPanel, BorderLayout.SOUTH );
@@ -97,11 +104,24 @@ public class GroupInfluenceableWizard extends Wizard {
 	}
 
 	/**
+	 * Whether the group effect calculation can split the variant's group into two rows of two in
+	 * each direction: at least MINIMAL_PILE_COUNT piles, spread along X and along Y.
+	 */
+	public static boolean isGroupInfluenceComputable(GroupieVariant variant) {
+		return variant.getPileCount() >= MINIMAL_PILE_COUNT && extent(variant, Point3D::getX) > 0 && extent(variant, Point3D::getY) > 0;
+	}
+
+	private static double extent(GroupieVariant variant, ToDoubleFunction<Point3D> coordinate) {
+		DoubleSummaryStatistics statistics = Arrays.stream(variant.getPilesGroup().getPiles()).map(GroupiePile::getCoordinates).mapToDouble(coordinate).summaryStatistics();
+		return statistics.getMax() - statistics.getMin();
+	}
+
+	/**
 	 * Opens the group effect calculation on the group and takes its coefficients when validated;
-	 * a group of fewer piles than it needs is refused.
+	 * a group it cannot split into two rows of two in each direction is refused.
 	 */
 	private void calculateGroupInfluence() {
-		if ( this.variant.getPileCount() < MINIMAL_PILE_COUNT ) {
+		if (!isGroupInfluenceComputable(this.variant)) {
 			JOptionPane.showMessageDialog( this, Resource.getLabel( "effet_groupe_pieux_insuffisants" ), getTitle(), JOptionPane.WARNING_MESSAGE );
 			return;
 		}

@@ -1,5 +1,7 @@
 package evrilio.foxta.business.module.groupie;
 
+import java.util.Arrays;
+
 import evrilio.common.List2;
 import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultSmartElement;
@@ -65,8 +67,22 @@ public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Group
 		return this.soilModulus;
 	}
 
+	public void setSoilModulus(double soilModulus) {
+		if (soilModulus != this.soilModulus) {
+			this.soilModulus = soilModulus;
+			setAsModified(this);
+		}
+	}
+
 	public double getLimitPressure() {
 		return this.limitPressure;
+	}
+
+	public void setLimitPressure(double limitPressure) {
+		if (limitPressure != this.limitPressure) {
+			this.limitPressure = limitPressure;
+			setAsModified(this);
+		}
 	}
 
 	public PilesGroup getPilesGroup() {
@@ -84,6 +100,24 @@ public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Group
 	/** Tx, My, Ty, Mx, Tz, Mz of a load case. */
 	public double[] getLoadAt( int index ) {
 		return this.loads.get( index ).clone();
+	}
+
+	/** Sets Tx, My, Ty, Mx, Tz, Mz of a load case. */
+	public void setLoadAt(int index, double[] load) {
+		if (!Arrays.equals(load, this.loads.get(index))) {
+			this.loads.set(index, load.clone());
+			setAsModified(this);
+		}
+	}
+
+	public void addLoad(double[] load) {
+		this.loads.add(load.clone());
+		setAsModified(this);
+	}
+
+	public void removeLoadAt(int index) {
+		this.loads.remove(index);
+		setAsModified(this);
 	}
 
 	public SmartElement exportToXML( String elementName ) {
