@@ -87,7 +87,8 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 		});
 		JButton removeButton = GUIFactory.createButton("supprimer");
 		removeButton.addActionListener(e -> {
-			if (loadTable.getSelectedRow() >= 0) {
+			// The kernel needs one load case at least.
+			if (loadTable.getSelectedRow() >= 0 && variant.getLoadCount() > 1) {
 				variant.removeLoadAt(loadTable.getSelectedRow());
 				this.loadModel.fireTableDataChanged();
 			}

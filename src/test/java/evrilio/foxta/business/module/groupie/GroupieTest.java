@@ -2,6 +2,7 @@ package evrilio.foxta.business.module.groupie;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.jdom.output.XMLOutputter;
@@ -23,6 +24,7 @@ import evrilio.foxta.file.MINMAXDecoder;
 import evrilio.foxta.file.SKFDecoder;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.WriteInputFileTask;
+import evrilio.foxta.gui.wizard.GroupInfluenceableWizard;
 
 public class GroupieTest {
 
@@ -90,5 +92,27 @@ public class GroupieTest {
 		GP02Decoder.PileResult head = decoders.getDecoder( GP02Decoder.class ).getPileResult( 6 );
 		assertEquals( head.getT3(), records04[0][0].getNz(), 1e-2 );
 		assertEquals( head.getT1(), records04[0][0].getT1(), 1e-2 );
+	}
+
+	@Test
+	void followsTheSoilAndLoadsEntered() throws Exception {
+		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
+		double ux = calculate(variant).getDecoder(GP01Decoder.class).getLoadResult(0).getUx();
+		variant.setSoilModulus(40000);
+		variant.setLimitPressure(3000);
+		variant.setLoadAt(0, new double[] { 200, 0, 100, 0, 8000, 0 });
+		assertFalse(variant.getResultManager().resultFilesExist());
+		DecoderSet decoders = calculate(variant);
+		assertEquals(ux / 2, decoders.getDecoder(GP01Decoder.class).getLoadResult(0).getUx(), 1e-9);
+		assertEquals(2000, decoders.getDecoder(GroupieSCIDecoder.class).getPileResult(0).getTz(), 1e-3);
+		assertEquals(300, decoders.getDecoder(GP04Decoder.class).getAllCotationResults().get(0).getQsl(), 1e-9);
+	}
+
+	@Test
+	void refusesTheGroupEffectOfPilesInOneRow() {
+		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
+		assertTrue(GroupInfluenceableWizard.isGroupInfluenceComputable(variant));
+		variant.getPilesGroup().setPiles(new GroupiePile(0, 0, 0.8, 12), new GroupiePile(2, 0, 0.8, 12), new GroupiePile(4, 0, 0.8, 12), new GroupiePile(6, 0, 0.8, 12));
+		assertFalse(GroupInfluenceableWizard.isGroupInfluenceComputable(variant));
 	}
 }
