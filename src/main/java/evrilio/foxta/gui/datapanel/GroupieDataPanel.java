@@ -17,7 +17,7 @@ import evrilio.foxta.gui.MainFrame;
 import evrilio.foxta.gui.wizard.GroupInfluenceableWizard;
 
 /**
- * Groupie input tab: the calculation mode, the pile group, edited in GroupInfluenceableWizard, the
+ * Groupie input tab: the calculation mode and its iteration settings, the pile group, edited in GroupInfluenceableWizard, the
  * soil modulus and limit pressure, and the load cases.
  */
 public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
@@ -25,6 +25,10 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 	private static final String[] LOAD_KEYS = { "tx_kn", "my_kn_m", "ty_kn", "mx_kn_m", "tz_kn", "mz_kn_m" };
 
 	private final JCheckBox advancedModeCheckBox = new JCheckBox( Resource.getLabel( "mode_avance" ) );
+
+	private final GUIFactory.PJSpinner maximalIterationCountSpinner;
+
+	private final JCheckBox optimizedAlgorithmCheckBox = new JCheckBox(Resource.getLabel("algorithme_optimise"));
 
 	private final GUIFactory.PJSpinner soilModulusSpinner;
 
@@ -43,6 +47,9 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 			new GroupInfluenceableWizard( SwingUtilities.getWindowAncestor( this ), variant );
 			notifyInputPanel();
 		} );
+		this.maximalIterationCountSpinner = GUIFactory.createSpinnerNum(variant.getMaximalIterationCount(), 1, 100000, 10, 80);
+		this.maximalIterationCountSpinner.addChangeListener(e -> variant.setMaximalIterationCount((Integer) this.maximalIterationCountSpinner.getValue()));
+		this.optimizedAlgorithmCheckBox.addActionListener(e -> variant.setUseOptimizedAlgorithm(this.optimizedAlgorithmCheckBox.isSelected()));
 		this.soilModulusSpinner = GUIFactory.createSpinnerNum(variant.getSoilModulus(), 1, 1e9, 1000, 100, GUIFactory.DECIMAL_FORMATTER_0);
 		this.soilModulusSpinner.addChangeListener(e -> variant.setSoilModulus((Double) this.soilModulusSpinner.getValue()));
 		this.limitPressureSpinner = GUIFactory.createSpinnerNum(variant.getLimitPressure(), 1, 1e9, 100, 100, GUIFactory.DECIMAL_FORMATTER_0);
@@ -95,6 +102,7 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 		});
 		VerticalStackPanel northPanel = new VerticalStackPanel();
 		northPanel.add( GUIFactory.createPanel( this.advancedModeCheckBox, pilesGroupButton ) );
+		northPanel.add(GUIFactory.createPanel(GUIFactory.createLabel("nombre_maximal_iterations", null), this.maximalIterationCountSpinner, this.optimizedAlgorithmCheckBox));
 		northPanel.add(GUIFactory.createPanel(GUIFactory.createLabel("e_s_kpa", "e_s_kpa_tip"), this.soilModulusSpinner, GUIFactory.createLabel("pl_symbole", "tip_pl_symbole"), this.limitPressureSpinner));
 		JScrollPane loadPane = new JScrollPane(loadTable);
 		loadPane.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("charges")));
@@ -107,6 +115,8 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 
 	public void updateDataPanel() {
 		this.advancedModeCheckBox.setSelected( this.variant.isAdvancedMode() );
+		this.maximalIterationCountSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getMaximalIterationCount());
+		this.optimizedAlgorithmCheckBox.setSelected(this.variant.getUseOptimizedAlgorithm());
 		this.soilModulusSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getSoilModulus());
 		this.limitPressureSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getLimitPressure());
 		this.loadModel.fireTableDataChanged();

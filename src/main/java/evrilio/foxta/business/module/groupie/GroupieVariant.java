@@ -59,8 +59,22 @@ public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Group
 		return this.maximalIterationCount;
 	}
 
+	public void setMaximalIterationCount(int maximalIterationCount) {
+		if (maximalIterationCount != this.maximalIterationCount) {
+			this.maximalIterationCount = maximalIterationCount;
+			setAsModified(this);
+		}
+	}
+
 	public boolean getUseOptimizedAlgorithm() {
 		return this.useOptimizedAlgorithm;
+	}
+
+	public void setUseOptimizedAlgorithm(boolean useOptimizedAlgorithm) {
+		if (useOptimizedAlgorithm != this.useOptimizedAlgorithm) {
+			this.useOptimizedAlgorithm = useOptimizedAlgorithm;
+			setAsModified(this);
+		}
 	}
 
 	public double getSoilModulus() {
