@@ -10,11 +10,11 @@ public class Pile {
 
 	private final Terrain terrain;
 
-	private final boolean circular;
+	private boolean circular;
 
-	private final double inclinaison;
+	private double inclinaison;
 
-	private final double headLoad;
+	private double headLoad;
 
 	public Pile( Terrain terrain, boolean circular, double inclinaison, double headLoad ) {
 		this.terrain = terrain;
@@ -37,6 +37,18 @@ public class Pile {
 
 	public double getHeadLoad() {
 		return this.headLoad;
+	}
+
+	public void setCircular( boolean circular ) {
+		this.circular = circular;
+	}
+
+	public void setInclinaison( double inclinaison ) {
+		this.inclinaison = inclinaison;
+	}
+
+	public void setHeadLoad( double headLoad ) {
+		this.headLoad = headLoad;
 	}
 
 	/** The diameter (m), which only the piles of a group know. */
