@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.HierarchyEvent;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,11 +25,15 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SpringLayout;
+import javax.swing.text.DefaultFormatterFactory;
+import javax.swing.text.NumberFormatter;
 
 import evrilio.common.DefaultGraphicalBounds;
 import evrilio.common.Formatter;
@@ -91,8 +98,8 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		negativeFrictionTable.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.negativeFrictionModel ) );
 		negativeFrictionTable.setDefaultEditor( QsnMode.class, new DefaultCellEditor( new JComboBox<>( QsnMode.values() ) ) );
 		JTabbedPane tabs = new JTabbedPane();
-		tabs.addTab( Resource.getLabel( "pieu" ), createPilePanel() );
-		tabs.addTab( Resource.getLabel( "taspie_options_calcul" ), createOptionPanel() );
+		tabs.addTab( Resource.getLabel( "pieu" ), new JScrollPane( createPilePanel() ) );
+		tabs.addTab( Resource.getLabel( "taspie_options_calcul" ), new JScrollPane( createOptionPanel() ) );
 		tabs.addTab( Resource.getLabel( "taspie_lois_mobilisation" ), createLawPanel() );
 		tabs.addTab( Resource.getLabel( "taspie_tassements_imposes" ), createSettlementPanel() );
 		JPanel negativeFrictionPanel = new JPanel( new BorderLayout() );
@@ -100,8 +107,11 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		negativeFrictionPanel.add( new JScrollPane( negativeFrictionTable ), BorderLayout.CENTER );
 		tabs.addTab( Resource.getLabel( "frottement_negatif" ), negativeFrictionPanel );
 		this.add( tabs, BorderLayout.CENTER );
-		for ( JPanel form : this.forms )
+		for ( JPanel form : this.forms ) {
 			SpringUtilities.makeCompactGrid( form, form.getComponentCount() / 2, 2, 6, 6, 6, 6 );
+			form.setMaximumSize( form.getPreferredSize() );
+			form.setAlignmentX( LEFT_ALIGNMENT );
+		}
 		// The soil layers may have changed in their tab: the tables follow when this tab comes forward.
 		this.addHierarchyListener( event -> {
 			if ( ( event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED ) != 0 && this.isShowing() )
@@ -276,17 +286,36 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		notifyInputPanel();
 	}
 
-	/** A number field: what is not a number is refused, the field going back to the last value. */
+	/** A number field: a text that is not wholly a number is refused, the field going back to the last value. */
 	private void number( JPanel form, String labelKey, DoubleSupplier getter, DoubleConsumer setter ) {
-		PJSpinner spinner = row( form, labelKey, GUIFactory.createSpinnerNum( 0, -1E12, 1E12, 1, 110, NUMBER_FORMATTER ) );
+		PJSpinner spinner = row( form, labelKey, strict( GUIFactory.createSpinnerNum( 0, -1E12, 1E12, 1, 110, NUMBER_FORMATTER ), false ) );
 		spinner.addChangeListener( event -> changed( () -> setter.accept( (Double) spinner.getValue() ) ) );
 		this.updaters.add( () -> spinner.setValueWithoutNotifyingChangeListeners( getter.getAsDouble() ) );
 	}
 
 	private void integer( JPanel form, String labelKey, int min, int max, IntSupplier getter, IntConsumer setter ) {
-		PJSpinner spinner = row( form, labelKey, GUIFactory.createSpinnerNum( min, min, max, 1, 110 ) );
+		PJSpinner spinner = row( form, labelKey, strict( GUIFactory.createSpinnerNum( min, min, max, 1, 110 ), true ) );
 		spinner.addChangeListener( event -> changed( () -> setter.accept( (Integer) spinner.getValue() ) ) );
 		this.updaters.add( () -> spinner.setValueWithoutNotifyingChangeListeners( getter.getAsInt() ) );
+	}
+
+	/** Makes the spinner's field read only a text that is wholly a number (the spinner's own field drops what follows it). */
+	private static PJSpinner strict( PJSpinner spinner, boolean integer ) {
+		JFormattedTextField field = ( (JSpinner.DefaultEditor) spinner.getEditor() ).getTextField();
+		DecimalFormat format = integer ? new DecimalFormat( "0" ) : (DecimalFormat) NUMBER_FORMATTER.getFormat();
+		format.setParseIntegerOnly( integer );
+		field.setFormatterFactory( new DefaultFormatterFactory( new NumberFormatter( format ) {
+
+			@Override
+			public Object stringToValue( String text ) throws ParseException {
+				ParsePosition position = new ParsePosition( 0 );
+				Number number = format.parse( text.trim(), position );
+				if ( number == null || position.getIndex() != text.trim().length() )
+					throw new ParseException( text, position.getIndex() );
+				return integer ? (Object) number.intValue() : (Object) number.doubleValue();
+			}
+		} ) );
+		return spinner;
 	}
 
 	private void check( JPanel form, String labelKey, BooleanSupplier getter, Consumer<Boolean> setter ) {
