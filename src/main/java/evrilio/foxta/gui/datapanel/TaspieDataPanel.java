@@ -98,8 +98,8 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		negativeFrictionTable.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.negativeFrictionModel ) );
 		negativeFrictionTable.setDefaultEditor( QsnMode.class, new DefaultCellEditor( new JComboBox<>( QsnMode.values() ) ) );
 		JTabbedPane tabs = new JTabbedPane();
-		tabs.addTab( Resource.getLabel( "pieu" ), new JScrollPane( createPilePanel() ) );
-		tabs.addTab( Resource.getLabel( "taspie_options_calcul" ), new JScrollPane( createOptionPanel() ) );
+		tabs.addTab( Resource.getLabel( "pieu" ), scrolled( createPilePanel() ) );
+		tabs.addTab( Resource.getLabel( "taspie_options_calcul" ), scrolled( createOptionPanel() ) );
 		tabs.addTab( Resource.getLabel( "taspie_lois_mobilisation" ), createLawPanel() );
 		tabs.addTab( Resource.getLabel( "taspie_tassements_imposes" ), createSettlementPanel() );
 		JPanel negativeFrictionPanel = new JPanel( new BorderLayout() );
@@ -221,7 +221,7 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		number( law, "taspie_kq2", this.variant::getContraintePointeKq2, this.variant::setContraintePointeKq2 );
 		number( law, "taspie_qp2_kpa", this.variant::getContraintePointeQp2, this.variant::setContraintePointeQp2 );
 		panel.add( north, BorderLayout.NORTH );
-		JPanel tables = new JPanel( new GridLayout( 3, 1 ) );
+		JPanel tables = new JPanel( new GridLayout( 2, 1 ) ), pointTables = new JPanel( new GridLayout( 1, 2 ) );
 		XTable frictionTable = table( tables, "taspie_frottements_couches", new RowsTableModel( new String[] { "name_header", "em_symbole", "taspie_qs_kpa",
 				"sol_granulaire", "alpha" }, new Class<?>[] { String.class, Double.class, Double.class, Boolean.class, Double.class },
 				this.variant.getTerrain()::getSoilLayerCount, row -> {
@@ -239,9 +239,10 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 					if ( layer.getAsInt() >= 0 )
 						this.variant.addFrottementDeplacement( layer.getAsInt(), 0, 0 );
 				}, row -> this.variant.removeFrottementDeplacementAt( layer.getAsInt(), row ) );
-		table( tables, "taspie_loi_point_par_point_couche", pointModel );
+		tables.add( pointTables );
+		table( pointTables, "taspie_loi_point_par_point_couche", pointModel );
 		frictionTable.getSelectionModel().addListSelectionListener( event -> pointModel.fireTableDataChanged() );
-		table( tables, "taspie_loi_point_par_point_pointe", new RowsTableModel( new String[] { "deplacement_m2", "taspie_contrainte_pointe_kpa" },
+		table( pointTables, "taspie_loi_point_par_point_pointe", new RowsTableModel( new String[] { "deplacement_m2", "taspie_contrainte_pointe_kpa" },
 				new Class<?>[] { Double.class, Double.class }, this.variant::getNbContraintesPpP, row -> new Object[] { this.variant.getContraintePpPAt( row )[0],
 						this.variant.getContraintePpPAt( row )[1] }, ( values, row ) -> this.variant.setContraintePpPAt( row, (Double) values[0], (Double) values[1] ),
 				() -> this.variant.addContraintePpP( 0, 0 ), this.variant::removeContraintePpPAt ) );
@@ -262,6 +263,12 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 				}, ( values, row ) -> this.variant.setSettlementAt( row, new SettlementLevel( (Double) values[0], (Double) values[1], (Double) values[2] ) ),
 				() -> this.variant.addSettlement( new SettlementLevel( 0, 0, 0 ) ), this.variant::removeSettlementAt ) );
 		return panel;
+	}
+
+	private static JScrollPane scrolled( JPanel panel ) {
+		JScrollPane scrollPane = new JScrollPane( panel );
+		scrollPane.getVerticalScrollBar().setUnitIncrement( 16 );
+		return scrollPane;
 	}
 
 	/** A titled two-column grid of labelled controls, added to the parent. */
