@@ -39,15 +39,15 @@ public class Pile {
 		return this.headLoad;
 	}
 
-	public void setCircular( boolean circular ) {
+	public void setCircular(boolean circular) {
 		this.circular = circular;
 	}
 
-	public void setInclinaison( double inclinaison ) {
+	public void setInclinaison(double inclinaison) {
 		this.inclinaison = inclinaison;
 	}
 
-	public void setHeadLoad( double headLoad ) {
+	public void setHeadLoad(double headLoad) {
 		this.headLoad = headLoad;
 	}
 

@@ -14,12 +14,12 @@ public class FrottementsDeplacements {
 		this.points.add( new double[] { deplacement, frottementLateral } );
 	}
 
-	public void set( int index, double deplacement, double frottementLateral ) {
-		this.points.set( index, new double[] { deplacement, frottementLateral } );
+	public void set(int index, double deplacement, double frottementLateral) {
+		this.points.set(index, new double[] { deplacement, frottementLateral });
 	}
 
-	public void remove( int index ) {
-		this.points.remove( index );
+	public void remove(int index) {
+		this.points.remove(index);
 	}
 
 	public int size() {

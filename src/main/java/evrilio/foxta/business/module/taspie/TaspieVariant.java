@@ -328,269 +328,269 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 		return rows;
 	}
 
-	public void setPileMode( PileMode pileMode ) {
-		modifiedIf( pileMode != this.pileMode );
+	public void setPileMode(PileMode pileMode) {
+		modifiedIf(pileMode != this.pileMode);
 		this.pileMode = pileMode;
 	}
 
-	public void setPileCircular( boolean circular ) {
-		modifiedIf( circular != this.pile.isCircular() );
-		this.pile.setCircular( circular );
+	public void setPileCircular(boolean circular) {
+		modifiedIf(circular != this.pile.isCircular());
+		this.pile.setCircular(circular);
 	}
 
-	public void setPileInclinaison( double inclinaison ) {
-		modifiedIf( inclinaison != this.pile.getInclinaison() );
-		this.pile.setInclinaison( inclinaison );
+	public void setPileInclinaison(double inclinaison) {
+		modifiedIf(inclinaison != this.pile.getInclinaison());
+		this.pile.setInclinaison(inclinaison);
 	}
 
-	public void setPileHeadLoad( double headLoad ) {
-		modifiedIf( headLoad != this.pile.getHeadLoad() );
-		this.pile.setHeadLoad( headLoad );
+	public void setPileHeadLoad(double headLoad) {
+		modifiedIf(headLoad != this.pile.getHeadLoad());
+		this.pile.setHeadLoad(headLoad);
 	}
 
-	public void setCodeRefoulement( int codeRefoulement ) {
-		modifiedIf( codeRefoulement != this.codeRefoulement );
+	public void setCodeRefoulement(int codeRefoulement) {
+		modifiedIf(codeRefoulement != this.codeRefoulement);
 		this.codeRefoulement = codeRefoulement;
 	}
 
-	public void setTypeContrainte( int typeContrainte ) {
-		modifiedIf( typeContrainte != this.typeContrainte );
+	public void setTypeContrainte(int typeContrainte) {
+		modifiedIf(typeContrainte != this.typeContrainte);
 		this.typeContrainte = typeContrainte;
 	}
 
-	public void setCritereConvergence( double critereConvergence ) {
-		modifiedIf( critereConvergence != this.critereConvergence );
+	public void setCritereConvergence(double critereConvergence) {
+		modifiedIf(critereConvergence != this.critereConvergence);
 		this.critereConvergence = critereConvergence;
 	}
 
-	public void setNbPasCalcul( int nbPasCalcul ) {
-		modifiedIf( nbPasCalcul != this.nbPasCalcul );
+	public void setNbPasCalcul(int nbPasCalcul) {
+		modifiedIf(nbPasCalcul != this.nbPasCalcul);
 		this.nbPasCalcul = nbPasCalcul;
 	}
 
-	public void setIncrementFreeDisplacementActive( boolean incrementFreeDisplacementActive ) {
-		modifiedIf( incrementFreeDisplacementActive != this.incrementFreeDisplacementActive );
+	public void setIncrementFreeDisplacementActive(boolean incrementFreeDisplacementActive) {
+		modifiedIf(incrementFreeDisplacementActive != this.incrementFreeDisplacementActive);
 		this.incrementFreeDisplacementActive = incrementFreeDisplacementActive;
 	}
 
-	public void setDeepLayerActivated( boolean deepLayerActivated ) {
-		modifiedIf( deepLayerActivated != this.deepLayerActivated );
+	public void setDeepLayerActivated(boolean deepLayerActivated) {
+		modifiedIf(deepLayerActivated != this.deepLayerActivated);
 		this.deepLayerActivated = deepLayerActivated;
 	}
 
-	public void setDeepLayerLevel( double deepLayerLevel ) {
-		modifiedIf( deepLayerLevel != this.deepLayerLevel );
+	public void setDeepLayerLevel(double deepLayerLevel) {
+		modifiedIf(deepLayerLevel != this.deepLayerLevel);
 		this.deepLayerLevel = deepLayerLevel;
 	}
 
-	public void setDeepLayerThickness( double deepLayerThickness ) {
-		modifiedIf( deepLayerThickness != this.deepLayerThickness );
+	public void setDeepLayerThickness(double deepLayerThickness) {
+		modifiedIf(deepLayerThickness != this.deepLayerThickness);
 		this.deepLayerThickness = deepLayerThickness;
 	}
 
-	public void setDeepLayerElasticDeformationModulus( double deepLayerElasticDeformationModulus ) {
-		modifiedIf( deepLayerElasticDeformationModulus != this.deepLayerElasticDeformationModulus );
+	public void setDeepLayerElasticDeformationModulus(double deepLayerElasticDeformationModulus) {
+		modifiedIf(deepLayerElasticDeformationModulus != this.deepLayerElasticDeformationModulus);
 		this.deepLayerElasticDeformationModulus = deepLayerElasticDeformationModulus;
 	}
 
-	public void setDeepLayerPoissonCoefficient( double deepLayerPoissonCoefficient ) {
-		modifiedIf( deepLayerPoissonCoefficient != this.deepLayerPoissonCoefficient );
+	public void setDeepLayerPoissonCoefficient(double deepLayerPoissonCoefficient) {
+		modifiedIf(deepLayerPoissonCoefficient != this.deepLayerPoissonCoefficient);
 		this.deepLayerPoissonCoefficient = deepLayerPoissonCoefficient;
 	}
 
-	public void setTassementImposeActive( boolean tassementImposeActive ) {
-		modifiedIf( tassementImposeActive != this.tassementImposeActive );
+	public void setTassementImposeActive(boolean tassementImposeActive) {
+		modifiedIf(tassementImposeActive != this.tassementImposeActive);
 		this.tassementImposeActive = tassementImposeActive;
 	}
 
-	public void setXmaille( double xmaille ) {
-		modifiedIf( xmaille != this.xmaille );
+	public void setXmaille(double xmaille) {
+		modifiedIf(xmaille != this.xmaille);
 		this.xmaille = xmaille;
 	}
 
-	public void setYmaille( double ymaille ) {
-		modifiedIf( ymaille != this.ymaille );
+	public void setYmaille(double ymaille) {
+		modifiedIf(ymaille != this.ymaille);
 		this.ymaille = ymaille;
 	}
 
-	public void setChargeService( double chargeService ) {
-		modifiedIf( chargeService != this.chargeService );
+	public void setChargeService(double chargeService) {
+		modifiedIf(chargeService != this.chargeService);
 		this.chargeService = chargeService;
 	}
 
-	public void setEQPieu( double eqPieu ) {
-		modifiedIf( eqPieu != this.eqPieu );
+	public void setEQPieu(double eqPieu) {
+		modifiedIf(eqPieu != this.eqPieu);
 		this.eqPieu = eqPieu;
 	}
 
-	public void setSoleArea( double soleArea ) {
-		modifiedIf( soleArea != this.soleArea );
+	public void setSoleArea(double soleArea) {
+		modifiedIf(soleArea != this.soleArea);
 		this.soleArea = soleArea;
 	}
 
-	public void setSolePerimeter( double solePerimeter ) {
-		modifiedIf( solePerimeter != this.solePerimeter );
+	public void setSolePerimeter(double solePerimeter) {
+		modifiedIf(solePerimeter != this.solePerimeter);
 		this.solePerimeter = solePerimeter;
 	}
 
-	public void setPileCount( int pileCount ) {
-		modifiedIf( pileCount != this.pileCount );
+	public void setPileCount(int pileCount) {
+		modifiedIf(pileCount != this.pileCount);
 		this.pileCount = pileCount;
 	}
 
-	public void setSoleVerticalLoad( double soleVerticalLoad ) {
-		modifiedIf( soleVerticalLoad != this.soleVerticalLoad );
+	public void setSoleVerticalLoad(double soleVerticalLoad) {
+		modifiedIf(soleVerticalLoad != this.soleVerticalLoad);
 		this.soleVerticalLoad = soleVerticalLoad;
 	}
 
-	public void setGeogridActivated( boolean geogridActivated ) {
-		modifiedIf( geogridActivated != this.geogridActivated );
+	public void setGeogridActivated(boolean geogridActivated) {
+		modifiedIf(geogridActivated != this.geogridActivated);
 		this.geogridActivated = geogridActivated;
 	}
 
-	public void setGeogridLevel( double geogridLevel ) {
-		modifiedIf( geogridLevel != this.geogridLevel );
+	public void setGeogridLevel(double geogridLevel) {
+		modifiedIf(geogridLevel != this.geogridLevel);
 		this.geogridLevel = geogridLevel;
 	}
 
-	public void setGeogridXSize( double geogridXSize ) {
-		modifiedIf( geogridXSize != this.geogridXSize );
+	public void setGeogridXSize(double geogridXSize) {
+		modifiedIf(geogridXSize != this.geogridXSize);
 		this.geogridXSize = geogridXSize;
 	}
 
-	public void setGeogridYSize( double geogridYSize ) {
-		modifiedIf( geogridYSize != this.geogridYSize );
+	public void setGeogridYSize(double geogridYSize) {
+		modifiedIf(geogridYSize != this.geogridYSize);
 		this.geogridYSize = geogridYSize;
 	}
 
-	public void setGeogridXRigidity( double geogridXRigidity ) {
-		modifiedIf( geogridXRigidity != this.geogridXRigidity );
+	public void setGeogridXRigidity(double geogridXRigidity) {
+		modifiedIf(geogridXRigidity != this.geogridXRigidity);
 		this.geogridXRigidity = geogridXRigidity;
 	}
 
-	public void setGeogridYRigidity( double geogridYRigidity ) {
-		modifiedIf( geogridYRigidity != this.geogridYRigidity );
+	public void setGeogridYRigidity(double geogridYRigidity) {
+		modifiedIf(geogridYRigidity != this.geogridYRigidity);
 		this.geogridYRigidity = geogridYRigidity;
 	}
 
-	public void setLimitedExternalShear( boolean limitedExternalShear ) {
-		modifiedIf( limitedExternalShear != this.limitedExternalShear );
+	public void setLimitedExternalShear(boolean limitedExternalShear) {
+		modifiedIf(limitedExternalShear != this.limitedExternalShear);
 		this.limitedExternalShear = limitedExternalShear;
 	}
 
-	public void setModuleConstant( boolean moduleConstant ) {
-		modifiedIf( moduleConstant != this.moduleConstant );
+	public void setModuleConstant(boolean moduleConstant) {
+		modifiedIf(moduleConstant != this.moduleConstant);
 		this.moduleConstant = moduleConstant;
 	}
 
-	public void setModuleConstantValue( double moduleConstantValue ) {
-		modifiedIf( moduleConstantValue != this.moduleConstantValue );
+	public void setModuleConstantValue(double moduleConstantValue) {
+		modifiedIf(moduleConstantValue != this.moduleConstantValue);
 		this.moduleConstantValue = moduleConstantValue;
 	}
 
-	public void setDiametreConstant( boolean diametreConstant ) {
-		modifiedIf( diametreConstant != this.diametreConstant );
+	public void setDiametreConstant(boolean diametreConstant) {
+		modifiedIf(diametreConstant != this.diametreConstant);
 		this.diametreConstant = diametreConstant;
 	}
 
-	public void setDiametreConstantValue( double diametreConstantValue ) {
-		modifiedIf( diametreConstantValue != this.diametreConstantValue );
+	public void setDiametreConstantValue(double diametreConstantValue) {
+		modifiedIf(diametreConstantValue != this.diametreConstantValue);
 		this.diametreConstantValue = diametreConstantValue;
 	}
 
-	public void setSectionConstante( boolean sectionConstante ) {
-		modifiedIf( sectionConstante != this.sectionConstante );
+	public void setSectionConstante(boolean sectionConstante) {
+		modifiedIf(sectionConstante != this.sectionConstante);
 		this.sectionConstante = sectionConstante;
 	}
 
-	public void setSectionConstanteValue( double sectionConstanteValue ) {
-		modifiedIf( sectionConstanteValue != this.sectionConstanteValue );
+	public void setSectionConstanteValue(double sectionConstanteValue) {
+		modifiedIf(sectionConstanteValue != this.sectionConstanteValue);
 		this.sectionConstanteValue = sectionConstanteValue;
 	}
 
-	public void setPerimetreConstant( boolean perimetreConstant ) {
-		modifiedIf( perimetreConstant != this.perimetreConstant );
+	public void setPerimetreConstant(boolean perimetreConstant) {
+		modifiedIf(perimetreConstant != this.perimetreConstant);
 		this.perimetreConstant = perimetreConstant;
 	}
 
-	public void setPerimetreConstantValue( double perimetreConstantValue ) {
-		modifiedIf( perimetreConstantValue != this.perimetreConstantValue );
+	public void setPerimetreConstantValue(double perimetreConstantValue) {
+		modifiedIf(perimetreConstantValue != this.perimetreConstantValue);
 		this.perimetreConstantValue = perimetreConstantValue;
 	}
 
-	public void setContraintePointe( double contraintePointe ) {
-		modifiedIf( contraintePointe != this.contraintePointe );
+	public void setContraintePointe(double contraintePointe) {
+		modifiedIf(contraintePointe != this.contraintePointe);
 		this.contraintePointe = contraintePointe;
 	}
 
-	public void setContraintePointeKq1( double contraintePointeKq1 ) {
-		modifiedIf( contraintePointeKq1 != this.contraintePointeKq1 );
+	public void setContraintePointeKq1(double contraintePointeKq1) {
+		modifiedIf(contraintePointeKq1 != this.contraintePointeKq1);
 		this.contraintePointeKq1 = contraintePointeKq1;
 	}
 
-	public void setContraintePointeQp1( double contraintePointeQp1 ) {
-		modifiedIf( contraintePointeQp1 != this.contraintePointeQp1 );
+	public void setContraintePointeQp1(double contraintePointeQp1) {
+		modifiedIf(contraintePointeQp1 != this.contraintePointeQp1);
 		this.contraintePointeQp1 = contraintePointeQp1;
 	}
 
-	public void setContraintePointeKq2( double contraintePointeKq2 ) {
-		modifiedIf( contraintePointeKq2 != this.contraintePointeKq2 );
+	public void setContraintePointeKq2(double contraintePointeKq2) {
+		modifiedIf(contraintePointeKq2 != this.contraintePointeKq2);
 		this.contraintePointeKq2 = contraintePointeKq2;
 	}
 
-	public void setContraintePointeQp2( double contraintePointeQp2 ) {
-		modifiedIf( contraintePointeQp2 != this.contraintePointeQp2 );
+	public void setContraintePointeQp2(double contraintePointeQp2) {
+		modifiedIf(contraintePointeQp2 != this.contraintePointeQp2);
 		this.contraintePointeQp2 = contraintePointeQp2;
 	}
 
-	public void setTypeLoiSolContraintePointe( String typeLoiSolContraintePointe ) {
-		modifiedIf( !typeLoiSolContraintePointe.equals( this.typeLoiSolContraintePointe ) );
+	public void setTypeLoiSolContraintePointe(String typeLoiSolContraintePointe) {
+		modifiedIf(!typeLoiSolContraintePointe.equals(this.typeLoiSolContraintePointe));
 		this.typeLoiSolContraintePointe = typeLoiSolContraintePointe;
 	}
 
-	public void addSettlement( SettlementLevel settlementLevel ) {
-		this.settlements.add( settlementLevel );
-		setAsModified( this );
+	public void addSettlement(SettlementLevel settlementLevel) {
+		this.settlements.add(settlementLevel);
+		setAsModified(this);
 	}
 
-	public void setSettlementAt( int index, SettlementLevel settlementLevel ) {
-		this.settlements.set( index, settlementLevel );
-		setAsModified( this );
+	public void setSettlementAt(int index, SettlementLevel settlementLevel) {
+		this.settlements.set(index, settlementLevel);
+		setAsModified(this);
 	}
 
-	public void removeSettlementAt( int index ) {
-		this.settlements.remove( index );
-		setAsModified( this );
+	public void removeSettlementAt(int index) {
+		this.settlements.remove(index);
+		setAsModified(this);
 	}
 
-	public void setContraintePpPAt( int index, double deplacement, double contrainte ) {
-		this.contraintesPpP.set( index, new double[] { deplacement, contrainte } );
-		setAsModified( this );
+	public void setContraintePpPAt(int index, double deplacement, double contrainte) {
+		this.contraintesPpP.set(index, new double[] { deplacement, contrainte });
+		setAsModified(this);
 	}
 
-	public void removeContraintePpPAt( int index ) {
-		this.contraintesPpP.remove( index );
-		setAsModified( this );
+	public void removeContraintePpPAt(int index) {
+		this.contraintesPpP.remove(index);
+		setAsModified(this);
 	}
 
-	public void addFrottementDeplacement( int layerIndex, double deplacement, double frottementLateral ) {
-		getFrottementsDeplacementsAt( layerIndex ).add( deplacement, frottementLateral );
-		setAsModified( this );
+	public void addFrottementDeplacement(int layerIndex, double deplacement, double frottementLateral) {
+		getFrottementsDeplacementsAt(layerIndex).add(deplacement, frottementLateral);
+		setAsModified(this);
 	}
 
-	public void setFrottementDeplacementAt( int layerIndex, int index, double deplacement, double frottementLateral ) {
-		getFrottementsDeplacementsAt( layerIndex ).set( index, deplacement, frottementLateral );
-		setAsModified( this );
+	public void setFrottementDeplacementAt(int layerIndex, int index, double deplacement, double frottementLateral) {
+		getFrottementsDeplacementsAt(layerIndex).set(index, deplacement, frottementLateral);
+		setAsModified(this);
 	}
 
-	public void removeFrottementDeplacementAt( int layerIndex, int index ) {
-		getFrottementsDeplacementsAt( layerIndex ).remove( index );
-		setAsModified( this );
+	public void removeFrottementDeplacementAt(int layerIndex, int index) {
+		getFrottementsDeplacementsAt(layerIndex).remove(index);
+		setAsModified(this);
 	}
 
-	private void modifiedIf( boolean changed ) {
-		if ( changed ) {
-			setAsModified( this );
+	private void modifiedIf(boolean changed) {
+		if (changed) {
+			setAsModified(this);
 		}
 	}
 

@@ -92,53 +92,53 @@ class TaspieTest {
 	}
 
 	/** The first component under the root that passes the test, or null. */
-	private static Component find( Container root, Predicate<Component> test ) {
-		for ( Component child : root.getComponents() ) {
-			Component found = test.test( child ) ? child : child instanceof Container ? find( (Container) child, test ) : null;
-			if ( found != null )
+	private static Component find(Container root, Predicate<Component> test) {
+		for (Component child : root.getComponents()) {
+			Component found = test.test(child) ? child : child instanceof Container ? find((Container) child, test) : null;
+			if (found != null)
 				return found;
 		}
 		return null;
 	}
 
 	/** The control beside the label of the given key. */
-	private static Component control( Container root, String labelKey ) {
-		Component label = find( root, child -> child instanceof JLabel && Resource.getLabel( labelKey ).equals( ( (JLabel) child ).getText() ) );
+	private static Component control(Container root, String labelKey) {
+		Component label = find(root, child -> child instanceof JLabel && Resource.getLabel(labelKey).equals(((JLabel) child).getText()));
 		Container form = label.getParent();
-		for ( int i = 0; i < form.getComponentCount(); i++ )
-			if ( form.getComponent( i ) == label )
-				return form.getComponent( i + 1 );
+		for (int i = 0; i < form.getComponentCount(); i++)
+			if (form.getComponent(i) == label)
+				return form.getComponent(i + 1);
 		return null;
 	}
 
 	@Test
 	void pileAndSettlementsEnteredInTheDataPanelAreCalculatedAndSavedAndLettersRefused() throws Exception {
 		TaspieVariant variant = threeLayerPile();
-		TaspieDataPanel panel = new TaspieDataPanel( variant );
-		JSpinner headLoad = (JSpinner) control( panel, "taspie_charge_tete_kn" );
+		TaspieDataPanel panel = new TaspieDataPanel(variant);
+		JSpinner headLoad = (JSpinner) control(panel, "taspie_charge_tete_kn");
 		double[] settlements = new double[2];
-		for ( int i = 0; i < 2; i++ ) {
-			headLoad.setValue( 800.0 * ( i + 1 ) );
-			TaspieRes04Decoder res04 = calculate( variant ).getDecoder( TaspieRes04Decoder.class );
-			settlements[i] = res04.getResult( res04.getResultCount() - 1 ).getYtete();
+		for (int i = 0; i < 2; i++) {
+			headLoad.setValue(800.0 * (i + 1));
+			TaspieRes04Decoder res04 = calculate(variant).getDecoder(TaspieRes04Decoder.class);
+			settlements[i] = res04.getResult(res04.getResultCount() - 1).getYtete();
 		}
 		// Qu = 50 kPa x π x 0.6 m x 12 m: 800 kN takes 800 / Qu of 1 cm, 1600 kN is past Qu.
-		assertEquals( 0.01 * 800 / ( 50 * Math.PI * 0.6 * 12 ), settlements[0], 1E-6 );
-		assertEquals( 0.01 * 1600 / ( 50 * Math.PI * 0.6 * 12 ), settlements[1], 1E-6 );
-		JFormattedTextField field = ( (JSpinner.DefaultEditor) headLoad.getEditor() ).getTextField();
-		field.setText( "16x0" );
-		assertThrows( ParseException.class, field::commitEdit );
+		assertEquals(0.01 * 800 / (50 * Math.PI * 0.6 * 12), settlements[0], 1E-6);
+		assertEquals(0.01 * 1600 / (50 * Math.PI * 0.6 * 12), settlements[1], 1E-6);
+		JFormattedTextField field = ((JSpinner.DefaultEditor) headLoad.getEditor()).getTextField();
+		field.setText("16x0");
+		assertThrows(ParseException.class, field::commitEdit);
 
-		XTable table = (XTable) find( panel, child -> child instanceof XTable && ( (XTable) child ).getColumnName( 1 ).equals( Resource.getLabel( "taspie_ys_m" ) ) );
-		( (JCheckBox) control( table.getParent().getParent().getParent().getParent(), "taspie_activee" ) ).doClick();
+		XTable table = (XTable) find(panel, child -> child instanceof XTable && ((XTable) child).getColumnName(1).equals(Resource.getLabel("taspie_ys_m")));
+		((JCheckBox) control(table.getParent().getParent().getParent().getParent(), "taspie_activee")).doClick();
 		DirectTableModel model = table.getDirectTableModel();
 		model.addDefaultRow();
-		model.setValueAt( 0.01, 0, 1 );
-		TaspieVariant copy = XMLUtils.importFromXML( Taspie.class, variant.getEnclosingModule().exportToXML( "Taspie" ), new DefaultReferenceContainer() )
+		model.setValueAt(0.01, 0, 1);
+		TaspieVariant copy = XMLUtils.importFromXML(Taspie.class, variant.getEnclosingModule().exportToXML("Taspie"), new DefaultReferenceContainer())
 				.getCurrentVariant();
-		assertEquals( 1600, copy.getPile().getHeadLoad() );
-		assertTrue( copy.isTassementImposeActive() );
-		assertEquals( 0.01, copy.getSettlements().get( 0 ).getYs() );
+		assertEquals(1600, copy.getPile().getHeadLoad());
+		assertTrue(copy.isTassementImposeActive());
+		assertEquals(0.01, copy.getSettlements().get(0).getYs());
 	}
 
 	@Test
