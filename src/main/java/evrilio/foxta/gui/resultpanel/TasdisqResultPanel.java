@@ -286,7 +286,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
      {
        public void actionPerformed(final ActionEvent e)
        {
-         new TableExportWizard("resultats_tasdisq", false, _tables);
+         new TableExportWizard(Resource.getLabel("resultats_tasdisq"), false, _tables);
        }
      });
      

@@ -255,7 +255,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
         jbExporter.addActionListener(new ActionListener() {
 
             public void actionPerformed(final ActionEvent e) {
-                new TableExportWizard("resultats_tasplan", false, _tables);
+                new TableExportWizard(Resource.getLabel("resultats_tasplan"), false, _tables);
             }
         });
 

@@ -128,7 +128,7 @@ public class TasplaqIsovalueResultPanel extends JPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 isovaluePanel.killMouse();
-                new TableExportWizard("export_isovaleurs", false, new JComponent[] { isovaluePanel });
+                new TableExportWizard(Resource.getLabel("export_isovaleurs"), false, new JComponent[] { isovaluePanel });
             }
         });
         

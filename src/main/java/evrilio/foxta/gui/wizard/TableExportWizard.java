@@ -31,7 +31,7 @@ public class TableExportWizard extends Wizard {
 	private final String text;
 
 	/**
-	 * @param title label key or text already translated
+	 * @param title the title, already translated
 	 * @param unknown false at every call; its meaning is not known
 	 */
 	public TableExportWizard( String title, boolean unknown, JComponent[] components ) {
@@ -51,7 +51,7 @@ public class TableExportWizard extends Wizard {
 	}
 
 	private TableExportWizard( String title, String text ) {
-		super( Resource.getLabel( title ), true );
+		super( title, true );
 		this.text = text;
 		JButton copyButton = new JButton( Resource.getLabel( "copier" ) );
 		copyButton.addActionListener( event -> {
