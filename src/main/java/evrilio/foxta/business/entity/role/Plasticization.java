@@ -1,7 +1,7 @@
 package evrilio.foxta.business.entity.role;
 
 /**
- * An area where the plate may plasticize.
+ * An area, a path or points where the plate may plasticize.
  */
-public interface Plasticization extends SurfaceRole {
+public interface Plasticization extends SurfaceRole, PathRole, PunctualRole {
 }
