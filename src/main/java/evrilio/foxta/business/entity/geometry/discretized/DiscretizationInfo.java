@@ -1,6 +1,7 @@
 package evrilio.foxta.business.entity.geometry.discretized;
 
 import evrilio.common.GUIFactory;
+import evrilio.foxta.business.Modifiable;
 import evrilio.foxta.business.entity.AbstractEntityComponent;
 import evrilio.property.DoubleProperty;
 
@@ -14,6 +15,11 @@ public class DiscretizationInfo extends AbstractEntityComponent {
     public DiscretizationInfo() {
         segmentLengthProperty.set(1.);
     }
+
+	public DiscretizationInfo setParentModifiable(Modifiable parentModifiable) {
+		this.parentModifiable = parentModifiable;
+		return this;
+	}
 
     public DoubleProperty segmentLengthProperty() {
         return segmentLengthProperty;
