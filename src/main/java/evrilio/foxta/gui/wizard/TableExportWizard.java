@@ -6,6 +6,8 @@ import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -22,6 +24,9 @@ import evrilio.common.Sequence;
 import evrilio.common.Tools;
 import evrilio.foxta.business.entity.Entity;
 import evrilio.foxta.business.entity.PropertyPresenter;
+import evrilio.foxta.business.entity.geometry.Geometry;
+import evrilio.property.DoubleProperty;
+import evrilio.property.Property;
 
 /**
  * Exports the content of tables, as shown, or entities, in tab-separated text: to the clipboard or to a file.
@@ -39,15 +44,12 @@ public class TableExportWizard extends Wizard {
 	}
 
 	/**
-	 * Exports the entities, one row per geometry: role and geometry type, then their values.
+	 * Exports the entities as the entity import reads them (see toText).
 	 * @param unknown1 null at every call; its meaning is not known
 	 * @param unknown2 null at every call; its meaning is not known
 	 */
 	public TableExportWizard( String title, boolean unknown, Object unknown1, Object unknown2, Sequence<Entity> entities ) {
-		this( title, entities.stream().flatMap( entity -> entity.getGeometries().stream().map( geometry -> Stream.concat(
-				Stream.of( entity.getRole().getTypeName(), geometry.getTypeName() ), Stream.concat( entity.getRole().getPropertyPresenters( true ).values().stream(),
-						geometry.getPropertyPresenters().values().stream() ).map( PropertyPresenter::getFormattedValue ) ).collect( Collectors.joining( "\t", "", "\n" ) ) ) )
-				.collect( Collectors.joining() ) );
+		this( title, toText(entities) );
 	}
 
 	private TableExportWizard( String title, String text ) {
@@ -84,6 +86,26 @@ public class TableExportWizard extends Wizard {
 		} catch ( Exception e ) {
 			Common.getLogger().error( e, this );
 		}
+	}
+
+	/**
+	 * One block of rows per kind of role and geometry, a blank line between blocks: a row per geometry, with the
+	 * role's numbers then the geometry's, in the order of their properties, which is the order of the import's columns.
+	 */
+	public static String toText(Sequence<Entity> entities) {
+		Map<String, StringBuilder> blocks = new LinkedHashMap<>();
+		for (Entity entity : entities) {
+			for (Geometry geometry : entity.getGeometries()) {
+				blocks.computeIfAbsent(entity.getRole().getClass().getName() + "\t" + geometry.getClass().getName(), kind -> new StringBuilder())
+						.append(Stream.concat(values(entity.getRole().getProperties(), entity.getRole().getPropertyPresenters(true)),
+								values(geometry.getProperties(), geometry.getPropertyPresenters())).collect(Collectors.joining("\t", "", "\n")));
+			}
+		}
+		return String.join("\n", blocks.values());
+	}
+
+	private static Stream<String> values(Sequence<Property> properties, Map<Property, PropertyPresenter> presenters) {
+		return properties.stream().filter(DoubleProperty.class::isInstance).map(property -> presenters.get(property).getFormattedValue());
 	}
 
 	/**

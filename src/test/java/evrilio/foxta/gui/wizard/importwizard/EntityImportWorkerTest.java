@@ -1,6 +1,7 @@
 package evrilio.foxta.gui.wizard.importwizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -9,10 +10,13 @@ import evrilio.foxta.business.entity.AloneEntity;
 import evrilio.foxta.business.entity.EntityContainer;
 import evrilio.foxta.business.entity.EntityListProperty;
 import evrilio.foxta.business.entity.geometry.Discretizable;
+import evrilio.foxta.business.entity.geometry.StandardPoint;
 import evrilio.foxta.business.entity.geometry.StandardRectangle;
 import evrilio.foxta.business.entity.geometry.StandardRing;
 import evrilio.foxta.business.entity.geometry.discretized.DiscretizationInfo;
+import evrilio.foxta.business.entity.role.StandardExternalLoad;
 import evrilio.foxta.business.entity.role.StandardMaterial;
+import evrilio.foxta.gui.wizard.TableExportWizard;
 
 class EntityImportWorkerTest {
 
@@ -55,5 +59,21 @@ class EntityImportWorkerTest {
 		// Importing again with "remove existing" replaces the entity.
 		ClipboardImportWizard.importRows( worker, "3e7\t0.2\t0.3\t0\t0\t0\t4\t1", true );
 		assertEquals( 1, this.entities.count() );
+	}
+
+	@Test
+	void exportedEntitiesImportBackOneBlockPerKind() {
+		ClipboardImportWizard.importRows(new EntityImportWorker(this.container, StandardRectangle.class, StandardMaterial.class), "3e7\t0.2\t0.5\t-1\t1\t2\t10\t5\t30", false);
+		ClipboardImportWizard.importRows(new EntityImportWorker(this.container, StandardPoint.class, StandardExternalLoad.class), "10\t0\t1\t2", false);
+		ClipboardImportWizard.importRows(new EntityImportWorker(this.container, StandardRectangle.class, StandardMaterial.class), "2e7\t0.3\t0.4\t0\t0\t0\t4\t4\t0", false);
+		String text = TableExportWizard.toText(this.entities.sequence());
+		String[] blocks = text.split("\n\n");
+
+		this.entities.clear();
+		ImportReport report = ClipboardImportWizard.importRows(new EntityImportWorker(this.container, StandardRectangle.class, StandardMaterial.class), blocks[0], false);
+		ClipboardImportWizard.importRows(new EntityImportWorker(this.container, StandardPoint.class, StandardExternalLoad.class), blocks[1], false);
+		assertTrue(report.getImportMessages().isEmpty());
+		assertEquals(3, this.entities.count());
+		assertEquals(text, TableExportWizard.toText(this.entities.sequence()));
 	}
 }
