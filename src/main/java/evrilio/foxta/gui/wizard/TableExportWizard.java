@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -19,12 +21,17 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 
 import evrilio.common.Common;
+import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.common.Sequence;
 import evrilio.common.Tools;
 import evrilio.foxta.business.entity.Entity;
 import evrilio.foxta.business.entity.PropertyPresenter;
 import evrilio.foxta.business.entity.geometry.Geometry;
+import evrilio.foxta.gui.resultpanel.isovalue.AbstractIsovaluePanel;
+import evrilio.foxta.gui.resultpanel.isovalue.IsovalueElement;
+import evrilio.foxta.gui.resultpanel.isovalue.IsovalueKey;
+import evrilio.foxta.gui.resultpanel.isovalue.IsovalueResultContainer;
 import evrilio.property.DoubleProperty;
 import evrilio.property.Property;
 
@@ -109,11 +116,15 @@ public class TableExportWizard extends Wizard {
 	}
 
 	/**
-	 * The tables one after the other, a blank line between them: the column names, then each row as rendered.
+	 * The tables one after the other, a blank line between them: the column names, then each row as rendered; an
+	 * isovalue panel gives the cloud of points of the quantity it shows.
 	 */
 	static String toText( JComponent[] components ) {
 		StringBuilder builder = new StringBuilder();
 		for ( JComponent component : components ) {
+			if (component instanceof AbstractIsovaluePanel) {
+				builder.append(builder.length() > 0 ? "\n" : "").append(toText((AbstractIsovaluePanel<?, ?>) component));
+			}
 			if ( !( component instanceof JTable ) ) {
 				continue;
 			}
@@ -135,5 +146,26 @@ public class TableExportWizard extends Wizard {
 			}
 		}
 		return builder.toString();
+	}
+
+	/**
+	 * The column names, then x, y and value of each point of the quantity shown, each point once.
+	 */
+	private static <K extends IsovalueKey> String toText(AbstractIsovaluePanel<?, K> panel) {
+		IsovalueResultContainer container = panel.getIsovalueResultContainer(panel.getCurrentKey());
+		Set<String> lines = new LinkedHashSet<>();
+		for (int i = 0; i < container.getElementCount(); i++) {
+			IsovalueElement element = container.getElement(i);
+			lines.add(pointText(element.getPoint1X(), element.getPoint1Y(), element.getValue1()));
+			lines.add(pointText(element.getPoint2X(), element.getPoint2Y(), element.getValue2()));
+			lines.add(pointText(element.getPoint3X(), element.getPoint3Y(), element.getValue3()));
+		}
+		return Resource.getLabel("x_m") + "\t" + Resource.getLabel("y_m") + "\t" + container.getName() + " (" + container.getUnitString() + ")\n"
+				+ String.join("", lines);
+	}
+
+	private static String pointText(double x, double y, double value) {
+		return GUIFactory.DECIMAL_FORMATTER_000.format(x) + "\t" + GUIFactory.DECIMAL_FORMATTER_000.format(y) + "\t"
+				+ GUIFactory.SCIENTIFIC_FORMATTER_000E00.format(value) + "\n";
 	}
 }
