@@ -1,5 +1,6 @@
 package evrilio.foxta.gui.datapanel;
 
+import java.awt.BorderLayout;
 import java.awt.event.HierarchyEvent;
 
 import javax.swing.JPanel;
@@ -15,7 +16,7 @@ import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.gui.MainFrame;
 
 /**
- * Base of the input tabs: a titled panel editing one variant.
+ * Base of the input tabs: a titled panel editing one variant, laid out by a BorderLayout.
  */
 public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel implements DataPanel {
 
@@ -23,6 +24,7 @@ public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel imp
 	protected final V variant;
 
 	protected AbstractDataPanel( String title, V variant ) {
+		super(new BorderLayout());
 		this.title = title;
 		this.variant = variant;
 		// The graphical view shows the tab in front, so it follows when another tab comes forward.
