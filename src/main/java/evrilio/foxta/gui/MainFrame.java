@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 
@@ -127,6 +128,17 @@ public class MainFrame extends JFrame {
 		fileMenu.add( item( "enregistrer", KeyEvent.VK_S, () -> this.sauver( false ) ) );
 		fileMenu.add( item( "enregistrer_sous...", 0, () -> this.sauver( true ) ) );
 		fileMenu.add( item( "fermer", KeyEvent.VK_W, () -> this.fermer() ) );
+		fileMenu.addSeparator();
+		JMenuItem printItem = item("imprimer...", 0, () -> {
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPageable(this.printShotManager.getBook(job.defaultPage()));
+			if (job.printDialog())
+				job.print();
+		});
+		// The shots are taken on the result screens: the item is enabled on opening the menu once there is one.
+		printItem.setEnabled(false);
+		fileMenu.addChangeListener(event -> printItem.setEnabled(!this.printShotManager.getPrintShots().isEmpty()));
+		fileMenu.add(printItem);
 		fileMenu.addSeparator();
 		fileMenu.add( item( "quitter", KeyEvent.VK_Q, this::quit ) );
 		menuBar.add( fileMenu );

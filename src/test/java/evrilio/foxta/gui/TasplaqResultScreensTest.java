@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.awt.Window;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -25,6 +27,7 @@ import evrilio.foxta.business.foxtaobject.Plate;
 import evrilio.foxta.business.module.tasplaq.TasplaqTest;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.TasdisqResultPanel;
 import evrilio.foxta.gui.resultpanel.TasplaqIsovalueResultPanel;
 import evrilio.foxta.gui.resultpanel.TasplanResultPanel;
@@ -86,6 +89,18 @@ class TasplaqResultScreensTest {
 		TasdisqResultPanel panel = showResults( variant, TasdisqResultPanel.class );
 		assertTrue( find( panel, TextArea.class ).get( 0 ).getText().startsWith( "TASDISQ" ) );
 		assertEquals( 1, panel.getResultImages( evrilio.foxta.gui.resultpanel.ResultType.TASPLAQ_COURBES ).length );
+	}
+
+	@Test
+	void thePrintShotsPrintOnePageEach() throws Exception {
+		takePrintShot(showResults(TasplaqTest.plate(Plate.PlateMode.CIRCULAR_PLATE, 0, 4, pointLoad(2)), TasdisqResultPanel.class));
+		PrintShotManager printShotManager = MainFrame.getMainFrame().getPrintShotManager();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setPrintService(PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(output));
+		job.setPageable(printShotManager.getBook(job.defaultPage()));
+		job.print();
+		assertEquals(printShotManager.getPrintShots().size(), output.toString().split("\n%%Page: ").length - 1);
 	}
 
 	@Test

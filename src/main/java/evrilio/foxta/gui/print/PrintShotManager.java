@@ -1,5 +1,8 @@
 package evrilio.foxta.gui.print;
 
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+
 import evrilio.common.List2;
 import evrilio.common.Sequence;
 import evrilio.common.SmartList;
@@ -19,4 +22,14 @@ public class PrintShotManager {
     public Sequence<PrintShot> getPrintShots() {
         return printShots;
     }
+
+	/**
+	 * The shots to print, one page each (a shot prints its page 0, whatever its place in the book).
+	 */
+	public Book getBook(PageFormat pageFormat) {
+		Book book = new Book();
+		for (PrintShot printShot : printShots)
+			book.append((graphics, format, pageIndex) -> printShot.print(graphics, format, 0), pageFormat);
+		return book;
+	}
 }
