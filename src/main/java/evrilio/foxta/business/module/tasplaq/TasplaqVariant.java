@@ -71,7 +71,7 @@ public class TasplaqVariant extends AbstractCountedVariant<TasplaqVariant, Taspl
 
 	private final EntityListProperty entitiesProperty = new EntityListProperty( "entitiesProperty", this );
 
-	private final DiscretizationInfo discretizationInfo = new DiscretizationInfo().setParentModifiable( this );
+	private final DiscretizationInfo discretizationInfo = new DiscretizationInfo().setParentModifiable(this);
 
 	private final Plate plate = new Plate( this );
 
