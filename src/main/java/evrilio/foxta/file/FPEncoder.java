@@ -4,12 +4,14 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 
+import evrilio.foxta.business.SoilLayer;
 import evrilio.foxta.business.module.fondprof.EC7Combination;
 import evrilio.foxta.business.module.fondprof.FondprofVariant;
 
 /**
- * Writes the Fondprof kernel input (.fp): modification count, frame (1 = EC7), pile line, group
- * effect line, then the combination factors and the soil layers (cotation, pl*, qs), each block
+ * Writes the Fondprof kernel input (.fp): modification count, frame (1 = EC7), pile line (diameter,
+ * perimeter, head and base cotations, step, EC7 class number or 0), group effect line (n, m, e, Ce,qs),
+ * then the combination factors and the soil layers (cotation, pl*, qs, kp, kc min, kc max), each block
  * after its count.
  */
 public class FPEncoder extends Encoder<FondprofVariant> {
@@ -23,8 +25,8 @@ public class FPEncoder extends Encoder<FondprofVariant> {
 		try ( BufferedWriter bw = prepareWriting( file ) ) {
 			writeln( bw, variant.getModificationCount() + "" );
 			writeln( bw, ( variant.getCadreCalcul().isEC7() ? 1 : 0 ) + "" );
-			writeln( bw, variant.getPileDiameter() + "\t" + variant.getPilePerimeter() + "\t" + variant.getPileHeadCotation() + "\t" + variant.getPileBaseCotation() + "\t" + variant.getCalculationStep() );
-			writeln( bw, variant.getCeQs_n() + "\t" + variant.getCeQs_m() + "\t" + variant.getCeQs_e() );
+			writeln( bw, variant.getPileDiameter() + "\t" + variant.getPilePerimeter() + "\t" + variant.getPileHeadCotation() + "\t" + variant.getPileBaseCotation() + "\t" + variant.getCalculationStep() + "\t" + (variant.getPile().getPileClass() == null ? 0 : variant.getPile().getPileClass().ordinal() + 1) );
+			writeln( bw, variant.getCeQs_n() + "\t" + variant.getCeQs_m() + "\t" + variant.getCeQs_e() + "\t" + variant.getCeQs() );
 			if ( variant.getCadreCalcul().isEC7() ) {
 				writeln( bw, EC7Combination.values().length + "" );
 				for ( EC7Combination combination : EC7Combination.values() ) {
@@ -38,7 +40,9 @@ public class FPEncoder extends Encoder<FondprofVariant> {
 			}
 			writeln( bw, variant.getSoilLayerCount() + "" );
 			for ( int i = 0; i < variant.getSoilLayerCount(); i++ ) {
-				writeln( bw, variant.getSoilLayerCotationAt( i ) + "\t" + variant.getSoilLayerAt( i ).getLimitPressure() + "\t" + variant.getSoilLayerAt( i ).getLimitFriction() );
+				SoilLayer layer = variant.getSoilLayerAt(i);
+				writeln( bw, variant.getSoilLayerCotationAt( i ) + "\t" + layer.getLimitPressure() + "\t" + layer.getLimitFriction() + "\t" + layer.getPressiometricalBearingCoefficient() + "\t"
+						+ layer.getMinimalBearingCoefficient() + "\t" + layer.getMaximalBearingCoefficient() );
 			}
 		}
 	}

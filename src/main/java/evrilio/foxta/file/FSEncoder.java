@@ -9,7 +9,7 @@ import evrilio.foxta.business.module.fondsup.NormativeContext;
 
 /**
  * Writes the Fondsup kernel input: one tab-separated line with the normative context (1 France, 2 United
- * Kingdom), then the codes of its regulatory framework and of its dimensioning data origin (the context's defaults).
+ * Kingdom), then the codes of the variant's regulatory framework and of its dimensioning data origin.
  */
 public class FSEncoder extends Encoder<FondsupVariant> {
 
@@ -22,8 +22,8 @@ public class FSEncoder extends Encoder<FondsupVariant> {
 		final NormativeContext context = variant.getNormativeContext();
 		try (BufferedWriter bw = prepareWriting(file)) {
 			writeln(bw, (context == NormativeContext.FRANCE ? 1 : 2) + "\t" +
-					context.getRegulatoryFrameworks().getFirst().getCode() + "\t" +
-					context.getDimensioningDataOrigins().getFirst().getCode());
+					variant.getRegulatoryFramework().getCode() + "\t" +
+					variant.getDimensioningDataOrigin().getCode());
 		}
 	}
 }

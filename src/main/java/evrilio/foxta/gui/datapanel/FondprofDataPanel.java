@@ -2,7 +2,10 @@ package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ItemEvent;
+import java.util.function.DoubleConsumer;
+import java.util.function.DoubleSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -23,16 +26,23 @@ import evrilio.foxta.gui.wizard.CeQsWizard;
 import evrilio.foxta.gui.wizard.EC7KpcWizard;
 
 /**
- * Fondprof input: the pile (shape, EC7 class), the group efficiency Ce_qs with its assistant, and
- * the soil layers with their EC7 base resistance factors and the kp / kc assistants.
+ * Fondprof input: the pile (shape, EC7 class, diameter, perimeter, cotations, calculation step), the group
+ * efficiency Ce_qs with its assistant, and the soil layers (top cotation, pl*, qs) with their EC7 base
+ * resistance factors and the kp / kc assistants.
  */
 public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 
-	private static final String[] COLUMN_KEYS = { "couche", "cote_symbole", "ec7_type_sol_pressiometrique", "kp_max", "ec7_type_sol_penetrometrique", "kc_min", "kc_max" };
+	private static final String[] COLUMN_KEYS = { "couche", "cote_symbole", "pl_etoile_kpa", "qsl_symbole", "ec7_type_sol_pressiometrique", "kp_max", "ec7_type_sol_penetrometrique", "kc_min", "kc_max" };
 
 	private final GUIFactory.PJSpinner ceQsSpinner;
 	private final GUIFactory.PJComboBox<EC7PileClass> pileClassComboBox = GUIFactory.createComboBox( EC7PileClass.values() );
 	private final JCheckBox circularCheckBox = new JCheckBox( Resource.getLabel( "pieu_circulaire" ) );
+	private static final String[] PILE_KEYS = {"diametre_m2", "p_pieu_m", "cote_tete_pieu_m", "cote_base_pieu_m", "pas_calcul_m"};
+
+	private final GUIFactory.PJSpinner[] pileSpinners = new GUIFactory.PJSpinner[PILE_KEYS.length];
+
+	private final DoubleSupplier[] pileGetters;
+
 	private final AbstractTableModel layerModel;
 	private final JTable layerTable;
 
@@ -48,7 +58,24 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		pilePanel.add( new JLabel( Resource.getLabel( "ce_qs" ) ) );
 		pilePanel.add( this.ceQsSpinner );
 		pilePanel.add( ceQsButton );
-		this.add( pilePanel, BorderLayout.NORTH );
+		this.pileGetters = new DoubleSupplier[] {variant::getPileDiameter, variant::getPilePerimeter, variant::getPileHeadCotation, variant::getPileBaseCotation, variant::getCalculationStep};
+		DoubleConsumer[] pileSetters = {variant::setPileDiameter, variant::setPilePerimeter, variant::setPileHeadCotation, variant::setPileBaseCotation, variant::setCalculationStep};
+		JPanel geometryPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		for (int i = 0; i < PILE_KEYS.length; i++) {
+			GUIFactory.PJSpinner spinner = GUIFactory.createSpinnerNum(this.pileGetters[i].getAsDouble(), i == 2 || i == 3 ? -1e4 : 0.01, 1e4, i == 4 ? 0.1 : 0.5, 80, DataPanel.METER_FORMATTER);
+			DoubleConsumer setter = pileSetters[i];
+			spinner.addChangeListener(event -> {
+				setter.accept((Double) spinner.getValue());
+				updateDataPanel();
+			});
+			this.pileSpinners[i] = spinner;
+			geometryPanel.add(new JLabel(Resource.getLabel(PILE_KEYS[i])));
+			geometryPanel.add(spinner);
+		}
+		JPanel northPanel = new JPanel(new GridLayout(0, 1));
+		northPanel.add(pilePanel);
+		northPanel.add(geometryPanel);
+		this.add(northPanel, BorderLayout.NORTH);
 
 		this.layerModel = new AbstractTableModel() {
 			public int getRowCount() {
@@ -63,14 +90,36 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 				return Resource.getLabel( COLUMN_KEYS[column] );
 			}
 
+			public Class<?> getColumnClass(int column) {
+				return column == 0 || column == 4 || column == 6 ? Object.class : Double.class;
+			}
+
+			/** The cotation, pl* and qs cells; the EC7 assistants fill the soil types and factors. */
+			public boolean isCellEditable(int row, int column) {
+				return column >= 1 && column <= 3;
+			}
+
 			public Object getValueAt( int row, int column ) {
 				SoilLayer layer = FondprofDataPanel.this.variant.getSoilLayerAt( row );
-				Object[] values = { layer.getName(), FondprofDataPanel.this.variant.getSoilLayerCotationAt( row ), layer.getPressiometricalSoilType(), layer.getPressiometricalBearingCoefficient(),
+				Object[] values = { layer.getName(), FondprofDataPanel.this.variant.getSoilLayerCotationAt( row ), layer.getLimitPressure(), layer.getLimitFriction(), layer.getPressiometricalSoilType(), layer.getPressiometricalBearingCoefficient(),
 						layer.getPenetrometricalSoilType(), layer.getMinimalBearingCoefficient(), layer.getMaximalBearingCoefficient() };
 				return values[column];
 			}
+
+			public void setValueAt(Object value, int row, int column) {
+				StandardSoilLayer layer = (StandardSoilLayer) FondprofDataPanel.this.variant.getSoilLayerAt(row);
+				if (column == 1)
+					FondprofDataPanel.this.variant.setSoilLayerCotationAt(row, (Double) value);
+				else if (column == 2)
+					layer.setLimitPressure((Double) value);
+				else
+					layer.setLimitFriction((Double) value);
+				fireTableRowsUpdated(row, row);
+				notifyInputPanel();
+			}
 		};
 		this.layerTable = new JTable( this.layerModel );
+		this.layerTable.setDefaultEditor(Double.class, new SmartCellEditor());
 		this.layerTable.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		this.add( new JScrollPane( this.layerTable ), BorderLayout.CENTER );
 
@@ -92,7 +141,10 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 			if ( event.getStateChange() == ItemEvent.SELECTED )
 				variant.setPileClass( this.pileClassComboBox.getSelectedItem2() );
 		} );
-		this.circularCheckBox.addActionListener( event -> variant.setPileCircular( this.circularCheckBox.isSelected() ) );
+		this.circularCheckBox.addActionListener( event -> {
+			variant.setPileCircular(this.circularCheckBox.isSelected());
+			updateDataPanel();
+		} );
 		// A new layer goes 1 m under the last one, or starts at the pile head.
 		addButton.addActionListener( event -> {
 			int count = variant.getSoilLayerCount();
@@ -117,6 +169,9 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		this.ceQsSpinner.setValueWithoutNotifyingChangeListeners( this.variant.getCeQs() );
 		this.pileClassComboBox.setSelectedItem2( this.variant.getPile().getPileClass() );
 		this.circularCheckBox.setSelected( this.variant.getPile().isCircular() );
+		for (int i = 0; i < PILE_KEYS.length; i++)
+			this.pileSpinners[i].setValueWithoutNotifyingChangeListeners(this.pileGetters[i].getAsDouble());
+		this.pileSpinners[1].setEnabled(!this.variant.getPile().isCircular());
 		int row = this.layerTable.getSelectedRow();
 		this.layerModel.fireTableDataChanged();
 		if ( row >= 0 && row < this.layerTable.getRowCount() )

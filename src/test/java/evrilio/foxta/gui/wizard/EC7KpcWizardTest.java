@@ -63,7 +63,7 @@ class EC7KpcWizardTest {
 		SoilLayer layer = this.variant.getSoilLayerAt( 0 );
 		assertEquals( EC7PressiometricalSoilType.SABLE_GRAVE, layer.getPressiometricalSoilType() );
 		assertEquals( 2.35, layer.getPressiometricalBearingCoefficient() );
-		assertEquals( 2.35, this.table.getValueAt( 0, 3 ) );
+		assertEquals( 2.35, this.table.getValueAt( 0, 5 ) );
 	}
 
 	@Test
@@ -75,7 +75,7 @@ class EC7KpcWizardTest {
 		assertNull( layer.getPenetrometricalSoilType() );
 		assertEquals( 0.3, layer.getMinimalBearingCoefficient() );
 		assertEquals( 0.55, layer.getMaximalBearingCoefficient() );
-		assertEquals( 0.55, this.table.getValueAt( 0, 6 ) );
+		assertEquals( 0.55, this.table.getValueAt( 0, 8 ) );
 	}
 
 	/** Picks the soil type in the second combo (the first, the pile class, is preset and disabled). */

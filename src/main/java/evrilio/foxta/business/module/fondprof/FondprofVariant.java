@@ -94,20 +94,59 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.pileDiameter;
 	}
 
+	/** A circular pile's perimeter follows its diameter. */
+	public void setPileDiameter(double pileDiameter) {
+		if (pileDiameter != this.pileDiameter) {
+			setAsModified(this);
+		}
+		this.pileDiameter = pileDiameter;
+		if (this.pileCircular) {
+			this.pilePerimeter = Math.PI * pileDiameter;
+		}
+	}
+
 	public double getPilePerimeter() {
 		return this.pilePerimeter;
+	}
+
+	public void setPilePerimeter(double pilePerimeter) {
+		if (pilePerimeter != this.pilePerimeter) {
+			setAsModified(this);
+		}
+		this.pilePerimeter = pilePerimeter;
 	}
 
 	public double getPileHeadCotation() {
 		return this.pileHeadCotation;
 	}
 
+	public void setPileHeadCotation(double pileHeadCotation) {
+		if (pileHeadCotation != this.pileHeadCotation) {
+			setAsModified(this);
+		}
+		this.pileHeadCotation = pileHeadCotation;
+	}
+
 	public double getPileBaseCotation() {
 		return this.pileBaseCotation;
 	}
 
+	public void setPileBaseCotation(double pileBaseCotation) {
+		if (pileBaseCotation != this.pileBaseCotation) {
+			setAsModified(this);
+		}
+		this.pileBaseCotation = pileBaseCotation;
+	}
+
 	public double getCalculationStep() {
 		return this.calculationStep;
+	}
+
+	public void setCalculationStep(double calculationStep) {
+		if (calculationStep != this.calculationStep) {
+			setAsModified(this);
+		}
+		this.calculationStep = calculationStep;
 	}
 
 	public double getCeQs_n() {
@@ -177,6 +216,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 			setAsModified( this );
 		}
 		this.pileCircular = pileCircular;
+		if (pileCircular) {
+			this.pilePerimeter = Math.PI * this.pileDiameter;
+		}
 	}
 
 	public void setPileClass( EC7PileClass pileClass ) {
@@ -196,6 +238,13 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 
 	public double getSoilLayerCotationAt( int index ) {
 		return this.soilLayerCotations.get( index );
+	}
+
+	public void setSoilLayerCotationAt(int index, double cotation) {
+		if (cotation != this.soilLayerCotations.get(index)) {
+			setAsModified(this);
+		}
+		this.soilLayerCotations.set(index, cotation);
 	}
 
 	/**
