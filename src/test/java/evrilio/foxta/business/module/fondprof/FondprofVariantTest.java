@@ -1,15 +1,73 @@
 package evrilio.foxta.business.module.fondprof;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.awt.Container;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.jdom.output.XMLOutputter;
 import org.junit.jupiter.api.Test;
 
+import evrilio.common.ProgressMonitor;
 import evrilio.common.xml.DefaultReferenceContainer;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.ProjectTest;
 import evrilio.foxta.business.StandardSoilLayer;
+import evrilio.foxta.file.FondprofSCIDecoder;
+import evrilio.foxta.gui.datapanel.FondprofDataPanel;
 
 class FondprofVariantTest {
+
+	static {
+		System.getProperties().putIfAbsent("foxta.settings", System.getProperty("java.io.tmpdir") + "/foxta-test/settings.properties");
+	}
+
+	private static FondprofSCIDecoder calculate(FondprofVariant variant) throws Exception {
+		ProjectTest.calculate(variant);
+		return variant.getResultManager().getDecoders(null, new ProgressMonitor()).getDecoder(FondprofSCIDecoder.class);
+	}
+
+	/** Two layers, pile diameter and base entered on the panel; then Ce,qs and the pile class change the results. */
+	@Test
+	void pileAndLayersEnteredOnThePanelAreCalculatedAndTextIsRefused() throws Exception {
+		FondprofVariant variant = Fondprof.createNewFondprof().getCurrentVariant();
+		FondprofDataPanel panel = new FondprofDataPanel(variant);
+		Container pilePanel = (Container) ((Container) panel.getComponent(0)).getComponent(0);
+		Container geometryPanel = (Container) ((Container) panel.getComponent(0)).getComponent(1);
+		JTable table = (JTable) ((JScrollPane) panel.getComponent(1)).getViewport().getView();
+		for (int row = 0; row < 2; row++) {
+			((JButton) ((Container) panel.getComponent(2)).getComponent(0)).doClick();
+			table.setValueAt(-4.0 * row, row, 1);
+			table.setValueAt(800.0 * (row + 1), row, 2);
+			table.setValueAt(40.0 * (row + 1), row, 3);
+		}
+		variant.getSoilLayerAt(1).setPressiometricalBearingCoefficient(1.2);
+		((JSpinner) geometryPanel.getComponent(1)).setValue(0.8);
+		((JSpinner) geometryPanel.getComponent(7)).setValue(-8.0);
+		FondprofSCIDecoder first = calculate(variant);
+		assertEquals(17, first.getZ().length);
+		assertEquals(0.5 * Math.PI * 0.8 * (7 * 40 + 9 * 80), first.getQSnonPonderee()[16], 1e-2);
+		assertEquals(1.2 * 1600 * Math.PI * 0.16, first.getQPnonPonderee()[16], 1e-2);
+
+		((JComboBox<?>) pilePanel.getComponent(1)).setSelectedIndex(5);
+		((JSpinner) pilePanel.getComponent(4)).setValue(0.708);
+		FondprofSCIDecoder second = calculate(variant);
+		assertEquals(0.708 * first.getQSnonPonderee()[16], second.getQSnonPonderee()[16], 1e-2);
+		double total = second.getQSnonPonderee()[16] + second.getQPnonPonderee()[16];
+		assertEquals(first.getQus().get(16)[0] / (first.getQSnonPonderee()[16] + first.getQPnonPonderee()[16]) / 1.3, second.getQus().get(16)[0] / total, 1e-6);
+
+		table.editCellAt(0, 2);
+		((JTextField) table.getEditorComponent()).setText("8OO");
+		assertFalse(table.getCellEditor().stopCellEditing());
+		assertEquals(800, variant.getSoilLayerAt(0).getLimitPressure());
+	}
 
 	@Test
 	void xmlRoundTripKeepsVariantsAndSerials() throws Exception {

@@ -8,6 +8,8 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +21,7 @@ import evrilio.foxta.file.DecodingException;
 import evrilio.foxta.file.FondsupRes01Decoder;
 import evrilio.foxta.file.FondsupRes05Decoder;
 import evrilio.foxta.file.FondsupRes07Decoder;
+import evrilio.foxta.gui.datapanel.FondsupDataPanel;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.WriteInputFileTask;
 import evrilio.foxta.gui.validation.FondsupResultSet;
@@ -65,6 +68,22 @@ class FondsupTest {
 		Fondsup imported = XMLUtils.importFromXML( Fondsup.class, module.exportToXML( "Fondsup" ), new DefaultReferenceContainer() );
 		assertEquals( NormativeContext.UNITED_KINGDOM, imported.getCurrentVariant().getNormativeContext() );
 		assertEquals( variant.getSerial(), imported.getCurrentVariant().getSerial() );
+	}
+
+	/** F62 chosen on the panel divides the resistance by 2 instead of EC7's 1.4; the British context offers only BS. */
+	@Test
+	void frameworkChosenOnThePanelIsCalculatedSavedAndResetWithTheContext() throws Exception {
+		Fondsup module = Fondsup.createNewFondsup();
+		FondsupVariant variant = module.getCurrentVariant();
+		FondsupDataPanel panel = new FondsupDataPanel(variant);
+		double ec7 = calculate(variant).getDecoder(FondsupRes01Decoder.class).getResult(0).getQelu();
+		((JComboBox<?>) panel.getComponent(3)).setSelectedItem(RegulatoryFramework.F62);
+		assertEquals(ec7 * 1.4 / 2, calculate(variant).getDecoder(FondsupRes01Decoder.class).getResult(0).getQelu(), 1e-3);
+		assertEquals(RegulatoryFramework.F62, XMLUtils.importFromXML(Fondsup.class, module.exportToXML("Fondsup"), new DefaultReferenceContainer()).getCurrentVariant().getRegulatoryFramework());
+
+		((JComboBox<?>) panel.getComponent(1)).setSelectedItem(NormativeContext.UNITED_KINGDOM);
+		assertEquals(RegulatoryFramework.BS, variant.getRegulatoryFramework());
+		assertEquals(1, ((JComboBox<?>) panel.getComponent(3)).getItemCount());
 	}
 
 	@Test
