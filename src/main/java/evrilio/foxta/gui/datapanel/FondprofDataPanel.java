@@ -60,7 +60,7 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		pilePanel.add( ceQsButton );
 		this.pileGetters = new DoubleSupplier[] {variant::getPileDiameter, variant::getPilePerimeter, variant::getPileHeadCotation, variant::getPileBaseCotation, variant::getCalculationStep};
 		DoubleConsumer[] pileSetters = {variant::setPileDiameter, variant::setPilePerimeter, variant::setPileHeadCotation, variant::setPileBaseCotation, variant::setCalculationStep};
-		JPanel geometryPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel geometryPanel = new JPanel(new GridLayout(0, 4, 5, 5));
 		for (int i = 0; i < PILE_KEYS.length; i++) {
 			GUIFactory.PJSpinner spinner = GUIFactory.createSpinnerNum(this.pileGetters[i].getAsDouble(), i == 2 || i == 3 ? -1e4 : 0.01, 1e4, i == 4 ? 0.1 : 0.5, 80, DataPanel.METER_FORMATTER);
 			DoubleConsumer setter = pileSetters[i];
@@ -72,9 +72,9 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 			geometryPanel.add(new JLabel(Resource.getLabel(PILE_KEYS[i])));
 			geometryPanel.add(spinner);
 		}
-		JPanel northPanel = new JPanel(new GridLayout(0, 1));
-		northPanel.add(pilePanel);
-		northPanel.add(geometryPanel);
+		JPanel northPanel = new JPanel(new BorderLayout());
+		northPanel.add(pilePanel, BorderLayout.NORTH);
+		northPanel.add(geometryPanel, BorderLayout.CENTER);
 		this.add(northPanel, BorderLayout.NORTH);
 
 		this.layerModel = new AbstractTableModel() {
