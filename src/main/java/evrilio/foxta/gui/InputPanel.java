@@ -47,6 +47,9 @@ public class InputPanel extends JPanel {
 	private final JLabel variantLabel = new JLabel();
 	private final JButton previousButton = new JButton( "<" );
 	private final JButton nextButton = new JButton( ">" );
+	private final JButton newVariantButton = new JButton(Resource.getLabel("ajouter"));
+	private final JButton cloneVariantButton = new JButton(Resource.getLabel("dupliquer"));
+	private final JButton deleteVariantButton = new JButton(Resource.getLabel("supprimer"));
 	private Module<?> module;
 	private VariantPanel variantPanel;
 
@@ -57,12 +60,21 @@ public class InputPanel extends JPanel {
 		header.add( this.previousButton );
 		header.add( this.variantLabel );
 		header.add( this.nextButton );
+		header.add(this.newVariantButton);
+		header.add(this.cloneVariantButton);
+		header.add(this.deleteVariantButton);
 		header.setBorder( BorderFactory.createTitledBorder( MainFrame.STANDARD_LINE_BORDER, Resource.getLabel( "variante" ) ) );
 		this.add( header, BorderLayout.NORTH );
 		this.previousButton.setToolTipText( Resource.getLabel( "variante_precedente" ) );
 		this.nextButton.setToolTipText( Resource.getLabel( "variante_suivante" ) );
 		this.previousButton.addActionListener( event -> this.goToPreviousVariantAction() );
 		this.nextButton.addActionListener( event -> this.goToNextVariantAction() );
+		this.newVariantButton.setToolTipText(Resource.getLabel("nouvelle_variante"));
+		this.cloneVariantButton.setToolTipText(Resource.getLabel("dupliquer_variante"));
+		this.deleteVariantButton.setToolTipText(Resource.getLabel("supprimer_variante"));
+		this.newVariantButton.addActionListener(event -> this.changeVariants(() -> this.module.addVariant(null)));
+		this.cloneVariantButton.addActionListener(event -> this.changeVariants(() -> this.module.cloneCurrentVariant()));
+		this.deleteVariantButton.addActionListener(event -> this.changeVariants(() -> this.module.deleteCurrentVariant()));
 		this.setModule( null );
 	}
 
@@ -113,6 +125,12 @@ public class InputPanel extends JPanel {
 		}
 	}
 
+	/** Adds, duplicates or deletes a variant of the module, then shows the current one. */
+	private void changeVariants(Runnable change) {
+		change.run();
+		this.updateVariant();
+	}
+
 	public VariantPanel getCurrentVariantPanel() {
 		return this.variantPanel;
 	}
@@ -130,6 +148,9 @@ public class InputPanel extends JPanel {
 		this.variantLabel.setText( variant == null ? "" : ( this.module.getCurrentVariantIndex() + 1 ) + " / " + this.module.getVariantCount() + " : " + variant.getIdentifier() );
 		this.previousButton.setEnabled( variant != null && this.module.getCurrentVariantIndex() > 0 );
 		this.nextButton.setEnabled( variant != null && this.module.getCurrentVariantIndex() < this.module.getVariantCount() - 1 );
+		this.newVariantButton.setEnabled(variant != null);
+		this.cloneVariantButton.setEnabled(variant != null);
+		this.deleteVariantButton.setEnabled(variant != null && this.module.getVariantCount() > 1);
 		this.variantPanel = variant == null ? null : new VariantPanel( createDataPanels( variant ) );
 		if ( this.variantPanel != null )
 			this.add( this.variantPanel, BorderLayout.CENTER );

@@ -10,6 +10,7 @@ import evrilio.common.xml.ReferenceContainer;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.AbstractModifiable;
+import evrilio.foxta.business.ModificationSource;
 
 /**
  * The variants of a module, the current one and the serial counter.
@@ -21,6 +22,8 @@ public abstract class AbstractModule<V extends Variant<V>> extends AbstractModif
 	private int currentVariantIndex = -1;
 
 	protected int nextSerial;
+
+	private boolean modified;
 
 	public int generateNextSerial() {
 		return this.nextSerial++;
@@ -37,6 +40,7 @@ public abstract class AbstractModule<V extends Variant<V>> extends AbstractModif
 	public V addVariant( V variant, int index ) {
 		this.variants.add( index, variant );
 		this.currentVariantIndex = index;
+		this.modified = true;
 		return variant;
 	}
 
@@ -48,7 +52,9 @@ public abstract class AbstractModule<V extends Variant<V>> extends AbstractModif
 			ReferenceContainer refMap = new DefaultReferenceContainer();
 			refMap.addReference( "currentModule", getName() );
 			refMap.addReference( getName().toLowerCase(), this );
-			return addVariant( (V) XMLUtils.importFromXML( getCurrentVariant().getClass(), xml, refMap ), this.currentVariantIndex + 1 );
+			V clone = (V) XMLUtils.importFromXML( getCurrentVariant().getClass(), xml, refMap );
+			((AbstractVariant<?, ?, ?>) clone).identifier = AbstractVariant.getDefaultIdentifier(clone.getSerial());
+			return addVariant( clone, this.currentVariantIndex + 1 );
 		} catch ( Exception e ) {
 			throw new IllegalStateException( e );
 		}
@@ -57,7 +63,23 @@ public abstract class AbstractModule<V extends Variant<V>> extends AbstractModif
 	public V deleteCurrentVariant() {
 		V variant = this.variants.remove( this.currentVariantIndex );
 		this.currentVariantIndex = Math.min( this.currentVariantIndex, this.variants.size() - 1 );
+		this.modified = true;
 		return variant;
+	}
+
+	/** A change in one of its variants. */
+	public void setAsModified(ModificationSource source) {
+		this.modified = true;
+		super.setAsModified(source);
+	}
+
+	/** Whether a variant was added, deleted or changed since the last setModified(false). */
+	public boolean isModified() {
+		return this.modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
 	}
 
 	public int getVariantCount() {

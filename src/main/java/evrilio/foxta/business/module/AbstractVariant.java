@@ -27,7 +27,12 @@ public abstract class AbstractVariant<V extends AbstractVariant<V, M, R>, M exte
 		this.module = module;
 		this.serial = serial;
 		this.resultManager = resultManagerFactory.apply( (V) this );
-		this.identifier = Resource.getLabel( "variante" ) + " " + ( serial + 1 );
+		this.identifier = getDefaultIdentifier(serial);
+	}
+
+	/** The name a new variant of that serial gets. */
+	static String getDefaultIdentifier(int serial) {
+		return Resource.getLabel("variante") + " " + (serial + 1);
 	}
 
 	public M getEnclosingModule() {
@@ -54,6 +59,7 @@ public abstract class AbstractVariant<V extends AbstractVariant<V, M, R>, M exte
 		if ( source.shouldRemoveResultFiles( this ) ) {
 			this.resultManager.removeResultFiles();
 		}
+		this.module.setAsModified(source);
 	}
 
 	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
