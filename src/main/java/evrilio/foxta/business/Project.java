@@ -23,6 +23,7 @@ import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLExportablePrototype;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.module.AbstractModule;
 import evrilio.foxta.business.module.Module;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.fondprof.Fondprof;
@@ -68,6 +69,7 @@ public class Project {
 		this.modules.add( Taspie.createNewTaspie() );
 		this.modules.add( Tasplaq.createNewTasplaq() );
 		this.modules.add( Tasseldo.createNewTasseldo() );
+		this.setSaved();
 	}
 
 	private Project( File file ) {
@@ -120,6 +122,7 @@ public class Project {
 		Taspie.setModule( taspie );
 		Tasplaq.setModule( tasplaq );
 		Tasseldo.setModule( tasseldo );
+		project.setSaved();
 		return project;
 	}
 
@@ -158,6 +161,17 @@ public class Project {
 			}
 		}
 		this.file = f4p;
+		this.setSaved();
+	}
+
+	/** Whether a module was modified since the project was made, opened or saved. */
+	public boolean isModified() {
+		return this.modules.stream().anyMatch(module -> ((AbstractModule<?>) module).isModified());
+	}
+
+	private void setSaved() {
+		for (Module<?> module : this.modules)
+			((AbstractModule<?>) module).setModified(false);
 	}
 
 	private static File getResultFile( File f4p ) {

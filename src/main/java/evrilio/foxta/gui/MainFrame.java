@@ -121,8 +121,10 @@ public class MainFrame extends JFrame {
 		} ) );
 		fileMenu.add( item( "ouvrir...", KeyEvent.VK_O, () -> {
 			File file = this.chooseFile( false );
-			if ( file != null )
+			if ( file != null ) {
+				this.fermer();
 				this.ouvrir( file );
+			}
 		} ) );
 		fileMenu.add( item( "enregistrer", KeyEvent.VK_S, () -> this.sauver( false ) ) );
 		fileMenu.add( item( "enregistrer_sous...", 0, () -> this.sauver( true ) ) );
@@ -293,10 +295,22 @@ public class MainFrame extends JFrame {
 	}
 
 	/**
-	 * Closes the project. Nothing asks yet whether to save it first, so nothing vetoes; force is
-	 * for the callers that must not be asked.
+	 * Closes the project. When it was modified since it was opened or saved, asks first whether to
+	 * save it, unless force is true or a batch mode runs: Oui saves it as Enregistrer does, Non drops
+	 * it, Annuler (or a save not made) vetoes and leaves it open.
 	 */
 	public void fermer( boolean force ) throws VetoException {
+		Project project = this.project;
+		if (!force && !Launcher.isValidationMode() && !Launcher.isCalculationMode() && project != null && project.isModified()) {
+			String[] options = { Resource.getLabel("oui"), Resource.getLabel("non"), Resource.getLabel("annuler") };
+			int[] answer = new int[1];
+			onEventThread(() -> answer[0] = JOptionPane.showOptionDialog(this, Resource.getLabel("enregistrer_modifications"), this.getTitle(),
+					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]));
+			if (answer[0] == JOptionPane.YES_OPTION)
+				this.sauver(false);
+			if (answer[0] != JOptionPane.NO_OPTION && project.isModified())
+				throw new VetoException();
+		}
 		onEventThread( () -> this.setProject( null ) );
 	}
 
