@@ -30,6 +30,7 @@ import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.text.BadLocationException;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import evrilio.common.Common;
@@ -37,6 +38,7 @@ import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.common.VetoException;
 import evrilio.common.task.EndMode;
+import evrilio.common.task.SimpleTask;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
@@ -333,7 +335,7 @@ public class MainFrame extends JFrame {
 			this.changePanelGauche( DATA_INPUT );
 	}
 
-	private void calculate() {
+	private void calculate() throws BadLocationException {
 		Module<?> module = this.inputPanel.getModule();
 		if ( module == null || module.getCurrentVariant() == null )
 			return;
@@ -342,7 +344,14 @@ public class MainFrame extends JFrame {
 			return;
 		}
 		Variant<?> variant = module.getCurrentVariant();
-		new TaskDialog( EndMode.ALWAYS_CLOSE, new WriteInputFileTask( variant, true ), new KernelTask( variant ), new DecodeResultTask( variant ) );
+		SimpleTask[] tasks = { new WriteInputFileTask(variant, true), new KernelTask(variant), new DecodeResultTask(variant) };
+		new TaskDialog(EndMode.CLOSE_ON_SUCCESS, tasks);
+		for (SimpleTask task : tasks) {
+			if (task.isOnError()) {
+				String text = task.getWhiteboard().getDocument().getText(0, task.getWhiteboard().getDocument().getLength()).trim();
+				this.cartouchePanel.addHistoryLine(Resource.getLabel("calcul_echoue", new String[] { "%v", variant.getIdentifier(), "%m", module.getName() }) + " " + text.substring(text.lastIndexOf('\n') + 1));
+			}
+		}
 	}
 
 	public void changePanelGauche( int code ) {

@@ -18,7 +18,8 @@ import evrilio.foxta.gui.MainFrame;
 
 /**
  * Modal dialog running its tasks in order off the event thread and showing the whiteboard of the
- * running one; the constructor returns when they have ended. A task on error ends the run.
+ * running one; the constructor returns when they have ended and the dialog is closed. A task on
+ * error ends the run.
  */
 public class TaskDialog extends JDialog {
 
@@ -29,6 +30,8 @@ public class TaskDialog extends JDialog {
 	private volatile boolean stopped;
 
 	private volatile boolean ended;
+
+	private volatile boolean failed;
 
 	public TaskDialog( EndMode endMode, SimpleTask... tasks ) {
 		super( MainFrame.getMainFrame(), Resource.getLabel( "calcul" ), true );
@@ -77,12 +80,13 @@ public class TaskDialog extends JDialog {
 			SwingUtilities.invokeLater( () -> this.textPane.setDocument( task.getWhiteboard().getDocument() ) );
 			task.run();
 			if ( task.isOnError() ) {
+				this.failed = true;
 				break;
 			}
 		}
 		this.ended = true;
 		SwingUtilities.invokeLater( () -> {
-			if ( endMode == EndMode.ALWAYS_CLOSE ) {
+			if ( endMode == EndMode.ALWAYS_CLOSE || endMode == EndMode.CLOSE_ON_SUCCESS && !this.failed ) {
 				dispose();
 			} else {
 				button.setText( Resource.getLabel( "fermer" ) );
