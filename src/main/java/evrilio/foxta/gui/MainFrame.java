@@ -298,12 +298,12 @@ public class MainFrame extends JFrame {
 
 	/**
 	 * Closes the project. When it was modified since it was opened or saved, asks first whether to
-	 * save it, unless force is true or a batch mode runs: Oui saves it as Enregistrer does, Non drops
-	 * it, Annuler (or a save not made) vetoes and leaves it open.
+	 * save it, unless force is true, a batch mode runs or the window is not shown: Oui saves it as
+	 * Enregistrer does, Non drops it, Annuler (or a save not made) vetoes and leaves it open.
 	 */
 	public void fermer( boolean force ) throws VetoException {
 		Project project = this.project;
-		if (!force && !Launcher.isValidationMode() && !Launcher.isCalculationMode() && project != null && project.isModified()) {
+		if (!force && !Launcher.isValidationMode() && !Launcher.isCalculationMode() && this.isShowing() && project != null && project.isModified()) {
 			String[] options = { Resource.getLabel("oui"), Resource.getLabel("non"), Resource.getLabel("annuler") };
 			int[] answer = new int[1];
 			onEventThread(() -> answer[0] = JOptionPane.showOptionDialog(this, Resource.getLabel("enregistrer_modifications"), this.getTitle(),
