@@ -28,6 +28,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,6 +62,11 @@ class ScreensTest {
 	static void closeMainFrame() throws Exception {
 		if ( mainFrame != null )
 			SwingUtilities.invokeAndWait( mainFrame::dispose );
+	}
+
+	@AfterEach
+	void closeProject() throws Exception {
+		mainFrame.fermer(true);
 	}
 
 	@Test
@@ -127,7 +133,6 @@ class ScreensTest {
 		click(header, "Supprimer");
 		assertTrue(button(header, "Supprimer").isEnabled());
 		mainFrame.getProject().write(dir.resolve("variantes.f4p").toFile());
-		mainFrame.fermer(true);
 		Project.read(dir.resolve("variantes.f4p").toFile());
 		assertEquals(List.of("Variante 1", "Variante 3"), List.of(Fondprof.getModule().getVariantAt(0).getIdentifier(), Fondprof.getModule().getVariantAt(1).getIdentifier()));
 	}
@@ -150,7 +155,6 @@ class ScreensTest {
 		click(ScreenSupport.waitForWindow(JDialog.class), "Annuler");
 		assertInstanceOf(VetoException.class, assertThrows(ExecutionException.class, closing::get).getCause());
 		assertSame(project, mainFrame.getProject());
-		mainFrame.fermer(true);
 	}
 
 	@Test
@@ -169,6 +173,5 @@ class ScreensTest {
 		for (int i = 0; i < 100 && !history.getText().contains("Échec du calcul du module Groupie"); i++)
 			Thread.sleep(20);
 		assertTrue(history.getText().contains("Échec du calcul du module Groupie pour le cas « Variante 1 » : Attention : les résultats ne sont pas disponibles."));
-		mainFrame.fermer(true);
 	}
 }
