@@ -32,12 +32,14 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.swing.text.BadLocationException;
 
 import evrilio.common.Common;
 import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
 import evrilio.common.VetoException;
 import evrilio.common.task.EndMode;
+import evrilio.common.task.SimpleTask;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
 import evrilio.foxta.business.module.Module;
@@ -122,8 +124,10 @@ public class MainFrame extends JFrame {
 		} ) );
 		fileMenu.add( item( "ouvrir...", KeyEvent.VK_O, () -> {
 			File file = this.chooseFile( false );
-			if ( file != null )
+			if ( file != null ) {
+				this.fermer();
 				this.ouvrir( file );
+			}
 		} ) );
 		fileMenu.add( item( "enregistrer", KeyEvent.VK_S, () -> this.sauver( false ) ) );
 		fileMenu.add( item( "enregistrer_sous...", 0, () -> this.sauver( true ) ) );
@@ -305,10 +309,22 @@ public class MainFrame extends JFrame {
 	}
 
 	/**
-	 * Closes the project. Nothing asks yet whether to save it first, so nothing vetoes; force is
-	 * for the callers that must not be asked.
+	 * Closes the project. When it was modified since it was opened or saved, asks first whether to
+	 * save it, unless force is true, a batch mode runs or the window is not shown: Oui saves it as
+	 * Enregistrer does, Non drops it, Annuler (or a save not made) vetoes and leaves it open.
 	 */
 	public void fermer( boolean force ) throws VetoException {
+		Project project = this.project;
+		if (!force && !Launcher.isValidationMode() && !Launcher.isCalculationMode() && this.isShowing() && project != null && project.isModified()) {
+			String[] options = { Resource.getLabel("oui"), Resource.getLabel("non"), Resource.getLabel("annuler") };
+			int[] answer = new int[1];
+			onEventThread(() -> answer[0] = JOptionPane.showOptionDialog(this, Resource.getLabel("enregistrer_modifications"), this.getTitle(),
+					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]));
+			if (answer[0] == JOptionPane.YES_OPTION)
+				this.sauver(false);
+			if (answer[0] != JOptionPane.NO_OPTION && project.isModified())
+				throw new VetoException();
+		}
 		onEventThread( () -> this.setProject( null ) );
 	}
 
@@ -331,7 +347,7 @@ public class MainFrame extends JFrame {
 			this.changePanelGauche( DATA_INPUT );
 	}
 
-	private void calculate() {
+	private void calculate() throws BadLocationException {
 		Module<?> module = this.inputPanel.getModule();
 		if ( module == null || module.getCurrentVariant() == null )
 			return;
@@ -340,7 +356,14 @@ public class MainFrame extends JFrame {
 			return;
 		}
 		Variant<?> variant = module.getCurrentVariant();
-		new TaskDialog( EndMode.ALWAYS_CLOSE, new WriteInputFileTask( variant, true ), new KernelTask( variant ), new DecodeResultTask( variant ) );
+		SimpleTask[] tasks = { new WriteInputFileTask(variant, true), new KernelTask(variant), new DecodeResultTask(variant) };
+		new TaskDialog(EndMode.CLOSE_ON_SUCCESS, tasks);
+		for (SimpleTask task : tasks) {
+			if (task.isOnError()) {
+				String text = task.getWhiteboard().getDocument().getText(0, task.getWhiteboard().getDocument().getLength()).trim();
+				this.cartouchePanel.addHistoryLine(Resource.getLabel("calcul_echoue", new String[] { "%v", variant.getIdentifier(), "%m", module.getName() }) + " " + text.substring(text.lastIndexOf('\n') + 1));
+			}
+		}
 	}
 
 	public void changePanelGauche( int code ) {
