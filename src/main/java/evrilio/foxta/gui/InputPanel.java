@@ -84,8 +84,12 @@ public class InputPanel extends JPanel {
 			TasplaqVariant v = (TasplaqVariant) variant;
 			return List.of( new TasplaqEntityDataPanel( v ), new TasplaqPlateDataPanel( v ), new SoilLayersDataPanel<>( v, v.getTerrain() ) );
 		}
-		if ( variant instanceof TasseldoVariant )
-			return List.of( new TasseldoLoadsDataPanel( (TasseldoVariant) variant ) );
+		if ( variant instanceof TasseldoVariant ) {
+			TasseldoVariant v = (TasseldoVariant) variant;
+			TasseldoLoadsDataPanel loadsDataPanel = new TasseldoLoadsDataPanel( v );
+			return List.of( new evrilio.foxta.gui.datapanel.TasseldoParametersDataPanel( v ), new SoilLayersDataPanel<>( v, v.getTerrain() ),
+					new evrilio.foxta.gui.datapanel.TasseldoSurveysDataPanel( v, loadsDataPanel ), loadsDataPanel, new evrilio.foxta.gui.datapanel.TasseldoCalculationPointsDataPanel( v ) );
+		}
 		return Collections.emptyList();
 	}
 

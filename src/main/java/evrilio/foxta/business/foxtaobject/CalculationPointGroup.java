@@ -17,6 +17,14 @@ public class CalculationPointGroup implements Iterable<CalculationPoint> {
 		return this;
 	}
 
+	public void set( int index, CalculationPoint calculationPoint ) {
+		this.calculationPoints.set( index, calculationPoint );
+	}
+
+	public void remove( int index ) {
+		this.calculationPoints.remove( index );
+	}
+
 	public int size() {
 		return this.calculationPoints.size();
 	}

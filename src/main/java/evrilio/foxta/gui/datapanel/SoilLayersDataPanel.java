@@ -19,10 +19,11 @@ import evrilio.foxta.business.StandardSoilLayer;
 import evrilio.foxta.business.Terrain;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
+import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
 
 /**
- * Taspie and Tasplaq input: the soil layers (name, base cotation) with the properties the module's kernel reads.
+ * Taspie, Tasplaq and Tasseldo input: the soil layers (name, base cotation) with the properties the module's kernel reads.
  */
 public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel<V> {
 
@@ -49,13 +50,17 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			number( "nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient ),
 			number( "pente_e_x", SoilLayer::getXSlope, StandardSoilLayer::setXSlope ) };
 
+	private static final Column[] TASSELDO_COLUMNS = { number( "e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus ),
+			number( "nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient ),
+			number( "gamma_kn_m3", SoilLayer::getVolumicWeight, StandardSoilLayer::setVolumicWeight ) };
+
 	final LayerTableModel model;
 
 	private final XTable table;
 
 	public SoilLayersDataPanel( V variant, Terrain terrain ) {
 		super( Resource.getLabel( "sol" ), variant );
-		this.model = new LayerTableModel( terrain, variant instanceof TaspieVariant ? TASPIE_COLUMNS : TASPLAQ_COLUMNS );
+		this.model = new LayerTableModel( terrain, variant instanceof TaspieVariant ? TASPIE_COLUMNS : variant instanceof TasseldoVariant ? TASSELDO_COLUMNS : TASPLAQ_COLUMNS );
 		this.table = new XTable( this.model );
 		this.table.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.model ) );
 		this.table.setDefaultEditor( Double.class, new SmartCellEditor() );
