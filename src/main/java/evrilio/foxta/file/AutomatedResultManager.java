@@ -53,7 +53,7 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 	/**
 	 * The file in the kernel directory, named after the module.
 	 */
-	private File getKernelFile( ExchangeFile<V> exchangeFile ) {
+	protected File getKernelFile( ExchangeFile<V> exchangeFile ) {
 		return new File( Manager.getKernelDirectory() + File.separator + this.variant.getEnclosingModule().getName().toLowerCase() + exchangeFile.getExtension() );
 	}
 

@@ -19,7 +19,7 @@ public class TasseldoCalculationPointsDataPanel extends AbstractDataPanel<Tassel
 
 	private static final String[] COLUMN_KEYS = { "x_m", "y_m", "z_m" };
 
-	final DirectTableModel model;
+	private final DirectTableModel model;
 
 	public TasseldoCalculationPointsDataPanel( TasseldoVariant variant ) {
 		super( Resource.getLabel( "table_points_calcul" ), variant );

@@ -26,7 +26,7 @@ public class TasseldoSurveysDataPanel extends AbstractDataPanel<TasseldoVariant>
 
 	private static final String[] COLUMN_KEYS = { "name_header", "x_m", "y_m", "cote_de_reference" };
 
-	final SurveyTableModel model;
+	private final SurveyTableModel model;
 
 	private final TasseldoLoadsDataPanel mapPanel;
 
@@ -77,7 +77,7 @@ public class TasseldoSurveysDataPanel extends AbstractDataPanel<TasseldoVariant>
 	}
 
 	/** The surveys of the variant, then one base cotation column per soil layer. */
-	class SurveyTableModel extends DirectTableModel {
+	private class SurveyTableModel extends DirectTableModel {
 
 		@Override
 		public Formatter getFormatterFor( String columnName ) {

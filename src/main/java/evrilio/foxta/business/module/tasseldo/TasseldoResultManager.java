@@ -18,12 +18,18 @@ import evrilio.foxta.file.TasseldoDGCSDecoder;
 import evrilio.foxta.file.TasseldoISODecoder;
 import evrilio.foxta.file.TasseldoPNTEncoder;
 import evrilio.foxta.file.TasseldoRESUPOINTDecoder;
+import evrilio.foxta.file.TasseldoSOLEncoder;
 import evrilio.foxta.file.TasseldoTASSDecoder;
 import evrilio.foxta.file.TasseldoTSCSDecoder;
 
 public class TasseldoResultManager extends AutomatedResultManager<TasseldoResultManager, TasseldoVariant> {
 
 	public static final ExchangeFile<TasseldoVariant> PNT = new InputFile<TasseldoVariant>( ".pnt" );
+
+	/**
+	 * The soil and the loads, written beside the points.
+	 */
+	public static final ExchangeFile<TasseldoVariant> SOL = new InputFile<TasseldoVariant>( ".sol" );
 
 	public static final ExchangeFile<TasseldoVariant> TASS = new ResultFile<TasseldoVariant>( ".tass", true );
 
@@ -62,6 +68,12 @@ public class TasseldoResultManager extends AutomatedResultManager<TasseldoResult
 				.add( new TasseldoISODecoder( getResultFileInputStream( ISO ) ) )
 				.add( new TasseldoRESUPOINTDecoder( getResultFileInputStream( RESUPOINT ) ) );
 		return getResultFileInputStream( TSCS ) == null ? decoders : decoders.add( new TasseldoTSCSDecoder( getResultFileInputStream( TSCS ) ) );
+	}
+
+	@Override
+	public synchronized void writeInputFile() throws IOException {
+		super.writeInputFile();
+		new TasseldoSOLEncoder( this.variant ).encode( getKernelFile( SOL ) );
 	}
 
 	@Override

@@ -1,20 +1,31 @@
 package evrilio.foxta.business.module.tasseldo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+
 import org.jdom.output.XMLOutputter;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 import evrilio.common.ProgressMonitor;
+import evrilio.common.SmartList;
+import evrilio.common.model.DirectTableModel;
 import evrilio.common.xml.DefaultReferenceContainer;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.DefaultPoint3D;
+import evrilio.foxta.business.StandardSoilLayer;
 import evrilio.foxta.business.foxtaobject.CalculationPoint;
+import evrilio.foxta.business.foxtaobject.SoilDistributedLoad;
+import evrilio.foxta.business.foxtaobject.StandardSoilDistributedLoad;
 import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.TasseldoDEGRDecoder;
 import evrilio.foxta.file.TasseldoDGCSDecoder;
@@ -22,6 +33,8 @@ import evrilio.foxta.file.TasseldoISODecoder;
 import evrilio.foxta.file.TasseldoRESUPOINTDecoder;
 import evrilio.foxta.file.TasseldoTASSDecoder;
 import evrilio.foxta.file.TasseldoTSCSDecoder;
+import evrilio.foxta.gui.InputPanel;
+import evrilio.foxta.gui.datapanel.XTable;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.WriteInputFileTask;
 import evrilio.foxta.gui.validation.TasseldoResultSet;
@@ -34,10 +47,19 @@ class TasseldoTest {
 		System.getProperties().putIfAbsent( "foxta.settings", System.getProperty( "java.io.tmpdir" ) + "/foxta-test/settings.properties" );
 	}
 
-	/** Two calculation points; writes the input, runs the kernel stand-in (on PATH) and decodes the packed results. */
+	/** Two calculation points, a layer and a load; then {@link #run}. */
 	private static DecoderSet calculate( TasseldoVariant variant ) throws Exception {
-		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
 		variant.calculationPointsProperty().get().add2( new CalculationPoint( 0, 0, 0 ) ).add2( new CalculationPoint( 10, 5, -1 ) );
+		StandardSoilLayer soilLayer = new StandardSoilLayer();
+		soilLayer.setYoungModulus( 10000 );
+		variant.getTerrain().addSoilLayerAtCotation( soilLayer, -10 );
+		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -5, -5, 0 ), 10, 10, 0, 100 ) ), new SmartList<>() );
+		return run( variant );
+	}
+
+	/** Writes the input, runs the kernel stand-in (on PATH) and decodes the packed results. */
+	private static DecoderSet run( TasseldoVariant variant ) throws Exception {
+		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
 		new WriteInputFileTask( variant, true ).run();
 		new KernelTask( variant ).run();
 		assertTrue( variant.getResultManager().resultFilesExist() );
@@ -72,6 +94,51 @@ class TasseldoTest {
 		assertEquals( xml, new XMLOutputter().outputString( imported.exportToXML( "Tasseldo" ) ) );
 		assertEquals( true, imported.getCurrentVariant().consolidationEnabledProperty().get() );
 		assertEquals( 2, imported.getCurrentVariant().calculationPointsProperty().get().size() );
+	}
+
+	private static double firstSettlement( TasseldoVariant variant ) throws Exception {
+		return run( variant ).getDecoder( TasseldoRESUPOINTDecoder.class ).getResult( 0 ).getSettlement();
+	}
+
+	private static DirectTableModel tab( InputPanel inputPanel, int index, int rows ) {
+		XTable table = (XTable) ( (JScrollPane) ( (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt( index ) ).getComponent( 0 ) ).getViewport().getView();
+		for ( int i = 0; i < rows; i++ )
+			table.getDirectTableModel().addDefaultRow();
+		return table.getDirectTableModel();
+	}
+
+	/** Layers, surveys and points entered in the tabs reach the kernel: the settlement follows a modulus and the loads. */
+	@Test
+	void dataEnteredInTheTabsGiveSettlementsFollowingTheModulusAndTheLoads() throws Exception {
+		Tasseldo module = Tasseldo.createNewTasseldo();
+		TasseldoVariant variant = module.getCurrentVariant();
+		InputPanel inputPanel = new InputPanel();
+		inputPanel.setModule( module );
+		DirectTableModel layers = tab( inputPanel, 1, 2 ), surveys = tab( inputPanel, 2, 3 ), points = tab( inputPanel, 4, 2 );
+		for ( int i = 0; i < 2; i++ ) {
+			layers.setValueAt( 10000.0 * ( i + 1 ), i, 2 );
+			points.setValueAt( 4.0 * i, i, 0 );
+			for ( int j = 0; j < 3; j++ ) {
+				surveys.setValueAt( 10.0 * j, j, 1 + i );
+				surveys.setValueAt( -3.0 - j - 6 * i, j, 4 + i );
+			}
+		}
+		variant.stratigraphyDefinitionTypeProperty().set( StratigraphyDefinitionType.BY_SURVEYS );
+		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -2, -2, 0 ), 4, 4, 0, 100 ) )
+				.add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( 2, -2, 0 ), 4, 4, 30, 50 ) ), new SmartList<>() );
+		double settlement = firstSettlement( variant );
+		assertTrue( settlement > 0 );
+		layers.setValueAt( 40000.0, 0, 2 );
+		double stifferSettlement = firstSettlement( variant );
+		assertTrue( stifferSettlement < settlement );
+		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -1, -1, 0 ), 2, 2, 0, 100 ) ), new SmartList<>() );
+		assertTrue( firstSettlement( variant ) > stifferSettlement );
+
+		XTable table = (XTable) ( (JScrollPane) ( (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt( 4 ) ).getComponent( 0 ) ).getViewport().getView();
+		table.editCellAt( 1, 2 );
+		( (JTextField) table.getEditorComponent() ).setText( "a" );
+		assertFalse( table.getCellEditor().stopCellEditing() );
+		assertEquals( 0.0, variant.calculationPointsProperty().get().get( 1 ).getZ() );
 	}
 
 	@Test
