@@ -87,8 +87,8 @@ public class InputPanel extends JPanel {
 		if ( variant instanceof TasseldoVariant ) {
 			TasseldoVariant v = (TasseldoVariant) variant;
 			TasseldoLoadsDataPanel loadsDataPanel = new TasseldoLoadsDataPanel( v );
-			return List.of( new evrilio.foxta.gui.datapanel.TasseldoParametersDataPanel( v ), new SoilLayersDataPanel<>( v, v.getTerrain() ),
-					new evrilio.foxta.gui.datapanel.TasseldoSurveysDataPanel( v, loadsDataPanel ), loadsDataPanel, new evrilio.foxta.gui.datapanel.TasseldoCalculationPointsDataPanel( v ) );
+			return List.of( loadsDataPanel, new evrilio.foxta.gui.datapanel.TasseldoParametersDataPanel( v ), new SoilLayersDataPanel<>( v, v.getTerrain() ),
+					new evrilio.foxta.gui.datapanel.TasseldoSurveysDataPanel( v, loadsDataPanel ), new evrilio.foxta.gui.datapanel.TasseldoCalculationPointsDataPanel( v ) );
 		}
 		return Collections.emptyList();
 	}

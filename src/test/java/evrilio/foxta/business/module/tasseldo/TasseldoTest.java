@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashMap;
 import java.util.Map;
 
+import java.awt.Container;
+
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -33,6 +35,7 @@ import evrilio.foxta.file.TasseldoISODecoder;
 import evrilio.foxta.file.TasseldoRESUPOINTDecoder;
 import evrilio.foxta.file.TasseldoTASSDecoder;
 import evrilio.foxta.file.TasseldoTSCSDecoder;
+import evrilio.foxta.gui.ARMIEButtonsPanel;
 import evrilio.foxta.gui.InputPanel;
 import evrilio.foxta.gui.datapanel.XTable;
 import evrilio.foxta.gui.task.KernelTask;
@@ -100,11 +103,12 @@ class TasseldoTest {
 		return run( variant ).getDecoder( TasseldoRESUPOINTDecoder.class ).getResult( 0 ).getSettlement();
 	}
 
-	private static DirectTableModel tab( InputPanel inputPanel, int index, int rows ) {
-		XTable table = (XTable) ( (JScrollPane) ( (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt( index ) ).getComponent( 0 ) ).getViewport().getView();
+	/** The table of a tab, given rows added with its Ajouter button. */
+	private static XTable tab( InputPanel inputPanel, int index, int rows ) {
+		JComponent panel = (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt( index );
 		for ( int i = 0; i < rows; i++ )
-			table.getDirectTableModel().addDefaultRow();
-		return table.getDirectTableModel();
+			( (ARMIEButtonsPanel) ( (Container) panel.getComponent( 1 ) ).getComponent( 0 ) ).addButton.doClick();
+		return (XTable) ( (JScrollPane) panel.getComponent( 0 ) ).getViewport().getView();
 	}
 
 	/** Layers, surveys and points entered in the tabs reach the kernel: the settlement follows a modulus and the loads. */
@@ -114,7 +118,8 @@ class TasseldoTest {
 		TasseldoVariant variant = module.getCurrentVariant();
 		InputPanel inputPanel = new InputPanel();
 		inputPanel.setModule( module );
-		DirectTableModel layers = tab( inputPanel, 1, 2 ), surveys = tab( inputPanel, 2, 3 ), points = tab( inputPanel, 4, 2 );
+		XTable pointTable = tab( inputPanel, 4, 2 );
+		DirectTableModel layers = tab( inputPanel, 2, 2 ).getDirectTableModel(), surveys = tab( inputPanel, 3, 3 ).getDirectTableModel(), points = pointTable.getDirectTableModel();
 		for ( int i = 0; i < 2; i++ ) {
 			layers.setValueAt( 10000.0 * ( i + 1 ), i, 2 );
 			points.setValueAt( 4.0 * i, i, 0 );
@@ -134,10 +139,9 @@ class TasseldoTest {
 		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -1, -1, 0 ), 2, 2, 0, 100 ) ), new SmartList<>() );
 		assertTrue( firstSettlement( variant ) > stifferSettlement );
 
-		XTable table = (XTable) ( (JScrollPane) ( (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt( 4 ) ).getComponent( 0 ) ).getViewport().getView();
-		table.editCellAt( 1, 2 );
-		( (JTextField) table.getEditorComponent() ).setText( "a" );
-		assertFalse( table.getCellEditor().stopCellEditing() );
+		pointTable.editCellAt( 1, 2 );
+		( (JTextField) pointTable.getEditorComponent() ).setText( "a" );
+		assertFalse( pointTable.getCellEditor().stopCellEditing() );
 		assertEquals( 0.0, variant.calculationPointsProperty().get().get( 1 ).getZ() );
 	}
 
