@@ -19,34 +19,34 @@ import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
  */
 public class TasseldoSOLEncoder extends Encoder<TasseldoVariant> {
 
-	public TasseldoSOLEncoder( TasseldoVariant variant ) {
-		super( variant );
+	public TasseldoSOLEncoder(TasseldoVariant variant) {
+		super(variant);
 	}
 
 	@Override
-	public void encode( File file ) throws IOException {
-		BufferedWriter bw = prepareWriting( file );
+	public void encode(File file) throws IOException {
+		BufferedWriter bw = prepareWriting(file);
 		Terrain terrain = variant.getTerrain();
-		writeln( bw, terrain.getReferenceCotation() + "" );
-		writeln( bw, terrain.getSoilLayerCount() + "" );
-		for ( int i = 0; i < terrain.getSoilLayerCount(); i++ ) {
-			SoilLayer soilLayer = terrain.getSoilLayerAt( i );
-			writeln( bw, terrain.getCotationAt( i ) + "\t" + soilLayer.getYoungModulus() + "\t" + soilLayer.getPoissonCoefficient() + "\t" + soilLayer.getVolumicWeight() );
+		writeln(bw, terrain.getReferenceCotation() + "");
+		writeln(bw, terrain.getSoilLayerCount() + "");
+		for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
+			SoilLayer soilLayer = terrain.getSoilLayerAt(i);
+			writeln(bw, terrain.getCotationAt(i) + "\t" + soilLayer.getYoungModulus() + "\t" + soilLayer.getPoissonCoefficient() + "\t" + soilLayer.getVolumicWeight());
 		}
 		boolean bySurveys = variant.stratigraphyDefinitionTypeProperty().get() == StratigraphyDefinitionType.BY_SURVEYS;
-		writeln( bw, ( bySurveys ? variant.getSurveys().size() : 0 ) + "" );
-		if ( bySurveys ) {
-			for ( Survey survey : variant.getSurveys() ) {
-				StringBuilder line = new StringBuilder( survey.xProperty().get() + "\t" + survey.yProperty().get() + "\t" + survey.referenceCotationProperty().get() );
-				for ( int i = 0; i < terrain.getSoilLayerCount(); i++ )
-					line.append( "\t" ).append( variant.getRecordContainer().getRecord( survey, terrain.getSoilLayerAt( i ) ).baseCotationProperty().get() );
-				writeln( bw, line.toString() );
+		writeln(bw, (bySurveys ? variant.getSurveys().size() : 0) + "");
+		if (bySurveys) {
+			for (Survey survey : variant.getSurveys()) {
+				StringBuilder line = new StringBuilder(survey.xProperty().get() + "\t" + survey.yProperty().get() + "\t" + survey.referenceCotationProperty().get());
+				for (int i = 0; i < terrain.getSoilLayerCount(); i++)
+					line.append("\t").append(variant.getRecordContainer().getRecord(survey, terrain.getSoilLayerAt(i)).baseCotationProperty().get());
+				writeln(bw, line.toString());
 			}
 		}
-		writeln( bw, variant.getSoilDistributedLoads().size() + "" );
-		for ( SoilDistributedLoad load : variant.getSoilDistributedLoads() ) {
-			writeln( bw, load.getCoordinates().getX() + "\t" + load.getCoordinates().getY() + "\t" + load.getCoordinates().getZ() + "\t" + load.getXLength() + "\t"
-					+ load.getYWidth() + "\t" + load.getOrientation() + "\t" + load.getLoad() );
+		writeln(bw, variant.getSoilDistributedLoads().size() + "");
+		for (SoilDistributedLoad load : variant.getSoilDistributedLoads()) {
+			writeln(bw, load.getCoordinates().getX() + "\t" + load.getCoordinates().getY() + "\t" + load.getCoordinates().getZ() + "\t" + load.getXLength() + "\t"
+					+ load.getYWidth() + "\t" + load.getOrientation() + "\t" + load.getLoad());
 		}
 		bw.close();
 	}

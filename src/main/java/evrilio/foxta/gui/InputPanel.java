@@ -86,9 +86,9 @@ public class InputPanel extends JPanel {
 		}
 		if ( variant instanceof TasseldoVariant ) {
 			TasseldoVariant v = (TasseldoVariant) variant;
-			TasseldoLoadsDataPanel loadsDataPanel = new TasseldoLoadsDataPanel( v );
-			return List.of( loadsDataPanel, new evrilio.foxta.gui.datapanel.TasseldoParametersDataPanel( v ), new SoilLayersDataPanel<>( v, v.getTerrain() ),
-					new evrilio.foxta.gui.datapanel.TasseldoSurveysDataPanel( v, loadsDataPanel ), new evrilio.foxta.gui.datapanel.TasseldoCalculationPointsDataPanel( v ) );
+			TasseldoLoadsDataPanel loadsDataPanel = new TasseldoLoadsDataPanel(v);
+			return List.of(loadsDataPanel, new evrilio.foxta.gui.datapanel.TasseldoParametersDataPanel(v), new SoilLayersDataPanel<>(v, v.getTerrain()),
+					new evrilio.foxta.gui.datapanel.TasseldoSurveysDataPanel(v, loadsDataPanel), new evrilio.foxta.gui.datapanel.TasseldoCalculationPointsDataPanel(v));
 		}
 		return Collections.emptyList();
 	}

@@ -17,12 +17,12 @@ public class CalculationPointGroup implements Iterable<CalculationPoint> {
 		return this;
 	}
 
-	public void set( int index, CalculationPoint calculationPoint ) {
-		this.calculationPoints.set( index, calculationPoint );
+	public void set(int index, CalculationPoint calculationPoint) {
+		this.calculationPoints.set(index, calculationPoint);
 	}
 
-	public void remove( int index ) {
-		this.calculationPoints.remove( index );
+	public void remove(int index) {
+		this.calculationPoints.remove(index);
 	}
 
 	public int size() {

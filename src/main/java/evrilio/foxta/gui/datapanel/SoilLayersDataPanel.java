@@ -50,9 +50,9 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			number( "nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient ),
 			number( "pente_e_x", SoilLayer::getXSlope, StandardSoilLayer::setXSlope ) };
 
-	private static final Column[] TASSELDO_COLUMNS = { number( "e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus ),
-			number( "nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient ),
-			number( "gamma_kn_m3", SoilLayer::getVolumicWeight, StandardSoilLayer::setVolumicWeight ) };
+	private static final Column[] TASSELDO_COLUMNS = { number("e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus),
+			number("nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient),
+			number("gamma_kn_m3", SoilLayer::getVolumicWeight, StandardSoilLayer::setVolumicWeight) };
 
 	final LayerTableModel model;
 

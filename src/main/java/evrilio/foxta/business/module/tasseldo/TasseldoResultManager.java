@@ -29,7 +29,7 @@ public class TasseldoResultManager extends AutomatedResultManager<TasseldoResult
 	/**
 	 * The soil and the loads, written beside the points.
 	 */
-	public static final ExchangeFile<TasseldoVariant> SOL = new InputFile<TasseldoVariant>( ".sol" );
+	public static final ExchangeFile<TasseldoVariant> SOL = new InputFile<TasseldoVariant>(".sol");
 
 	public static final ExchangeFile<TasseldoVariant> TASS = new ResultFile<TasseldoVariant>( ".tass", true );
 
@@ -73,7 +73,7 @@ public class TasseldoResultManager extends AutomatedResultManager<TasseldoResult
 	@Override
 	public synchronized void writeInputFile() throws IOException {
 		super.writeInputFile();
-		new TasseldoSOLEncoder( this.variant ).encode( getKernelFile( SOL ) );
+		new TasseldoSOLEncoder(this.variant).encode(getKernelFile(SOL));
 	}
 
 	@Override

@@ -149,19 +149,19 @@ public class TasseldoVariant extends AbstractCountedVariant<TasseldoVariant, Tas
 		return this.calculationPoints;
 	}
 
-	public void addCalculationPoint( CalculationPoint calculationPoint ) {
-		this.calculationPoints.get().add2( calculationPoint );
-		setAsModified( this );
+	public void addCalculationPoint(CalculationPoint calculationPoint) {
+		this.calculationPoints.get().add2(calculationPoint);
+		setAsModified(this);
 	}
 
-	public void setCalculationPointAt( int index, CalculationPoint calculationPoint ) {
-		this.calculationPoints.get().set( index, calculationPoint );
-		setAsModified( this );
+	public void setCalculationPointAt(int index, CalculationPoint calculationPoint) {
+		this.calculationPoints.get().set(index, calculationPoint);
+		setAsModified(this);
 	}
 
-	public void removeCalculationPointAt( int index ) {
-		this.calculationPoints.get().remove( index );
-		setAsModified( this );
+	public void removeCalculationPointAt(int index) {
+		this.calculationPoints.get().remove(index);
+		setAsModified(this);
 	}
 
 	public TasseldoProperty<Groundwater> groundwaterProperty() {

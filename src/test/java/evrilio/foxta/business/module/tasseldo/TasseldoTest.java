@@ -54,15 +54,15 @@ class TasseldoTest {
 	private static DecoderSet calculate( TasseldoVariant variant ) throws Exception {
 		variant.calculationPointsProperty().get().add2( new CalculationPoint( 0, 0, 0 ) ).add2( new CalculationPoint( 10, 5, -1 ) );
 		StandardSoilLayer soilLayer = new StandardSoilLayer();
-		soilLayer.setYoungModulus( 10000 );
-		variant.getTerrain().addSoilLayerAtCotation( soilLayer, -10 );
-		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -5, -5, 0 ), 10, 10, 0, 100 ) ), new SmartList<>() );
-		return run( variant );
+		soilLayer.setYoungModulus(10000);
+		variant.getTerrain().addSoilLayerAtCotation(soilLayer, -10);
+		variant.addLoads(new SmartList<SoilDistributedLoad>().add2(new StandardSoilDistributedLoad("", new DefaultPoint3D(-5, -5, 0), 10, 10, 0, 100)), new SmartList<>());
+		return run(variant);
 	}
 
 	/** Writes the input, runs the kernel stand-in (on PATH) and decodes the packed results. */
-	private static DecoderSet run( TasseldoVariant variant ) throws Exception {
-		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
+	private static DecoderSet run(TasseldoVariant variant) throws Exception {
+		Assumptions.assumeTrue(System.getenv("PATH").contains("stubs/kernels"), "kernel stand-ins not on PATH");
 		new WriteInputFileTask( variant, true ).run();
 		new KernelTask( variant ).run();
 		assertTrue( variant.getResultManager().resultFilesExist() );
@@ -99,16 +99,16 @@ class TasseldoTest {
 		assertEquals( 2, imported.getCurrentVariant().calculationPointsProperty().get().size() );
 	}
 
-	private static double firstSettlement( TasseldoVariant variant ) throws Exception {
-		return run( variant ).getDecoder( TasseldoRESUPOINTDecoder.class ).getResult( 0 ).getSettlement();
+	private static double firstSettlement(TasseldoVariant variant) throws Exception {
+		return run(variant).getDecoder(TasseldoRESUPOINTDecoder.class).getResult(0).getSettlement();
 	}
 
 	/** The table of a tab, given rows added with its Ajouter button. */
-	private static XTable tab( InputPanel inputPanel, int index, int rows ) {
-		JComponent panel = (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt( index );
-		for ( int i = 0; i < rows; i++ )
-			( (ARMIEButtonsPanel) ( (Container) panel.getComponent( 1 ) ).getComponent( 0 ) ).addButton.doClick();
-		return (XTable) ( (JScrollPane) panel.getComponent( 0 ) ).getViewport().getView();
+	private static XTable tab(InputPanel inputPanel, int index, int rows) {
+		JComponent panel = (JComponent) inputPanel.getCurrentVariantPanel().getDataPanelAt(index);
+		for (int i = 0; i < rows; i++)
+			((ARMIEButtonsPanel) ((Container) panel.getComponent(1)).getComponent(0)).addButton.doClick();
+		return (XTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
 	}
 
 	/** Layers, surveys and points entered in the tabs reach the kernel: the settlement follows a modulus and the loads. */
@@ -117,32 +117,32 @@ class TasseldoTest {
 		Tasseldo module = Tasseldo.createNewTasseldo();
 		TasseldoVariant variant = module.getCurrentVariant();
 		InputPanel inputPanel = new InputPanel();
-		inputPanel.setModule( module );
-		XTable pointTable = tab( inputPanel, 4, 2 );
-		DirectTableModel layers = tab( inputPanel, 2, 2 ).getDirectTableModel(), surveys = tab( inputPanel, 3, 3 ).getDirectTableModel(), points = pointTable.getDirectTableModel();
-		for ( int i = 0; i < 2; i++ ) {
-			layers.setValueAt( 10000.0 * ( i + 1 ), i, 2 );
-			points.setValueAt( 4.0 * i, i, 0 );
-			for ( int j = 0; j < 3; j++ ) {
-				surveys.setValueAt( 10.0 * j, j, 1 + i );
-				surveys.setValueAt( -3.0 - j - 6 * i, j, 4 + i );
+		inputPanel.setModule(module);
+		XTable pointTable = tab(inputPanel, 4, 2);
+		DirectTableModel layers = tab(inputPanel, 2, 2).getDirectTableModel(), surveys = tab(inputPanel, 3, 3).getDirectTableModel(), points = pointTable.getDirectTableModel();
+		for (int i = 0; i < 2; i++) {
+			layers.setValueAt(10000.0 * (i + 1), i, 2);
+			points.setValueAt(4.0 * i, i, 0);
+			for (int j = 0; j < 3; j++) {
+				surveys.setValueAt(10.0 * j, j, 1 + i);
+				surveys.setValueAt(-3.0 - j - 6 * i, j, 4 + i);
 			}
 		}
-		variant.stratigraphyDefinitionTypeProperty().set( StratigraphyDefinitionType.BY_SURVEYS );
-		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -2, -2, 0 ), 4, 4, 0, 100 ) )
-				.add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( 2, -2, 0 ), 4, 4, 30, 50 ) ), new SmartList<>() );
-		double settlement = firstSettlement( variant );
-		assertTrue( settlement > 0 );
-		layers.setValueAt( 40000.0, 0, 2 );
-		double stifferSettlement = firstSettlement( variant );
-		assertTrue( stifferSettlement < settlement );
-		variant.addLoads( new SmartList<SoilDistributedLoad>().add2( new StandardSoilDistributedLoad( "", new DefaultPoint3D( -1, -1, 0 ), 2, 2, 0, 100 ) ), new SmartList<>() );
-		assertTrue( firstSettlement( variant ) > stifferSettlement );
+		variant.stratigraphyDefinitionTypeProperty().set(StratigraphyDefinitionType.BY_SURVEYS);
+		variant.addLoads(new SmartList<SoilDistributedLoad>().add2(new StandardSoilDistributedLoad("", new DefaultPoint3D(-2, -2, 0), 4, 4, 0, 100))
+				.add2(new StandardSoilDistributedLoad("", new DefaultPoint3D(2, -2, 0), 4, 4, 30, 50)), new SmartList<>());
+		double settlement = firstSettlement(variant);
+		assertTrue(settlement > 0);
+		layers.setValueAt(40000.0, 0, 2);
+		double stifferSettlement = firstSettlement(variant);
+		assertTrue(stifferSettlement < settlement);
+		variant.addLoads(new SmartList<SoilDistributedLoad>().add2(new StandardSoilDistributedLoad("", new DefaultPoint3D(-1, -1, 0), 2, 2, 0, 100)), new SmartList<>());
+		assertTrue(firstSettlement(variant) > stifferSettlement);
 
-		pointTable.editCellAt( 1, 2 );
-		( (JTextField) pointTable.getEditorComponent() ).setText( "a" );
-		assertFalse( pointTable.getCellEditor().stopCellEditing() );
-		assertEquals( 0.0, variant.calculationPointsProperty().get().get( 1 ).getZ() );
+		pointTable.editCellAt(1, 2);
+		((JTextField) pointTable.getEditorComponent()).setText("a");
+		assertFalse(pointTable.getCellEditor().stopCellEditing());
+		assertEquals(0.0, variant.calculationPointsProperty().get().get(1).getZ());
 	}
 
 	@Test
