@@ -36,6 +36,8 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 
 	private final GUIFactory.PJSpinner ceQsSpinner;
 	private final GUIFactory.PJComboBox<EC7PileClass> pileClassComboBox = GUIFactory.createComboBox( EC7PileClass.values() );
+	private final GUIFactory.PJComboBox<FondprofVariant.CadreCalcul> cadreCalculComboBox = GUIFactory.createComboBox(FondprofVariant.CadreCalcul.values());
+	private final GUIFactory.PJSpinner[] coefficientSpinners = new GUIFactory.PJSpinner[2];
 	private final JCheckBox circularCheckBox = new JCheckBox( Resource.getLabel( "pieu_circulaire" ) );
 	private static final String[] PILE_KEYS = {"diametre_m2", "p_pieu_m", "cote_tete_pieu_m", "cote_base_pieu_m", "pas_calcul_m"};
 
@@ -75,6 +77,25 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		JPanel northPanel = new JPanel(new BorderLayout());
 		northPanel.add(pilePanel, BorderLayout.NORTH);
 		northPanel.add(geometryPanel, BorderLayout.CENTER);
+		JPanel cadrePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		cadrePanel.add(new JLabel(Resource.getLabel("cadre_reglementaire")));
+		cadrePanel.add(this.cadreCalculComboBox);
+		for (int i = 0; i < this.coefficientSpinners.length; i++) {
+			this.coefficientSpinners[i] = GUIFactory.createSpinnerNum(variant.getCoefficientSet().getCoefficient(i), 0.01, 100.0, 0.1, 80, GUIFactory.DECIMAL_FORMATTER_000);
+			this.coefficientSpinners[i].addChangeListener(event -> {
+				variant.setCoefficientSet(new FondprofVariant.CoefficientSet((Double) this.coefficientSpinners[0].getValue(), (Double) this.coefficientSpinners[1].getValue()));
+				notifyInputPanel();
+			});
+			cadrePanel.add(new JLabel(Resource.getLabel("coefficient_combinaison_" + (i + 1))));
+			cadrePanel.add(this.coefficientSpinners[i]);
+		}
+		this.cadreCalculComboBox.addItemListener(event -> {
+			if (event.getStateChange() == ItemEvent.SELECTED) {
+				variant.setCadreCalcul(this.cadreCalculComboBox.getSelectedItem2());
+				updateDataPanel();
+			}
+		});
+		northPanel.add(cadrePanel, BorderLayout.SOUTH);
 		this.add(northPanel, BorderLayout.NORTH);
 
 		this.layerModel = new AbstractTableModel() {
@@ -172,6 +193,11 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		for (int i = 0; i < PILE_KEYS.length; i++)
 			this.pileSpinners[i].setValueWithoutNotifyingChangeListeners(this.pileGetters[i].getAsDouble());
 		this.pileSpinners[1].setEnabled(!this.variant.getPile().isCircular());
+		this.cadreCalculComboBox.setSelectedItem2(this.variant.getCadreCalcul());
+		for (int i = 0; i < this.coefficientSpinners.length; i++) {
+			this.coefficientSpinners[i].setValueWithoutNotifyingChangeListeners(this.variant.getCoefficientSet().getCoefficient(i));
+			this.coefficientSpinners[i].setEnabled(!this.variant.getCadreCalcul().isEC7());
+		}
 		int row = this.layerTable.getSelectedRow();
 		this.layerModel.fireTableDataChanged();
 		if ( row >= 0 && row < this.layerTable.getRowCount() )

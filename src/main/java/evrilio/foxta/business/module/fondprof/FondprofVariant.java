@@ -1,6 +1,9 @@
 package evrilio.foxta.business.module.fondprof;
 
+import java.util.Arrays;
+
 import evrilio.common.List2;
+import evrilio.common.Resource;
 import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.ReferenceContainer;
@@ -25,6 +28,10 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 
 		public boolean isEC7() {
 			return this == EC7;
+		}
+
+		public String toString() {
+			return Resource.getLabel(isEC7() ? "eurocode_7" : "fascicule_62");
 		}
 	}
 
@@ -86,8 +93,22 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.cadreCalcul;
 	}
 
+	public void setCadreCalcul(CadreCalcul cadreCalcul) {
+		if (cadreCalcul != this.cadreCalcul) {
+			setAsModified(this);
+		}
+		this.cadreCalcul = cadreCalcul;
+	}
+
 	public CoefficientSet getCoefficientSet() {
 		return this.coefficientSet;
+	}
+
+	public void setCoefficientSet(CoefficientSet coefficientSet) {
+		if (!Arrays.equals(coefficientSet.coefficients, this.coefficientSet.coefficients)) {
+			setAsModified(this);
+		}
+		this.coefficientSet = coefficientSet;
 	}
 
 	public double getPileDiameter() {

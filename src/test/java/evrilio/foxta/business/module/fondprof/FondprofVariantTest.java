@@ -63,6 +63,13 @@ class FondprofVariantTest {
 		double total = second.getQSnonPonderee()[16] + second.getQPnonPonderee()[16];
 		assertEquals(first.getQus().get(16)[0] / (first.getQSnonPonderee()[16] + first.getQPnonPonderee()[16]) / 1.3, second.getQus().get(16)[0] / total, 1e-6);
 
+		Container cadrePanel = (Container) ((Container) panel.getComponent(0)).getComponent(2);
+		((JComboBox<?>) cadrePanel.getComponent(1)).setSelectedItem(FondprofVariant.CadreCalcul.FASCICULE_62);
+		((JSpinner) cadrePanel.getComponent(5)).setValue(1.5);
+		FondprofSCIDecoder third = calculate(variant);
+		assertEquals(2, third.getQus().get(16).length);
+		assertEquals(second.getQus().get(16)[0] * 1.4 / 1.5, third.getQus().get(16)[1], 1e-2);
+
 		table.editCellAt(0, 2);
 		((JTextField) table.getEditorComponent()).setText("8OO");
 		assertFalse(table.getCellEditor().stopCellEditing());
@@ -78,6 +85,8 @@ class FondprofVariantTest {
 		soilLayer.setLimitFriction( 40 );
 		module.getCurrentVariant().addSoilLayer( soilLayer, -1 );
 		module.getCurrentVariant().setCeQs_e( 1.8 );
+		module.getCurrentVariant().setCadreCalcul(FondprofVariant.CadreCalcul.FASCICULE_62);
+		module.getCurrentVariant().setCoefficientSet(new FondprofVariant.CoefficientSet(2.5, 1.5));
 		module.cloneCurrentVariant();
 		String xml = new XMLOutputter().outputString( module.exportToXML( "Fondprof" ) );
 
@@ -85,6 +94,8 @@ class FondprofVariantTest {
 		assertEquals( xml, new XMLOutputter().outputString( imported.exportToXML( "Fondprof" ) ) );
 		assertEquals( 1, imported.getVariantAt( 1 ).getSerial() );
 		assertEquals( "Argile", imported.getVariantAt( 1 ).getSoilLayerAt( 0 ).getName() );
+		assertEquals(FondprofVariant.CadreCalcul.FASCICULE_62, imported.getVariantAt(1).getCadreCalcul());
+		assertEquals(1.5, imported.getVariantAt(1).getCoefficientSet().getCoefficient(1));
 		assertEquals( 2, imported.createVariant().getSerial() );
 	}
 }
