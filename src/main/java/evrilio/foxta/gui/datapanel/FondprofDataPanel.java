@@ -74,20 +74,16 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 			geometryPanel.add(new JLabel(Resource.getLabel(PILE_KEYS[i])));
 			geometryPanel.add(spinner);
 		}
-		JPanel northPanel = new JPanel(new BorderLayout());
-		northPanel.add(pilePanel, BorderLayout.NORTH);
-		northPanel.add(geometryPanel, BorderLayout.CENTER);
-		JPanel cadrePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		cadrePanel.add(new JLabel(Resource.getLabel("cadre_reglementaire")));
-		cadrePanel.add(this.cadreCalculComboBox);
+		geometryPanel.add(new JLabel(Resource.getLabel("cadre_reglementaire")));
+		geometryPanel.add(this.cadreCalculComboBox);
 		for (int i = 0; i < this.coefficientSpinners.length; i++) {
 			this.coefficientSpinners[i] = GUIFactory.createSpinnerNum(variant.getCoefficientSet().getCoefficient(i), 0.01, 100.0, 0.1, 80, GUIFactory.DECIMAL_FORMATTER_000);
 			this.coefficientSpinners[i].addChangeListener(event -> {
 				variant.setCoefficientSet(new FondprofVariant.CoefficientSet((Double) this.coefficientSpinners[0].getValue(), (Double) this.coefficientSpinners[1].getValue()));
 				notifyInputPanel();
 			});
-			cadrePanel.add(new JLabel(Resource.getLabel("coefficient_combinaison_" + (i + 1))));
-			cadrePanel.add(this.coefficientSpinners[i]);
+			geometryPanel.add(new JLabel(Resource.getLabel("coefficient_combinaison_" + (i + 1))));
+			geometryPanel.add(this.coefficientSpinners[i]);
 		}
 		this.cadreCalculComboBox.addItemListener(event -> {
 			if (event.getStateChange() == ItemEvent.SELECTED) {
@@ -95,7 +91,9 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 				updateDataPanel();
 			}
 		});
-		northPanel.add(cadrePanel, BorderLayout.SOUTH);
+		JPanel northPanel = new JPanel(new BorderLayout());
+		northPanel.add(pilePanel, BorderLayout.NORTH);
+		northPanel.add(geometryPanel, BorderLayout.CENTER);
 		this.add(northPanel, BorderLayout.NORTH);
 
 		this.layerModel = new AbstractTableModel() {

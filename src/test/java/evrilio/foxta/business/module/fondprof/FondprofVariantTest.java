@@ -63,9 +63,8 @@ class FondprofVariantTest {
 		double total = second.getQSnonPonderee()[16] + second.getQPnonPonderee()[16];
 		assertEquals(first.getQus().get(16)[0] / (first.getQSnonPonderee()[16] + first.getQPnonPonderee()[16]) / 1.3, second.getQus().get(16)[0] / total, 1e-6);
 
-		Container cadrePanel = (Container) ((Container) panel.getComponent(0)).getComponent(2);
-		((JComboBox<?>) cadrePanel.getComponent(1)).setSelectedItem(FondprofVariant.CadreCalcul.FASCICULE_62);
-		((JSpinner) cadrePanel.getComponent(5)).setValue(1.5);
+		((JComboBox<?>) geometryPanel.getComponent(11)).setSelectedItem(FondprofVariant.CadreCalcul.FASCICULE_62);
+		((JSpinner) geometryPanel.getComponent(15)).setValue(1.5);
 		FondprofSCIDecoder third = calculate(variant);
 		assertEquals(2, third.getQus().get(16).length);
 		assertEquals(second.getQus().get(16)[0] * 1.4 / 1.5, third.getQus().get(16)[1], 1e-2);
