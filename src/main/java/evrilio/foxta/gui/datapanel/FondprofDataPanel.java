@@ -143,10 +143,12 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		this.add( new JScrollPane( this.layerTable ), BorderLayout.CENTER );
 
 		JButton addButton = new JButton( Resource.getLabel( "ajouter" ) );
+		JButton removeButton = new JButton(Resource.getLabel("supprimer"));
 		JButton kpButton = new JButton( Resource.getLabel( "assistant_kp_max" ) );
 		JButton kcButton = new JButton( Resource.getLabel( "assistant_kc_min_max" ) );
 		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
 		buttonPanel.add( addButton );
+		buttonPanel.add(removeButton);
 		buttonPanel.add( kpButton );
 		buttonPanel.add( kcButton );
 		this.add( buttonPanel, BorderLayout.SOUTH );
@@ -172,6 +174,12 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 			variant.addSoilLayer( layer, count == 0 ? variant.getPileHeadCotation() : variant.getSoilLayerCotationAt( count - 1 ) - 1.0 );
 			updateDataPanel();
 		} );
+		removeButton.addActionListener(event -> {
+			if (this.layerTable.getSelectedRow() >= 0) {
+				variant.removeSoilLayerAt(this.layerTable.getSelectedRow());
+				updateDataPanel();
+			}
+		});
 		kpButton.addActionListener( event -> openEC7KpcWizard( true ) );
 		kcButton.addActionListener( event -> openEC7KpcWizard( false ) );
 		updateDataPanel();

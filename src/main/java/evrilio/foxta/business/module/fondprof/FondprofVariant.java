@@ -278,6 +278,12 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		setAsModified( this );
 	}
 
+	public void removeSoilLayerAt(int index) {
+		this.soilLayers.remove(index);
+		this.soilLayerCotations.remove(index);
+		setAsModified(this);
+	}
+
 	public SmartElement exportToXML( String elementName ) {
 		SmartElement element = exportToXMLImpl( elementName );
 		element.setAttribute2( "cadreCalcul", this.cadreCalcul );
