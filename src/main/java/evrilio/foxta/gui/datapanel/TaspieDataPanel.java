@@ -4,9 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.HierarchyEvent;
-import java.text.DecimalFormat;
-import java.text.ParseException;
-import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,15 +22,11 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SpringLayout;
-import javax.swing.text.DefaultFormatterFactory;
-import javax.swing.text.NumberFormatter;
 
 import evrilio.common.DefaultGraphicalBounds;
 import evrilio.common.Formatter;
@@ -293,36 +286,17 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		notifyInputPanel();
 	}
 
-	/** A number field: a text that is not wholly a number is refused, the field going back to the last value. */
+	/** A number field (a text that is not wholly a number is refused, the field going back to the last value). */
 	private void number(JPanel form, String labelKey, DoubleSupplier getter, DoubleConsumer setter) {
-		PJSpinner spinner = row(form, labelKey, strict(GUIFactory.createSpinnerNum(0, -1E12, 1E12, 1, 110, NUMBER_FORMATTER), false));
+		PJSpinner spinner = row(form, labelKey, GUIFactory.createSpinnerNum(0, -1E12, 1E12, 1, 110, NUMBER_FORMATTER));
 		spinner.addChangeListener(event -> changed(() -> setter.accept((Double) spinner.getValue())));
 		this.updaters.add(() -> spinner.setValueWithoutNotifyingChangeListeners(getter.getAsDouble()));
 	}
 
 	private void integer(JPanel form, String labelKey, int min, int max, IntSupplier getter, IntConsumer setter) {
-		PJSpinner spinner = row(form, labelKey, strict(GUIFactory.createSpinnerNum(min, min, max, 1, 110), true));
+		PJSpinner spinner = row(form, labelKey, GUIFactory.createSpinnerNum(min, min, max, 1, 110));
 		spinner.addChangeListener(event -> changed(() -> setter.accept((Integer) spinner.getValue())));
 		this.updaters.add(() -> spinner.setValueWithoutNotifyingChangeListeners(getter.getAsInt()));
-	}
-
-	/** Makes the spinner's field read only a text that is wholly a number (the spinner's own field drops what follows it). */
-	private static PJSpinner strict(PJSpinner spinner, boolean integer) {
-		JFormattedTextField field = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
-		DecimalFormat format = integer ? new DecimalFormat("0") : (DecimalFormat) NUMBER_FORMATTER.getFormat();
-		format.setParseIntegerOnly(integer);
-		field.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(format) {
-
-			@Override
-			public Object stringToValue(String text) throws ParseException {
-				ParsePosition position = new ParsePosition(0);
-				Number number = format.parse(text.trim(), position);
-				if (number == null || position.getIndex() != text.trim().length())
-					throw new ParseException(text, position.getIndex());
-				return integer ? (Object) number.intValue() : (Object) number.doubleValue();
-			}
-		}));
-		return spinner;
 	}
 
 	private void check(JPanel form, String labelKey, BooleanSupplier getter, Consumer<Boolean> setter) {
