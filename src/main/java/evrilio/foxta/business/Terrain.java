@@ -72,6 +72,13 @@ public class Terrain extends AbstractModifiable implements FoxtaObject, XMLExpor
 		return this.referenceCotation;
 	}
 
+	public void setReferenceCotation(double referenceCotation) {
+		if (referenceCotation != this.referenceCotation) {
+			setAsModified(this);
+		}
+		this.referenceCotation = referenceCotation;
+	}
+
 	public int getSoilLayerCount() {
 		return this.soilLayers.size();
 	}

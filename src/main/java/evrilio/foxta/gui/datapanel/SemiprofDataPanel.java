@@ -35,8 +35,8 @@ import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerFrontYTableModel;
 import evrilio.foxta.gui.tablemodel.SemiprofSoilLayerTangentialTableModel;
 
 /**
- * Semiprof input: the soil definition mode, the foundation shape and its face reaction rates, and
- * the soil layers. The layers are added and removed in the front table (front X table when the soil
+ * Semiprof input: the soil definition mode, the foundation shape and its face reaction rates, the top
+ * of the first layer and the soil layers. The layers are added and removed in the front table (front X table when the soil
  * is given by reaction laws); the other tables follow.
  */
 public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
@@ -44,6 +44,7 @@ public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
 	private final JComboBox<SoilDefinitionMode> modeComboBox = new JComboBox<>( SoilDefinitionMode.values() );
 	private final JComboBox<FoundationShape> shapeComboBox = new JComboBox<>( FoundationShape.values() );
 	private final JCheckBox personalizedCheckBox = new JCheckBox( Resource.getLabel( "taux_reaction_personnalises" ) );
+	private final GUIFactory.PJSpinner referenceCotationSpinner = GUIFactory.createSpinnerNum(0.0, -1e4, 1e4, 0.5, 80, DataPanel.METER_FORMATTER);
 	private final DirectTableModel[] models;
 	private final JTable[] tables;
 	private final CardLayout frontLayout = new CardLayout();
@@ -64,9 +65,10 @@ public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
 		}
 		this.setLayout( new BorderLayout() );
 
-		JPanel optionPanel = new JPanel(new GridLayout(2, 1));
+		JPanel optionPanel = new JPanel(new GridLayout(3, 1));
 		optionPanel.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("mode_definition")), this.modeComboBox));
 		optionPanel.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("forme_fondation")), this.shapeComboBox, this.personalizedCheckBox));
+		optionPanel.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("toit_premiere_couche")), this.referenceCotationSpinner));
 		this.add( optionPanel, BorderLayout.NORTH );
 
 		JPanel lawPanel = new JPanel( new GridLayout( 1, 2 ) );
@@ -117,6 +119,10 @@ public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
 			this.variant.setPersonalizedReactionRate( this.personalizedCheckBox.isSelected() );
 			this.tables[0].repaint();
 		} );
+		this.referenceCotationSpinner.addChangeListener(event -> {
+			this.variant.getTerrain().setReferenceCotation((Double) this.referenceCotationSpinner.getValue());
+			refreshLayers();
+		});
 		updateDataPanel();
 	}
 
@@ -129,6 +135,7 @@ public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
 		this.modeComboBox.setSelectedItem( this.variant.getSoilDefinitionMode() );
 		this.shapeComboBox.setSelectedItem( this.variant.getFoundationShape() );
 		this.personalizedCheckBox.setSelected( this.variant.isPersonalizedReactionRate() );
+		this.referenceCotationSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getTerrain().getReferenceCotation());
 		this.frontLayout.show( this.frontPanel, this.variant.getSoilDefinitionMode() == SoilDefinitionMode.BY_REACTION_LAWS ? "laws" : "front" );
 		for ( DirectTableModel model : this.models )
 			model.fireTableStructureChanged();

@@ -8,6 +8,7 @@ import java.util.function.ToDoubleFunction;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
 import evrilio.common.Formatter;
@@ -23,7 +24,8 @@ import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
 
 /**
- * Taspie, Tasplaq and Tasseldo input: the soil layers (name, base cotation) with the properties the module's kernel reads.
+ * Taspie, Tasplaq and Tasseldo input: the top of the first layer, then the soil layers (name, base cotation) with the
+ * properties the module's kernel reads.
  */
 public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel<V> {
 
@@ -58,6 +60,8 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 	private final XTable table;
 
+	private final GUIFactory.PJSpinner referenceCotationSpinner;
+
 	public SoilLayersDataPanel( V variant, Terrain terrain ) {
 		super( Resource.getLabel( "sol" ), variant );
 		this.model = new LayerTableModel( terrain, variant instanceof TaspieVariant ? TASPIE_COLUMNS : variant instanceof TasseldoVariant ? TASSELDO_COLUMNS : TASPLAQ_COLUMNS );
@@ -77,12 +81,19 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			else if ( event.getSource() == buttons.deleteAllButton )
 				this.model.removeAllRows();
 		} );
+		this.referenceCotationSpinner = GUIFactory.createSpinnerNum(terrain.getReferenceCotation(), -1e4, 1e4, 0.5, 80, DataPanel.METER_FORMATTER);
+		this.referenceCotationSpinner.addChangeListener(event -> {
+			terrain.setReferenceCotation((Double) this.referenceCotationSpinner.getValue());
+			notifyInputPanel();
+		});
 		this.setLayout( new BorderLayout( 5, 5 ) );
+		this.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("toit_premiere_couche")), this.referenceCotationSpinner), BorderLayout.NORTH);
 		this.add( new JScrollPane( this.table ), BorderLayout.CENTER );
 		this.add( GUIFactory.createPanel( buttons ), BorderLayout.SOUTH );
 	}
 
 	public void updateDataPanel() {
+		this.referenceCotationSpinner.setValueWithoutNotifyingChangeListeners(this.model.terrain.getReferenceCotation());
 		this.model.fireTableDataChanged();
 	}
 

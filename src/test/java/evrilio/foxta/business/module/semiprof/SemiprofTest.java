@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -23,6 +25,7 @@ import evrilio.foxta.file.SemiprofRES01Decoder;
 import evrilio.foxta.file.SemiprofRES02Decoder;
 import evrilio.foxta.file.SemiprofRES03Decoder;
 import evrilio.foxta.file.SemiprofRES04Decoder;
+import evrilio.foxta.gui.datapanel.SemiprofDataPanel;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.WriteInputFileTask;
 import evrilio.foxta.gui.tablemodel.SemiprofFaceTableModel;
@@ -72,7 +75,11 @@ class SemiprofTest {
 	void calculationDecodesTheFourResultFilesAndTheVariantSurvivesXml() throws Exception {
 		Semiprof module = Semiprof.createNewSemiprof();
 		SemiprofVariant variant = lawVariant( module );
+		// the terrain's top, entered in the panel's third option row, raises the first layer's top from 0 to 1
+		Container options = (Container) new SemiprofDataPanel(variant).getComponent(0);
+		((JSpinner) ((Container) options.getComponent(2)).getComponent(1)).setValue(1.0);
 		DecoderSet decoders = calculate( variant );
+		assertEquals(2, decoders.getDecoder(SemiprofRES02Decoder.class).getResult(0).getZ(), 1e-9);
 		assertEquals( 2, decoders.getDecoder( SemiprofRES01Decoder.class ).getResultCount() );
 		// front law: mean of X and Y, times the mean face rate (1 + 3 + 1 + 1) / 4
 		assertEquals( 3000 * 1.5, decoders.getDecoder( SemiprofRES01Decoder.class ).getResult( 0 ).getKf1(), 1e-6 );
