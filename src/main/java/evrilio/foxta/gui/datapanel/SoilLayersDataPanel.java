@@ -87,9 +87,9 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			notifyInputPanel();
 		});
 		this.setLayout( new BorderLayout( 5, 5 ) );
-		this.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("toit_premiere_couche")), this.referenceCotationSpinner), BorderLayout.NORTH);
 		this.add( new JScrollPane( this.table ), BorderLayout.CENTER );
 		this.add( GUIFactory.createPanel( buttons ), BorderLayout.SOUTH );
+		this.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("toit_premiere_couche")), this.referenceCotationSpinner), BorderLayout.NORTH);
 	}
 
 	public void updateDataPanel() {
