@@ -7,9 +7,9 @@ public class Hasp {
 
 	private int lastError;
 
-	public Hasp( long feature ) {}
+	public Hasp(long feature) {}
 
-	public String getInfo( String scope, String format, String vendorCode ) {
+	public String getInfo(String scope, String format, String vendorCode) {
 		this.lastError = NOTHING_FOUND;
 		return null;
 	}

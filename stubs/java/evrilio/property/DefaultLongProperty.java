@@ -7,7 +7,7 @@ public class DefaultLongProperty implements LongProperty {
 	private final String name;
 	private long value;
 
-	public DefaultLongProperty( String name, long initialValue ) {
+	public DefaultLongProperty(String name, long initialValue) {
 		this.name = name;
 		this.value = initialValue;
 	}
@@ -18,7 +18,7 @@ public class DefaultLongProperty implements LongProperty {
 	}
 
 	@Override
-	public void set( long value ) {
+	public void set(long value) {
 		this.value = value;
 	}
 

@@ -4,5 +4,5 @@ package evrilio.property;
 
 public interface DoubleProperty extends ReadOnlyDoubleProperty {
 
-	void set( double value );
+	void set(double value);
 }

@@ -6,5 +6,5 @@ public interface LongProperty extends Property {
 
 	long get();
 
-	void set( long value );
+	void set(long value);
 }

@@ -4,5 +4,5 @@ package evrilio.property;
 
 public interface SwitchableListProperty<E> extends Property {
 
-	void zwitch( E a, E b );
+	void zwitch(E a, E b);
 }

@@ -9,11 +9,11 @@ public class Object3D {
 		return new Object3D();
 	}
 
-	public void setEnvmapped( boolean envmapped ) {
+	public void setEnvmapped(boolean envmapped) {
 		this.envmapped = envmapped;
 	}
 
-	public void setUserObject( Object userObject ) {
+	public void setUserObject(Object userObject) {
 		this.userObject = userObject;
 	}
 }

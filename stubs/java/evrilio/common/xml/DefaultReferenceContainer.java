@@ -10,15 +10,15 @@ public class DefaultReferenceContainer implements ReferenceContainer {
 	private final Map<String, Object> references = new HashMap<>();
 
 	@Override
-	public void addReference( String key, Object value ) {
-		this.references.put( key, value );
+	public void addReference(String key, Object value) {
+		this.references.put(key, value);
 	}
 
 	@Override
-	public Object getReference( String key ) throws ReferenceNotFoundException {
-		if ( !this.references.containsKey( key ) ) {
-			throw new ReferenceNotFoundException( key );
+	public Object getReference(String key) throws ReferenceNotFoundException {
+		if (!this.references.containsKey(key)) {
+			throw new ReferenceNotFoundException(key);
 		}
-		return this.references.get( key );
+		return this.references.get(key);
 	}
 }

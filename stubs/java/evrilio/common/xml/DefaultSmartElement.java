@@ -6,7 +6,7 @@ import org.jdom.Namespace;
 
 public class DefaultSmartElement extends SmartElement {
 
-	public DefaultSmartElement( String name ) {
-		this.setName( name ).setNamespace( Namespace.NO_NAMESPACE );
+	public DefaultSmartElement(String name) {
+		this.setName(name).setNamespace(Namespace.NO_NAMESPACE);
 	}
 }

@@ -4,7 +4,7 @@ package evrilio.common.xml;
 
 public interface ReferenceContainer {
 
-	void addReference( String key, Object value );
+	void addReference(String key, Object value);
 
-	Object getReference( String key ) throws ReferenceNotFoundException;
+	Object getReference(String key) throws ReferenceNotFoundException;
 }

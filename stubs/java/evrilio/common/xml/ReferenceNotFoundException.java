@@ -7,7 +7,7 @@ public class ReferenceNotFoundException extends Exception {
 	public ReferenceNotFoundException() {
 	}
 
-	public ReferenceNotFoundException( String key ) {
-		super( "Reference not found: " + key );
+	public ReferenceNotFoundException(String key) {
+		super("Reference not found: " + key);
 	}
 }

@@ -8,5 +8,5 @@ public interface XMLExportablePrototype {
 	Class<Integer> INTEGER = Integer.class;
 	Class<Long> LONG = Long.class;
 
-	SmartElement exportToXML( String elementName );
+	SmartElement exportToXML(String elementName);
 }

@@ -4,5 +4,5 @@ package evrilio.common.xml;
 
 public interface XMLImporter<T> {
 
-	T importFromXML( SmartElement element, ReferenceContainer referenceContainer ) throws ReferenceNotFoundException, Exception;
+	T importFromXML(SmartElement element, ReferenceContainer referenceContainer) throws ReferenceNotFoundException, Exception;
 }

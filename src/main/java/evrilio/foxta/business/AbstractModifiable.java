@@ -9,19 +9,19 @@ public abstract class AbstractModifiable implements Modifiable {
 
 	private Modifiable parentModifiable = NULL_MODIFIABLE;
 
-	public void setParentModifiable( Modifiable parentModifiable ) {
+	public void setParentModifiable(Modifiable parentModifiable) {
 		this.parentModifiable = parentModifiable;
 	}
 
-	public void setAsModified( ModificationSource source ) {
-		this.parentModifiable.setAsModified( source );
+	public void setAsModified(ModificationSource source) {
+		this.parentModifiable.setAsModified(source);
 	}
 
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
+	public boolean shouldRemoveResultFiles(Variant<?> variant) {
 		return true;
 	}
 
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
+	public boolean shouldIncrementModificationCounter(Variant<?> variant) {
 		return true;
 	}
 }

@@ -14,7 +14,7 @@ public class Constants {
 	/**
 	 * The label of a print type of the kernel listing.
 	 */
-	public static String getTypeImpression( int typeImpression ) {
-		return Resource.getLabel( typeImpression == TYPE_IMPRESSION_COMPLETE ? "impression_complete" : "impression_reduite" );
+	public static String getTypeImpression(int typeImpression) {
+		return Resource.getLabel(typeImpression == TYPE_IMPRESSION_COMPLETE ? "impression_complete" : "impression_reduite");
 	}
 }

@@ -7,7 +7,7 @@ public class HistoryLine {
 
 	private final String text;
 
-	public HistoryLine( String text ) {
+	public HistoryLine(String text) {
 		this.text = text;
 	}
 

@@ -8,17 +8,17 @@ import evrilio.foxta.business.module.Variant;
 public interface Modifiable extends ModificationSource {
 
 	Modifiable NULL_MODIFIABLE = new Modifiable() {
-		public void setAsModified( ModificationSource source ) {
+		public void setAsModified(ModificationSource source) {
 		}
 
-		public boolean shouldRemoveResultFiles( Variant<?> variant ) {
+		public boolean shouldRemoveResultFiles(Variant<?> variant) {
 			return false;
 		}
 
-		public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
+		public boolean shouldIncrementModificationCounter(Variant<?> variant) {
 			return false;
 		}
 	};
 
-	void setAsModified( ModificationSource source );
+	void setAsModified(ModificationSource source);
 }

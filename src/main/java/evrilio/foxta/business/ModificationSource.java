@@ -7,7 +7,7 @@ import evrilio.foxta.business.module.Variant;
  */
 public interface ModificationSource {
 
-	boolean shouldRemoveResultFiles( Variant<?> variant );
+	boolean shouldRemoveResultFiles(Variant<?> variant);
 
-	boolean shouldIncrementModificationCounter( Variant<?> variant );
+	boolean shouldIncrementModificationCounter(Variant<?> variant);
 }

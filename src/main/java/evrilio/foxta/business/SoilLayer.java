@@ -24,11 +24,11 @@ public interface SoilLayer extends Modifiable {
 	// Piecoef: the p-y law of the layer, by pieces.
 	int getPieceCount();
 
-	Piece getPiece( int index );
+	Piece getPiece(int index);
 
-	void addPiece( Piece piece );
+	void addPiece(Piece piece);
 
-	void removePiece( int index );
+	void removePiece(int index);
 
 	/** Piecoef: soil displacement (m) the layer imposes on the pile. */
 	double getGz();
@@ -38,11 +38,11 @@ public interface SoilLayer extends Modifiable {
 	 */
 	enum SoilType implements XMLExportableEnum<SoilType> {
 
-		FINE_SOIL( TangentialSoilType.SOLS_FINS ), GRANULAR_SOIL( TangentialSoilType.SOLS_GRANULAIRES );
+		FINE_SOIL(TangentialSoilType.SOLS_FINS), GRANULAR_SOIL(TangentialSoilType.SOLS_GRANULAIRES);
 
 		private final TangentialSoilType tangentialSoilType;
 
-		SoilType( TangentialSoilType tangentialSoilType ) {
+		SoilType(TangentialSoilType tangentialSoilType) {
 			this.tangentialSoilType = tangentialSoilType;
 		}
 
@@ -94,34 +94,34 @@ public interface SoilLayer extends Modifiable {
 
 	// Taspie: soil behaviour and its origin, pile along the layer, assisted friction law and negative friction.
 	enum BehaviorType {
-		ELASTICAL( "tassement_elastique" ), OEDOMETRICAL( "tassement_oedometrique" );
+		ELASTICAL("tassement_elastique"), OEDOMETRICAL("tassement_oedometrique");
 
 		private final String labelKey;
 
-		BehaviorType( String labelKey ) {
+		BehaviorType(String labelKey) {
 			this.labelKey = labelKey;
 		}
 
 		public String toString() {
-			return Resource.getLabel( this.labelKey );
+			return Resource.getLabel(this.labelKey);
 		}
 	}
 
 	enum LayerOrigin {
 
-		NATURAL( 1, "origine_naturelle" ), EMBANKMENT( 2, "origine_remblai" );
+		NATURAL(1, "origine_naturelle"), EMBANKMENT(2, "origine_remblai");
 
 		private final int code;
 
 		private final String labelKey;
 
-		LayerOrigin( int code, String labelKey ) {
+		LayerOrigin(int code, String labelKey) {
 			this.code = code;
 			this.labelKey = labelKey;
 		}
 
 		public String toString() {
-			return Resource.getLabel( this.labelKey );
+			return Resource.getLabel(this.labelKey);
 		}
 
 		public int getCode() {
@@ -169,34 +169,34 @@ public interface SoilLayer extends Modifiable {
 
 	evrilio.foxta.business.module.taspie.QsnMode getQsnMode();
 
-	void setQsnMode( evrilio.foxta.business.module.taspie.QsnMode qsnMode );
+	void setQsnMode(evrilio.foxta.business.module.taspie.QsnMode qsnMode);
 
 	double getQsn();
 
-	void setQsn( double qsn );
+	void setQsn(double qsn);
 
 	double getKTanDelta();
 
-	void setKTanDelta( double kTanDelta );
+	void setKTanDelta(double kTanDelta);
 
 	// Fondprof: EC7 soil types and base resistance factors (EC7KpcWizard).
 	evrilio.foxta.business.module.fondprof.EC7PressiometricalSoilType getPressiometricalSoilType();
 
-	void setPressiometricalSoilType( evrilio.foxta.business.module.fondprof.EC7PressiometricalSoilType soilType );
+	void setPressiometricalSoilType(evrilio.foxta.business.module.fondprof.EC7PressiometricalSoilType soilType);
 
 	evrilio.foxta.business.module.fondprof.EC7PenetrometricalSoilType getPenetrometricalSoilType();
 
-	void setPenetrometricalSoilType( evrilio.foxta.business.module.fondprof.EC7PenetrometricalSoilType soilType );
+	void setPenetrometricalSoilType(evrilio.foxta.business.module.fondprof.EC7PenetrometricalSoilType soilType);
 
 	double getPressiometricalBearingCoefficient();
 
-	void setPressiometricalBearingCoefficient( double kp );
+	void setPressiometricalBearingCoefficient(double kp);
 
 	double getMinimalBearingCoefficient();
 
-	void setMinimalBearingCoefficient( double kcMin );
+	void setMinimalBearingCoefficient(double kcMin);
 
 	double getMaximalBearingCoefficient();
 
-	void setMaximalBearingCoefficient( double kcMax );
+	void setMaximalBearingCoefficient(double kcMax);
 }

@@ -9,5 +9,5 @@ import evrilio.foxta.business.paintinfo.PaintInfo;
  */
 public interface TemporaryObject {
 
-	void paint( Graphics2D g2d, PaintInfo paintInfo );
+	void paint(Graphics2D g2d, PaintInfo paintInfo);
 }

@@ -11,6 +11,6 @@ public enum VersionType {
 
 	@Override
 	public String toString() {
-		return Resource.getLabel( "version_" + this.name().toLowerCase() );
+		return Resource.getLabel("version_" + this.name().toLowerCase());
 	}
 }

@@ -18,7 +18,7 @@ public interface ZoneValue {
 
 	double getMaxY();
 
-	boolean contains( double x, double y );
+	boolean contains(double x, double y);
 
-	double get( ValueType valueType );
+	double get(ValueType valueType);
 }

@@ -11,17 +11,17 @@ import java.util.regex.Matcher;
  */
 public abstract class AbstractTaspieDecoder<R> extends RowDecoder<R> {
 
-	protected AbstractTaspieDecoder( InputStream inputStream, int valueCount, String fileName ) throws IOException {
-		super( inputStream, tokens( valueCount + 1 ), fileName );
+	protected AbstractTaspieDecoder(InputStream inputStream, int valueCount, String fileName) throws IOException {
+		super(inputStream, tokens(valueCount + 1), fileName);
 	}
 
-	protected R createResult( Matcher matcher ) {
+	protected R createResult(Matcher matcher) {
 		double[] values = new double[matcher.groupCount() - 1];
-		for ( int i = 0; i < values.length; i++ ) {
-			values[i] = smartParseDouble( matcher.group( i + 2 ) );
+		for (int i = 0; i < values.length; i++) {
+			values[i] = smartParseDouble(matcher.group(i + 2));
 		}
-		return createResult( smartParseInteger( matcher.group( 1 ) ), values );
+		return createResult(smartParseInteger(matcher.group(1)), values);
 	}
 
-	protected abstract R createResult( int elementIndex, double[] values );
+	protected abstract R createResult(int elementIndex, double[] values);
 }

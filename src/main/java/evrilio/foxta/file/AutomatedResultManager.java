@@ -32,15 +32,15 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 
 	private boolean calculating;
 
-	protected AutomatedResultManager( V variant ) {
+	protected AutomatedResultManager(V variant) {
 		this.variant = variant;
 	}
 
 	public abstract ExchangeFile<V> getMainResultFile();
 
-	public abstract R cloneResultManager( V clonedVariant );
+	public abstract R cloneResultManager(V clonedVariant);
 
-	public abstract DecoderSet getDecoders( Whiteboard whiteboard, ProgressMonitor progressMonitor ) throws IOException;
+	public abstract DecoderSet getDecoders(Whiteboard whiteboard, ProgressMonitor progressMonitor) throws IOException;
 
 	protected abstract Encoder<V> getEncoder();
 
@@ -53,21 +53,21 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 	/**
 	 * The file in the kernel directory, named after the module.
 	 */
-	protected File getKernelFile( ExchangeFile<V> exchangeFile ) {
-		return new File( Manager.getKernelDirectory() + File.separator + this.variant.getEnclosingModule().getName().toLowerCase() + exchangeFile.getExtension() );
+	protected File getKernelFile(ExchangeFile<V> exchangeFile) {
+		return new File(Manager.getKernelDirectory() + File.separator + this.variant.getEnclosingModule().getName().toLowerCase() + exchangeFile.getExtension());
 	}
 
-	@SuppressWarnings( "unchecked" )
+	@SuppressWarnings("unchecked")
 	private Sequence<ResultFile<V>> getResultFiles() {
 		SmartList<ResultFile<V>> resultFiles = new SmartList<>();
 		try {
-			for ( Field field : getClass().getFields() ) {
-				if ( Modifier.isStatic( field.getModifiers() ) && field.get( null ) instanceof ResultFile ) {
-					resultFiles.add( (ResultFile<V>) field.get( null ) );
+			for (Field field : getClass().getFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.get(null) instanceof ResultFile) {
+					resultFiles.add((ResultFile<V>) field.get(null));
 				}
 			}
-		} catch ( IllegalAccessException e ) {
-			throw new IllegalStateException( e );
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
 		}
 		return resultFiles;
 	}
@@ -79,20 +79,20 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 		deleteKernelResultFiles();
 		this.resultFileContents.clear();
 		this.calculating = true;
-		getEncoder().encode( getKernelFile( getInputFile() ) );
+		getEncoder().encode(getKernelFile(getInputFile()));
 	}
 
 	/**
 	 * Packs the result files the kernel left for this variant into it.
 	 */
 	public synchronized void compressResultFiles() throws IOException {
-		if ( this.calculating ) {
+		if (this.calculating) {
 			this.calculating = false;
 			try {
-				for ( ResultFile<V> resultFile : getResultFiles() ) {
-					File file = getKernelFile( resultFile );
-					if ( file.isFile() ) {
-						this.resultFileContents.put( resultFile.getExtension(), Files.readAllBytes( file.toPath() ) );
+				for (ResultFile<V> resultFile : getResultFiles()) {
+					File file = getKernelFile(resultFile);
+					if (file.isFile()) {
+						this.resultFileContents.put(resultFile.getExtension(), Files.readAllBytes(file.toPath()));
 					}
 				}
 			} finally {
@@ -112,18 +112,18 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 	/**
 	 * The content of a result file of the variant, or null when it has none.
 	 */
-	public synchronized InputStream getResultFileInputStream( ExchangeFile<V> exchangeFile ) throws IOException {
-		byte[] content = getResultFileContents().get( exchangeFile.getExtension() );
-		return content == null ? null : new ByteArrayInputStream( content );
+	public synchronized InputStream getResultFileInputStream(ExchangeFile<V> exchangeFile) throws IOException {
+		byte[] content = getResultFileContents().get(exchangeFile.getExtension());
+		return content == null ? null : new ByteArrayInputStream(content);
 	}
 
 	public synchronized boolean resultFilesExist() throws IOException {
-		for ( ResultFile<V> resultFile : getResultFiles() ) {
-			if ( resultFile.isRequired() && getResultFileInputStream( resultFile ) == null ) {
+		for (ResultFile<V> resultFile : getResultFiles()) {
+			if (resultFile.isRequired() && getResultFileInputStream(resultFile) == null) {
 				return false;
 			}
 		}
-		return getResultFileInputStream( getMainResultFile() ) != null;
+		return getResultFileInputStream(getMainResultFile()) != null;
 	}
 
 	public synchronized void removeResultFiles() {
@@ -133,8 +133,8 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 	}
 
 	private void deleteKernelResultFiles() {
-		for ( ResultFile<V> resultFile : getResultFiles() ) {
-			getKernelFile( resultFile ).delete();
+		for (ResultFile<V> resultFile : getResultFiles()) {
+			getKernelFile(resultFile).delete();
 		}
 	}
 }

@@ -9,40 +9,40 @@ import java.io.InputStream;
  */
 public abstract class Decoder {
 
-	public static ParsedDouble smartParseDouble2( String text ) {
+	public static ParsedDouble smartParseDouble2(String text) {
 		String token = text.trim();
-		if ( token.equals( "#VALUE!" ) ) {
-			return new ParsedDouble( Double.NaN, true, false, false );
+		if (token.equals("#VALUE!")) {
+			return new ParsedDouble(Double.NaN, true, false, false);
 		}
-		if ( !token.isEmpty() && token.matches( "\\*+" ) ) {
-			return new ParsedDouble( Double.NaN, false, true, false );
+		if (!token.isEmpty() && token.matches("\\*+")) {
+			return new ParsedDouble(Double.NaN, false, true, false);
 		}
 		try {
-			return new ParsedDouble( Double.parseDouble( token.replace( ',', '.' ) ), false, false, false );
-		} catch ( NumberFormatException e ) {
-			return new ParsedDouble( Double.NaN, false, false, true );
+			return new ParsedDouble(Double.parseDouble(token.replace(',', '.')), false, false, false);
+		} catch (NumberFormatException e) {
+			return new ParsedDouble(Double.NaN, false, false, true);
 		}
 	}
 
 	/**
 	 * NaN for a value that is not a number.
 	 */
-	public static double smartParseDouble( String text ) {
-		return smartParseDouble2( text ).doubleValue();
+	public static double smartParseDouble(String text) {
+		return smartParseDouble2(text).doubleValue();
 	}
 
-	protected static ParsedInteger smartParseInteger2( String text ) {
+	protected static ParsedInteger smartParseInteger2(String text) {
 		String token = text.trim();
-		return token.matches( "\\*+" ) ? new ParsedInteger( 0, true ) : new ParsedInteger( Integer.parseInt( token ), false );
+		return token.matches("\\*+") ? new ParsedInteger(0, true) : new ParsedInteger(Integer.parseInt(token), false);
 	}
 
-	protected static int smartParseInteger( String text ) {
-		return smartParseInteger2( text ).get();
+	protected static int smartParseInteger(String text) {
+		return smartParseInteger2(text).get();
 	}
 
-	protected static double[] unboxDoubleArray( Double[] values ) {
+	protected static double[] unboxDoubleArray(Double[] values) {
 		double[] result = new double[values.length];
-		for ( int i = 0; i < values.length; i++ ) {
+		for (int i = 0; i < values.length; i++) {
 			result[i] = values[i];
 		}
 		return result;
@@ -58,7 +58,7 @@ public abstract class Decoder {
 
 		private final boolean notParsable;
 
-		ParsedDouble( double value, boolean sharpValueExclamation, boolean star, boolean notParsable ) {
+		ParsedDouble(double value, boolean sharpValueExclamation, boolean star, boolean notParsable) {
 			this.value = value;
 			this.sharpValueExclamation = sharpValueExclamation;
 			this.star = star;
@@ -88,7 +88,7 @@ public abstract class Decoder {
 
 		private final boolean star;
 
-		ParsedInteger( int value, boolean star ) {
+		ParsedInteger(int value, boolean star) {
 			this.value = value;
 			this.star = star;
 		}
@@ -97,8 +97,8 @@ public abstract class Decoder {
 		 * Throws for a run of stars, which holds no number.
 		 */
 		public int get() {
-			if ( this.star ) {
-				throw new NumberFormatException( "*" );
+			if (this.star) {
+				throw new NumberFormatException("*");
 			}
 			return this.value;
 		}

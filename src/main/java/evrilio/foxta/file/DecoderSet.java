@@ -5,5 +5,5 @@ package evrilio.foxta.file;
  */
 public interface DecoderSet {
 
-	<T extends Decoder> T getDecoder( Class<T> decoderClass );
+	<T extends Decoder> T getDecoder(Class<T> decoderClass);
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class DecodingException extends IOException {
 
-	public DecodingException( String message, String line ) {
-		super( message + " : " + line );
+	public DecodingException(String message, String line) {
+		super(message + " : " + line);
 	}
 }

@@ -15,7 +15,7 @@ public class DefaultElementResult implements ElementResult {
 
 	private final double[] values;
 
-	public DefaultElementResult( int identifier, double[] x, double[] y, double[] values ) {
+	public DefaultElementResult(int identifier, double[] x, double[] y, double[] values) {
 		this.identifier = identifier;
 		this.x = x;
 		this.y = y;
@@ -30,19 +30,19 @@ public class DefaultElementResult implements ElementResult {
 		return this.values.length;
 	}
 
-	public double getX( int rank ) {
+	public double getX(int rank) {
 		return this.x[rank - 1];
 	}
 
-	public double getY( int rank ) {
+	public double getY(int rank) {
 		return this.y[rank - 1];
 	}
 
-	public double getValue( int rank ) {
+	public double getValue(int rank) {
 		return this.values[rank - 1];
 	}
 
 	public Stream<Tuple3D> getPoint3DStream() {
-		return IntStream.range( 0, this.values.length ).mapToObj( i -> new Tuple3D( this.x[i], this.y[i], this.values[i] ) );
+		return IntStream.range(0, this.values.length).mapToObj(i -> new Tuple3D(this.x[i], this.y[i], this.values[i]));
 	}
 }

@@ -13,11 +13,11 @@ public interface ElementResult {
 
 	int getRankCount();
 
-	double getX( int rank );
+	double getX(int rank);
 
-	double getY( int rank );
+	double getY(int rank);
 
-	double getValue( int rank );
+	double getValue(int rank);
 
 	Stream<? extends Tuple3D> getPoint3DStream();
 }

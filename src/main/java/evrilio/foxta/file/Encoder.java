@@ -14,18 +14,18 @@ public abstract class Encoder<V extends Variant<V>> {
 
 	protected final V variant;
 
-	protected Encoder( V variant ) {
+	protected Encoder(V variant) {
 		this.variant = variant;
 	}
 
-	public abstract void encode( File file ) throws IOException;
+	public abstract void encode(File file) throws IOException;
 
-	protected BufferedWriter prepareWriting( File file ) throws IOException {
-		return new BufferedWriter( new FileWriter( file ) );
+	protected BufferedWriter prepareWriting(File file) throws IOException {
+		return new BufferedWriter(new FileWriter(file));
 	}
 
-	protected void writeln( BufferedWriter writer, String line ) throws IOException {
-		writer.write( line );
+	protected void writeln(BufferedWriter writer, String line) throws IOException {
+		writer.write(line);
 		writer.newLine();
 	}
 }

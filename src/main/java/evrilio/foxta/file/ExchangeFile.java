@@ -9,7 +9,7 @@ public abstract class ExchangeFile<V extends Variant<V>> {
 
 	private final String extension;
 
-	protected ExchangeFile( String extension ) {
+	protected ExchangeFile(String extension) {
 		this.extension = extension;
 	}
 

@@ -32,24 +32,24 @@ public class FondprofSCIDecoder extends Decoder {
 
 	private final List2<double[]> qus = new SmartList<>();
 
-	public FondprofSCIDecoder( InputStream is, int combinationCount ) throws IOException {
-		try ( BufferedReader reader = new BufferedReader( new InputStreamReader( is ) ) ) {
-			this.premiereLigne = readValues( reader.readLine(), -1 );
-			this.deuxiemeLigne = readValues( reader.readLine(), -1 );
-			final int count = (int) readValues( reader.readLine(), 1 )[0];
+	public FondprofSCIDecoder(InputStream is, int combinationCount) throws IOException {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+			this.premiereLigne = readValues(reader.readLine(), -1);
+			this.deuxiemeLigne = readValues(reader.readLine(), -1);
+			final int count = (int) readValues(reader.readLine(), 1)[0];
 			this.z = new double[count];
 			this.qs = new double[count];
 			this.qp = new double[count];
 			this.qSnonPonderee = new double[count];
 			this.qPnonPonderee = new double[count];
-			for ( int i = 0; i < count; i++ ) {
-				final double[] row = readValues( reader.readLine(), 5 + combinationCount );
+			for (int i = 0; i < count; i++) {
+				final double[] row = readValues(reader.readLine(), 5 + combinationCount);
 				this.z[i] = row[0];
 				this.qs[i] = row[1];
 				this.qp[i] = row[2];
 				this.qSnonPonderee[i] = row[3];
 				this.qPnonPonderee[i] = row[4];
-				this.qus.add( Arrays.copyOfRange( row, 5, row.length ) );
+				this.qus.add(Arrays.copyOfRange(row, 5, row.length));
 			}
 		}
 	}
@@ -57,19 +57,19 @@ public class FondprofSCIDecoder extends Decoder {
 	/**
 	 * The values of a line, which must hold count of them unless count is negative.
 	 */
-	private static double[] readValues( String line, int count ) throws DecodingException {
-		if ( line == null ) {
-			throw new DecodingException( "Truncated SCI results", "" );
+	private static double[] readValues(String line, int count) throws DecodingException {
+		if (line == null) {
+			throw new DecodingException("Truncated SCI results", "");
 		}
-		final String[] tokens = line.trim().split( "\\s+" );
-		if ( count >= 0 && tokens.length != count ) {
-			throw new DecodingException( "Unable to read SCI results", line );
+		final String[] tokens = line.trim().split("\\s+");
+		if (count >= 0 && tokens.length != count) {
+			throw new DecodingException("Unable to read SCI results", line);
 		}
 		final double[] values = new double[tokens.length];
-		for ( int i = 0; i < tokens.length; i++ ) {
-			final ParsedDouble parsedDouble = smartParseDouble2( tokens[i] );
-			if ( parsedDouble.isNotParsable() ) {
-				throw new DecodingException( "Unable to read SCI results", line );
+		for (int i = 0; i < tokens.length; i++) {
+			final ParsedDouble parsedDouble = smartParseDouble2(tokens[i]);
+			if (parsedDouble.isNotParsable()) {
+				throw new DecodingException("Unable to read SCI results", line);
 			}
 			values[i] = parsedDouble.doubleValue();
 		}

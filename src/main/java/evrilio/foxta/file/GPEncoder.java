@@ -16,29 +16,29 @@ import evrilio.foxta.business.module.groupie.PilesGroup;
  */
 public class GPEncoder extends Encoder<GroupieVariant> {
 
-	public GPEncoder( GroupieVariant variant ) {
-		super( variant );
+	public GPEncoder(GroupieVariant variant) {
+		super(variant);
 	}
 
 	@Override
-	public void encode( File file ) throws IOException {
+	public void encode(File file) throws IOException {
 		PilesGroup group = variant.getPilesGroup();
-		try ( BufferedWriter bw = prepareWriting( file ) ) {
-			writeln( bw, variant.getModificationCount() + "" );
-			writeln( bw, ( variant.isAdvancedMode() ? 1 : 0 ) + "\t" + variant.getMaximalIterationCount() + "\t" + ( variant.getUseOptimizedAlgorithm() ? 1 : 0 ) );
-			writeln( bw, variant.getSoilModulus() + "\t" + variant.getLimitPressure() );
-			writeln( bw, group.getRx() + "\t" + group.getRy() + "\t" + group.getPx() + "\t" + group.getPy() );
-			writeln( bw, group.getPileCount() + "" );
-			for ( GroupiePile pile : group.getPiles() ) {
-				writeln( bw, pile.getCoordinates().getX() + "\t" + pile.getCoordinates().getY() + "\t" + pile.getDiameter() + "\t" + pile.getLength() );
+		try (BufferedWriter bw = prepareWriting(file)) {
+			writeln(bw, variant.getModificationCount() + "");
+			writeln(bw, (variant.isAdvancedMode() ? 1 : 0) + "\t" + variant.getMaximalIterationCount() + "\t" + (variant.getUseOptimizedAlgorithm() ? 1 : 0));
+			writeln(bw, variant.getSoilModulus() + "\t" + variant.getLimitPressure());
+			writeln(bw, group.getRx() + "\t" + group.getRy() + "\t" + group.getPx() + "\t" + group.getPy());
+			writeln(bw, group.getPileCount() + "");
+			for (GroupiePile pile : group.getPiles()) {
+				writeln(bw, pile.getCoordinates().getX() + "\t" + pile.getCoordinates().getY() + "\t" + pile.getDiameter() + "\t" + pile.getLength());
 			}
-			writeln( bw, variant.getLoadCount() + "" );
-			for ( int i = 0; i < variant.getLoadCount(); i++ ) {
+			writeln(bw, variant.getLoadCount() + "");
+			for (int i = 0; i < variant.getLoadCount(); i++) {
 				StringBuilder line = new StringBuilder();
-				for ( double value : variant.getLoadAt( i ) ) {
-					line.append( line.length() == 0 ? "" : "\t" ).append( value );
+				for (double value : variant.getLoadAt(i)) {
+					line.append(line.length() == 0 ? "" : "\t").append(value);
 				}
-				writeln( bw, line.toString() );
+				writeln(bw, line.toString());
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import evrilio.foxta.business.module.Variant;
  */
 public class InputFile<V extends Variant<V>> extends ExchangeFile<V> {
 
-	public InputFile( String extension ) {
-		super( extension );
+	public InputFile(String extension) {
+		super(extension);
 	}
 }

@@ -10,12 +10,12 @@ import java.io.InputStreamReader;
  */
 public class ModcountDecoder extends Decoder {
 
-	public ModcountDecoder( InputStream is ) throws IOException {
-		if ( is != null ) {
-			try ( BufferedReader reader = new BufferedReader( new InputStreamReader( is ) ) ) {
+	public ModcountDecoder(InputStream is) throws IOException {
+		if (is != null) {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 				final String line = reader.readLine();
-				if ( line == null || smartParseDouble2( line ).isNotParsable() ) {
-					throw new DecodingException( "Unable to read the modification count", String.valueOf( line ) );
+				if (line == null || smartParseDouble2(line).isNotParsable()) {
+					throw new DecodingException("Unable to read the modification count", String.valueOf(line));
 				}
 			}
 		}

@@ -15,22 +15,22 @@ import evrilio.foxta.business.module.piecoef.PiecoefVariant;
  */
 public class PCEncoder extends Encoder<PiecoefVariant> {
 
-	public PCEncoder( PiecoefVariant variant ) {
-		super( variant );
+	public PCEncoder(PiecoefVariant variant) {
+		super(variant);
 	}
 
 	@Override
-	public void encode( File file ) throws IOException {
-		try ( BufferedWriter bw = prepareWriting( file ) ) {
-			writeln( bw, variant.getPileHeadCotation() + "\t" + variant.getPileBaseCotation() + "\t" + variant.getPileInertia() + "\t" + variant.getPileWidth() + "\t" + variant.getElementCount() );
-			writeln( bw, variant.getHeadForce() + "\t" + variant.getHeadMoment() );
+	public void encode(File file) throws IOException {
+		try (BufferedWriter bw = prepareWriting(file)) {
+			writeln(bw, variant.getPileHeadCotation() + "\t" + variant.getPileBaseCotation() + "\t" + variant.getPileInertia() + "\t" + variant.getPileWidth() + "\t" + variant.getElementCount());
+			writeln(bw, variant.getHeadForce() + "\t" + variant.getHeadMoment());
 			Terrain terrain = variant.getTerrain();
-			writeln( bw, terrain.getSoilLayerCount() + "" );
-			for ( int i = 0; i < terrain.getSoilLayerCount(); i++ ) {
-				SoilLayer soilLayer = terrain.getSoilLayerAt( i );
-				writeln( bw, terrain.getCotationAt( i ) + "\t" + soilLayer.getGz() + "\t" + soilLayer.getPieceCount() );
-				for ( int j = 0; j < soilLayer.getPieceCount(); j++ ) {
-					writeln( bw, soilLayer.getPiece( j ).getY() + "\t" + soilLayer.getPiece( j ).getP() );
+			writeln(bw, terrain.getSoilLayerCount() + "");
+			for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
+				SoilLayer soilLayer = terrain.getSoilLayerAt(i);
+				writeln(bw, terrain.getCotationAt(i) + "\t" + soilLayer.getGz() + "\t" + soilLayer.getPieceCount());
+				for (int j = 0; j < soilLayer.getPieceCount(); j++) {
+					writeln(bw, soilLayer.getPiece(j).getY() + "\t" + soilLayer.getPiece(j).getP());
 				}
 			}
 		}

@@ -16,12 +16,12 @@ public class PiecoefRes07Decoder extends Decoder {
 
 	private final List2<Result> results = new SmartList<>();
 
-	public PiecoefRes07Decoder( InputStream inputStream ) throws IOException {
-		if ( inputStream == null )
+	public PiecoefRes07Decoder(InputStream inputStream) throws IOException {
+		if (inputStream == null)
 			return;
-		double[][] columns = Temp01Decoder.readColumns( inputStream, 9, "RES07" );
-		for ( int j = 0; j < columns[0].length; j++ )
-			this.results.add( new Result( (int) columns[0][j], (int) columns[1][j], columns[2][j], columns[3][j], columns[4][j], columns[5][j], columns[6][j], columns[7][j], columns[8][j] ) );
+		double[][] columns = Temp01Decoder.readColumns(inputStream, 9, "RES07");
+		for (int j = 0; j < columns[0].length; j++)
+			this.results.add(new Result((int) columns[0][j], (int) columns[1][j], columns[2][j], columns[3][j], columns[4][j], columns[5][j], columns[6][j], columns[7][j], columns[8][j]));
 	}
 
 	public Stream<Result> getResultStream() {
@@ -48,7 +48,7 @@ public class PiecoefRes07Decoder extends Decoder {
 
 		private final double tmin;
 
-		private Result( int loadIndex, int incrementIndex, double mtete, double ttete, double ytete, double mmax, double mmin, double tmax, double tmin ) {
+		private Result(int loadIndex, int incrementIndex, double mtete, double ttete, double ytete, double mmax, double mmin, double tmax, double tmin) {
 			this.loadIndex = loadIndex;
 			this.incrementIndex = incrementIndex;
 			this.mtete = mtete;

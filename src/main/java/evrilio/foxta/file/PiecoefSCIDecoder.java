@@ -21,20 +21,20 @@ public class PiecoefSCIDecoder extends Decoder {
 
 	private final List2<HeadLoadResult> headLoadResults = new SmartList<>();
 
-	public PiecoefSCIDecoder( InputStream is ) throws IOException {
-		try ( BufferedReader reader = new BufferedReader( new InputStreamReader( is ) ) ) {
-			this.nodesCount = (int) readValues( reader.readLine(), 1 )[0];
-			this.scalars = readValues( reader.readLine(), 9 );
-			final int headLoadCount = (int) readValues( reader.readLine(), 1 )[0];
-			for ( int i = 0; i < headLoadCount; i++ ) {
+	public PiecoefSCIDecoder(InputStream is) throws IOException {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+			this.nodesCount = (int) readValues(reader.readLine(), 1)[0];
+			this.scalars = readValues(reader.readLine(), 9);
+			final int headLoadCount = (int) readValues(reader.readLine(), 1)[0];
+			for (int i = 0; i < headLoadCount; i++) {
 				final double[][] columns = new double[6][this.nodesCount];
-				for ( int j = 0; j < this.nodesCount; j++ ) {
-					final double[] row = readValues( reader.readLine(), 6 );
-					for ( int k = 0; k < 6; k++ ) {
+				for (int j = 0; j < this.nodesCount; j++) {
+					final double[] row = readValues(reader.readLine(), 6);
+					for (int k = 0; k < 6; k++) {
 						columns[k][j] = row[k];
 					}
 				}
-				this.headLoadResults.add( new HeadLoadResult( columns ) );
+				this.headLoadResults.add(new HeadLoadResult(columns));
 			}
 		}
 	}
@@ -42,19 +42,19 @@ public class PiecoefSCIDecoder extends Decoder {
 	/**
 	 * The values of a line, which must hold count of them.
 	 */
-	private static double[] readValues( String line, int count ) throws DecodingException {
-		if ( line == null ) {
-			throw new DecodingException( "Truncated SCI results", "" );
+	private static double[] readValues(String line, int count) throws DecodingException {
+		if (line == null) {
+			throw new DecodingException("Truncated SCI results", "");
 		}
-		final String[] tokens = line.trim().split( "\\s+" );
-		if ( tokens.length != count ) {
-			throw new DecodingException( "Unable to read SCI results", line );
+		final String[] tokens = line.trim().split("\\s+");
+		if (tokens.length != count) {
+			throw new DecodingException("Unable to read SCI results", line);
 		}
 		final double[] values = new double[count];
-		for ( int i = 0; i < count; i++ ) {
-			final ParsedDouble parsedDouble = smartParseDouble2( tokens[i] );
-			if ( parsedDouble.isNotParsable() ) {
-				throw new DecodingException( "Unable to read SCI results", line );
+		for (int i = 0; i < count; i++) {
+			final ParsedDouble parsedDouble = smartParseDouble2(tokens[i]);
+			if (parsedDouble.isNotParsable()) {
+				throw new DecodingException("Unable to read SCI results", line);
 			}
 			values[i] = parsedDouble.doubleValue();
 		}
@@ -105,8 +105,8 @@ public class PiecoefSCIDecoder extends Decoder {
 		return this.headLoadResults.size();
 	}
 
-	public HeadLoadResult getHeadLoadResult( int index ) {
-		return this.headLoadResults.get( index );
+	public HeadLoadResult getHeadLoadResult(int index) {
+		return this.headLoadResults.get(index);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class PiecoefSCIDecoder extends Decoder {
 
 		private final double[][] columns;
 
-		private HeadLoadResult( double[][] columns ) {
+		private HeadLoadResult(double[][] columns) {
 			this.columns = columns;
 		}
 

@@ -19,7 +19,7 @@ public class RES01Decoder extends Decoder {
 
 		private final double[] row;
 
-		ElementResult( double[] row ) {
+		ElementResult(double[] row) {
 			this.row = row;
 		}
 
@@ -58,27 +58,27 @@ public class RES01Decoder extends Decoder {
 
 	private final List2<ElementResult> elementResults = new SmartList<>();
 
-	public RES01Decoder( InputStream inputStream ) throws IOException {
-		readRows( inputStream, 8 ).forEach( row -> this.elementResults.add( new ElementResult( row ) ) );
+	public RES01Decoder(InputStream inputStream) throws IOException {
+		readRows(inputStream, 8).forEach(row -> this.elementResults.add(new ElementResult(row)));
 	}
 
 	/**
 	 * The rows of blank-separated numbers of the stream, each of the given count of values (any count when negative).
 	 */
-	static List2<double[]> readRows( InputStream inputStream, int valueCount ) throws IOException {
+	static List2<double[]> readRows(InputStream inputStream, int valueCount) throws IOException {
 		List2<double[]> rows = new SmartList<>();
-		if ( inputStream == null ) {
+		if (inputStream == null) {
 			return rows;
 		}
-		try ( BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream ) ) ) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 			String line;
-			while ( ( line = reader.readLine() ) != null ) {
-				if ( !line.isBlank() ) {
-					double[] row = Arrays.stream( line.trim().split( "\\s+" ) ).mapToDouble( Decoder::smartParseDouble ).toArray();
-					if ( valueCount >= 0 && row.length != valueCount ) {
-						throw new IOException( "Bad result line: " + line );
+			while ((line = reader.readLine()) != null) {
+				if (!line.isBlank()) {
+					double[] row = Arrays.stream(line.trim().split("\\s+")).mapToDouble(Decoder::smartParseDouble).toArray();
+					if (valueCount >= 0 && row.length != valueCount) {
+						throw new IOException("Bad result line: " + line);
 					}
-					rows.add( row );
+					rows.add(row);
 				}
 			}
 		}
@@ -89,7 +89,7 @@ public class RES01Decoder extends Decoder {
 		return this.elementResults.size();
 	}
 
-	public ElementResult getElementResult( int index ) {
-		return this.elementResults.get( index );
+	public ElementResult getElementResult(int index) {
+		return this.elementResults.get(index);
 	}
 }

@@ -20,7 +20,7 @@ public class RES02Decoder extends Decoder {
 
 		private final double[] row;
 
-		NodeResult( double[] row ) {
+		NodeResult(double[] row) {
 			this.row = row;
 		}
 
@@ -69,17 +69,17 @@ public class RES02Decoder extends Decoder {
 
 	private final TasplaqVariant variant;
 
-	public RES02Decoder( InputStream inputStream, TasplaqVariant variant ) throws IOException {
+	public RES02Decoder(InputStream inputStream, TasplaqVariant variant) throws IOException {
 		this.variant = variant;
-		RES01Decoder.readRows( inputStream, 10 ).forEach( row -> this.nodeResults.add( new NodeResult( row ) ) );
+		RES01Decoder.readRows(inputStream, 10).forEach(row -> this.nodeResults.add(new NodeResult(row)));
 	}
 
 	public int getNodeResultCount() {
 		return this.nodeResults.size();
 	}
 
-	public NodeResult getNodeResult( int index ) {
-		return this.nodeResults.get( index );
+	public NodeResult getNodeResult(int index) {
+		return this.nodeResults.get(index);
 	}
 
 	/**
@@ -88,18 +88,18 @@ public class RES02Decoder extends Decoder {
 	 */
 	public Stream<ElementResult> getRsolElementResultStream() {
 		List2<Node> nodes = new SmartList<>();
-		this.variant.mesh2.getNodes().forEach( nodes::add );
+		this.variant.mesh2.getNodes().forEach(nodes::add);
 		List2<ElementResult> elementResults = new SmartList<>();
-		for ( int i = 0; i < this.variant.mesh2.getRectangles().size(); i++ ) {
-			Rectangle rectangle = this.variant.mesh2.getRectangles().get( i );
+		for (int i = 0; i < this.variant.mesh2.getRectangles().size(); i++) {
+			Rectangle rectangle = this.variant.mesh2.getRectangles().get(i);
 			Node[] corners = { rectangle.getNode1(), rectangle.getNode2(), rectangle.getNode3(), rectangle.getNode4() };
 			double[] x = new double[4], y = new double[4], values = new double[4];
-			for ( int k = 0; k < 4; k++ ) {
+			for (int k = 0; k < 4; k++) {
 				x[k] = corners[k].getX();
 				y[k] = corners[k].getY();
-				values[k] = this.nodeResults.get( nodes.indexOf( corners[k] ) ).getRsol();
+				values[k] = this.nodeResults.get(nodes.indexOf(corners[k])).getRsol();
 			}
-			elementResults.add( new DefaultElementResult( i + 1, x, y, values ) );
+			elementResults.add(new DefaultElementResult(i + 1, x, y, values));
 		}
 		return elementResults.stream();
 	}

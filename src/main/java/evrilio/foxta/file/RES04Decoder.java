@@ -15,7 +15,7 @@ public class RES04Decoder extends Decoder {
 
 		private final double[] row;
 
-		ElementResult( double[] row ) {
+		ElementResult(double[] row) {
 			this.row = row;
 		}
 
@@ -42,15 +42,15 @@ public class RES04Decoder extends Decoder {
 
 	private final List2<ElementResult> elementResults = new SmartList<>();
 
-	public RES04Decoder( InputStream inputStream ) throws IOException {
-		RES01Decoder.readRows( inputStream, 5 ).forEach( row -> this.elementResults.add( new ElementResult( row ) ) );
+	public RES04Decoder(InputStream inputStream) throws IOException {
+		RES01Decoder.readRows(inputStream, 5).forEach(row -> this.elementResults.add(new ElementResult(row)));
 	}
 
 	public int getElementResultCount() {
 		return this.elementResults.size();
 	}
 
-	public ElementResult getElementResult( int index ) {
-		return this.elementResults.get( index );
+	public ElementResult getElementResult(int index) {
+		return this.elementResults.get(index);
 	}
 }

@@ -16,7 +16,7 @@ public class RES06Decoder extends Decoder {
 
 		private final double[] row;
 
-		ElementResult( double[] row ) {
+		ElementResult(double[] row) {
 			this.row = row;
 		}
 
@@ -24,26 +24,26 @@ public class RES06Decoder extends Decoder {
 			return (int) this.row[0];
 		}
 
-		public double getAlphaN( int n ) {
+		public double getAlphaN(int n) {
 			return this.row[n];
 		}
 
-		public double getKAlphaN( int n ) {
+		public double getKAlphaN(int n) {
 			return this.row[12 + n];
 		}
 	}
 
 	private final List2<ElementResult> elementResults = new SmartList<>();
 
-	public RES06Decoder( InputStream inputStream ) throws IOException {
-		RES01Decoder.readRows( inputStream, 25 ).forEach( row -> this.elementResults.add( new ElementResult( row ) ) );
+	public RES06Decoder(InputStream inputStream) throws IOException {
+		RES01Decoder.readRows(inputStream, 25).forEach(row -> this.elementResults.add(new ElementResult(row)));
 	}
 
 	public int getElementResultCount() {
 		return this.elementResults.size();
 	}
 
-	public ElementResult getElementResult( int index ) {
-		return this.elementResults.get( index );
+	public ElementResult getElementResult(int index) {
+		return this.elementResults.get(index);
 	}
 }

@@ -17,7 +17,7 @@ public class RES07Decoder extends Decoder {
 
 		private final double[] row;
 
-		ElementResult( double[] row ) {
+		ElementResult(double[] row) {
 			this.row = row;
 		}
 
@@ -50,7 +50,7 @@ public class RES07Decoder extends Decoder {
 
 		private final double[] row;
 
-		NodeResult( double[] row ) {
+		NodeResult(double[] row) {
 			this.row = row;
 		}
 
@@ -75,14 +75,14 @@ public class RES07Decoder extends Decoder {
 
 	private final List2<NodeResult> nodeResults = new SmartList<>();
 
-	public RES07Decoder( InputStream inputStream ) throws IOException {
-		for ( double[] row : RES01Decoder.readRows( inputStream, -1 ) ) {
-			if ( row.length == 6 ) {
-				this.elementResults.add( new ElementResult( row ) );
-			} else if ( row.length == 4 ) {
-				this.nodeResults.add( new NodeResult( row ) );
+	public RES07Decoder(InputStream inputStream) throws IOException {
+		for (double[] row : RES01Decoder.readRows(inputStream, -1)) {
+			if (row.length == 6) {
+				this.elementResults.add(new ElementResult(row));
+			} else if (row.length == 4) {
+				this.nodeResults.add(new NodeResult(row));
 			} else {
-				throw new IOException( "Bad result line" );
+				throw new IOException("Bad result line");
 			}
 		}
 	}
@@ -91,15 +91,15 @@ public class RES07Decoder extends Decoder {
 		return this.elementResults.size();
 	}
 
-	public ElementResult getElementResult( int index ) {
-		return this.elementResults.get( index );
+	public ElementResult getElementResult(int index) {
+		return this.elementResults.get(index);
 	}
 
 	public int getNodeResultCount() {
 		return this.nodeResults.size();
 	}
 
-	public NodeResult getNodeResult( int index ) {
-		return this.nodeResults.get( index );
+	public NodeResult getNodeResult(int index) {
+		return this.nodeResults.get(index);
 	}
 }

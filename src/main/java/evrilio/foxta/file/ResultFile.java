@@ -9,8 +9,8 @@ public class ResultFile<V extends Variant<V>> extends ExchangeFile<V> {
 
 	private final boolean required;
 
-	public ResultFile( String extension, boolean required ) {
-		super( extension );
+	public ResultFile(String extension, boolean required) {
+		super(extension);
 		this.required = required;
 	}
 

@@ -22,31 +22,31 @@ public abstract class RowDecoder<R> extends Decoder {
 
 	private final List2<R> results = new SmartList<>();
 
-	protected RowDecoder( InputStream inputStream, String rowPattern, String fileName ) throws IOException {
-		if ( inputStream != null ) {
-			try ( BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream ) ) ) {
-				Pattern pattern = Pattern.compile( "\\s*" + rowPattern + "\\s*" );
+	protected RowDecoder(InputStream inputStream, String rowPattern, String fileName) throws IOException {
+		if (inputStream != null) {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+				Pattern pattern = Pattern.compile("\\s*" + rowPattern + "\\s*");
 				String line;
-				while ( ( line = reader.readLine() ) != null && !line.isEmpty() ) {
-					Matcher matcher = pattern.matcher( line );
-					if ( !matcher.matches() ) {
-						throw new DecodingException( "Unable to read " + fileName + " results", line );
+				while ((line = reader.readLine()) != null && !line.isEmpty()) {
+					Matcher matcher = pattern.matcher(line);
+					if (!matcher.matches()) {
+						throw new DecodingException("Unable to read " + fileName + " results", line);
 					}
-					this.results.add( createResult( matcher ) );
+					this.results.add(createResult(matcher));
 				}
 			}
 		}
 	}
 
 	/** The row pattern of count blank-separated numbers. */
-	protected static String tokens( int count ) {
-		return String.join( "\\s+", Collections.nCopies( count, T ) );
+	protected static String tokens(int count) {
+		return String.join("\\s+", Collections.nCopies(count, T));
 	}
 
-	protected abstract R createResult( Matcher matcher );
+	protected abstract R createResult(Matcher matcher);
 
-	public R getResult( int index ) {
-		return this.results.get( index );
+	public R getResult(int index) {
+		return this.results.get(index);
 	}
 
 	public int getResultCount() {

@@ -8,13 +8,13 @@ import java.io.InputStream;
  */
 public class TaspieRes01Decoder extends AbstractTaspieDecoder<TaspieRes01Decoder.Result> {
 
-	public TaspieRes01Decoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 10, "RES01" );
+	public TaspieRes01Decoder(InputStream inputStream) throws IOException {
+		super(inputStream, 10, "RES01");
 	}
 
 	@Override
-	protected Result createResult( int elementIndex, double[] values ) {
-		return new Result( elementIndex, values );
+	protected Result createResult(int elementIndex, double[] values) {
+		return new Result(elementIndex, values);
 	}
 
 	public static class Result {
@@ -23,7 +23,7 @@ public class TaspieRes01Decoder extends AbstractTaspieDecoder<TaspieRes01Decoder
 
 		private final double h, xl, ea, ppieu, spieu, esol, tmin, tmax, txtmin, txtmax;
 
-		private Result( int elementIndex, double[] values ) {
+		private Result(int elementIndex, double[] values) {
 			this.elementIndex = elementIndex;
 			this.h = values[0];
 			this.xl = values[1];

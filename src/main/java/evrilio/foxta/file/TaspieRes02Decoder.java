@@ -8,13 +8,13 @@ import java.io.InputStream;
  */
 public class TaspieRes02Decoder extends AbstractTaspieDecoder<TaspieRes02Decoder.Result> {
 
-	public TaspieRes02Decoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 11, "RES02" );
+	public TaspieRes02Decoder(InputStream inputStream) throws IOException {
+		super(inputStream, 11, "RES02");
 	}
 
 	@Override
-	protected Result createResult( int elementIndex, double[] values ) {
-		return new Result( elementIndex, values );
+	protected Result createResult(int elementIndex, double[] values) {
+		return new Result(elementIndex, values);
 	}
 
 	public static class Result {
@@ -23,7 +23,7 @@ public class TaspieRes02Decoder extends AbstractTaspieDecoder<TaspieRes02Decoder
 
 		private final double zn, xn, yp, ys, tmob, tmax, tmin, np, ns, dsp, dss;
 
-		private Result( int elementIndex, double[] values ) {
+		private Result(int elementIndex, double[] values) {
 			this.elementIndex = elementIndex;
 			this.zn = values[0];
 			this.xn = values[1];

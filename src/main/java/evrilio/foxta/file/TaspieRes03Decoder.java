@@ -8,13 +8,13 @@ import java.io.InputStream;
  */
 public class TaspieRes03Decoder extends AbstractTaspieDecoder<TaspieRes03Decoder.Result> {
 
-	public TaspieRes03Decoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 11, "RES03" );
+	public TaspieRes03Decoder(InputStream inputStream) throws IOException {
+		super(inputStream, 11, "RES03");
 	}
 
 	@Override
-	protected Result createResult( int elementIndex, double[] values ) {
-		return new Result( elementIndex, values );
+	protected Result createResult(int elementIndex, double[] values) {
+		return new Result(elementIndex, values);
 	}
 
 	public static class Result {
@@ -23,7 +23,7 @@ public class TaspieRes03Decoder extends AbstractTaspieDecoder<TaspieRes03Decoder
 
 		private final double zn, xn, sigma0, sigmaS, sigmaMax, tmob, tmax, tmin, np, ntotal, ntotalP0;
 
-		private Result( int elementIndex, double[] values ) {
+		private Result(int elementIndex, double[] values) {
 			this.elementIndex = elementIndex;
 			this.zn = values[0];
 			this.xn = values[1];

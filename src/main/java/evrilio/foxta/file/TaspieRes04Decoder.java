@@ -8,13 +8,13 @@ import java.io.InputStream;
  */
 public class TaspieRes04Decoder extends AbstractTaspieDecoder<TaspieRes04Decoder.Result> {
 
-	public TaspieRes04Decoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 4, "RES04" );
+	public TaspieRes04Decoder(InputStream inputStream) throws IOException {
+		super(inputStream, 4, "RES04");
 	}
 
 	@Override
-	protected Result createResult( int elementIndex, double[] values ) {
-		return new Result( elementIndex, values );
+	protected Result createResult(int elementIndex, double[] values) {
+		return new Result(elementIndex, values);
 	}
 
 	public static class Result {
@@ -23,7 +23,7 @@ public class TaspieRes04Decoder extends AbstractTaspieDecoder<TaspieRes04Decoder
 
 		private final double ytete, qtotal, qp, qs;
 
-		private Result( int elementIndex, double[] values ) {
+		private Result(int elementIndex, double[] values) {
 			this.elementIndex = elementIndex;
 			this.ytete = values[0];
 			this.qtotal = values[1];

@@ -8,13 +8,13 @@ import java.io.InputStream;
  */
 public class TaspieRes05Decoder extends AbstractTaspieDecoder<TaspieRes05Decoder.Result> {
 
-	public TaspieRes05Decoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 5, "RES05" );
+	public TaspieRes05Decoder(InputStream inputStream) throws IOException {
+		super(inputStream, 5, "RES05");
 	}
 
 	@Override
-	protected Result createResult( int elementIndex, double[] values ) {
-		return new Result( elementIndex, values );
+	protected Result createResult(int elementIndex, double[] values) {
+		return new Result(elementIndex, values);
 	}
 
 	public static class Result {
@@ -23,7 +23,7 @@ public class TaspieRes05Decoder extends AbstractTaspieDecoder<TaspieRes05Decoder
 
 		private final double zn, xn, text, txmin, txmax;
 
-		private Result( int elementIndex, double[] values ) {
+		private Result(int elementIndex, double[] values) {
 			this.elementIndex = elementIndex;
 			this.zn = values[0];
 			this.xn = values[1];

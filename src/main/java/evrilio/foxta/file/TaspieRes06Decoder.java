@@ -16,20 +16,20 @@ public class TaspieRes06Decoder extends Decoder {
 
 	private final double[] values = new double[31];
 
-	public TaspieRes06Decoder( InputStream inputStream ) throws IOException {
-		if ( inputStream != null ) {
-			try ( BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream ) ) ) {
-				Pattern numberPattern = Pattern.compile( "\\s*" + AbstractTaspieDecoder.T + "\\s*" );
-				for ( int i = 0; i < this.values.length; i++ ) {
+	public TaspieRes06Decoder(InputStream inputStream) throws IOException {
+		if (inputStream != null) {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+				Pattern numberPattern = Pattern.compile("\\s*" + AbstractTaspieDecoder.T + "\\s*");
+				for (int i = 0; i < this.values.length; i++) {
 					String line = reader.readLine();
-					if ( i == 0 && ( line == null || line.isEmpty() ) ) {
+					if (i == 0 && (line == null || line.isEmpty())) {
 						break;
 					}
-					Matcher matcher = numberPattern.matcher( String.valueOf( line ) );
-					if ( !matcher.matches() ) {
-						throw new DecodingException( "Unable to read the line " + ( i + 1 ) + " of RES06 file", line );
+					Matcher matcher = numberPattern.matcher(String.valueOf(line));
+					if (!matcher.matches()) {
+						throw new DecodingException("Unable to read the line " + (i + 1) + " of RES06 file", line);
 					}
-					this.values[i] = smartParseDouble( matcher.group( 1 ) );
+					this.values[i] = smartParseDouble(matcher.group(1));
 				}
 			}
 		}

@@ -8,13 +8,13 @@ import java.io.InputStream;
  */
 public class TaspieRes07Decoder extends AbstractTaspieDecoder<TaspieRes07Decoder.Result> {
 
-	public TaspieRes07Decoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 6, "RES07" );
+	public TaspieRes07Decoder(InputStream inputStream) throws IOException {
+		super(inputStream, 6, "RES07");
 	}
 
 	@Override
-	protected Result createResult( int elementIndex, double[] values ) {
-		return new Result( elementIndex, values );
+	protected Result createResult(int elementIndex, double[] values) {
+		return new Result(elementIndex, values);
 	}
 
 	public static class Result {
@@ -23,7 +23,7 @@ public class TaspieRes07Decoder extends AbstractTaspieDecoder<TaspieRes07Decoder
 
 		private final double kt, ymax, tmax, yextmax, textmax, ktext;
 
-		private Result( int elementIndex, double[] values ) {
+		private Result(int elementIndex, double[] values) {
 			this.elementIndex = elementIndex;
 			this.kt = values[0];
 			this.ymax = values[1];

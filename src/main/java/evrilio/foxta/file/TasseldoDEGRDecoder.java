@@ -9,13 +9,13 @@ import java.util.regex.Matcher;
  */
 public class TasseldoDEGRDecoder extends TasseldoTextDecoder<TasseldoDEGRDecoder.Result> {
 
-	public TasseldoDEGRDecoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 7, "DEGR" );
+	public TasseldoDEGRDecoder(InputStream inputStream) throws IOException {
+		super(inputStream, 7, "DEGR");
 	}
 
 	@Override
-	protected Result createResult( Matcher matcher ) {
-		return new Result( matcher );
+	protected Result createResult(Matcher matcher) {
+		return new Result(matcher);
 	}
 
 	public static class Result {
@@ -34,14 +34,14 @@ public class TasseldoDEGRDecoder extends TasseldoTextDecoder<TasseldoDEGRDecoder
 
 		private final double e;
 
-		private Result( Matcher matcher ) {
-			this.calculationPointIndex = smartParseInteger( matcher.group( 1 ) );
-			this.soilLayerIndex = smartParseInteger( matcher.group( 2 ) );
-			this.soilType = smartParseInteger( matcher.group( 3 ) );
-			this.epsilon = smartParseDouble( matcher.group( 4 ) );
-			this.k = smartParseDouble( matcher.group( 5 ) );
-			this.cotation = smartParseDouble( matcher.group( 6 ) );
-			this.e = smartParseDouble( matcher.group( 7 ) );
+		private Result(Matcher matcher) {
+			this.calculationPointIndex = smartParseInteger(matcher.group(1));
+			this.soilLayerIndex = smartParseInteger(matcher.group(2));
+			this.soilType = smartParseInteger(matcher.group(3));
+			this.epsilon = smartParseDouble(matcher.group(4));
+			this.k = smartParseDouble(matcher.group(5));
+			this.cotation = smartParseDouble(matcher.group(6));
+			this.e = smartParseDouble(matcher.group(7));
 		}
 
 		public int getCalculationPointIndex() {

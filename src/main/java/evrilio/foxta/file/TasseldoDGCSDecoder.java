@@ -9,13 +9,13 @@ import java.util.regex.Matcher;
  */
 public class TasseldoDGCSDecoder extends TasseldoTextDecoder<TasseldoDGCSDecoder.Result> {
 
-	public TasseldoDGCSDecoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 4, "DGCS" );
+	public TasseldoDGCSDecoder(InputStream inputStream) throws IOException {
+		super(inputStream, 4, "DGCS");
 	}
 
 	@Override
-	protected Result createResult( Matcher matcher ) {
-		return new Result( matcher );
+	protected Result createResult(Matcher matcher) {
+		return new Result(matcher);
 	}
 
 	public static class Result {
@@ -28,11 +28,11 @@ public class TasseldoDGCSDecoder extends TasseldoTextDecoder<TasseldoDGCSDecoder
 
 		private final double consolidationDegree;
 
-		private Result( Matcher matcher ) {
-			this.calculationPointIndex = smartParseInteger( matcher.group( 1 ) );
-			this.cotation = smartParseDouble( matcher.group( 2 ) );
-			this.time = smartParseDouble( matcher.group( 3 ) );
-			this.consolidationDegree = smartParseDouble( matcher.group( 4 ) );
+		private Result(Matcher matcher) {
+			this.calculationPointIndex = smartParseInteger(matcher.group(1));
+			this.cotation = smartParseDouble(matcher.group(2));
+			this.time = smartParseDouble(matcher.group(3));
+			this.consolidationDegree = smartParseDouble(matcher.group(4));
 		}
 
 		public int getCalculationPointIndex() {

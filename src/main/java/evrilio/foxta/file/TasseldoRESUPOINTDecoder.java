@@ -9,13 +9,13 @@ import java.util.regex.Matcher;
  */
 public class TasseldoRESUPOINTDecoder extends TasseldoTextDecoder<TasseldoRESUPOINTDecoder.Result> {
 
-	public TasseldoRESUPOINTDecoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 7, "RESUPOINT" );
+	public TasseldoRESUPOINTDecoder(InputStream inputStream) throws IOException {
+		super(inputStream, 7, "RESUPOINT");
 	}
 
 	@Override
-	protected Result createResult( Matcher matcher ) {
-		return new Result( matcher );
+	protected Result createResult(Matcher matcher) {
+		return new Result(matcher);
 	}
 
 	public static class Result {
@@ -34,14 +34,14 @@ public class TasseldoRESUPOINTDecoder extends TasseldoTextDecoder<TasseldoRESUPO
 
 		private final double yDisplacement;
 
-		private Result( Matcher matcher ) {
-			this.calculationPointIndex = smartParseInteger( matcher.group( 1 ) );
-			this.x = smartParseDouble( matcher.group( 2 ) );
-			this.y = smartParseDouble( matcher.group( 3 ) );
-			this.z = smartParseDouble( matcher.group( 4 ) );
-			this.settlement = smartParseDouble( matcher.group( 5 ) );
-			this.xDisplacement = smartParseDouble( matcher.group( 6 ) );
-			this.yDisplacement = smartParseDouble( matcher.group( 7 ) );
+		private Result(Matcher matcher) {
+			this.calculationPointIndex = smartParseInteger(matcher.group(1));
+			this.x = smartParseDouble(matcher.group(2));
+			this.y = smartParseDouble(matcher.group(3));
+			this.z = smartParseDouble(matcher.group(4));
+			this.settlement = smartParseDouble(matcher.group(5));
+			this.xDisplacement = smartParseDouble(matcher.group(6));
+			this.yDisplacement = smartParseDouble(matcher.group(7));
 		}
 
 		public int getCalculationPointIndex() {

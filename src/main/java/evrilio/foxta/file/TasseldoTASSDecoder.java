@@ -9,13 +9,13 @@ import java.util.regex.Matcher;
  */
 public class TasseldoTASSDecoder extends TasseldoTextDecoder<TasseldoTASSDecoder.Result> {
 
-	public TasseldoTASSDecoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 12, "TASS" );
+	public TasseldoTASSDecoder(InputStream inputStream) throws IOException {
+		super(inputStream, 12, "TASS");
 	}
 
 	@Override
-	protected Result createResult( Matcher matcher ) {
-		return new Result( matcher );
+	protected Result createResult(Matcher matcher) {
+		return new Result(matcher);
 	}
 
 	public static class Result {
@@ -44,19 +44,19 @@ public class TasseldoTASSDecoder extends TasseldoTextDecoder<TasseldoTASSDecoder
 
 		private final double topCotation;
 
-		private Result( Matcher matcher ) {
-			this.calculationPointIndex = smartParseInteger( matcher.group( 1 ) );
-			this.cotation = smartParseDouble( matcher.group( 2 ) );
-			this.effectiveConstraint = smartParseDouble( matcher.group( 3 ) );
-			this.constraintIncrement1D = smartParseDouble( matcher.group( 4 ) );
-			this.constraintIncrement3D = smartParseDouble( matcher.group( 5 ) );
-			this.verticalSettlement = smartParseDouble( matcher.group( 6 ) );
-			this.xLateralDisplacement = smartParseDouble( matcher.group( 7 ) );
-			this.yLateralDisplacement = smartParseDouble( matcher.group( 8 ) );
-			this.xXConstraint = smartParseDouble( matcher.group( 9 ) );
-			this.yYConstraint = smartParseDouble( matcher.group( 10 ) );
-			this.xYConstraint = smartParseDouble( matcher.group( 11 ) );
-			this.topCotation = smartParseDouble( matcher.group( 12 ) );
+		private Result(Matcher matcher) {
+			this.calculationPointIndex = smartParseInteger(matcher.group(1));
+			this.cotation = smartParseDouble(matcher.group(2));
+			this.effectiveConstraint = smartParseDouble(matcher.group(3));
+			this.constraintIncrement1D = smartParseDouble(matcher.group(4));
+			this.constraintIncrement3D = smartParseDouble(matcher.group(5));
+			this.verticalSettlement = smartParseDouble(matcher.group(6));
+			this.xLateralDisplacement = smartParseDouble(matcher.group(7));
+			this.yLateralDisplacement = smartParseDouble(matcher.group(8));
+			this.xXConstraint = smartParseDouble(matcher.group(9));
+			this.yYConstraint = smartParseDouble(matcher.group(10));
+			this.xYConstraint = smartParseDouble(matcher.group(11));
+			this.topCotation = smartParseDouble(matcher.group(12));
 		}
 
 		public int getCalculationPointIndex() {

@@ -9,13 +9,13 @@ import java.util.regex.Matcher;
  */
 public class TasseldoTSCSDecoder extends TasseldoTextDecoder<TasseldoTSCSDecoder.Result> {
 
-	public TasseldoTSCSDecoder( InputStream inputStream ) throws IOException {
-		super( inputStream, 5, "TSCS" );
+	public TasseldoTSCSDecoder(InputStream inputStream) throws IOException {
+		super(inputStream, 5, "TSCS");
 	}
 
 	@Override
-	protected Result createResult( Matcher matcher ) {
-		return new Result( matcher );
+	protected Result createResult(Matcher matcher) {
+		return new Result(matcher);
 	}
 
 	public static class Result {
@@ -30,12 +30,12 @@ public class TasseldoTSCSDecoder extends TasseldoTextDecoder<TasseldoTSCSDecoder
 
 		private final double consolidationDegree;
 
-		private Result( Matcher matcher ) {
-			this.calculationPointIndex = smartParseInteger( matcher.group( 1 ) );
-			this.soilLayerIndex = smartParseInteger( matcher.group( 2 ) );
-			this.time = smartParseDouble( matcher.group( 3 ) );
-			this.settlement = smartParseDouble( matcher.group( 4 ) );
-			this.consolidationDegree = smartParseDouble( matcher.group( 5 ) );
+		private Result(Matcher matcher) {
+			this.calculationPointIndex = smartParseInteger(matcher.group(1));
+			this.soilLayerIndex = smartParseInteger(matcher.group(2));
+			this.time = smartParseDouble(matcher.group(3));
+			this.settlement = smartParseDouble(matcher.group(4));
+			this.consolidationDegree = smartParseDouble(matcher.group(5));
 		}
 
 		public int getCalculationPointIndex() {

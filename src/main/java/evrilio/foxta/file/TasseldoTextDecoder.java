@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public abstract class TasseldoTextDecoder<R> extends RowDecoder<R> {
 
-	protected TasseldoTextDecoder( InputStream inputStream, int tokenCount, String fileName ) throws IOException {
-		super( inputStream, tokens( tokenCount ), fileName );
+	protected TasseldoTextDecoder(InputStream inputStream, int tokenCount, String fileName) throws IOException {
+		super(inputStream, tokens(tokenCount), fileName);
 	}
 }

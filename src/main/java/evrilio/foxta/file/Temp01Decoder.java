@@ -16,36 +16,36 @@ public class Temp01Decoder extends Decoder {
 
 	private final double[][] columns;
 
-	public Temp01Decoder( InputStream inputStream ) throws IOException {
-		this.columns = readColumns( inputStream, 11, "TEMP01" );
+	public Temp01Decoder(InputStream inputStream) throws IOException {
+		this.columns = readColumns(inputStream, 11, "TEMP01");
 	}
 
 	/**
 	 * The columns of a file of rows of count numbers; blank lines are skipped.
 	 */
-	static double[][] readColumns( InputStream inputStream, int count, String fileName ) throws IOException {
+	static double[][] readColumns(InputStream inputStream, int count, String fileName) throws IOException {
 		List2<double[]> rows = new SmartList<>();
-		try ( BufferedReader reader = new BufferedReader( new InputStreamReader( inputStream ) ) ) {
-			for ( String line; ( line = reader.readLine() ) != null; ) {
-				if ( line.trim().isEmpty() )
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+			for (String line; (line = reader.readLine()) != null;) {
+				if (line.trim().isEmpty())
 					continue;
-				String[] tokens = line.trim().split( "\\s+" );
-				if ( tokens.length != count )
-					throw new DecodingException( "Unable to read " + fileName + " results", line );
+				String[] tokens = line.trim().split("\\s+");
+				if (tokens.length != count)
+					throw new DecodingException("Unable to read " + fileName + " results", line);
 				double[] row = new double[count];
-				for ( int i = 0; i < count; i++ ) {
-					ParsedDouble parsedDouble = smartParseDouble2( tokens[i] );
-					if ( parsedDouble.isNotParsable() )
-						throw new DecodingException( "Unable to read " + fileName + " results", line );
+				for (int i = 0; i < count; i++) {
+					ParsedDouble parsedDouble = smartParseDouble2(tokens[i]);
+					if (parsedDouble.isNotParsable())
+						throw new DecodingException("Unable to read " + fileName + " results", line);
 					row[i] = parsedDouble.doubleValue();
 				}
-				rows.add( row );
+				rows.add(row);
 			}
 		}
 		double[][] columns = new double[count][rows.size()];
-		for ( int j = 0; j < rows.size(); j++ )
-			for ( int i = 0; i < count; i++ )
-				columns[i][j] = rows.get( j )[i];
+		for (int j = 0; j < rows.size(); j++)
+			for (int i = 0; i < count; i++)
+				columns[i][j] = rows.get(j)[i];
 		return columns;
 	}
 

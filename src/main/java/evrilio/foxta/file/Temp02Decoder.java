@@ -10,8 +10,8 @@ public class Temp02Decoder extends Decoder {
 
 	private final double[][] columns;
 
-	public Temp02Decoder( InputStream inputStream ) throws IOException {
-		this.columns = Temp01Decoder.readColumns( inputStream, 2, "TEMP02" );
+	public Temp02Decoder(InputStream inputStream) throws IOException {
+		this.columns = Temp01Decoder.readColumns(inputStream, 2, "TEMP02");
 	}
 
 	public double[] getX() {

@@ -19,25 +19,25 @@ import evrilio.common.Resource;
 public class CartouchePanel extends JPanel {
 
 	private final JLabel projectLabel = new JLabel();
-	private final JTextArea history = new JTextArea( 4, 60 );
+	private final JTextArea history = new JTextArea(4, 60);
 
 	public CartouchePanel() {
-		super( new BorderLayout() );
-		this.setBorder( BorderFactory.createTitledBorder( MainFrame.STANDARD_LINE_BORDER, Resource.getLabel( "historique" ) ) );
-		this.history.setEditable( false );
-		this.add( this.projectLabel, BorderLayout.NORTH );
-		this.add( new JScrollPane( this.history ), BorderLayout.CENTER );
-		this.setProjectText( null );
+		super(new BorderLayout());
+		this.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("historique")));
+		this.history.setEditable(false);
+		this.add(this.projectLabel, BorderLayout.NORTH);
+		this.add(new JScrollPane(this.history), BorderLayout.CENTER);
+		this.setProjectText(null);
 	}
 
 	/** Shows the project's description, or that none is open when null. */
-	public void setProjectText( String text ) {
-		this.projectLabel.setText( text == null ? Resource.getLabel( "aucun_projet" ) : text );
+	public void setProjectText(String text) {
+		this.projectLabel.setText(text == null ? Resource.getLabel("aucun_projet") : text);
 	}
 
 	/** Adds a dated line to the history; any thread may call it. */
-	public void addHistoryLine( String line ) {
-		String text = DateFormat.getTimeInstance().format( new Date() ) + "  " + line + "\n";
-		SwingUtilities.invokeLater( () -> this.history.append( text ) );
+	public void addHistoryLine(String line) {
+		String text = DateFormat.getTimeInstance().format(new Date()) + "  " + line + "\n";
+		SwingUtilities.invokeLater(() -> this.history.append(text));
 	}
 }

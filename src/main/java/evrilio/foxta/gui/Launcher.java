@@ -38,7 +38,7 @@ public class Launcher extends JFrame {
 	private static volatile VersionType lastGoodVersionType;
 
 	public Launcher() {
-		super( "FoXta" );
+		super("FoXta");
 	}
 
 	public static boolean isValidationMode() {
@@ -66,64 +66,64 @@ public class Launcher extends JFrame {
 	 * Reads the command line: a switch takes the value after it, and a value without a switch is
 	 * a project to open. Sets the batch modes and returns the arguments.
 	 */
-	static List<LaunchArgument> parseArguments( String... args ) {
+	static List<LaunchArgument> parseArguments(String... args) {
 		List2<LaunchArgument> arguments = new SmartList<>();
 		validationMode = calculationMode = false;
-		for ( int i = 0; i < args.length; i++ ) {
-			if ( !args[i].startsWith( "-" ) )
-				arguments.add( new LaunchArgument( args[i] ) );
-			else if ( i + 1 < args.length )
-				arguments.add( new LaunchArgument( args[i], args[++i] ) );
+		for (int i = 0; i < args.length; i++) {
+			if (!args[i].startsWith("-"))
+				arguments.add(new LaunchArgument(args[i]));
+			else if (i + 1 < args.length)
+				arguments.add(new LaunchArgument(args[i], args[++i]));
 			else
-				Common.getLogger().warn( "Switch without value ignored: " + args[i] );
+				Common.getLogger().warn("Switch without value ignored: " + args[i]);
 		}
-		for ( LaunchArgument argument : arguments ) {
-			if ( argument.getCommutator().equals( VALIDATION_COMMUTATOR ) ) {
+		for (LaunchArgument argument : arguments) {
+			if (argument.getCommutator().equals(VALIDATION_COMMUTATOR)) {
 				validationMode = true;
 				pathToValidate = argument.getParameter();
-			} else if ( argument.getCommutator().equals( CALCULATION_COMMUTATOR ) ) {
+			} else if (argument.getCommutator().equals(CALCULATION_COMMUTATOR)) {
 				calculationMode = true;
 				pathToCalculate = argument.getParameter();
-			} else if ( !argument.getCommutator().equals( LaunchArgument.DEFAULT_COMMUTATOR ) )
-				Common.getLogger().warn( "Unknown switch ignored: " + argument.getCommutator() );
+			} else if (!argument.getCommutator().equals(LaunchArgument.DEFAULT_COMMUTATOR))
+				Common.getLogger().warn("Unknown switch ignored: " + argument.getCommutator());
 		}
 		return arguments;
 	}
 
 	/** Logs in to the licence of the product chosen by the scan; no product or a refusal gives null. */
-	static VersionType checkLicence( Manager manager ) {
-		AvailableProduct product = LicenseInfoWizard.getLicenseKit( manager ).getSelectedProduct();
-		if ( product == null )
+	static VersionType checkLicence(Manager manager) {
+		AvailableProduct product = LicenseInfoWizard.getLicenseKit(manager).getSelectedProduct();
+		if (product == null)
 			return null;
 		try {
-			DllLink.login( product.getKeyId(), FEATURE_ID );
-			DllLink.logout( FEATURE_ID );
+			DllLink.login(product.getKeyId(), FEATURE_ID);
+			DllLink.logout(FEATURE_ID);
 			return product.getProductType().getVersionType();
-		} catch ( LicenseException e ) {
-			Common.getLogger().warn( "Licence refused: " + e );
+		} catch (LicenseException e) {
+			Common.getLogger().warn("Licence refused: " + e);
 			return null;
 		}
 	}
 
-	public static void main( String[] args ) throws Exception {
+	public static void main(String[] args) throws Exception {
 		// First, before any module class loads: some read the modes in their static fields.
-		List<LaunchArgument> arguments = parseArguments( args );
-		SwingUtilities.invokeAndWait( () -> SubstanceLookAndFeel.setSkin( new FoxtaSubstanceSkin() ) );
+		List<LaunchArgument> arguments = parseArguments(args);
+		SwingUtilities.invokeAndWait(() -> SubstanceLookAndFeel.setSkin(new FoxtaSubstanceSkin()));
 		Manager manager = new Manager();
-		lastGoodVersionType = checkLicence( manager );
+		lastGoodVersionType = checkLicence(manager);
 		MainFrame[] mainFrame = new MainFrame[1];
-		SwingUtilities.invokeAndWait( () -> {
-			mainFrame[0] = new MainFrame( new Launcher(), manager );
-			mainFrame[0].setVisible( true );
-		} );
-		for ( LaunchArgument argument : arguments ) {
-			if ( argument.getCommutator().equals( LaunchArgument.DEFAULT_COMMUTATOR ) ) {
-				mainFrame[0].ouvrir( new File( argument.getParameter() ) );
-				while ( mainFrame[0].isGlassPaneVisible() )
-					Thread.sleep( 10 );
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame[0] = new MainFrame(new Launcher(), manager);
+			mainFrame[0].setVisible(true);
+		});
+		for (LaunchArgument argument : arguments) {
+			if (argument.getCommutator().equals(LaunchArgument.DEFAULT_COMMUTATOR)) {
+				mainFrame[0].ouvrir(new File(argument.getParameter()));
+				while (mainFrame[0].isGlassPaneVisible())
+					Thread.sleep(10);
 			}
 		}
-		new Thread( () -> Validator.doValidation( mainFrame[0] ), "validation" ).start();
-		new Thread( () -> Calculator.doCalculation( mainFrame[0] ), "calculation" ).start();
+		new Thread(() -> Validator.doValidation(mainFrame[0]), "validation").start();
+		new Thread(() -> Calculator.doCalculation(mainFrame[0]), "calculation").start();
 	}
 }

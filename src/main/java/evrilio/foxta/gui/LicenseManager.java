@@ -9,13 +9,13 @@ import java.net.NetworkInterface;
  */
 public class LicenseManager {
 
-	public static final LicenseManager NULL_LICENSE_MANAGER = new LicenseManager( "", "localhost", "" );
+	public static final LicenseManager NULL_LICENSE_MANAGER = new LicenseManager("", "localhost", "");
 
 	private final String id;
 	private final String hostname;
 	private final String ip;
 
-	public LicenseManager( String id, String hostname, String ip ) {
+	public LicenseManager(String id, String hostname, String ip) {
 		this.id = id;
 		this.hostname = hostname;
 		this.ip = ip;
@@ -36,9 +36,9 @@ public class LicenseManager {
 	/** Whether the manager runs on this computer: its address is a loopback or one of ours. */
 	public boolean isLocal() {
 		try {
-			InetAddress address = InetAddress.getByName( this.ip );
-			return address.isLoopbackAddress() || NetworkInterface.getByInetAddress( address ) != null;
-		} catch ( Exception e ) {
+			InetAddress address = InetAddress.getByName(this.ip);
+			return address.isLoopbackAddress() || NetworkInterface.getByInetAddress(address) != null;
+		} catch (Exception e) {
 			return false;
 		}
 	}

@@ -18,11 +18,11 @@ public final class LicenseManagerManager {
 	private LicenseManagerManager() {
 	}
 
-	public static void openWindow( Window owner ) {
+	public static void openWindow(Window owner) {
 		try {
-			Desktop.getDesktop().browse( new URI( ADMIN_CONTROL_CENTER_URL ) );
-		} catch ( Exception e ) {
-			JOptionPane.showMessageDialog( owner, Resource.getLabel( "impossible_ouvrir_lmts" ) + " " + ADMIN_CONTROL_CENTER_URL + "\n" + e, Resource.getLabel( "ouvrir_lmts" ), JOptionPane.ERROR_MESSAGE );
+			Desktop.getDesktop().browse(new URI(ADMIN_CONTROL_CENTER_URL));
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(owner, Resource.getLabel("impossible_ouvrir_lmts") + " " + ADMIN_CONTROL_CENTER_URL + "\n" + e, Resource.getLabel("ouvrir_lmts"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -8,7 +8,7 @@ public class MouseHoverInfo {
 
 	private final String text;
 
-	public MouseHoverInfo( String text ) {
+	public MouseHoverInfo(String text) {
 		this.text = text;
 	}
 

@@ -10,20 +10,20 @@ import evrilio.foxta.business.VersionType;
  */
 public enum ProductType {
 
-	EVALUATION( true, false, true, VersionType.EVALUATION ),
-	MONOPOST( false, true, true, VersionType.COMPLETE ),
-	RESEAU( false, true, false, VersionType.COMPLETE ),
-	LT_MONOPOST( false, true, true, VersionType.LT ),
-	LT_RESEAU( false, true, false, VersionType.LT ),
-	PILES_MONOPOST( false, true, true, VersionType.PILES ),
-	PILES_RESEAU( false, true, false, VersionType.PILES );
+	EVALUATION(true, false, true, VersionType.EVALUATION),
+	MONOPOST(false, true, true, VersionType.COMPLETE),
+	RESEAU(false, true, false, VersionType.COMPLETE),
+	LT_MONOPOST(false, true, true, VersionType.LT),
+	LT_RESEAU(false, true, false, VersionType.LT),
+	PILES_MONOPOST(false, true, true, VersionType.PILES),
+	PILES_RESEAU(false, true, false, VersionType.PILES);
 
 	private final boolean evaluation;
 	private final boolean professional;
 	private final boolean monopost;
 	private final VersionType versionType;
 
-	private ProductType( boolean evaluation, boolean professional, boolean monopost, VersionType versionType ) {
+	private ProductType(boolean evaluation, boolean professional, boolean monopost, VersionType versionType) {
 		this.evaluation = evaluation;
 		this.professional = professional;
 		this.monopost = monopost;
@@ -31,16 +31,16 @@ public enum ProductType {
 	}
 
 	/** The product of a licence product id, or null for a product that is not FoXta's. */
-	public static ProductType getProductType( int productId, Manager manager ) {
-		String name = manager.getProductTypeName( productId );
-		for ( ProductType productType : values() )
-			if ( productType.name().equals( name ) )
+	public static ProductType getProductType(int productId, Manager manager) {
+		String name = manager.getProductTypeName(productId);
+		for (ProductType productType : values())
+			if (productType.name().equals(name))
 				return productType;
 		return null;
 	}
 
-	public static boolean isFoxtaProductId( int productId, Manager manager ) {
-		return getProductType( productId, manager ) != null;
+	public static boolean isFoxtaProductId(int productId, Manager manager) {
+		return getProductType(productId, manager) != null;
 	}
 
 	public boolean isEvaluation() {
@@ -67,6 +67,6 @@ public enum ProductType {
 
 	@Override
 	public String toString() {
-		return Resource.getLabel( "produit_" + this.name().toLowerCase() );
+		return Resource.getLabel("produit_" + this.name().toLowerCase());
 	}
 }

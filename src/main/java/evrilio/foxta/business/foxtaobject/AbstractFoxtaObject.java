@@ -26,7 +26,7 @@ public abstract class AbstractFoxtaObject implements FoxtaObject {
 
 	private double zHeight;
 
-	protected AbstractFoxtaObject( String name ) {
+	protected AbstractFoxtaObject(String name) {
 		this.name = name;
 	}
 
@@ -38,7 +38,7 @@ public abstract class AbstractFoxtaObject implements FoxtaObject {
 		return this.orientation;
 	}
 
-	public void setOrientation( double orientation ) {
+	public void setOrientation(double orientation) {
 		this.orientation = orientation;
 	}
 
@@ -46,19 +46,19 @@ public abstract class AbstractFoxtaObject implements FoxtaObject {
 		return this.coordinates;
 	}
 
-	public void setCoordinates( Point3D coordinates ) {
+	public void setCoordinates(Point3D coordinates) {
 		this.coordinates = coordinates;
 	}
 
-	public void setCoordinates( double x, double y, double z ) {
-		this.coordinates = new DefaultPoint3D( x, y, z );
+	public void setCoordinates(double x, double y, double z) {
+		this.coordinates = new DefaultPoint3D(x, y, z);
 	}
 
 	public double getXLength() {
 		return this.xLength;
 	}
 
-	public void setXLength( double xLength ) {
+	public void setXLength(double xLength) {
 		this.xLength = xLength;
 	}
 
@@ -66,7 +66,7 @@ public abstract class AbstractFoxtaObject implements FoxtaObject {
 		return this.yWidth;
 	}
 
-	public void setYWidth( double yWidth ) {
+	public void setYWidth(double yWidth) {
 		this.yWidth = yWidth;
 	}
 
@@ -74,31 +74,31 @@ public abstract class AbstractFoxtaObject implements FoxtaObject {
 		return this.zHeight;
 	}
 
-	public void setZHeight( double zHeight ) {
+	public void setZHeight(double zHeight) {
 		this.zHeight = zHeight;
 	}
 
 	public Point2D[] getCorners() {
-		Point2D[] corners = { new Point2D.Double(), new Point2D.Double( this.xLength, 0 ), new Point2D.Double( this.xLength, this.yWidth ),
-				new Point2D.Double( 0, this.yWidth ) };
-		AffineTransform transform = AffineTransform.getTranslateInstance( this.coordinates.getX(), this.coordinates.getY() );
-		transform.rotate( Math.toRadians( this.orientation ) );
-		transform.transform( corners, 0, corners, 0, corners.length );
+		Point2D[] corners = { new Point2D.Double(), new Point2D.Double(this.xLength, 0), new Point2D.Double(this.xLength, this.yWidth),
+				new Point2D.Double(0, this.yWidth) };
+		AffineTransform transform = AffineTransform.getTranslateInstance(this.coordinates.getX(), this.coordinates.getY());
+		transform.rotate(Math.toRadians(this.orientation));
+		transform.transform(corners, 0, corners, 0, corners.length);
 		return corners;
 	}
 
-	public boolean contains( double x, double y ) {
+	public boolean contains(double x, double y) {
 		Path2D path = new Path2D.Double();
 		Point2D[] corners = this.getCorners();
-		path.moveTo( corners[0].getX(), corners[0].getY() );
-		for ( int i = 1; i < corners.length; i++ )
-			path.lineTo( corners[i].getX(), corners[i].getY() );
+		path.moveTo(corners[0].getX(), corners[0].getY());
+		for (int i = 1; i < corners.length; i++)
+			path.lineTo(corners[i].getX(), corners[i].getY());
 		path.closePath();
-		return path.contains( x, y );
+		return path.contains(x, y);
 	}
 
 	public ThumbnailProvider getThumbnailProvider() {
-		return new DefaultThumbnailProvider( this );
+		return new DefaultThumbnailProvider(this);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public abstract class AbstractFoxtaObject implements FoxtaObject {
 			return AbstractFoxtaObject.this.name;
 		}
 
-		public void setText( String text ) {
+		public void setText(String text) {
 			AbstractFoxtaObject.this.name = text;
 		}
 	}

@@ -7,7 +7,7 @@ import evrilio.foxta.business.DefaultPoint3D;
  */
 public class CalculationPoint extends DefaultPoint3D {
 
-	public CalculationPoint( double x, double y, double z ) {
-		super( x, y, z );
+	public CalculationPoint(double x, double y, double z) {
+		super(x, y, z);
 	}
 }

@@ -12,8 +12,8 @@ public class CalculationPointGroup implements Iterable<CalculationPoint> {
 
 	private final List2<CalculationPoint> calculationPoints = new SmartList<>();
 
-	public CalculationPointGroup add2( CalculationPoint calculationPoint ) {
-		this.calculationPoints.add( calculationPoint );
+	public CalculationPointGroup add2(CalculationPoint calculationPoint) {
+		this.calculationPoints.add(calculationPoint);
 		return this;
 	}
 
@@ -29,8 +29,8 @@ public class CalculationPointGroup implements Iterable<CalculationPoint> {
 		return this.calculationPoints.size();
 	}
 
-	public CalculationPoint get( int index ) {
-		return this.calculationPoints.get( index );
+	public CalculationPoint get(int index) {
+		return this.calculationPoints.get(index);
 	}
 
 	public Iterator<CalculationPoint> iterator() {

@@ -31,8 +31,8 @@ public class CoordinateSystemInfo {
 
 	private final GraphicalBounds graphicalBounds;
 
-	CoordinateSystemInfo( CoordinateSystemType coordinateSystemType, HorizontalCoordinateSystemType horizontalCoordinateSystemType,
-			VerticalCoordinateSystemType verticalCoordinateSystemType, String horizontalLabel, String verticalLabel, GraphicalBounds graphicalBounds ) {
+	CoordinateSystemInfo(CoordinateSystemType coordinateSystemType, HorizontalCoordinateSystemType horizontalCoordinateSystemType,
+			VerticalCoordinateSystemType verticalCoordinateSystemType, String horizontalLabel, String verticalLabel, GraphicalBounds graphicalBounds) {
 		this.coordinateSystemType = coordinateSystemType;
 		this.horizontalCoordinateSystemType = horizontalCoordinateSystemType;
 		this.verticalCoordinateSystemType = verticalCoordinateSystemType;

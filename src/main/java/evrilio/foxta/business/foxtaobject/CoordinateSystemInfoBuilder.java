@@ -23,38 +23,38 @@ public class CoordinateSystemInfoBuilder {
 		return new CoordinateSystemInfoBuilder();
 	}
 
-	public CoordinateSystemInfoBuilder setCoordinateSystemType( CoordinateSystemInfo.CoordinateSystemType coordinateSystemType ) {
+	public CoordinateSystemInfoBuilder setCoordinateSystemType(CoordinateSystemInfo.CoordinateSystemType coordinateSystemType) {
 		this.coordinateSystemType = coordinateSystemType;
 		return this;
 	}
 
-	public CoordinateSystemInfoBuilder setHorizontalCoordinateSystemType( CoordinateSystemInfo.HorizontalCoordinateSystemType horizontalCoordinateSystemType ) {
+	public CoordinateSystemInfoBuilder setHorizontalCoordinateSystemType(CoordinateSystemInfo.HorizontalCoordinateSystemType horizontalCoordinateSystemType) {
 		this.horizontalCoordinateSystemType = horizontalCoordinateSystemType;
 		return this;
 	}
 
-	public CoordinateSystemInfoBuilder setVerticalCoordinateSystemType( CoordinateSystemInfo.VerticalCoordinateSystemType verticalCoordinateSystemType ) {
+	public CoordinateSystemInfoBuilder setVerticalCoordinateSystemType(CoordinateSystemInfo.VerticalCoordinateSystemType verticalCoordinateSystemType) {
 		this.verticalCoordinateSystemType = verticalCoordinateSystemType;
 		return this;
 	}
 
-	public CoordinateSystemInfoBuilder setHorizontalLabel( String horizontalLabel ) {
+	public CoordinateSystemInfoBuilder setHorizontalLabel(String horizontalLabel) {
 		this.horizontalLabel = horizontalLabel;
 		return this;
 	}
 
-	public CoordinateSystemInfoBuilder setVerticalLabel( String verticalLabel ) {
+	public CoordinateSystemInfoBuilder setVerticalLabel(String verticalLabel) {
 		this.verticalLabel = verticalLabel;
 		return this;
 	}
 
-	public CoordinateSystemInfoBuilder setGraphicalBounds( GraphicalBounds graphicalBounds ) {
+	public CoordinateSystemInfoBuilder setGraphicalBounds(GraphicalBounds graphicalBounds) {
 		this.graphicalBounds = graphicalBounds;
 		return this;
 	}
 
 	public CoordinateSystemInfo build() {
-		return new CoordinateSystemInfo( this.coordinateSystemType, this.horizontalCoordinateSystemType, this.verticalCoordinateSystemType,
-				this.horizontalLabel, this.verticalLabel, this.graphicalBounds );
+		return new CoordinateSystemInfo(this.coordinateSystemType, this.horizontalCoordinateSystemType, this.verticalCoordinateSystemType,
+				this.horizontalLabel, this.verticalLabel, this.graphicalBounds);
 	}
 }

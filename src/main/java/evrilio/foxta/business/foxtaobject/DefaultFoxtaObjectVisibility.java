@@ -9,7 +9,7 @@ public class DefaultFoxtaObjectVisibility implements FoxtaObjectVisibility {
 
 	private final boolean visible;
 
-	public DefaultFoxtaObjectVisibility( FoxtaObject foxtaObject, boolean visible ) {
+	public DefaultFoxtaObjectVisibility(FoxtaObject foxtaObject, boolean visible) {
 		this.foxtaObject = foxtaObject;
 		this.visible = visible;
 	}

@@ -11,11 +11,11 @@ public class DefaultThumbnailProvider implements ThumbnailProvider {
 
 	private final FoxtaObject foxtaObject;
 
-	public DefaultThumbnailProvider( FoxtaObject foxtaObject ) {
+	public DefaultThumbnailProvider(FoxtaObject foxtaObject) {
 		this.foxtaObject = foxtaObject;
 	}
 
-	public Image getThumbnail( PaintInfo paintInfo ) {
-		return this.foxtaObject.getThumbnail( paintInfo );
+	public Image getThumbnail(PaintInfo paintInfo) {
+		return this.foxtaObject.getThumbnail(paintInfo);
 	}
 }

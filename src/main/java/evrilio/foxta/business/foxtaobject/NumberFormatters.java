@@ -8,11 +8,11 @@ import evrilio.common.Formatter;
  */
 public final class NumberFormatters {
 
-	public static final Formatter DECIMAL_FORMATTER_0 = new Formatter( "0.0" );
+	public static final Formatter DECIMAL_FORMATTER_0 = new Formatter("0.0");
 
-	public static final Formatter DECIMAL_FORMATTER_00 = new Formatter( "0.00" );
+	public static final Formatter DECIMAL_FORMATTER_00 = new Formatter("0.00");
 
-	public static final Formatter VARIABLE_SCIENTIFIC_FORMATTER = new Formatter( "0.#########E0" );
+	public static final Formatter VARIABLE_SCIENTIFIC_FORMATTER = new Formatter("0.#########E0");
 
 	private NumberFormatters() {
 	}

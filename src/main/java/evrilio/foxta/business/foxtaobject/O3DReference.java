@@ -9,7 +9,7 @@ public class O3DReference {
 
 	private Object3D object3D;
 
-	public void set( Object3D object3D ) {
+	public void set(Object3D object3D) {
 		this.object3D = object3D;
 	}
 }

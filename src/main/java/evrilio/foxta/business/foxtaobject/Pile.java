@@ -16,7 +16,7 @@ public class Pile {
 
 	private double headLoad;
 
-	public Pile( Terrain terrain, boolean circular, double inclinaison, double headLoad ) {
+	public Pile(Terrain terrain, boolean circular, double inclinaison, double headLoad) {
 		this.terrain = terrain;
 		this.circular = circular;
 		this.inclinaison = inclinaison;

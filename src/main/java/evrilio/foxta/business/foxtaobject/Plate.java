@@ -41,13 +41,13 @@ public class Plate extends AbstractFoxtaObject {
 	 * The kind of plate, which chooses the kernel.
 	 */
 	public enum PlateMode {
-		CIRCULAR_PLATE( "tasdisq_ldk.exe", false ), STRIP( "tasplan_ldk.exe", false ), PLATE_3D( "tasplaq_ldk.exe", true );
+		CIRCULAR_PLATE("tasdisq_ldk.exe", false), STRIP("tasplan_ldk.exe", false), PLATE_3D("tasplaq_ldk.exe", true);
 
 		private final String kernelFileName;
 
 		private final boolean usableInTasplaq3D;
 
-		PlateMode( String kernelFileName, boolean usableInTasplaq3D ) {
+		PlateMode(String kernelFileName, boolean usableInTasplaq3D) {
 			this.kernelFileName = kernelFileName;
 			this.usableInTasplaq3D = usableInTasplaq3D;
 		}
@@ -67,45 +67,45 @@ public class Plate extends AbstractFoxtaObject {
 
 	private boolean decollementPlastificationManuel;
 
-	public Plate( TasplaqVariant variant ) {
-		super( Resource.getLabel( "plaque" ) );
+	public Plate(TasplaqVariant variant) {
+		super(Resource.getLabel("plaque"));
 		this.variant = variant;
 	}
 
 	/**
 	 * Outlines the material zones, with the same 15 units per metre and flipped y as the other 2D objects.
 	 */
-	public void paint( Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo ) {
-		g2d.setStroke( new AdaptiveStroke( paintInfo ) );
-		g2d.setColor( Color.DARK_GRAY );
+	public void paint(Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo) {
+		g2d.setStroke(new AdaptiveStroke(paintInfo));
+		g2d.setColor(Color.DARK_GRAY);
 		double level = this.variant.getTerrain().getReferenceCotation();
-		for ( ZoneValue zone : getZonesMateriau() ) {
-			if ( paintInfo.getViewType() == ViewType.GLOBAL_Y_FRONT_REAL_VIEW ) {
-				g2d.draw( new Line2D.Double( zone.getMinY() * 15, -level * 15, zone.getMaxY() * 15, -level * 15 ) );
-			} else if ( paintInfo.getViewType().isFrontView() ) {
-				g2d.draw( new Line2D.Double( zone.getMinX() * 15, -level * 15, zone.getMaxX() * 15, -level * 15 ) );
+		for (ZoneValue zone : getZonesMateriau()) {
+			if (paintInfo.getViewType() == ViewType.GLOBAL_Y_FRONT_REAL_VIEW) {
+				g2d.draw(new Line2D.Double(zone.getMinY() * 15, -level * 15, zone.getMaxY() * 15, -level * 15));
+			} else if (paintInfo.getViewType().isFrontView()) {
+				g2d.draw(new Line2D.Double(zone.getMinX() * 15, -level * 15, zone.getMaxX() * 15, -level * 15));
 			} else {
-				g2d.draw( new Rectangle2D.Double( zone.getMinX() * 15, -zone.getMaxY() * 15, ( zone.getMaxX() - zone.getMinX() ) * 15,
-						( zone.getMaxY() - zone.getMinY() ) * 15 ) );
+				g2d.draw(new Rectangle2D.Double(zone.getMinX() * 15, -zone.getMaxY() * 15, (zone.getMaxX() - zone.getMinX()) * 15,
+						(zone.getMaxY() - zone.getMinY()) * 15));
 			}
 		}
 	}
 
-	public LabelModel getNameProvider( PaintInfo paintInfo ) {
+	public LabelModel getNameProvider(PaintInfo paintInfo) {
 		return new SimpleNameProvider();
 	}
 
-	public Image getThumbnail( PaintInfo paintInfo ) {
-		return new SurfaceThumbnail( Color.DARK_GRAY, Color.LIGHT_GRAY, null ).render( paintInfo );
+	public Image getThumbnail(PaintInfo paintInfo) {
+		return new SurfaceThumbnail(Color.DARK_GRAY, Color.LIGHT_GRAY, null).render(paintInfo);
 	}
 
 	public PlateMode getPlateMode() {
 		return this.plateMode;
 	}
 
-	public void setPlateMode( PlateMode plateMode ) {
-		if ( plateMode != this.plateMode ) {
-			this.variant.setAsModified( this.variant );
+	public void setPlateMode(PlateMode plateMode) {
+		if (plateMode != this.plateMode) {
+			this.variant.setAsModified(this.variant);
 		}
 		this.plateMode = plateMode;
 	}
@@ -114,9 +114,9 @@ public class Plate extends AbstractFoxtaObject {
 		return this.decollementPlastificationManuel;
 	}
 
-	public void setDecollementPlastificationManuel( boolean decollementPlastificationManuel ) {
-		if ( decollementPlastificationManuel != this.decollementPlastificationManuel ) {
-			this.variant.setAsModified( this.variant );
+	public void setDecollementPlastificationManuel(boolean decollementPlastificationManuel) {
+		if (decollementPlastificationManuel != this.decollementPlastificationManuel) {
+			this.variant.setAsModified(this.variant);
 		}
 		this.decollementPlastificationManuel = decollementPlastificationManuel;
 	}
@@ -125,19 +125,19 @@ public class Plate extends AbstractFoxtaObject {
 	 * The start of the plate (its least material x) at the level of the terrain.
 	 */
 	public Point3D getCoordinates() {
-		return new DefaultPoint3D( getZonesMateriau().stream().mapToDouble( ZoneValue::getMinX ).min().orElse( 0 ), 0,
-				this.variant.getTerrain().getReferenceCotation() );
+		return new DefaultPoint3D(getZonesMateriau().stream().mapToDouble(ZoneValue::getMinX).min().orElse(0), 0,
+				this.variant.getTerrain().getReferenceCotation());
 	}
 
 	public Sequence<ZoneValue> getZonesMateriau() {
 		List2<ZoneValue> zones = new SmartList<>();
-		for ( Entity entity : this.variant.entitiesProperty() ) {
-			if ( entity.getRole() instanceof Material ) {
+		for (Entity entity : this.variant.entitiesProperty()) {
+			if (entity.getRole() instanceof Material) {
 				Material material = (Material) entity.getRole();
-				for ( Geometry geometry : entity.getGeometries() ) {
-					zones.add( zoneOf( geometry ).set( ValueType.MODULE_ZONE, material.youngModulusProperty().get() )
-							.set( ValueType.NU_ZONE, material.poissonCoefficientProperty().get() )
-							.set( ValueType.EPAISSEUR_ZONE, material.thicknessProperty().get() ) );
+				for (Geometry geometry : entity.getGeometries()) {
+					zones.add(zoneOf(geometry).set(ValueType.MODULE_ZONE, material.youngModulusProperty().get())
+							.set(ValueType.NU_ZONE, material.poissonCoefficientProperty().get())
+							.set(ValueType.EPAISSEUR_ZONE, material.thicknessProperty().get()));
 				}
 			}
 		}
@@ -148,16 +148,16 @@ public class Plate extends AbstractFoxtaObject {
 		return getZonesMateriau().size();
 	}
 
-	public ZoneValue getCaracsMeca( int index ) {
-		return getZonesMateriau().get( index );
+	public ZoneValue getCaracsMeca(int index) {
+		return getZonesMateriau().get(index);
 	}
 
 	public Sequence<ZoneValue> getZonesDesactivees() {
 		return new SmartList<>();
 	}
 
-	public ZoneValue getZonesDesactivees( int index ) {
-		return getZonesDesactivees().get( index );
+	public ZoneValue getZonesDesactivees(int index) {
+		return getZonesDesactivees().get(index);
 	}
 
 	public int getNbZonesDesactivees() {
@@ -165,7 +165,7 @@ public class Plate extends AbstractFoxtaObject {
 	}
 
 	public Sequence<ZoneValue> getZonesChargementsRepartis() {
-		return loadZones( false );
+		return loadZones(false);
 	}
 
 	public int getNbChargesReparties() {
@@ -173,7 +173,7 @@ public class Plate extends AbstractFoxtaObject {
 	}
 
 	public Sequence<ZoneValue> getZonesChargementsNoeuds() {
-		return loadZones( true );
+		return loadZones(true);
 	}
 
 	public int getNbChargesNoeuds() {
@@ -186,23 +186,23 @@ public class Plate extends AbstractFoxtaObject {
 
 	public Sequence<ZoneValue> getZonesNoeudsPlastifies() {
 		List2<ZoneValue> zones = new SmartList<>();
-		for ( Entity entity : this.variant.entitiesProperty() ) {
-			if ( entity.getRole() instanceof Plasticization ) {
-				entity.getGeometries().forEach( geometry -> zones.add( zoneOf( geometry ) ) );
+		for (Entity entity : this.variant.entitiesProperty()) {
+			if (entity.getRole() instanceof Plasticization) {
+				entity.getGeometries().forEach(geometry -> zones.add(zoneOf(geometry)));
 			}
 		}
 		return zones;
 	}
 
-	private Sequence<ZoneValue> loadZones( boolean punctual ) {
+	private Sequence<ZoneValue> loadZones(boolean punctual) {
 		List2<ZoneValue> zones = new SmartList<>();
-		for ( Entity entity : this.variant.entitiesProperty() ) {
-			if ( entity.getRole() instanceof ExternalLoad && isOnPlate( (ExternalLoad) entity.getRole() ) ) {
-				double load = ( (ExternalLoad) entity.getRole() ).densityProperty().get();
-				for ( Geometry geometry : entity.getGeometries() ) {
-					if ( geometry instanceof Punctual == punctual ) {
-						zones.add( punctual ? zoneOf( geometry ).set( ValueType.EFFORT_2D_NOEUD, load )
-								: zoneOf( geometry ).set( ValueType.CHARGE_ZONE, load ).set( ValueType.CHARGE_DEBUT_ZONE, load ).set( ValueType.CHARGE_FIN_ZONE, load ) );
+		for (Entity entity : this.variant.entitiesProperty()) {
+			if (entity.getRole() instanceof ExternalLoad && isOnPlate((ExternalLoad) entity.getRole())) {
+				double load = ((ExternalLoad) entity.getRole()).densityProperty().get();
+				for (Geometry geometry : entity.getGeometries()) {
+					if (geometry instanceof Punctual == punctual) {
+						zones.add(punctual ? zoneOf(geometry).set(ValueType.EFFORT_2D_NOEUD, load)
+								: zoneOf(geometry).set(ValueType.CHARGE_ZONE, load).set(ValueType.CHARGE_DEBUT_ZONE, load).set(ValueType.CHARGE_FIN_ZONE, load));
 					}
 				}
 			}
@@ -213,26 +213,26 @@ public class Plate extends AbstractFoxtaObject {
 	/**
 	 * Is the load at the level of the plate (otherwise it is an external load in the soil).
 	 */
-	public boolean isOnPlate( ExternalLoad externalLoad ) {
+	public boolean isOnPlate(ExternalLoad externalLoad) {
 		return externalLoad.zProperty().get() == this.variant.getTerrain().getReferenceCotation();
 	}
 
 	/**
 	 * The bounding box of a geometry, from its point or its discretization.
 	 */
-	public DefaultZoneValue zoneOf( Geometry geometry ) {
-		if ( geometry instanceof Punctual ) {
+	public DefaultZoneValue zoneOf(Geometry geometry) {
+		if (geometry instanceof Punctual) {
 			Punctual point = (Punctual) geometry;
-			return new DefaultZoneValue( point.getX(), point.getX(), point.getY(), point.getY() );
+			return new DefaultZoneValue(point.getX(), point.getX(), point.getY(), point.getY());
 		}
-		Discretized discretized = ( (Discretizable) geometry ).discretize( this.variant.getDiscretizationInfoFor( (Discretizable) geometry ) );
+		Discretized discretized = ((Discretizable) geometry).discretize(this.variant.getDiscretizationInfoFor((Discretizable) geometry));
 		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
-		for ( int i = 0; i < discretized.getNodeCount(); i++ ) {
-			minX = Math.min( minX, discretized.getX( i ) );
-			maxX = Math.max( maxX, discretized.getX( i ) );
-			minY = Math.min( minY, discretized.getY( i ) );
-			maxY = Math.max( maxY, discretized.getY( i ) );
+		for (int i = 0; i < discretized.getNodeCount(); i++) {
+			minX = Math.min(minX, discretized.getX(i));
+			maxX = Math.max(maxX, discretized.getX(i));
+			minY = Math.min(minY, discretized.getY(i));
+			maxY = Math.max(maxY, discretized.getY(i));
 		}
-		return new DefaultZoneValue( minX, maxX, minY, maxY );
+		return new DefaultZoneValue(minX, maxX, minY, maxY);
 	}
 }

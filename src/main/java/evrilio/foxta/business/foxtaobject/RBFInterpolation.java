@@ -11,11 +11,11 @@ public class RBFInterpolation implements Interpolation2D {
 
 	private final smile.interpolation.RBFInterpolation interpolation;
 
-	public RBFInterpolation( double[][] x, double[] y, RadialBasisFunction rbf ) {
-		this.interpolation = new smile.interpolation.RBFInterpolation( x, y, rbf );
+	public RBFInterpolation(double[][] x, double[] y, RadialBasisFunction rbf) {
+		this.interpolation = new smile.interpolation.RBFInterpolation(x, y, rbf);
 	}
 
-	public double interpolate( double x1, double x2 ) {
-		return this.interpolation.interpolate( x1, x2 );
+	public double interpolate(double x1, double x2) {
+		return this.interpolation.interpolate(x1, x2);
 	}
 }

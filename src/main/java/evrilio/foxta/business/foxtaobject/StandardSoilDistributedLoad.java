@@ -23,7 +23,7 @@ public class StandardSoilDistributedLoad implements SoilDistributedLoad, XMLExpo
 
 	private final double load;
 
-	public StandardSoilDistributedLoad( String name, Point3D coordinates, double xLength, double yWidth, double orientation, double load ) {
+	public StandardSoilDistributedLoad(String name, Point3D coordinates, double xLength, double yWidth, double orientation, double load) {
 		this.name = name;
 		this.coordinates = coordinates;
 		this.xLength = xLength;
@@ -56,27 +56,27 @@ public class StandardSoilDistributedLoad implements SoilDistributedLoad, XMLExpo
 		return this.load;
 	}
 
-	public SmartElement exportToXML( String tagName ) {
-		SmartElement element = new DefaultSmartElement( tagName );
-		element.setAttribute2( "name", this.name );
-		element.setAttribute2( "x", this.coordinates.getX() );
-		element.setAttribute2( "y", this.coordinates.getY() );
-		element.setAttribute2( "z", this.coordinates.getZ() );
-		element.setAttribute2( "xLength", this.xLength );
-		element.setAttribute2( "yWidth", this.yWidth );
-		element.setAttribute2( "orientation", this.orientation );
-		element.setAttribute2( "load", this.load );
+	public SmartElement exportToXML(String tagName) {
+		SmartElement element = new DefaultSmartElement(tagName);
+		element.setAttribute2("name", this.name);
+		element.setAttribute2("x", this.coordinates.getX());
+		element.setAttribute2("y", this.coordinates.getY());
+		element.setAttribute2("z", this.coordinates.getZ());
+		element.setAttribute2("xLength", this.xLength);
+		element.setAttribute2("yWidth", this.yWidth);
+		element.setAttribute2("orientation", this.orientation);
+		element.setAttribute2("load", this.load);
 		return element;
 	}
 
 	public static class StandardSoilDistributedLoadImporter implements XMLImporter<StandardSoilDistributedLoad> {
 
-		public StandardSoilDistributedLoad importFromXML( SmartElement xml, ReferenceContainer refMap ) {
-			return new StandardSoilDistributedLoad( xml.getAttributeValue2( "name" ),
-					new DefaultPoint3D( xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "x" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "y" ),
-							xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "z" ) ),
-					xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "xLength" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "yWidth" ),
-					xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "orientation" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "load" ) );
+		public StandardSoilDistributedLoad importFromXML(SmartElement xml, ReferenceContainer refMap) {
+			return new StandardSoilDistributedLoad(xml.getAttributeValue2("name"),
+					new DefaultPoint3D(xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "x"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "y"),
+							xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "z")),
+					xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "xLength"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "yWidth"),
+					xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "orientation"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "load"));
 		}
 	}
 }

@@ -10,13 +10,13 @@ import evrilio.foxta.business.SoilLayer;
  */
 public interface StratigraphyTopLevelPresenter extends FoxtaObject, Modifiable {
 
-	void setSoilLayer( SoilLayer soilLayer );
+	void setSoilLayer(SoilLayer soilLayer);
 
-	void setIsovalues( boolean isovalues );
+	void setIsovalues(boolean isovalues);
 
-	Point2D getLocalCoordinates( Point2D realPoint );
+	Point2D getLocalCoordinates(Point2D realPoint);
 
-	boolean isInBounds( Point2D realPoint );
+	boolean isInBounds(Point2D realPoint);
 
-	double getLocalValue( Point2D realPoint );
+	double getLocalValue(Point2D realPoint);
 }

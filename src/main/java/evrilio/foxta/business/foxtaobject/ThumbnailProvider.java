@@ -9,5 +9,5 @@ import evrilio.foxta.business.paintinfo.PaintInfo;
  */
 public interface ThumbnailProvider {
 
-	Image getThumbnail( PaintInfo paintInfo );
+	Image getThumbnail(PaintInfo paintInfo);
 }

@@ -7,5 +7,5 @@ public interface VisibilityProvider {
 
 	VisibilityProvider ALL_VISIBLE = foxtaObject -> true;
 
-	boolean isFoxtaObjectVisible( FoxtaObject foxtaObject );
+	boolean isFoxtaObjectVisible(FoxtaObject foxtaObject);
 }

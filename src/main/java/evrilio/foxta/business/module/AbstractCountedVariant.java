@@ -13,14 +13,14 @@ public abstract class AbstractCountedVariant<V extends AbstractCountedVariant<V,
 
 	protected int modificationCount;
 
-	protected AbstractCountedVariant( M module, int serial, int modificationCount, Function<V, R> resultManagerFactory ) {
-		super( module, serial, resultManagerFactory );
+	protected AbstractCountedVariant(M module, int serial, int modificationCount, Function<V, R> resultManagerFactory) {
+		super(module, serial, resultManagerFactory);
 		this.modificationCount = modificationCount;
 	}
 
-	public void setAsModified( ModificationSource source ) {
-		super.setAsModified( source );
-		if ( source.shouldIncrementModificationCounter( this ) ) {
+	public void setAsModified(ModificationSource source) {
+		super.setAsModified(source);
+		if (source.shouldIncrementModificationCounter(this)) {
 			this.modificationCount++;
 		}
 	}
@@ -29,9 +29,9 @@ public abstract class AbstractCountedVariant<V extends AbstractCountedVariant<V,
 		return this.modificationCount;
 	}
 
-	protected SmartElement exportToXMLImpl( String elementName ) {
-		SmartElement element = super.exportToXMLImpl( elementName );
-		element.setAttribute2( "modificationCount", this.modificationCount );
+	protected SmartElement exportToXMLImpl(String elementName) {
+		SmartElement element = super.exportToXMLImpl(elementName);
+		element.setAttribute2("modificationCount", this.modificationCount);
 		return element;
 	}
 }

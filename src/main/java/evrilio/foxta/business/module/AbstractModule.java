@@ -32,37 +32,37 @@ public abstract class AbstractModule<V extends Variant<V>> extends AbstractModif
 	/**
 	 * Adds the variant at the end and makes it current; null adds a fresh one.
 	 */
-	@SuppressWarnings( { "unchecked", "rawtypes" } )
-	public V addVariant( Variant variant ) {
-		return addVariant( variant == null ? createVariant() : (V) variant, this.variants.size() );
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public V addVariant(Variant variant) {
+		return addVariant(variant == null ? createVariant() : (V) variant, this.variants.size());
 	}
 
-	public V addVariant( V variant, int index ) {
-		this.variants.add( index, variant );
+	public V addVariant(V variant, int index) {
+		this.variants.add(index, variant);
 		this.currentVariantIndex = index;
 		this.modified = true;
 		return variant;
 	}
 
-	@SuppressWarnings( "unchecked" )
+	@SuppressWarnings("unchecked")
 	public V cloneCurrentVariant() {
 		try {
-			SmartElement xml = getCurrentVariant().exportToXML( "variant" );
-			xml.removeAttribute( "serial" );
+			SmartElement xml = getCurrentVariant().exportToXML("variant");
+			xml.removeAttribute("serial");
 			ReferenceContainer refMap = new DefaultReferenceContainer();
-			refMap.addReference( "currentModule", getName() );
-			refMap.addReference( getName().toLowerCase(), this );
-			V clone = (V) XMLUtils.importFromXML( getCurrentVariant().getClass(), xml, refMap );
+			refMap.addReference("currentModule", getName());
+			refMap.addReference(getName().toLowerCase(), this);
+			V clone = (V) XMLUtils.importFromXML(getCurrentVariant().getClass(), xml, refMap);
 			((AbstractVariant<?, ?, ?>) clone).identifier = AbstractVariant.getDefaultIdentifier(clone.getSerial());
-			return addVariant( clone, this.currentVariantIndex + 1 );
-		} catch ( Exception e ) {
-			throw new IllegalStateException( e );
+			return addVariant(clone, this.currentVariantIndex + 1);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
 	public V deleteCurrentVariant() {
-		V variant = this.variants.remove( this.currentVariantIndex );
-		this.currentVariantIndex = Math.min( this.currentVariantIndex, this.variants.size() - 1 );
+		V variant = this.variants.remove(this.currentVariantIndex);
+		this.currentVariantIndex = Math.min(this.currentVariantIndex, this.variants.size() - 1);
 		this.modified = true;
 		return variant;
 	}
@@ -91,43 +91,43 @@ public abstract class AbstractModule<V extends Variant<V>> extends AbstractModif
 	}
 
 	public V getCurrentVariant() {
-		return this.variants.get( this.currentVariantIndex );
+		return this.variants.get(this.currentVariantIndex);
 	}
 
-	public void setCurrentVariant( int variantIndex ) {
+	public void setCurrentVariant(int variantIndex) {
 		this.currentVariantIndex = variantIndex;
 	}
 
-	public V getVariantAt( int variantIndex ) {
-		return this.variants.get( variantIndex );
+	public V getVariantAt(int variantIndex) {
+		return this.variants.get(variantIndex);
 	}
 
-	public int getVariantIndex( V variant ) {
-		return getVariantIndex2( variant );
+	public int getVariantIndex(V variant) {
+		return getVariantIndex2(variant);
 	}
 
-	public int getVariantIndex2( Variant<?> variant ) {
-		for ( int i = 0; i < this.variants.size(); i++ ) {
-			if ( this.variants.get( i ) == variant ) {
+	public int getVariantIndex2(Variant<?> variant) {
+		for (int i = 0; i < this.variants.size(); i++) {
+			if (this.variants.get(i) == variant) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	public void switchVariants( Variant<?> v1, Variant<?> v2 ) {
-		Collections.swap( this.variants, getVariantIndex2( v1 ), getVariantIndex2( v2 ) );
+	public void switchVariants(Variant<?> v1, Variant<?> v2) {
+		Collections.swap(this.variants, getVariantIndex2(v1), getVariantIndex2(v2));
 	}
 
 	/**
 	 * The module element as the importers read it back: variants, current index, next serial.
 	 */
-	protected SmartElement exportToXMLImpl( String tagName ) {
-		SmartElement element = new DefaultSmartElement( tagName );
-		element.setAttribute2( "currentVariantIndex", this.currentVariantIndex );
-		element.setAttribute2( "nextSerial", this.nextSerial );
-		for ( V variant : this.variants ) {
-			element.addContent2( variant, "variant" );
+	protected SmartElement exportToXMLImpl(String tagName) {
+		SmartElement element = new DefaultSmartElement(tagName);
+		element.setAttribute2("currentVariantIndex", this.currentVariantIndex);
+		element.setAttribute2("nextSerial", this.nextSerial);
+		for (V variant : this.variants) {
+			element.addContent2(variant, "variant");
 		}
 		return element;
 	}

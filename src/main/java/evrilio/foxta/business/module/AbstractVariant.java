@@ -22,11 +22,11 @@ public abstract class AbstractVariant<V extends AbstractVariant<V, M, R>, M exte
 
 	protected String identifier;
 
-	@SuppressWarnings( "unchecked" )
-	protected AbstractVariant( M module, int serial, Function<V, R> resultManagerFactory ) {
+	@SuppressWarnings("unchecked")
+	protected AbstractVariant(M module, int serial, Function<V, R> resultManagerFactory) {
 		this.module = module;
 		this.serial = serial;
-		this.resultManager = resultManagerFactory.apply( (V) this );
+		this.resultManager = resultManagerFactory.apply((V) this);
 		this.identifier = getDefaultIdentifier(serial);
 	}
 
@@ -55,35 +55,35 @@ public abstract class AbstractVariant<V extends AbstractVariant<V, M, R>, M exte
 		return new CalculationAnimation();
 	}
 
-	public void setAsModified( ModificationSource source ) {
-		if ( source.shouldRemoveResultFiles( this ) ) {
+	public void setAsModified(ModificationSource source) {
+		if (source.shouldRemoveResultFiles(this)) {
 			this.resultManager.removeResultFiles();
 		}
 		this.module.setAsModified(source);
 	}
 
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
+	public boolean shouldRemoveResultFiles(Variant<?> variant) {
 		return true;
 	}
 
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
+	public boolean shouldIncrementModificationCounter(Variant<?> variant) {
 		return true;
 	}
 
 	/**
 	 * The variant element, begun with the serial and the identifier.
 	 */
-	protected SmartElement exportToXMLImpl( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "serial", this.serial );
-		element.setAttribute2( "identifier", this.identifier );
+	protected SmartElement exportToXMLImpl(String elementName) {
+		SmartElement element = new DefaultSmartElement(elementName);
+		element.setAttribute2("serial", this.serial);
+		element.setAttribute2("identifier", this.identifier);
 		return element;
 	}
 
 	/**
 	 * The serial saved in a variant element; a clone has none yet and takes the next one of the module.
 	 */
-	protected static int importSerial( SmartElement xml, Module<?> module ) {
-		return xml.attributeExists2( "serial" ) ? xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "serial" ) : module.generateNextSerial();
+	protected static int importSerial(SmartElement xml, Module<?> module) {
+		return xml.attributeExists2("serial") ? xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "serial") : module.generateNextSerial();
 	}
 }

@@ -20,8 +20,8 @@ public class CalculationAnimation {
 	private boolean stopped;
 
 	private synchronized void update() {
-		while ( !this.stopped && this.historyLines.size() < ( System.currentTimeMillis() - this.startTime ) / CYCLE_DELAY ) {
-			this.historyLines.add( new HistoryLine( Resource.getLabel( "calcul_en_cours" ) + " " + ( this.historyLines.size() + 1 ) * CYCLE_DELAY / 1000.0 + " s" ) );
+		while (!this.stopped && this.historyLines.size() < (System.currentTimeMillis() - this.startTime) / CYCLE_DELAY) {
+			this.historyLines.add(new HistoryLine(Resource.getLabel("calcul_en_cours") + " " + (this.historyLines.size() + 1) * CYCLE_DELAY / 1000.0 + " s"));
 		}
 	}
 

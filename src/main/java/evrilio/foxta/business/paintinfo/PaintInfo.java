@@ -26,8 +26,8 @@ public class PaintInfo {
 
 	private final Variant<?> currentVariant;
 
-	PaintInfo( double zoomFactor, ViewType viewType, AffineTransform transform, double transparencyLevel,
-			VisibilityProvider visibilityProvider, Module<?> currentModule, Variant<?> currentVariant ) {
+	PaintInfo(double zoomFactor, ViewType viewType, AffineTransform transform, double transparencyLevel,
+			VisibilityProvider visibilityProvider, Module<?> currentModule, Variant<?> currentVariant) {
 		this.zoomFactor = zoomFactor;
 		this.viewType = viewType;
 		this.transform = transform;
@@ -46,7 +46,7 @@ public class PaintInfo {
 	}
 
 	public AffineTransform getTransform() {
-		return new AffineTransform( this.transform );
+		return new AffineTransform(this.transform);
 	}
 
 	public VisibilityProvider getVisibilityProvider() {

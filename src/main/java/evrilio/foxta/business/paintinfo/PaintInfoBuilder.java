@@ -29,49 +29,49 @@ public class PaintInfoBuilder {
 
 	private Variant<?> currentVariant;
 
-	private PaintInfoBuilder( double zoomFactor ) {
+	private PaintInfoBuilder(double zoomFactor) {
 		this.zoomFactor = zoomFactor;
 	}
 
-	public static PaintInfoBuilder builder( double zoomFactor ) {
-		return new PaintInfoBuilder( zoomFactor );
+	public static PaintInfoBuilder builder(double zoomFactor) {
+		return new PaintInfoBuilder(zoomFactor);
 	}
 
-	public PaintInfoBuilder setViewType( ViewType viewType ) {
+	public PaintInfoBuilder setViewType(ViewType viewType) {
 		this.viewType = viewType;
 		return this;
 	}
 
-	public PaintInfoBuilder setXYRatio( double xyRatio ) {
+	public PaintInfoBuilder setXYRatio(double xyRatio) {
 		this.xyRatio = xyRatio;
 		return this;
 	}
 
-	public PaintInfoBuilder setTransparencyLevel( double transparencyLevel ) {
+	public PaintInfoBuilder setTransparencyLevel(double transparencyLevel) {
 		this.transparencyLevel = transparencyLevel;
 		return this;
 	}
 
-	public PaintInfoBuilder setLocalTransformSpecification( LocalTransformSpecification localTransformSpecification ) {
+	public PaintInfoBuilder setLocalTransformSpecification(LocalTransformSpecification localTransformSpecification) {
 		this.localTransformSpecification = localTransformSpecification;
 		return this;
 	}
 
-	public PaintInfoBuilder setVisibilityProvider( VisibilityProvider visibilityProvider ) {
+	public PaintInfoBuilder setVisibilityProvider(VisibilityProvider visibilityProvider) {
 		this.visibilityProvider = visibilityProvider;
 		return this;
 	}
 
-	public PaintInfoBuilder setCurrentModule( Module<?> currentModule ) {
+	public PaintInfoBuilder setCurrentModule(Module<?> currentModule) {
 		this.currentModule = currentModule;
 		this.currentVariant = currentModule == null ? null : currentModule.getCurrentVariant();
 		return this;
 	}
 
 	public PaintInfo build() {
-		AffineTransform transform = AffineTransform.getScaleInstance( this.zoomFactor, this.zoomFactor / this.xyRatio );
-		transform.concatenate( this.localTransformSpecification.getTransform() );
-		return new PaintInfo( this.zoomFactor, this.viewType, transform, this.transparencyLevel, this.visibilityProvider,
-				this.currentModule, this.currentVariant );
+		AffineTransform transform = AffineTransform.getScaleInstance(this.zoomFactor, this.zoomFactor / this.xyRatio);
+		transform.concatenate(this.localTransformSpecification.getTransform());
+		return new PaintInfo(this.zoomFactor, this.viewType, transform, this.transparencyLevel, this.visibilityProvider,
+				this.currentModule, this.currentVariant);
 	}
 }

@@ -23,15 +23,15 @@ public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel imp
 	private final String title;
 	protected final V variant;
 
-	protected AbstractDataPanel( String title, V variant ) {
+	protected AbstractDataPanel(String title, V variant) {
 		super(new BorderLayout());
 		this.title = title;
 		this.variant = variant;
 		// The graphical view shows the tab in front, so it follows when another tab comes forward.
-		this.addHierarchyListener( event -> {
-			if ( ( event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED ) != 0 && this.isShowing() )
+		this.addHierarchyListener(event -> {
+			if ((event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && this.isShowing())
 				this.notifyInputPanel();
-		} );
+		});
 	}
 
 	public String getTitle() {
@@ -41,7 +41,7 @@ public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel imp
 	/** Tells the main window that the data changed, so that its views follow. */
 	protected void notifyInputPanel() {
 		MainFrame mainFrame = MainFrame.getMainFrame();
-		if ( mainFrame != null )
+		if (mainFrame != null)
 			mainFrame.updateGraphics();
 	}
 
@@ -51,28 +51,28 @@ public abstract class AbstractDataPanel<V extends Variant<V>> extends JPanel imp
 	}
 
 	public ViewType getDefaultViewType() {
-		return this.getViewTypes().isEmpty() ? null : this.getViewTypes().get( 0 );
+		return this.getViewTypes().isEmpty() ? null : this.getViewTypes().get(0);
 	}
 
-	public CoordinateSystemInfo getCoordinateSystemInfo( ViewType viewType, VisibilityProvider visibilityProvider ) {
+	public CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType, VisibilityProvider visibilityProvider) {
 		return null;
 	}
 
-	public LocalTransformSpecification getLocalTransformSpecification( ViewType viewType ) {
+	public LocalTransformSpecification getLocalTransformSpecification(ViewType viewType) {
 		return LocalTransformSpecification.DEFAULT_LOCAL_TRANSFORM_SPECIFICATION;
 	}
 
-	public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities( ViewType viewType ) {
+	public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(ViewType viewType) {
 		return new SmartList<>();
 	}
 
 	/** The view's options, or null for none. */
-	public JPanel getConfigurationPanel( ViewType viewType ) {
+	public JPanel getConfigurationPanel(ViewType viewType) {
 		return null;
 	}
 
 	/** What lies under the mouse in the view, or null for nothing. */
-	public evrilio.foxta.gui.MouseHoverInfo getMouseHoverInfo( java.awt.Point position, java.awt.geom.Point2D realPoint, ViewType viewType ) {
+	public evrilio.foxta.gui.MouseHoverInfo getMouseHoverInfo(java.awt.Point position, java.awt.geom.Point2D realPoint, ViewType viewType) {
 		return null;
 	}
 

@@ -16,25 +16,25 @@ import evrilio.foxta.gui.MainFrame;
  */
 public class AdvancedTableEditor extends LoggedDialog {
 
-	public AdvancedTableEditor( MainFrame owner, XTable table, DataPanel dataPanel ) {
-		super( owner, Resource.getLabel( "modifier" ), true );
+	public AdvancedTableEditor(MainFrame owner, XTable table, DataPanel dataPanel) {
+		super(owner, Resource.getLabel("modifier"), true);
 		DirectTableModel model = table.getDirectTableModel();
-		JPanel panel = new JPanel( new GridLayout( 0, 1, 5, 5 ) );
-		for ( DirectTableModel.Sorter<?> sorter : model.getAvailableSorters() ) {
-			JButton button = new JButton( sorter.getName() );
-			button.addActionListener( event -> {
-				model.sort( sorter );
+		JPanel panel = new JPanel(new GridLayout(0, 1, 5, 5));
+		for (DirectTableModel.Sorter<?> sorter : model.getAvailableSorters()) {
+			JButton button = new JButton(sorter.getName());
+			button.addActionListener(event -> {
+				model.sort(sorter);
 				dataPanel.updateDataPanel();
-			} );
-			panel.add( button );
+			});
+			panel.add(button);
 		}
-		JButton closeButton = new JButton( Resource.getLabel( "fermer" ) );
-		closeButton.addActionListener( event -> dispose() );
-		panel.add( closeButton );
-		setContentPane( panel );
-		setDefaultCloseOperation( DISPOSE_ON_CLOSE );
+		JButton closeButton = new JButton(Resource.getLabel("fermer"));
+		closeButton.addActionListener(event -> dispose());
+		panel.add(closeButton);
+		setContentPane(panel);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
-		setLocationRelativeTo( table );
-		setVisible( true );
+		setLocationRelativeTo(table);
+		setVisible(true);
 	}
 }

@@ -12,9 +12,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 public class ColorRenderer extends DefaultTableCellRenderer {
 
 	@Override
-	public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column ) {
-		super.getTableCellRendererComponent( table, null, isSelected, hasFocus, row, column );
-		this.setBackground( (Color) value );
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
+		this.setBackground((Color) value);
 		return this;
 	}
 }

@@ -29,10 +29,10 @@ public interface DataPanel {
 	ViewType getDefaultViewType();
 
 	/** The axes and the real bounds (m) of a view, or null for none. */
-	CoordinateSystemInfo getCoordinateSystemInfo( ViewType viewType, VisibilityProvider visibilityProvider );
+	CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType, VisibilityProvider visibilityProvider);
 
-	LocalTransformSpecification getLocalTransformSpecification( ViewType viewType );
+	LocalTransformSpecification getLocalTransformSpecification(ViewType viewType);
 
 	/** The objects drawn in a view, each with whether it is shown at first. */
-	Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities( ViewType viewType );
+	Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(ViewType viewType);
 }

@@ -16,21 +16,21 @@ public class DynamicXTable extends XTable {
 
 	private final EventListenerList columnsUpdateListeners = new EventListenerList();
 
-	public DynamicXTable( TableModel model ) {
-		super( model );
+	public DynamicXTable(TableModel model) {
+		super(model);
 	}
 
-	public void addColumnsUpdateListener( ColumnsUpdateListener listener ) {
-		this.columnsUpdateListeners.add( ColumnsUpdateListener.class, listener );
+	public void addColumnsUpdateListener(ColumnsUpdateListener listener) {
+		this.columnsUpdateListeners.add(ColumnsUpdateListener.class, listener);
 	}
 
 	@Override
 	public Dimension getPreferredSize() {
-		if ( this.columnsChanged() ) {
+		if (this.columnsChanged()) {
 			this.createDefaultColumnsFromModel();
-			ColumnsUpdateEvent event = new ColumnsUpdateEvent( this );
-			for ( ColumnsUpdateListener listener : this.columnsUpdateListeners.getListeners( ColumnsUpdateListener.class ) ) {
-				listener.columnsUpdated( event );
+			ColumnsUpdateEvent event = new ColumnsUpdateEvent(this);
+			for (ColumnsUpdateListener listener : this.columnsUpdateListeners.getListeners(ColumnsUpdateListener.class)) {
+				listener.columnsUpdated(event);
 			}
 		}
 		return super.getPreferredSize();
@@ -38,14 +38,14 @@ public class DynamicXTable extends XTable {
 
 	private boolean columnsChanged() {
 		TableModel model = this.getModel();
-		if ( this.columnModel == null || model == null || !this.getAutoCreateColumnsFromModel() ) {
+		if (this.columnModel == null || model == null || !this.getAutoCreateColumnsFromModel()) {
 			return false;
 		}
-		if ( model.getColumnCount() != this.columnModel.getColumnCount() ) {
+		if (model.getColumnCount() != this.columnModel.getColumnCount()) {
 			return true;
 		}
-		for ( int i = 0; i < model.getColumnCount(); i++ ) {
-			if ( !Objects.equals( model.getColumnName( i ), this.columnModel.getColumn( i ).getHeaderValue() ) ) {
+		for (int i = 0; i < model.getColumnCount(); i++) {
+			if (!Objects.equals(model.getColumnName(i), this.columnModel.getColumn(i).getHeaderValue())) {
 				return true;
 			}
 		}
@@ -54,13 +54,13 @@ public class DynamicXTable extends XTable {
 
 	public interface ColumnsUpdateListener extends EventListener {
 
-		void columnsUpdated( ColumnsUpdateEvent columnsUpdateEvent );
+		void columnsUpdated(ColumnsUpdateEvent columnsUpdateEvent);
 	}
 
 	public static class ColumnsUpdateEvent extends EventObject {
 
-		public ColumnsUpdateEvent( DynamicXTable source ) {
-			super( source );
+		public ColumnsUpdateEvent(DynamicXTable source) {
+			super(source);
 		}
 	}
 }

@@ -21,21 +21,21 @@ public class EntityRenderer extends DefaultListCellRenderer {
 
 	private final Icon icon;
 
-	public EntityRenderer( Icon icon ) {
+	public EntityRenderer(Icon icon) {
 		this.icon = icon;
 	}
 
 	@Override
-	public Component getListCellRendererComponent( JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
-		super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
+	public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		AloneEntity entity = (AloneEntity) value;
 		Geometry geometry = entity.getGeometry();
-		Map<?, PropertyPresenter> rolePresenters = entity.getRole().getPropertyPresenters( true );
-		setText( entity.getRole().getTypeName() + " / " + geometry.getTypeName() + " ("
-				+ geometry.getPropertyPresenters().values().stream().map( PropertyPresenter::getFormattedValue ).collect( Collectors.joining( " ; " ) ) + ")" );
-		setToolTipText( "<html>" + Stream.concat( rolePresenters.values().stream(), geometry.getPropertyPresenters().values().stream() )
-				.map( presenter -> presenter.getNameAndUnit() + " = " + presenter.getFormattedValue() ).collect( Collectors.joining( "<br>" ) ) + "</html>" );
-		setIcon( this.icon );
+		Map<?, PropertyPresenter> rolePresenters = entity.getRole().getPropertyPresenters(true);
+		setText(entity.getRole().getTypeName() + " / " + geometry.getTypeName() + " ("
+				+ geometry.getPropertyPresenters().values().stream().map(PropertyPresenter::getFormattedValue).collect(Collectors.joining(" ; ")) + ")");
+		setToolTipText("<html>" + Stream.concat(rolePresenters.values().stream(), geometry.getPropertyPresenters().values().stream())
+				.map(presenter -> presenter.getNameAndUnit() + " = " + presenter.getFormattedValue()).collect(Collectors.joining("<br>")) + "</html>");
+		setIcon(this.icon);
 		return this;
 	}
 }

@@ -35,10 +35,10 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 	private static final String[] COLUMN_KEYS = { "couche", "cote_symbole", "pl_etoile_kpa", "qsl_symbole", "ec7_type_sol_pressiometrique", "kp_max", "ec7_type_sol_penetrometrique", "kc_min", "kc_max" };
 
 	private final GUIFactory.PJSpinner ceQsSpinner;
-	private final GUIFactory.PJComboBox<EC7PileClass> pileClassComboBox = GUIFactory.createComboBox( EC7PileClass.values() );
+	private final GUIFactory.PJComboBox<EC7PileClass> pileClassComboBox = GUIFactory.createComboBox(EC7PileClass.values());
 	private final GUIFactory.PJComboBox<FondprofVariant.CadreCalcul> cadreCalculComboBox = GUIFactory.createComboBox(FondprofVariant.CadreCalcul.values());
 	private final GUIFactory.PJSpinner[] coefficientSpinners = new GUIFactory.PJSpinner[2];
-	private final JCheckBox circularCheckBox = new JCheckBox( Resource.getLabel( "pieu_circulaire" ) );
+	private final JCheckBox circularCheckBox = new JCheckBox(Resource.getLabel("pieu_circulaire"));
 	private static final String[] PILE_KEYS = {"diametre_m2", "p_pieu_m", "cote_tete_pieu_m", "cote_base_pieu_m", "pas_calcul_m"};
 
 	private final GUIFactory.PJSpinner[] pileSpinners = new GUIFactory.PJSpinner[PILE_KEYS.length];
@@ -48,18 +48,18 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 	private final AbstractTableModel layerModel;
 	private final JTable layerTable;
 
-	public FondprofDataPanel( FondprofVariant variant ) {
-		super( Resource.getLabel( "donnees" ), variant );
-		this.setLayout( new BorderLayout() );
-		this.ceQsSpinner = GUIFactory.createSpinnerNum( variant.getCeQs(), 0.0, 1.0, 0.001, 80, GUIFactory.DECIMAL_FORMATTER_000 );
-		JButton ceQsButton = new JButton( Resource.getLabel( "assistant_ce_qs" ) );
-		JPanel pilePanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
-		pilePanel.add( new JLabel( Resource.getLabel( "ec7_classe_pieu" ) ) );
-		pilePanel.add( this.pileClassComboBox );
-		pilePanel.add( this.circularCheckBox );
-		pilePanel.add( new JLabel( Resource.getLabel( "ce_qs" ) ) );
-		pilePanel.add( this.ceQsSpinner );
-		pilePanel.add( ceQsButton );
+	public FondprofDataPanel(FondprofVariant variant) {
+		super(Resource.getLabel("donnees"), variant);
+		this.setLayout(new BorderLayout());
+		this.ceQsSpinner = GUIFactory.createSpinnerNum(variant.getCeQs(), 0.0, 1.0, 0.001, 80, GUIFactory.DECIMAL_FORMATTER_000);
+		JButton ceQsButton = new JButton(Resource.getLabel("assistant_ce_qs"));
+		JPanel pilePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		pilePanel.add(new JLabel(Resource.getLabel("ec7_classe_pieu")));
+		pilePanel.add(this.pileClassComboBox);
+		pilePanel.add(this.circularCheckBox);
+		pilePanel.add(new JLabel(Resource.getLabel("ce_qs")));
+		pilePanel.add(this.ceQsSpinner);
+		pilePanel.add(ceQsButton);
 		this.pileGetters = new DoubleSupplier[] {variant::getPileDiameter, variant::getPilePerimeter, variant::getPileHeadCotation, variant::getPileBaseCotation, variant::getCalculationStep};
 		DoubleConsumer[] pileSetters = {variant::setPileDiameter, variant::setPilePerimeter, variant::setPileHeadCotation, variant::setPileBaseCotation, variant::setCalculationStep};
 		JPanel geometryPanel = new JPanel(new GridLayout(0, 4, 5, 5));
@@ -105,8 +105,8 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 				return COLUMN_KEYS.length;
 			}
 
-			public String getColumnName( int column ) {
-				return Resource.getLabel( COLUMN_KEYS[column] );
+			public String getColumnName(int column) {
+				return Resource.getLabel(COLUMN_KEYS[column]);
 			}
 
 			public Class<?> getColumnClass(int column) {
@@ -118,9 +118,9 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 				return column >= 1 && column <= 3;
 			}
 
-			public Object getValueAt( int row, int column ) {
-				SoilLayer layer = FondprofDataPanel.this.variant.getSoilLayerAt( row );
-				Object[] values = { layer.getName(), FondprofDataPanel.this.variant.getSoilLayerCotationAt( row ), layer.getLimitPressure(), layer.getLimitFriction(), layer.getPressiometricalSoilType(), layer.getPressiometricalBearingCoefficient(),
+			public Object getValueAt(int row, int column) {
+				SoilLayer layer = FondprofDataPanel.this.variant.getSoilLayerAt(row);
+				Object[] values = { layer.getName(), FondprofDataPanel.this.variant.getSoilLayerCotationAt(row), layer.getLimitPressure(), layer.getLimitFriction(), layer.getPressiometricalSoilType(), layer.getPressiometricalBearingCoefficient(),
 						layer.getPenetrometricalSoilType(), layer.getMinimalBearingCoefficient(), layer.getMaximalBearingCoefficient() };
 				return values[column];
 			}
@@ -137,65 +137,65 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 				notifyInputPanel();
 			}
 		};
-		this.layerTable = new JTable( this.layerModel );
+		this.layerTable = new JTable(this.layerModel);
 		this.layerTable.setDefaultEditor(Double.class, new SmartCellEditor());
-		this.layerTable.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-		this.add( new JScrollPane( this.layerTable ), BorderLayout.CENTER );
+		this.layerTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		this.add(new JScrollPane(this.layerTable), BorderLayout.CENTER);
 
-		JButton addButton = new JButton( Resource.getLabel( "ajouter" ) );
+		JButton addButton = new JButton(Resource.getLabel("ajouter"));
 		JButton removeButton = new JButton(Resource.getLabel("supprimer"));
-		JButton kpButton = new JButton( Resource.getLabel( "assistant_kp_max" ) );
-		JButton kcButton = new JButton( Resource.getLabel( "assistant_kc_min_max" ) );
-		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
-		buttonPanel.add( addButton );
+		JButton kpButton = new JButton(Resource.getLabel("assistant_kp_max"));
+		JButton kcButton = new JButton(Resource.getLabel("assistant_kc_min_max"));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttonPanel.add(addButton);
 		buttonPanel.add(removeButton);
-		buttonPanel.add( kpButton );
-		buttonPanel.add( kcButton );
-		this.add( buttonPanel, BorderLayout.SOUTH );
+		buttonPanel.add(kpButton);
+		buttonPanel.add(kcButton);
+		this.add(buttonPanel, BorderLayout.SOUTH);
 
-		this.ceQsSpinner.addChangeListener( event -> {
-			variant.setCeQs( (Double) this.ceQsSpinner.getValue() );
+		this.ceQsSpinner.addChangeListener(event -> {
+			variant.setCeQs((Double) this.ceQsSpinner.getValue());
 			notifyInputPanel();
-		} );
-		ceQsButton.addActionListener( event -> new CeQsWizard( this.ceQsSpinner, variant ) );
-		this.pileClassComboBox.addItemListener( event -> {
-			if ( event.getStateChange() == ItemEvent.SELECTED )
-				variant.setPileClass( this.pileClassComboBox.getSelectedItem2() );
-		} );
-		this.circularCheckBox.addActionListener( event -> {
+		});
+		ceQsButton.addActionListener(event -> new CeQsWizard(this.ceQsSpinner, variant));
+		this.pileClassComboBox.addItemListener(event -> {
+			if (event.getStateChange() == ItemEvent.SELECTED)
+				variant.setPileClass(this.pileClassComboBox.getSelectedItem2());
+		});
+		this.circularCheckBox.addActionListener(event -> {
 			variant.setPileCircular(this.circularCheckBox.isSelected());
 			updateDataPanel();
-		} );
+		});
 		// A new layer goes 1 m under the last one, or starts at the pile head.
-		addButton.addActionListener( event -> {
+		addButton.addActionListener(event -> {
 			int count = variant.getSoilLayerCount();
 			StandardSoilLayer layer = new StandardSoilLayer();
-			layer.setName( Resource.getLabel( "couche" ) + " " + ( count + 1 ) );
-			variant.addSoilLayer( layer, count == 0 ? variant.getPileHeadCotation() : variant.getSoilLayerCotationAt( count - 1 ) - 1.0 );
+			layer.setName(Resource.getLabel("couche") + " " + (count + 1));
+			variant.addSoilLayer(layer, count == 0 ? variant.getPileHeadCotation() : variant.getSoilLayerCotationAt(count - 1) - 1.0);
 			updateDataPanel();
-		} );
+		});
 		removeButton.addActionListener(event -> {
 			if (this.layerTable.getSelectedRow() >= 0) {
 				variant.removeSoilLayerAt(this.layerTable.getSelectedRow());
 				updateDataPanel();
 			}
 		});
-		kpButton.addActionListener( event -> openEC7KpcWizard( true ) );
-		kcButton.addActionListener( event -> openEC7KpcWizard( false ) );
+		kpButton.addActionListener(event -> openEC7KpcWizard(true));
+		kcButton.addActionListener(event -> openEC7KpcWizard(false));
 		updateDataPanel();
 	}
 
 	/** Opens the EC7 assistant on the selected layer; it writes into the layer and refreshes this panel. */
-	private void openEC7KpcWizard( boolean pressiometricalMode ) {
+	private void openEC7KpcWizard(boolean pressiometricalMode) {
 		int row = this.layerTable.getSelectedRow();
-		if ( row >= 0 )
-			new EC7KpcWizard( this.variant, this.variant.getSoilLayerAt( row ), pressiometricalMode, null );
+		if (row >= 0)
+			new EC7KpcWizard(this.variant, this.variant.getSoilLayerAt(row), pressiometricalMode, null);
 	}
 
 	public void updateDataPanel() {
-		this.ceQsSpinner.setValueWithoutNotifyingChangeListeners( this.variant.getCeQs() );
-		this.pileClassComboBox.setSelectedItem2( this.variant.getPile().getPileClass() );
-		this.circularCheckBox.setSelected( this.variant.getPile().isCircular() );
+		this.ceQsSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getCeQs());
+		this.pileClassComboBox.setSelectedItem2(this.variant.getPile().getPileClass());
+		this.circularCheckBox.setSelected(this.variant.getPile().isCircular());
 		for (int i = 0; i < PILE_KEYS.length; i++)
 			this.pileSpinners[i].setValueWithoutNotifyingChangeListeners(this.pileGetters[i].getAsDouble());
 		this.pileSpinners[1].setEnabled(!this.variant.getPile().isCircular());
@@ -206,8 +206,8 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		}
 		int row = this.layerTable.getSelectedRow();
 		this.layerModel.fireTableDataChanged();
-		if ( row >= 0 && row < this.layerTable.getRowCount() )
-			this.layerTable.setRowSelectionInterval( row, row );
+		if (row >= 0 && row < this.layerTable.getRowCount())
+			this.layerTable.setRowSelectionInterval(row, row);
 		notifyInputPanel();
 	}
 }

@@ -10,7 +10,7 @@ public class FoxtaRenderer extends DefaultTableCellRenderer {
 	public FoxtaRenderer() {
 	}
 
-	public FoxtaRenderer( int alignment ) {
-		setHorizontalAlignment( alignment );
+	public FoxtaRenderer(int alignment) {
+		setHorizontalAlignment(alignment);
 	}
 }

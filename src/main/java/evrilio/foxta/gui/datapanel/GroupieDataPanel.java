@@ -24,7 +24,7 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 
 	private static final String[] LOAD_KEYS = { "tx_kn", "my_kn_m", "ty_kn", "mx_kn_m", "tz_kn", "mz_kn_m" };
 
-	private final JCheckBox advancedModeCheckBox = new JCheckBox( Resource.getLabel( "mode_avance" ) );
+	private final JCheckBox advancedModeCheckBox = new JCheckBox(Resource.getLabel("mode_avance"));
 
 	private final GUIFactory.PJSpinner maximalIterationCountSpinner;
 
@@ -36,17 +36,17 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 
 	private final AbstractTableModel loadModel;
 
-	public GroupieDataPanel( GroupieVariant variant ) {
-		super( Resource.getLabel( "groupe_de_pieux" ), variant );
-		this.advancedModeCheckBox.addActionListener( e -> {
-			variant.setAdvancedMode( this.advancedModeCheckBox.isSelected() );
+	public GroupieDataPanel(GroupieVariant variant) {
+		super(Resource.getLabel("groupe_de_pieux"), variant);
+		this.advancedModeCheckBox.addActionListener(e -> {
+			variant.setAdvancedMode(this.advancedModeCheckBox.isSelected());
 			notifyInputPanel();
-		} );
-		JButton pilesGroupButton = GUIFactory.createButton( "groupe_de_pieux" );
-		pilesGroupButton.addActionListener( e -> {
-			new GroupInfluenceableWizard( SwingUtilities.getWindowAncestor( this ), variant );
+		});
+		JButton pilesGroupButton = GUIFactory.createButton("groupe_de_pieux");
+		pilesGroupButton.addActionListener(e -> {
+			new GroupInfluenceableWizard(SwingUtilities.getWindowAncestor(this), variant);
 			notifyInputPanel();
-		} );
+		});
 		this.maximalIterationCountSpinner = GUIFactory.createSpinnerNum(variant.getMaximalIterationCount(), 1, 100000, 10, 80);
 		this.maximalIterationCountSpinner.addChangeListener(e -> variant.setMaximalIterationCount((Integer) this.maximalIterationCountSpinner.getValue()));
 		this.optimizedAlgorithmCheckBox.addActionListener(e -> variant.setUseOptimizedAlgorithm(this.optimizedAlgorithmCheckBox.isSelected()));
@@ -101,7 +101,7 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 			}
 		});
 		VerticalStackPanel northPanel = new VerticalStackPanel();
-		northPanel.add( GUIFactory.createPanel( this.advancedModeCheckBox, pilesGroupButton ) );
+		northPanel.add(GUIFactory.createPanel(this.advancedModeCheckBox, pilesGroupButton));
 		northPanel.add(GUIFactory.createPanel(GUIFactory.createLabel("nombre_maximal_iterations", null), this.maximalIterationCountSpinner, this.optimizedAlgorithmCheckBox));
 		northPanel.add(GUIFactory.createPanel(GUIFactory.createLabel("e_s_kpa", "e_s_kpa_tip"), this.soilModulusSpinner, GUIFactory.createLabel("pl_symbole", "tip_pl_symbole"), this.limitPressureSpinner));
 		JScrollPane loadPane = new JScrollPane(loadTable);
@@ -114,7 +114,7 @@ public class GroupieDataPanel extends AbstractDataPanel<GroupieVariant> {
 	}
 
 	public void updateDataPanel() {
-		this.advancedModeCheckBox.setSelected( this.variant.isAdvancedMode() );
+		this.advancedModeCheckBox.setSelected(this.variant.isAdvancedMode());
 		this.maximalIterationCountSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getMaximalIterationCount());
 		this.optimizedAlgorithmCheckBox.setSelected(this.variant.getUseOptimizedAlgorithm());
 		this.soilModulusSpinner.setValueWithoutNotifyingChangeListeners(this.variant.getSoilModulus());

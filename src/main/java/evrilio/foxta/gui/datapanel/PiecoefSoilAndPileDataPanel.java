@@ -35,58 +35,58 @@ public class PiecoefSoilAndPileDataPanel extends AbstractDataPanel<PiecoefVarian
 
 	private final XTable table;
 
-	public PiecoefSoilAndPileDataPanel( PiecoefVariant variant ) {
-		super( Resource.getLabel( "sol_et_pieu" ), variant );
+	public PiecoefSoilAndPileDataPanel(PiecoefVariant variant) {
+		super(Resource.getLabel("sol_et_pieu"), variant);
 		this.getters = new DoubleSupplier[] { variant::getPileHeadCotation, variant::getPileBaseCotation, variant::getPileInertia, variant::getPileWidth,
 				variant::getElementCount, variant::getHeadForce, variant::getHeadMoment };
 		DoubleConsumer[] setters = { variant::setPileHeadCotation, variant::setPileBaseCotation, variant::setPileInertia, variant::setPileWidth,
-				value -> variant.setElementCount( (int) value ), variant::setHeadForce, variant::setHeadMoment };
-		JPanel pilePanel = new JPanel( new GridLayout( 0, 2, 5, 5 ) );
-		for ( int i = 0; i < KEYS.length; i++ ) {
+				value -> variant.setElementCount((int) value), variant::setHeadForce, variant::setHeadMoment };
+		JPanel pilePanel = new JPanel(new GridLayout(0, 2, 5, 5));
+		for (int i = 0; i < KEYS.length; i++) {
 			Formatter formatter = i == 4 ? GUIFactory.INTEGER_FORMATTER : i < 2 ? DataPanel.METER_FORMATTER : GUIFactory.DECIMAL_FORMATTER_00;
-			this.spinners[i] = GUIFactory.createSpinnerNum( this.getters[i].getAsDouble(), i == 4 ? 1 : -1e9, 1e9, i == 4 ? 1 : 0.1, 100, formatter );
+			this.spinners[i] = GUIFactory.createSpinnerNum(this.getters[i].getAsDouble(), i == 4 ? 1 : -1e9, 1e9, i == 4 ? 1 : 0.1, 100, formatter);
 			DoubleConsumer setter = setters[i];
 			GUIFactory.PJSpinner spinner = this.spinners[i];
-			spinner.addChangeListener( event -> {
-				setter.accept( ( (Number) spinner.getValue() ).doubleValue() );
+			spinner.addChangeListener(event -> {
+				setter.accept(((Number) spinner.getValue()).doubleValue());
 				notifyInputPanel();
-			} );
-			pilePanel.add( GUIFactory.createLabel( KEYS[i], null ) );
-			pilePanel.add( spinner );
+			});
+			pilePanel.add(GUIFactory.createLabel(KEYS[i], null));
+			pilePanel.add(spinner);
 		}
 
-		this.model = new LayerTableModel( variant.getTerrain(), false );
-		this.table = new XTable( this.model );
-		this.table.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.model ) );
-		this.table.setDefaultEditor( Double.class, new SmartCellEditor() );
-		this.model.addTableModelListener( event -> notifyInputPanel() );
-		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel( 0, false, false, true, false );
-		buttons.setTable( this.table, Resource.getLabel( "definition_couches_sol" ) );
-		buttons.setActionListener( event -> {
-			if ( event.getSource() == buttons.addButton )
+		this.model = new LayerTableModel(variant.getTerrain(), false);
+		this.table = new XTable(this.model);
+		this.table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(this.model));
+		this.table.setDefaultEditor(Double.class, new SmartCellEditor());
+		this.model.addTableModelListener(event -> notifyInputPanel());
+		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, false, true, false);
+		buttons.setTable(this.table, Resource.getLabel("definition_couches_sol"));
+		buttons.setActionListener(event -> {
+			if (event.getSource() == buttons.addButton)
 				this.model.addDefaultRow();
-			else if ( event.getSource() == buttons.deleteButton && this.table.getSelectedRow() > -1 )
-				this.model.removeRow( this.table.getSelectedRow() );
-			else if ( event.getSource() == buttons.deleteAllButton )
+			else if (event.getSource() == buttons.deleteButton && this.table.getSelectedRow() > -1)
+				this.model.removeRow(this.table.getSelectedRow());
+			else if (event.getSource() == buttons.deleteAllButton)
 				this.model.removeAllRows();
-		} );
-		JButton piecesButton = GUIFactory.createButton( "table_paliers" );
-		piecesButton.addActionListener( event -> {
+		});
+		JButton piecesButton = GUIFactory.createButton("table_paliers");
+		piecesButton.addActionListener(event -> {
 			Terrain terrain = this.variant.getTerrain();
-			if ( terrain.getSoilLayerCount() > 0 )
-				new PieceWizard( this.variant, terrain.getSoilLayerAt( Math.max( this.table.getSelectedRow(), 0 ) ), this );
+			if (terrain.getSoilLayerCount() > 0)
+				new PieceWizard(this.variant, terrain.getSoilLayerAt(Math.max(this.table.getSelectedRow(), 0)), this);
 			updateDataPanel();
-		} );
+		});
 
-		this.setLayout( new BorderLayout( 5, 5 ) );
-		this.add( GUIFactory.createPanel( pilePanel ), BorderLayout.NORTH );
-		this.add( new JScrollPane( this.table ), BorderLayout.CENTER );
-		this.add( GUIFactory.createPanel( buttons, piecesButton ), BorderLayout.SOUTH );
+		this.setLayout(new BorderLayout(5, 5));
+		this.add(GUIFactory.createPanel(pilePanel), BorderLayout.NORTH);
+		this.add(new JScrollPane(this.table), BorderLayout.CENTER);
+		this.add(GUIFactory.createPanel(buttons, piecesButton), BorderLayout.SOUTH);
 	}
 
 	public void updateDataPanel() {
-		for ( int i = 0; i < KEYS.length; i++ )
-			this.spinners[i].setValueWithoutNotifyingChangeListeners( this.getters[i].getAsDouble() );
+		for (int i = 0; i < KEYS.length; i++)
+			this.spinners[i].setValueWithoutNotifyingChangeListeners(this.getters[i].getAsDouble());
 		this.model.fireTableDataChanged();
 	}
 
@@ -102,17 +102,17 @@ public class PiecoefSoilAndPileDataPanel extends AbstractDataPanel<PiecoefVarian
 
 		private final String[] headers;
 
-		LayerTableModel( Terrain terrain, boolean deforming ) {
+		LayerTableModel(Terrain terrain, boolean deforming) {
 			this.terrain = terrain;
 			this.deforming = deforming;
-			this.headers = new String[] { Resource.getLabel( "name_header" ), Resource.getLabel( "cote_base_symbole" ), Resource.getLabel( deforming ? "gz_symbole2" : "table_paliers" ) };
+			this.headers = new String[] { Resource.getLabel("name_header"), Resource.getLabel("cote_base_symbole"), Resource.getLabel(deforming ? "gz_symbole2" : "table_paliers") };
 		}
 
 		@Override
-		public Formatter getFormatterFor( String columnName ) {
-			if ( columnName.equals( this.headers[1] ) )
+		public Formatter getFormatterFor(String columnName) {
+			if (columnName.equals(this.headers[1]))
 				return DataPanel.METER_FORMATTER;
-			return columnName.equals( this.headers[2] ) && this.deforming ? PiecoefSoilDeformingDataPanel.GZ_FORMATTER : null;
+			return columnName.equals(this.headers[2]) && this.deforming ? PiecoefSoilDeformingDataPanel.GZ_FORMATTER : null;
 		}
 
 		@Override
@@ -128,56 +128,56 @@ public class PiecoefSoilAndPileDataPanel extends AbstractDataPanel<PiecoefVarian
 			return this.headers.length;
 		}
 
-		public String getColumnName( int column ) {
+		public String getColumnName(int column) {
 			return this.headers[column];
 		}
 
-		public Class<?> getColumnClass( int column ) {
+		public Class<?> getColumnClass(int column) {
 			return column == 0 ? String.class : column == 2 && !this.deforming ? Integer.class : Double.class;
 		}
 
-		public boolean isCellEditable( int row, int column ) {
+		public boolean isCellEditable(int row, int column) {
 			return this.deforming ? column == 2 : column < 2;
 		}
 
-		public Object getValueAt( int row, int column ) {
-			if ( column == 0 )
-				return this.terrain.getSoilLayerAt( row ).getName();
-			if ( column == 1 )
-				return this.terrain.getCotationAt( row );
-			return this.deforming ? (Object) this.terrain.getSoilLayerAt( row ).getGz() : (Object) this.terrain.getSoilLayerAt( row ).getPieceCount();
+		public Object getValueAt(int row, int column) {
+			if (column == 0)
+				return this.terrain.getSoilLayerAt(row).getName();
+			if (column == 1)
+				return this.terrain.getCotationAt(row);
+			return this.deforming ? (Object) this.terrain.getSoilLayerAt(row).getGz() : (Object) this.terrain.getSoilLayerAt(row).getPieceCount();
 		}
 
-		public void setValueAt( Object value, int row, int column ) {
-			if ( column == 0 )
-				( (StandardSoilLayer) this.terrain.getSoilLayerAt( row ) ).setName( (String) value );
-			else if ( column == 1 )
-				this.terrain.setCotationAt( row, (Double) value );
+		public void setValueAt(Object value, int row, int column) {
+			if (column == 0)
+				((StandardSoilLayer) this.terrain.getSoilLayerAt(row)).setName((String) value);
+			else if (column == 1)
+				this.terrain.setCotationAt(row, (Double) value);
 			else
-				( (StandardSoilLayer) this.terrain.getSoilLayerAt( row ) ).setGz( (Double) value );
-			fireTableModelChanged( row, row, column );
+				((StandardSoilLayer) this.terrain.getSoilLayerAt(row)).setGz((Double) value);
+			fireTableModelChanged(row, row, column);
 		}
 
 		/** A new layer 1 m below the last one. */
-		public Object[] addRow( Object[] values ) {
+		public Object[] addRow(Object[] values) {
 			int count = this.terrain.getSoilLayerCount();
 			StandardSoilLayer soilLayer = new StandardSoilLayer();
-			soilLayer.setName( Resource.getLabel( "couche" ) + " " + ( count + 1 ) );
-			this.terrain.addSoilLayerAtCotation( soilLayer, ( count == 0 ? this.terrain.getReferenceCotation() : this.terrain.getCotationAt( count - 1 ) ) - 1 );
+			soilLayer.setName(Resource.getLabel("couche") + " " + (count + 1));
+			this.terrain.addSoilLayerAtCotation(soilLayer, (count == 0 ? this.terrain.getReferenceCotation() : this.terrain.getCotationAt(count - 1)) - 1);
 			fireTableDataChanged();
 			return values;
 		}
 
-		public Object[] removeRow( int row ) {
-			Object[] values = getRow( row );
-			this.terrain.removeSoilLayerAt( row );
+		public Object[] removeRow(int row) {
+			Object[] values = getRow(row);
+			this.terrain.removeSoilLayerAt(row);
 			fireTableDataChanged();
 			return values;
 		}
 
 		@Override
-		public String getStringForRow( int row ) {
-			return getStringForCell( row, 0 ) + " " + getStringForCell( row, 1 ) + " " + getStringForCell( row, 2 );
+		public String getStringForRow(int row) {
+			return getStringForCell(row, 0) + " " + getStringForCell(row, 1) + " " + getStringForCell(row, 2);
 		}
 
 		@Override

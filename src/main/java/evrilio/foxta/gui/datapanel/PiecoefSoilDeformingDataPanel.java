@@ -19,15 +19,15 @@ public class PiecoefSoilDeformingDataPanel extends AbstractDataPanel<PiecoefVari
 
 	private final PiecoefSoilAndPileDataPanel.LayerTableModel model;
 
-	public PiecoefSoilDeformingDataPanel( PiecoefVariant variant ) {
-		super( Resource.getLabel( "sol_deformant" ), variant );
-		this.model = new PiecoefSoilAndPileDataPanel.LayerTableModel( variant.getTerrain(), true );
-		XTable table = new XTable( this.model );
-		table.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.model ) );
-		table.setDefaultEditor( Double.class, new SmartCellEditor() );
-		this.model.addTableModelListener( event -> notifyInputPanel() );
-		this.setLayout( new BorderLayout() );
-		this.add( new JScrollPane( table ), BorderLayout.CENTER );
+	public PiecoefSoilDeformingDataPanel(PiecoefVariant variant) {
+		super(Resource.getLabel("sol_deformant"), variant);
+		this.model = new PiecoefSoilAndPileDataPanel.LayerTableModel(variant.getTerrain(), true);
+		XTable table = new XTable(this.model);
+		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(this.model));
+		table.setDefaultEditor(Double.class, new SmartCellEditor());
+		this.model.addTableModelListener(event -> notifyInputPanel());
+		this.setLayout(new BorderLayout());
+		this.add(new JScrollPane(table), BorderLayout.CENTER);
 	}
 
 	public void updateDataPanel() {

@@ -19,23 +19,23 @@ public class SmartCellEditor extends DefaultCellEditor {
 	private Object value;
 
 	public SmartCellEditor() {
-		super( new JTextField() );
+		super(new JTextField());
 	}
 
 	@Override
-	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ) {
-		this.columnClass = table.getColumnClass( column );
-		( (JTextField) getComponent() ).setBorder( BorderFactory.createLineBorder( Color.BLACK ) );
-		return super.getTableCellEditorComponent( table, value, isSelected, row, column );
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		this.columnClass = table.getColumnClass(column);
+		((JTextField) getComponent()).setBorder(BorderFactory.createLineBorder(Color.BLACK));
+		return super.getTableCellEditorComponent(table, value, isSelected, row, column);
 	}
 
 	@Override
 	public boolean stopCellEditing() {
-		String text = ( (JTextField) getComponent() ).getText().trim().replace( ',', '.' );
+		String text = ((JTextField) getComponent()).getText().trim().replace(',', '.');
 		try {
-			this.value = this.columnClass == Integer.class ? (Object) Integer.valueOf( text ) : (Object) Double.valueOf( text );
-		} catch ( NumberFormatException e ) {
-			( (JTextField) getComponent() ).setBorder( BorderFactory.createLineBorder( Color.RED ) );
+			this.value = this.columnClass == Integer.class ? (Object) Integer.valueOf(text) : (Object) Double.valueOf(text);
+		} catch (NumberFormatException e) {
+			((JTextField) getComponent()).setBorder(BorderFactory.createLineBorder(Color.RED));
 			return false;
 		}
 		return super.stopCellEditing();

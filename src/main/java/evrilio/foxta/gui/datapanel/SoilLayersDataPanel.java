@@ -30,27 +30,27 @@ import evrilio.foxta.gui.ARMIEButtonsPanel;
 public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel<V> {
 
 	private static final Column[] TASPIE_COLUMNS = {
-			new Column( "subdivisions", Integer.class, SoilLayer::getSubdivisionsCount, ( layer, value ) -> layer.setSubdivisionsCount( (Integer) value ) ),
-			new Column( "comportement2", SoilLayer.BehaviorType.class, SoilLayer::getBehaviorType, ( layer, value ) -> layer.setBehaviorType( (SoilLayer.BehaviorType) value ) ),
-			number( "e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus ),
-			number( "nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient ),
-			number( "cs_symbole", SoilLayer::getCompressibilityCoefficientInRecompression, StandardSoilLayer::setCompressibilityCoefficientInRecompression ),
-			number( "cc_symbole", SoilLayer::getVirginCompressibilityCoefficient, StandardSoilLayer::setVirginCompressibilityCoefficient ),
-			number( "ocr_symbole", SoilLayer::getOverconsolidationCoefficient, StandardSoilLayer::setOverconsolidationCoefficient ),
-			number( "gamma_kn_m3", SoilLayer::getVolumicWeight, StandardSoilLayer::setVolumicWeight ),
-			new Column( "origine_couche", SoilLayer.LayerOrigin.class, SoilLayer::getLayerOrigin, ( layer, value ) -> layer.setLayerOrigin( (SoilLayer.LayerOrigin) value ) ),
-			number( "c_kpa", SoilLayer::getCohesion, StandardSoilLayer::setCohesion ),
-			number( "phi_degre", SoilLayer::getFrictionAngle, StandardSoilLayer::setFrictionAngle ),
-			number( "e_pieu_kpa", SoilLayer::getPileModule, StandardSoilLayer::setPileModule ),
-			number( "diametre_m2", SoilLayer::getPileDiameter, StandardSoilLayer::setPileDiameter ),
-			number( "s_pieu_m2", SoilLayer::getPileSection, StandardSoilLayer::setPileSection ),
-			number( "p_pieu_m", SoilLayer::getPilePerimeter, StandardSoilLayer::setPilePerimeter ),
-			number( "kt1_2_symbole", SoilLayer::getKt1, StandardSoilLayer::setKt1 ), number( "kf1_symbole", SoilLayer::getKf1, StandardSoilLayer::setKf1 ),
-			number( "kt2_2_symbole", SoilLayer::getKt2, StandardSoilLayer::setKt2 ), number( "kf2_symbole", SoilLayer::getKf2, StandardSoilLayer::setKf2 ) };
+			new Column("subdivisions", Integer.class, SoilLayer::getSubdivisionsCount, (layer, value) -> layer.setSubdivisionsCount((Integer) value)),
+			new Column("comportement2", SoilLayer.BehaviorType.class, SoilLayer::getBehaviorType, (layer, value) -> layer.setBehaviorType((SoilLayer.BehaviorType) value)),
+			number("e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus),
+			number("nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient),
+			number("cs_symbole", SoilLayer::getCompressibilityCoefficientInRecompression, StandardSoilLayer::setCompressibilityCoefficientInRecompression),
+			number("cc_symbole", SoilLayer::getVirginCompressibilityCoefficient, StandardSoilLayer::setVirginCompressibilityCoefficient),
+			number("ocr_symbole", SoilLayer::getOverconsolidationCoefficient, StandardSoilLayer::setOverconsolidationCoefficient),
+			number("gamma_kn_m3", SoilLayer::getVolumicWeight, StandardSoilLayer::setVolumicWeight),
+			new Column("origine_couche", SoilLayer.LayerOrigin.class, SoilLayer::getLayerOrigin, (layer, value) -> layer.setLayerOrigin((SoilLayer.LayerOrigin) value)),
+			number("c_kpa", SoilLayer::getCohesion, StandardSoilLayer::setCohesion),
+			number("phi_degre", SoilLayer::getFrictionAngle, StandardSoilLayer::setFrictionAngle),
+			number("e_pieu_kpa", SoilLayer::getPileModule, StandardSoilLayer::setPileModule),
+			number("diametre_m2", SoilLayer::getPileDiameter, StandardSoilLayer::setPileDiameter),
+			number("s_pieu_m2", SoilLayer::getPileSection, StandardSoilLayer::setPileSection),
+			number("p_pieu_m", SoilLayer::getPilePerimeter, StandardSoilLayer::setPilePerimeter),
+			number("kt1_2_symbole", SoilLayer::getKt1, StandardSoilLayer::setKt1), number("kf1_symbole", SoilLayer::getKf1, StandardSoilLayer::setKf1),
+			number("kt2_2_symbole", SoilLayer::getKt2, StandardSoilLayer::setKt2), number("kf2_symbole", SoilLayer::getKf2, StandardSoilLayer::setKf2) };
 
-	private static final Column[] TASPLAQ_COLUMNS = { number( "e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus ),
-			number( "nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient ),
-			number( "pente_e_x", SoilLayer::getXSlope, StandardSoilLayer::setXSlope ) };
+	private static final Column[] TASPLAQ_COLUMNS = { number("e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus),
+			number("nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient),
+			number("pente_e_x", SoilLayer::getXSlope, StandardSoilLayer::setXSlope) };
 
 	private static final Column[] TASSELDO_COLUMNS = { number("e_kpa", SoilLayer::getYoungModulus, StandardSoilLayer::setYoungModulus),
 			number("nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient),
@@ -62,33 +62,33 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 	private final GUIFactory.PJSpinner referenceCotationSpinner;
 
-	public SoilLayersDataPanel( V variant, Terrain terrain ) {
-		super( Resource.getLabel( "sol" ), variant );
-		this.model = new LayerTableModel( terrain, variant instanceof TaspieVariant ? TASPIE_COLUMNS : variant instanceof TasseldoVariant ? TASSELDO_COLUMNS : TASPLAQ_COLUMNS );
-		this.table = new XTable( this.model );
-		this.table.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.model ) );
-		this.table.setDefaultEditor( Double.class, new SmartCellEditor() );
-		this.table.setDefaultEditor( Integer.class, new SmartCellEditor() );
-		this.table.setDefaultEditor( SoilLayer.BehaviorType.class, new DefaultCellEditor( new JComboBox<>( SoilLayer.BehaviorType.values() ) ) );
-		this.table.setDefaultEditor( SoilLayer.LayerOrigin.class, new DefaultCellEditor( new JComboBox<>( SoilLayer.LayerOrigin.values() ) ) );
-		this.model.addTableModelListener( event -> notifyInputPanel() );
-		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel( 0, false, false, true, false );
-		buttons.setActionListener( event -> {
-			if ( event.getSource() == buttons.addButton )
+	public SoilLayersDataPanel(V variant, Terrain terrain) {
+		super(Resource.getLabel("sol"), variant);
+		this.model = new LayerTableModel(terrain, variant instanceof TaspieVariant ? TASPIE_COLUMNS : variant instanceof TasseldoVariant ? TASSELDO_COLUMNS : TASPLAQ_COLUMNS);
+		this.table = new XTable(this.model);
+		this.table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(this.model));
+		this.table.setDefaultEditor(Double.class, new SmartCellEditor());
+		this.table.setDefaultEditor(Integer.class, new SmartCellEditor());
+		this.table.setDefaultEditor(SoilLayer.BehaviorType.class, new DefaultCellEditor(new JComboBox<>(SoilLayer.BehaviorType.values())));
+		this.table.setDefaultEditor(SoilLayer.LayerOrigin.class, new DefaultCellEditor(new JComboBox<>(SoilLayer.LayerOrigin.values())));
+		this.model.addTableModelListener(event -> notifyInputPanel());
+		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, false, true, false);
+		buttons.setActionListener(event -> {
+			if (event.getSource() == buttons.addButton)
 				this.model.addDefaultRow();
-			else if ( event.getSource() == buttons.deleteButton && this.table.getSelectedRow() > -1 )
-				this.model.removeRow( this.table.getSelectedRow() );
-			else if ( event.getSource() == buttons.deleteAllButton )
+			else if (event.getSource() == buttons.deleteButton && this.table.getSelectedRow() > -1)
+				this.model.removeRow(this.table.getSelectedRow());
+			else if (event.getSource() == buttons.deleteAllButton)
 				this.model.removeAllRows();
-		} );
+		});
 		this.referenceCotationSpinner = GUIFactory.createSpinnerNum(terrain.getReferenceCotation(), -1e4, 1e4, 0.5, 80, DataPanel.METER_FORMATTER);
 		this.referenceCotationSpinner.addChangeListener(event -> {
 			terrain.setReferenceCotation((Double) this.referenceCotationSpinner.getValue());
 			notifyInputPanel();
 		});
-		this.setLayout( new BorderLayout( 5, 5 ) );
-		this.add( new JScrollPane( this.table ), BorderLayout.CENTER );
-		this.add( GUIFactory.createPanel( buttons ), BorderLayout.SOUTH );
+		this.setLayout(new BorderLayout(5, 5));
+		this.add(new JScrollPane(this.table), BorderLayout.CENTER);
+		this.add(GUIFactory.createPanel(buttons), BorderLayout.SOUTH);
 		this.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("toit_premiere_couche")), this.referenceCotationSpinner), BorderLayout.NORTH);
 	}
 
@@ -97,8 +97,8 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 		this.model.fireTableDataChanged();
 	}
 
-	private static Column number( String key, ToDoubleFunction<SoilLayer> getter, ObjDoubleConsumer<StandardSoilLayer> setter ) {
-		return new Column( key, Double.class, getter::applyAsDouble, ( layer, value ) -> setter.accept( layer, (Double) value ) );
+	private static Column number(String key, ToDoubleFunction<SoilLayer> getter, ObjDoubleConsumer<StandardSoilLayer> setter) {
+		return new Column(key, Double.class, getter::applyAsDouble, (layer, value) -> setter.accept(layer, (Double) value));
 	}
 
 	/** A property of the layers: its header, its class, and how it is read and written. */
@@ -112,8 +112,8 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 		final BiConsumer<StandardSoilLayer, Object> setter;
 
-		Column( String key, Class<?> type, Function<SoilLayer, Object> getter, BiConsumer<StandardSoilLayer, Object> setter ) {
-			this.header = Resource.getLabel( key );
+		Column(String key, Class<?> type, Function<SoilLayer, Object> getter, BiConsumer<StandardSoilLayer, Object> setter) {
+			this.header = Resource.getLabel(key);
 			this.type = type;
 			this.getter = getter;
 			this.setter = setter;
@@ -127,21 +127,21 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 		private final Column[] columns;
 
-		LayerTableModel( Terrain terrain, Column[] columns ) {
+		LayerTableModel(Terrain terrain, Column[] columns) {
 			this.terrain = terrain;
 			this.columns = columns;
 		}
 
 		@Override
-		public Formatter getFormatterFor( String columnName ) {
-			return columnName.equals( getColumnName( 0 ) ) ? null : columnName.equals( getColumnName( 1 ) ) ? DataPanel.METER_FORMATTER : GUIFactory.DECIMAL_FORMATTER_000;
+		public Formatter getFormatterFor(String columnName) {
+			return columnName.equals(getColumnName(0)) ? null : columnName.equals(getColumnName(1)) ? DataPanel.METER_FORMATTER : GUIFactory.DECIMAL_FORMATTER_000;
 		}
 
 		@Override
 		public String[] getTooltips() {
 			String[] tooltips = new String[getColumnCount()];
-			for ( int i = 0; i < tooltips.length; i++ )
-				tooltips[i] = getColumnName( i );
+			for (int i = 0; i < tooltips.length; i++)
+				tooltips[i] = getColumnName(i);
 			return tooltips;
 		}
 
@@ -153,54 +153,54 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			return this.columns.length + 2;
 		}
 
-		public String getColumnName( int column ) {
-			return column == 0 ? Resource.getLabel( "name_header" ) : column == 1 ? Resource.getLabel( "cote_base_symbole" ) : this.columns[column - 2].header;
+		public String getColumnName(int column) {
+			return column == 0 ? Resource.getLabel("name_header") : column == 1 ? Resource.getLabel("cote_base_symbole") : this.columns[column - 2].header;
 		}
 
-		public Class<?> getColumnClass( int column ) {
+		public Class<?> getColumnClass(int column) {
 			return column == 0 ? String.class : column == 1 ? Double.class : this.columns[column - 2].type;
 		}
 
-		public boolean isCellEditable( int row, int column ) {
+		public boolean isCellEditable(int row, int column) {
 			return true;
 		}
 
-		public Object getValueAt( int row, int column ) {
-			SoilLayer soilLayer = this.terrain.getSoilLayerAt( row );
-			return column == 0 ? soilLayer.getName() : column == 1 ? (Object) this.terrain.getCotationAt( row ) : this.columns[column - 2].getter.apply( soilLayer );
+		public Object getValueAt(int row, int column) {
+			SoilLayer soilLayer = this.terrain.getSoilLayerAt(row);
+			return column == 0 ? soilLayer.getName() : column == 1 ? (Object) this.terrain.getCotationAt(row) : this.columns[column - 2].getter.apply(soilLayer);
 		}
 
-		public void setValueAt( Object value, int row, int column ) {
-			StandardSoilLayer soilLayer = (StandardSoilLayer) this.terrain.getSoilLayerAt( row );
-			if ( column == 0 )
-				soilLayer.setName( (String) value );
-			else if ( column == 1 )
-				this.terrain.setCotationAt( row, (Double) value );
+		public void setValueAt(Object value, int row, int column) {
+			StandardSoilLayer soilLayer = (StandardSoilLayer) this.terrain.getSoilLayerAt(row);
+			if (column == 0)
+				soilLayer.setName((String) value);
+			else if (column == 1)
+				this.terrain.setCotationAt(row, (Double) value);
 			else
-				this.columns[column - 2].setter.accept( soilLayer, value );
-			fireTableModelChanged( row, row, column );
+				this.columns[column - 2].setter.accept(soilLayer, value);
+			fireTableModelChanged(row, row, column);
 		}
 
 		/** A new layer 1 m below the last one. */
-		public Object[] addRow( Object[] values ) {
+		public Object[] addRow(Object[] values) {
 			int count = this.terrain.getSoilLayerCount();
 			StandardSoilLayer soilLayer = new StandardSoilLayer();
-			soilLayer.setName( Resource.getLabel( "couche" ) + " " + ( count + 1 ) );
-			this.terrain.addSoilLayerAtCotation( soilLayer, ( count == 0 ? this.terrain.getReferenceCotation() : this.terrain.getCotationAt( count - 1 ) ) - 1 );
+			soilLayer.setName(Resource.getLabel("couche") + " " + (count + 1));
+			this.terrain.addSoilLayerAtCotation(soilLayer, (count == 0 ? this.terrain.getReferenceCotation() : this.terrain.getCotationAt(count - 1)) - 1);
 			fireTableDataChanged();
 			return values;
 		}
 
-		public Object[] removeRow( int row ) {
-			Object[] values = getRow( row );
-			this.terrain.removeSoilLayerAt( row );
+		public Object[] removeRow(int row) {
+			Object[] values = getRow(row);
+			this.terrain.removeSoilLayerAt(row);
 			fireTableDataChanged();
 			return values;
 		}
 
 		@Override
-		public String getStringForRow( int row ) {
-			return getStringForCell( row, 0 ) + " " + getStringForCell( row, 1 );
+		public String getStringForRow(int row) {
+			return getStringForCell(row, 0) + " " + getStringForCell(row, 1);
 		}
 
 		@Override

@@ -65,7 +65,7 @@ import evrilio.foxta.gui.wizard.TasiriWizard;
  */
 public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 
-	private final JCheckBox negativeFrictionCheckBox = new JCheckBox( Resource.getLabel( "frottement_negatif" ) );
+	private final JCheckBox negativeFrictionCheckBox = new JCheckBox(Resource.getLabel("frottement_negatif"));
 
 	private final TaspieNegativeFrictionTableModel negativeFrictionModel;
 
@@ -82,14 +82,14 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 
 	private final List<JPanel> forms = new ArrayList<>();
 
-	public TaspieDataPanel( TaspieVariant variant ) {
-		super( Resource.getLabel( "donnees" ), variant );
-		this.subdivisioning = new StandardSubdivisioning( variant.getPile() );
-		this.setLayout( new BorderLayout() );
-		this.negativeFrictionModel = new TaspieNegativeFrictionTableModel( variant );
-		XTable negativeFrictionTable = new XTable( this.negativeFrictionModel );
-		negativeFrictionTable.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( this.negativeFrictionModel ) );
-		negativeFrictionTable.setDefaultEditor( QsnMode.class, new DefaultCellEditor( new JComboBox<>( QsnMode.values() ) ) );
+	public TaspieDataPanel(TaspieVariant variant) {
+		super(Resource.getLabel("donnees"), variant);
+		this.subdivisioning = new StandardSubdivisioning(variant.getPile());
+		this.setLayout(new BorderLayout());
+		this.negativeFrictionModel = new TaspieNegativeFrictionTableModel(variant);
+		XTable negativeFrictionTable = new XTable(this.negativeFrictionModel);
+		negativeFrictionTable.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(this.negativeFrictionModel));
+		negativeFrictionTable.setDefaultEditor(QsnMode.class, new DefaultCellEditor(new JComboBox<>(QsnMode.values())));
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.addTab(Resource.getLabel("pieu"), scrolled(createPilePanel()));
 		tabs.addTab(Resource.getLabel("taspie_options_calcul"), scrolled(createOptionPanel()));
@@ -110,26 +110,26 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 			if ((event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && this.isShowing())
 				updateDataPanel();
 		});
-		JButton tasiriButton = new JButton( Resource.getLabel( "assistant_stabilite" ) );
-		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
-		buttonPanel.add( tasiriButton );
-		this.add( buttonPanel, BorderLayout.SOUTH );
+		JButton tasiriButton = new JButton(Resource.getLabel("assistant_stabilite"));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttonPanel.add(tasiriButton);
+		this.add(buttonPanel, BorderLayout.SOUTH);
 
-		this.negativeFrictionCheckBox.addActionListener( event -> {
-			variant.setNegativeFrictionActive( this.negativeFrictionCheckBox.isSelected() );
+		this.negativeFrictionCheckBox.addActionListener(event -> {
+			variant.setNegativeFrictionActive(this.negativeFrictionCheckBox.isSelected());
 			notifyInputPanel();
-		} );
-		this.negativeFrictionModel.addTableModelListener( event -> notifyInputPanel() );
-		tasiriButton.addActionListener( event -> {
-			TasiriWizard tasiriWizard = new TasiriWizard( variant, variant.getTasiriWizardData() );
-			tasiriWizard.setVisible( true );
-			variant.setTasiriWizardData( tasiriWizard.getTasiriWizardData() );
-		} );
+		});
+		this.negativeFrictionModel.addTableModelListener(event -> notifyInputPanel());
+		tasiriButton.addActionListener(event -> {
+			TasiriWizard tasiriWizard = new TasiriWizard(variant, variant.getTasiriWizardData());
+			tasiriWizard.setVisible(true);
+			variant.setTasiriWizardData(tasiriWizard.getTasiriWizardData());
+		});
 		updateDataPanel();
 	}
 
 	public void updateDataPanel() {
-		this.negativeFrictionCheckBox.setSelected( this.variant.isNegativeFrictionActive() );
+		this.negativeFrictionCheckBox.setSelected(this.variant.isNegativeFrictionActive());
 		this.negativeFrictionModel.fireTableDataChanged();
 		this.updaters.forEach(Runnable::run);
 		this.enablers.forEach(Runnable::run);
@@ -354,23 +354,23 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 
 	@Override
 	public Sequence<ViewType> getViewTypes() {
-		return new SmartList<ViewType>().add2( ViewType.GLOBAL_FRONT_REAL_VIEW );
+		return new SmartList<ViewType>().add2(ViewType.GLOBAL_FRONT_REAL_VIEW);
 	}
 
 	@Override
-	public CoordinateSystemInfo getCoordinateSystemInfo( ViewType viewType, VisibilityProvider visibilityProvider ) {
+	public CoordinateSystemInfo getCoordinateSystemInfo(ViewType viewType, VisibilityProvider visibilityProvider) {
 		Terrain terrain = this.variant.getTerrain();
-		return CoordinateSystemInfoBuilder.instance().setCoordinateSystemType( CoordinateSystemInfo.CoordinateSystemType.VERTICAL )
-				.setHorizontalCoordinateSystemType( CoordinateSystemInfo.HorizontalCoordinateSystemType.N_A )
-				.setVerticalCoordinateSystemType( CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS ).setHorizontalLabel( "X" ).setVerticalLabel( "Z" )
-				.setGraphicalBounds( new DefaultGraphicalBounds( 35 / 15.0, 225 / 15.0, terrain.isEmpty() ? terrain.getReferenceCotation() - 1
-						: terrain.getCotationAt( terrain.getSoilLayerCount() - 1 ), terrain.getReferenceCotation() ) ).build();
+		return CoordinateSystemInfoBuilder.instance().setCoordinateSystemType(CoordinateSystemInfo.CoordinateSystemType.VERTICAL)
+				.setHorizontalCoordinateSystemType(CoordinateSystemInfo.HorizontalCoordinateSystemType.N_A)
+				.setVerticalCoordinateSystemType(CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS).setHorizontalLabel("X").setVerticalLabel("Z")
+				.setGraphicalBounds(new DefaultGraphicalBounds(35 / 15.0, 225 / 15.0, terrain.isEmpty() ? terrain.getReferenceCotation() - 1
+						: terrain.getCotationAt(terrain.getSoilLayerCount() - 1), terrain.getReferenceCotation())).build();
 	}
 
 	@Override
-	public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities( ViewType viewType ) {
-		return new SmartList<FoxtaObjectVisibility>().add2( new DefaultFoxtaObjectVisibility( this.subdivisioning, true ) )
-				.add2( new DefaultFoxtaObjectVisibility( this.settlementCurve, true ) );
+	public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(ViewType viewType) {
+		return new SmartList<FoxtaObjectVisibility>().add2(new DefaultFoxtaObjectVisibility(this.subdivisioning, true))
+				.add2(new DefaultFoxtaObjectVisibility(this.settlementCurve, true));
 	}
 
 	/** Rows of values read from and written to the variant; the text columns are not edited. */

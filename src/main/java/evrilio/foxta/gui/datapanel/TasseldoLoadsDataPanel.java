@@ -43,7 +43,7 @@ public class TasseldoLoadsDataPanel extends AbstractDataPanel<TasseldoVariant> {
 	private static final String[] COLUMN_KEYS = { "x_m", "y_m", "z_m", "longueur_m", "largeur_m", "orientation_deg", "charge_kpa" };
 
 	/** The 750 x 750 drawing of a map fills the 0..1 default bounds of the view (15 units per metre). */
-	private static final LocalTransformSpecification MAP_TRANSFORM = new LocalTransformSpecification( new AffineTransform( 0.02, 0, 0, 0.02, 0, -15 ) );
+	private static final LocalTransformSpecification MAP_TRANSFORM = new LocalTransformSpecification(new AffineTransform(0.02, 0, 0, 0.02, 0, -15));
 
 	private final AbstractTableModel loadModel;
 
@@ -53,9 +53,9 @@ public class TasseldoLoadsDataPanel extends AbstractDataPanel<TasseldoVariant> {
 
 	private InterpolationMethod presentedInterpolationMethod;
 
-	public TasseldoLoadsDataPanel( TasseldoVariant variant ) {
-		super( Resource.getLabel( "charges" ), variant );
-		this.setLayout( new BorderLayout() );
+	public TasseldoLoadsDataPanel(TasseldoVariant variant) {
+		super(Resource.getLabel("charges"), variant);
+		this.setLayout(new BorderLayout());
 		this.loadModel = new AbstractTableModel() {
 			public int getRowCount() {
 				return TasseldoLoadsDataPanel.this.variant.getSoilDistributedLoads().size();
@@ -65,61 +65,61 @@ public class TasseldoLoadsDataPanel extends AbstractDataPanel<TasseldoVariant> {
 				return COLUMN_KEYS.length;
 			}
 
-			public String getColumnName( int column ) {
-				return Resource.getLabel( COLUMN_KEYS[column] );
+			public String getColumnName(int column) {
+				return Resource.getLabel(COLUMN_KEYS[column]);
 			}
 
-			public Object getValueAt( int row, int column ) {
-				SoilDistributedLoad load = TasseldoLoadsDataPanel.this.variant.getSoilDistributedLoads().get( row );
+			public Object getValueAt(int row, int column) {
+				SoilDistributedLoad load = TasseldoLoadsDataPanel.this.variant.getSoilDistributedLoads().get(row);
 				Object[] values = { load.getCoordinates().getX(), load.getCoordinates().getY(), load.getCoordinates().getZ(), load.getXLength(), load.getYWidth(),
 						load.getOrientation(), load.getLoad() };
 				return values[column];
 			}
 		};
-		this.add( new JScrollPane( new JTable( this.loadModel ) ), BorderLayout.CENTER );
+		this.add(new JScrollPane(new JTable(this.loadModel)), BorderLayout.CENTER);
 
-		JButton wizardButton = new JButton( Resource.getLabel( "assistant_charges" ) );
-		JButton clearButton = new JButton( Resource.getLabel( "supprimer_charges" ) );
-		JButton synthesisButton = new JButton( Resource.getLabel( "synthese_donnees" ) );
-		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
-		buttonPanel.add( wizardButton );
-		buttonPanel.add( clearButton );
-		buttonPanel.add( synthesisButton );
-		this.add( buttonPanel, BorderLayout.SOUTH );
+		JButton wizardButton = new JButton(Resource.getLabel("assistant_charges"));
+		JButton clearButton = new JButton(Resource.getLabel("supprimer_charges"));
+		JButton synthesisButton = new JButton(Resource.getLabel("synthese_donnees"));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttonPanel.add(wizardButton);
+		buttonPanel.add(clearButton);
+		buttonPanel.add(synthesisButton);
+		this.add(buttonPanel, BorderLayout.SOUTH);
 
-		wizardButton.addActionListener( event -> openLoadWizard() );
-		clearButton.addActionListener( event -> {
+		wizardButton.addActionListener(event -> openLoadWizard());
+		clearButton.addActionListener(event -> {
 			variant.clearLoads();
 			updateDataPanel();
-		} );
-		synthesisButton.addActionListener( event -> openSynthesis() );
+		});
+		synthesisButton.addActionListener(event -> openSynthesis());
 	}
 
 	/** Shows the synthesis of the variant's inputs; its back button closes it. */
 	private void openSynthesis() {
-		JDialog dialog = new JDialog( MainFrame.getMainFrame(), Resource.getLabel( "synthese_donnees" ), true );
-		JButton backwardButton = new JButton( Resource.getLabel( "retour_donnees" ) );
-		backwardButton.addActionListener( event -> dialog.dispose() );
-		dialog.setContentPane( new TasseldoInputSynthesisPanel( backwardButton, this.variant ) );
-		dialog.setSize( 800, 700 );
-		dialog.setLocationRelativeTo( MainFrame.getMainFrame() );
-		dialog.setVisible( true );
+		JDialog dialog = new JDialog(MainFrame.getMainFrame(), Resource.getLabel("synthese_donnees"), true);
+		JButton backwardButton = new JButton(Resource.getLabel("retour_donnees"));
+		backwardButton.addActionListener(event -> dialog.dispose());
+		dialog.setContentPane(new TasseldoInputSynthesisPanel(backwardButton, this.variant));
+		dialog.setSize(800, 700);
+		dialog.setLocationRelativeTo(MainFrame.getMainFrame());
+		dialog.setVisible(true);
 	}
 
 	/** Opens the assistant; once it is closed, its loads are added unless it was cancelled. */
 	private void openLoadWizard() {
 		TasseldoLoadWizard wizard = new TasseldoLoadWizard();
-		wizard.addWindowListener( new WindowAdapter() {
-			public void windowClosed( WindowEvent e ) {
-				applyWizardResult( wizard.getWizardResult() );
+		wizard.addWindowListener(new WindowAdapter() {
+			public void windowClosed(WindowEvent e) {
+				applyWizardResult(wizard.getWizardResult());
 			}
-		} );
-		wizard.setVisible( true );
+		});
+		wizard.setVisible(true);
 	}
 
-	void applyWizardResult( LoadWizardResult result ) {
-		if ( result.getImportType() == LoadImportType.SAVE ) {
-			this.variant.addLoads( result.getRectangularLoads(), result.getTriangularLoads() );
+	void applyWizardResult(LoadWizardResult result) {
+		if (result.getImportType() == LoadImportType.SAVE) {
+			this.variant.addLoads(result.getRectangularLoads(), result.getTriangularLoads());
 			updateDataPanel();
 		}
 	}
@@ -131,11 +131,11 @@ public class TasseldoLoadsDataPanel extends AbstractDataPanel<TasseldoVariant> {
 
 	@Override
 	public Sequence<ViewType> getViewTypes() {
-		return new SmartList<ViewType>().add2( ViewType.GLOBAL_TOP_REAL_VIEW );
+		return new SmartList<ViewType>().add2(ViewType.GLOBAL_TOP_REAL_VIEW);
 	}
 
 	@Override
-	public LocalTransformSpecification getLocalTransformSpecification( ViewType viewType ) {
+	public LocalTransformSpecification getLocalTransformSpecification(ViewType viewType) {
 		return MAP_TRANSFORM;
 	}
 
@@ -144,24 +144,24 @@ public class TasseldoLoadsDataPanel extends AbstractDataPanel<TasseldoVariant> {
 	 * the interpolation method stay the same, and their data are read again from the surveys.
 	 */
 	@Override
-	public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities( ViewType viewType ) {
+	public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities(ViewType viewType) {
 		Sequence<SoilLayer> soilLayers = this.variant.getTerrain().getSoilLayers2();
 		InterpolationMethod interpolationMethod = this.variant.interpolationMethodProperty().get();
-		if ( !this.presentedSoilLayers.equals( soilLayers ) || interpolationMethod != this.presentedInterpolationMethod ) {
+		if (!this.presentedSoilLayers.equals(soilLayers) || interpolationMethod != this.presentedInterpolationMethod) {
 			this.presenters.clear();
 			this.presentedSoilLayers.clear();
-			for ( SoilLayer soilLayer : soilLayers ) {
-				this.presenters.add( new StandardStratigraphyTopLevelPresenter( soilLayer, false, interpolationMethod, this.variant::getSurveys, this.variant::getRecordContainer ) );
-				this.presentedSoilLayers.add( soilLayer );
+			for (SoilLayer soilLayer : soilLayers) {
+				this.presenters.add(new StandardStratigraphyTopLevelPresenter(soilLayer, false, interpolationMethod, this.variant::getSurveys, this.variant::getRecordContainer));
+				this.presentedSoilLayers.add(soilLayer);
 			}
 			this.presentedInterpolationMethod = interpolationMethod;
 		} else {
-			for ( int i = 0; i < this.presenters.size(); i++ )
-				this.presenters.get( i ).setSoilLayer( soilLayers.get( i ) );
+			for (int i = 0; i < this.presenters.size(); i++)
+				this.presenters.get(i).setSoilLayer(soilLayers.get(i));
 		}
 		List2<FoxtaObjectVisibility> visibilities = new SmartList<>();
-		for ( int i = 0; i < this.presenters.size(); i++ )
-			visibilities.add( new DefaultFoxtaObjectVisibility( this.presenters.get( i ), i == 0 ) );
+		for (int i = 0; i < this.presenters.size(); i++)
+			visibilities.add(new DefaultFoxtaObjectVisibility(this.presenters.get(i), i == 0));
 		return visibilities;
 	}
 }

@@ -9,6 +9,6 @@ import javax.swing.JPanel;
 public class VerticalStackPanel extends JPanel {
 
 	public VerticalStackPanel() {
-		this.setLayout( new BoxLayout( this, BoxLayout.Y_AXIS ) );
+		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 	}
 }

@@ -15,18 +15,18 @@ public class XTable extends JTable {
 
 	private boolean editable = true;
 
-	public XTable( TableModel model ) {
-		super( model );
+	public XTable(TableModel model) {
+		super(model);
 	}
 
 	/** A table made not editable shows its model's cells without letting any be edited. */
-	public void setEditable( boolean editable ) {
+	public void setEditable(boolean editable) {
 		this.editable = editable;
 	}
 
 	@Override
-	public boolean isCellEditable( int row, int column ) {
-		return this.editable && super.isCellEditable( row, column );
+	public boolean isCellEditable(int row, int column) {
+		return this.editable && super.isCellEditable(row, column);
 	}
 
 	public DirectTableModel getDirectTableModel() {
@@ -35,12 +35,12 @@ public class XTable extends JTable {
 
 	@Override
 	protected JTableHeader createDefaultTableHeader() {
-		return new JTableHeader( this.columnModel ) {
+		return new JTableHeader(this.columnModel) {
 			@Override
-			public String getToolTipText( MouseEvent event ) {
-				int column = columnAtPoint( event.getPoint() );
+			public String getToolTipText(MouseEvent event) {
+				int column = columnAtPoint(event.getPoint());
 				String[] tooltips = getModel() instanceof DirectTableModel ? getDirectTableModel().getTooltips() : null;
-				return column < 0 || tooltips == null ? null : tooltips[convertColumnIndexToModel( column )];
+				return column < 0 || tooltips == null ? null : tooltips[convertColumnIndexToModel(column)];
 			}
 		};
 	}

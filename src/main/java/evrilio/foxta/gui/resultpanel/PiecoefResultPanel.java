@@ -24,18 +24,18 @@ import evrilio.foxta.gui.tablemodel.PiecoefResultDataTableModel;
  */
 public class PiecoefResultPanel extends JPanel {
 
-	public PiecoefResultPanel( DecoderSet decoders ) {
-		super( new GridLayout( 2, 1, 5, 5 ) );
-		add( titled( new PiecoefResultDataTableModel( decoders.getDecoder( PiecoefRes01Decoder.class ) ), "donnees_elements" ) );
-		add( titled( new PiecoefRes07TableModel( decoders.getDecoder( PiecoefRes07Decoder.class ) ), "resultats_en_tete" ) );
+	public PiecoefResultPanel(DecoderSet decoders) {
+		super(new GridLayout(2, 1, 5, 5));
+		add(titled(new PiecoefResultDataTableModel(decoders.getDecoder(PiecoefRes01Decoder.class)), "donnees_elements"));
+		add(titled(new PiecoefRes07TableModel(decoders.getDecoder(PiecoefRes07Decoder.class)), "resultats_en_tete"));
 	}
 
-	private static JPanel titled( DirectTableModel model, String titleKey ) {
-		XTable table = new XTable( model );
-		table.setDefaultRenderer( Double.class, new ColumnedFormattedRenderer( model ) );
-		JPanel panel = new JPanel( new BorderLayout() );
-		panel.setBorder( BorderFactory.createTitledBorder( MainFrame.STANDARD_LINE_BORDER, Resource.getLabel( titleKey ) ) );
-		panel.add( new JScrollPane( table ), BorderLayout.CENTER );
+	private static JPanel titled(DirectTableModel model, String titleKey) {
+		XTable table = new XTable(model);
+		table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(model));
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel(titleKey)));
+		panel.add(new JScrollPane(table), BorderLayout.CENTER);
 		return panel;
 	}
 }

@@ -17,12 +17,12 @@ public class EntityTableModel extends ReadOnlyDirectTableModel {
 
 	private final List2<List2<PropertyPresenter>> rows = new SmartList<>();
 
-	public EntityTableModel( List<AloneEntity> entities ) {
-		for ( AloneEntity entity : entities ) {
+	public EntityTableModel(List<AloneEntity> entities) {
+		for (AloneEntity entity : entities) {
 			List2<PropertyPresenter> row = new SmartList<>();
-			row.addAll( entity.getRole().getPropertyPresenters( entity.getRole() instanceof InGroupRole ).values() );
-			row.addAll( entity.getGeometry().getPropertyPresenters().values() );
-			this.rows.add( row );
+			row.addAll(entity.getRole().getPropertyPresenters(entity.getRole() instanceof InGroupRole).values());
+			row.addAll(entity.getGeometry().getPropertyPresenters().values());
+			this.rows.add(row);
 		}
 	}
 
@@ -31,30 +31,30 @@ public class EntityTableModel extends ReadOnlyDirectTableModel {
 	}
 
 	public int getColumnCount() {
-		return this.rows.isEmpty() ? 0 : this.rows.get( 0 ).size();
+		return this.rows.isEmpty() ? 0 : this.rows.get(0).size();
 	}
 
-	public String getColumnName( int column ) {
-		return this.rows.get( 0 ).get( column ).getNameAndUnit();
+	public String getColumnName(int column) {
+		return this.rows.get(0).get(column).getNameAndUnit();
 	}
 
-	public Class<?> getColumnClass( int column ) {
+	public Class<?> getColumnClass(int column) {
 		return String.class;
 	}
 
-	public Object getValueAt( int row, int column ) {
-		return this.rows.get( row ).get( column ).getFormattedValue();
+	public Object getValueAt(int row, int column) {
+		return this.rows.get(row).get(column).getFormattedValue();
 	}
 
-	public Formatter getFormatterFor( String columnName ) {
+	public Formatter getFormatterFor(String columnName) {
 		return null;
 	}
 
 	public String[] getTooltips() {
-		return this.rows.isEmpty() ? new String[0] : this.rows.get( 0 ).stream().map( PropertyPresenter::getTooltip ).toArray( String[]::new );
+		return this.rows.isEmpty() ? new String[0] : this.rows.get(0).stream().map(PropertyPresenter::getTooltip).toArray(String[]::new);
 	}
 
-	public String getStringForRow( int row ) {
+	public String getStringForRow(int row) {
 		return "";
 	}
 }

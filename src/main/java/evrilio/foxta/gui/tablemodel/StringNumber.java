@@ -7,7 +7,7 @@ public class StringNumber {
 
 	private final String text;
 
-	public StringNumber( String text ) {
+	public StringNumber(String text) {
 		this.text = text;
 	}
 

@@ -23,7 +23,7 @@ public class TasplaqSoilTableModel extends ReadOnlyDirectTableModel {
 
 	private final TasplaqVariant variant;
 
-	public TasplaqSoilTableModel( TasplaqVariant variant ) {
+	public TasplaqSoilTableModel(TasplaqVariant variant) {
 		this.variant = variant;
 	}
 
@@ -35,36 +35,36 @@ public class TasplaqSoilTableModel extends ReadOnlyDirectTableModel {
 		return KEYS.length;
 	}
 
-	public String getColumnName( int column ) {
-		return Resource.getLabel( KEYS[column] );
+	public String getColumnName(int column) {
+		return Resource.getLabel(KEYS[column]);
 	}
 
-	public Class<?> getColumnClass( int column ) {
+	public Class<?> getColumnClass(int column) {
 		return CLASSES[column];
 	}
 
-	public Object getValueAt( int row, int column ) {
-		SoilLayer soilLayer = this.variant.getTerrain().getSoilLayerAt( row );
-		Object[] values = { row + 1, soilLayer.getName(), soilLayer.getColor(), this.variant.getTerrain().getCotationAt( row ), soilLayer.getYoungModulus(),
+	public Object getValueAt(int row, int column) {
+		SoilLayer soilLayer = this.variant.getTerrain().getSoilLayerAt(row);
+		Object[] values = { row + 1, soilLayer.getName(), soilLayer.getColor(), this.variant.getTerrain().getCotationAt(row), soilLayer.getYoungModulus(),
 				soilLayer.getPoissonCoefficient() };
 		return values[column];
 	}
 
-	public Formatter getFormatterFor( String columnName ) {
-		for ( int i = 0; i < KEYS.length; i++ )
-			if ( Resource.getLabel( KEYS[i] ).equals( columnName ) )
+	public Formatter getFormatterFor(String columnName) {
+		for (int i = 0; i < KEYS.length; i++)
+			if (Resource.getLabel(KEYS[i]).equals(columnName))
 				return FORMATTERS[i];
 		return null;
 	}
 
 	public String[] getTooltips() {
 		String[] tooltips = new String[KEYS.length];
-		for ( int i = 0; i < KEYS.length; i++ )
-			tooltips[i] = Resource.getLabel( KEYS[i] );
+		for (int i = 0; i < KEYS.length; i++)
+			tooltips[i] = Resource.getLabel(KEYS[i]);
 		return tooltips;
 	}
 
-	public String getStringForRow( int row ) {
+	public String getStringForRow(int row) {
 		return "";
 	}
 }

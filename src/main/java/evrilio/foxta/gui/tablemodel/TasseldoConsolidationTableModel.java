@@ -13,14 +13,14 @@ public class TasseldoConsolidationTableModel extends TasseldoTableModel {
 
 	private final List2<Double> dates = new SmartList<>();
 
-	public TasseldoConsolidationTableModel( TasseldoVariant variant ) {
-		super( variant, labels( "num_header", "t_jour" ), new Class<?>[] { Integer.class, Double.class }, new evrilio.common.Formatter[] { null, GUIFactory.DECIMAL_FORMATTER_0 } );
-		if ( variant.consolidationEnabledProperty().get() ) {
-			for ( double date : new double[] { variant.consolidationFirstIntermediateTimeProperty().get(), variant.consolidationSecondIntermediateTimeProperty().get(),
-					variant.consolidationThirdIntermediateTimeProperty().get(), variant.consolidationFourthIntermediateTimeProperty().get() } )
-				if ( date != 0 )
-					this.dates.add( date );
-			this.dates.add( variant.consolidationFinalTimeProperty().get() );
+	public TasseldoConsolidationTableModel(TasseldoVariant variant) {
+		super(variant, labels("num_header", "t_jour"), new Class<?>[] { Integer.class, Double.class }, new evrilio.common.Formatter[] { null, GUIFactory.DECIMAL_FORMATTER_0 });
+		if (variant.consolidationEnabledProperty().get()) {
+			for (double date : new double[] { variant.consolidationFirstIntermediateTimeProperty().get(), variant.consolidationSecondIntermediateTimeProperty().get(),
+					variant.consolidationThirdIntermediateTimeProperty().get(), variant.consolidationFourthIntermediateTimeProperty().get() })
+				if (date != 0)
+					this.dates.add(date);
+			this.dates.add(variant.consolidationFinalTimeProperty().get());
 		}
 	}
 
@@ -28,7 +28,7 @@ public class TasseldoConsolidationTableModel extends TasseldoTableModel {
 		return this.dates.size();
 	}
 
-	public Object getValueAt( int row, int column ) {
-		return column == 0 ? (Object) ( row + 1 ) : this.dates.get( row );
+	public Object getValueAt(int row, int column) {
+		return column == 0 ? (Object) (row + 1) : this.dates.get(row);
 	}
 }

@@ -21,17 +21,17 @@ abstract class TasseldoTableModel extends ReadOnlyDirectTableModel {
 
 	private final Formatter[] formatters;
 
-	TasseldoTableModel( TasseldoVariant variant, String[] headers, Class<?>[] classes, Formatter[] formatters ) {
+	TasseldoTableModel(TasseldoVariant variant, String[] headers, Class<?>[] classes, Formatter[] formatters) {
 		this.variant = variant;
 		this.headers = headers;
 		this.classes = classes;
 		this.formatters = formatters;
 	}
 
-	static String[] labels( String... keys ) {
+	static String[] labels(String... keys) {
 		String[] labels = new String[keys.length];
-		for ( int i = 0; i < keys.length; i++ )
-			labels[i] = Resource.getLabel( keys[i] );
+		for (int i = 0; i < keys.length; i++)
+			labels[i] = Resource.getLabel(keys[i]);
 		return labels;
 	}
 
@@ -39,17 +39,17 @@ abstract class TasseldoTableModel extends ReadOnlyDirectTableModel {
 		return this.headers.length;
 	}
 
-	public String getColumnName( int column ) {
+	public String getColumnName(int column) {
 		return this.headers[column];
 	}
 
-	public Class<?> getColumnClass( int column ) {
+	public Class<?> getColumnClass(int column) {
 		return this.classes[column];
 	}
 
-	public Formatter getFormatterFor( String columnName ) {
-		for ( int i = 0; i < this.headers.length; i++ )
-			if ( this.headers[i].equals( columnName ) )
+	public Formatter getFormatterFor(String columnName) {
+		for (int i = 0; i < this.headers.length; i++)
+			if (this.headers[i].equals(columnName))
 				return this.formatters[i];
 		return null;
 	}
@@ -58,7 +58,7 @@ abstract class TasseldoTableModel extends ReadOnlyDirectTableModel {
 		return this.headers;
 	}
 
-	public String getStringForRow( int row ) {
+	public String getStringForRow(int row) {
 		return "";
 	}
 }

@@ -13,8 +13,8 @@ public class CompressResultTask extends SimpleTask {
 
 	private final Variant<?> variant;
 
-	public CompressResultTask( Variant<?> variant ) {
-		super( false );
+	public CompressResultTask(Variant<?> variant) {
+		super(false);
 		this.variant = variant;
 	}
 
@@ -24,10 +24,10 @@ public class CompressResultTask extends SimpleTask {
 
 	public void run() {
 		try {
-			this.whiteboard.addContent( new Text( Resource.getLabel( "compression_resultats" ) + "...", Styles.NORMAL_STYLE ) );
+			this.whiteboard.addContent(new Text(Resource.getLabel("compression_resultats") + "...", Styles.NORMAL_STYLE));
 			this.variant.getResultManager().compressResultFiles();
-		} catch ( Exception e ) {
-			this.whiteboard.addContent( new Text( e.toString(), Styles.ERROR_STYLE ) );
+		} catch (Exception e) {
+			this.whiteboard.addContent(new Text(e.toString(), Styles.ERROR_STYLE));
 			e.printStackTrace();
 			this.onError = true;
 		}

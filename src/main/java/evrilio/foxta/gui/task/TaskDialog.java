@@ -33,64 +33,64 @@ public class TaskDialog extends JDialog {
 
 	private volatile boolean failed;
 
-	public TaskDialog( EndMode endMode, SimpleTask... tasks ) {
-		super( MainFrame.getMainFrame(), Resource.getLabel( "calcul" ), true );
-		this.textPane.setEditable( false );
-		JButton button = new JButton( Resource.getLabel( "arreter" ) );
-		button.addActionListener( e -> {
-			if ( this.ended ) {
+	public TaskDialog(EndMode endMode, SimpleTask... tasks) {
+		super(MainFrame.getMainFrame(), Resource.getLabel("calcul"), true);
+		this.textPane.setEditable(false);
+		JButton button = new JButton(Resource.getLabel("arreter"));
+		button.addActionListener(e -> {
+			if (this.ended) {
 				dispose();
 			} else {
 				stopTasks();
 			}
-		} );
-		getContentPane().add( new JScrollPane( this.textPane ), BorderLayout.CENTER );
-		getContentPane().add( button, BorderLayout.SOUTH );
-		setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
-		addWindowListener( new WindowAdapter() {
+		});
+		getContentPane().add(new JScrollPane(this.textPane), BorderLayout.CENTER);
+		getContentPane().add(button, BorderLayout.SOUTH);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
 			@Override
-			public void windowOpened( WindowEvent e ) {
-				new Thread( () -> runTasks( endMode, button, tasks ) ).start();
+			public void windowOpened(WindowEvent e) {
+				new Thread(() -> runTasks(endMode, button, tasks)).start();
 			}
 
 			@Override
-			public void windowClosing( WindowEvent e ) {
+			public void windowClosing(WindowEvent e) {
 				button.doClick();
 			}
-		} );
-		setSize( new Dimension( 600, 400 ) );
-		setLocationRelativeTo( getOwner() );
-		setVisible( true );
+		});
+		setSize(new Dimension(600, 400));
+		setLocationRelativeTo(getOwner());
+		setVisible(true);
 	}
 
 	private void stopTasks() {
 		this.stopped = true;
 		SimpleTask task = this.currentTask;
-		if ( task != null ) {
+		if (task != null) {
 			task.stop();
 		}
 	}
 
-	private void runTasks( EndMode endMode, JButton button, SimpleTask... tasks ) {
-		for ( SimpleTask task : tasks ) {
-			if ( this.stopped ) {
+	private void runTasks(EndMode endMode, JButton button, SimpleTask... tasks) {
+		for (SimpleTask task : tasks) {
+			if (this.stopped) {
 				break;
 			}
 			this.currentTask = task;
-			SwingUtilities.invokeLater( () -> this.textPane.setDocument( task.getWhiteboard().getDocument() ) );
+			SwingUtilities.invokeLater(() -> this.textPane.setDocument(task.getWhiteboard().getDocument()));
 			task.run();
-			if ( task.isOnError() ) {
+			if (task.isOnError()) {
 				this.failed = true;
 				break;
 			}
 		}
 		this.ended = true;
-		SwingUtilities.invokeLater( () -> {
-			if ( endMode == EndMode.ALWAYS_CLOSE || endMode == EndMode.CLOSE_ON_SUCCESS && !this.failed ) {
+		SwingUtilities.invokeLater(() -> {
+			if (endMode == EndMode.ALWAYS_CLOSE || endMode == EndMode.CLOSE_ON_SUCCESS && !this.failed) {
 				dispose();
 			} else {
-				button.setText( Resource.getLabel( "fermer" ) );
+				button.setText(Resource.getLabel("fermer"));
 			}
-		} );
+		});
 	}
 }

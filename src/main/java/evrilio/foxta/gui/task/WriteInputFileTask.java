@@ -14,8 +14,8 @@ public class WriteInputFileTask extends SimpleTask {
 
 	private final Variant<?> variant;
 
-	public WriteInputFileTask( Variant<?> variant, boolean flag ) {
-		super( false );
+	public WriteInputFileTask(Variant<?> variant, boolean flag) {
+		super(false);
 		this.variant = variant;
 	}
 
@@ -25,10 +25,10 @@ public class WriteInputFileTask extends SimpleTask {
 
 	public void run() {
 		try {
-			this.whiteboard.addContent( new Text( Resource.getLabel( "ecriture_fichier_entree" ) + "...", Styles.NORMAL_STYLE ) );
+			this.whiteboard.addContent(new Text(Resource.getLabel("ecriture_fichier_entree") + "...", Styles.NORMAL_STYLE));
 			this.variant.getResultManager().writeInputFile();
-		} catch ( Exception e ) {
-			this.whiteboard.addContent( new Text( e.toString(), Styles.ERROR_STYLE ) );
+		} catch (Exception e) {
+			this.whiteboard.addContent(new Text(e.toString(), Styles.ERROR_STYLE));
 			e.printStackTrace();
 			this.onError = true;
 		}

@@ -36,70 +36,70 @@ public class GroupInfluenceableWizard extends Wizard {
 
 	private final GUIFactory.PJSpinner[] coefficientSpinners = new GUIFactory.PJSpinner[4];
 
-	public GroupInfluenceableWizard( Window owner, GroupieVariant variant ) {
-		super( owner, Resource.getLabel( "groupe_de_pieux" ), true );
+	public GroupInfluenceableWizard(Window owner, GroupieVariant variant) {
+		super(owner, Resource.getLabel("groupe_de_pieux"), true);
 		this.variant = variant;
 		PilesGroup group = variant.getPilesGroup();
 
-		this.pilesModel = new DefaultTableModel( new Object[] { Resource.getLabel( "x_m_tooltip" ), Resource.getLabel( "y_m_tooltip" ), Resource.getLabel( "diametre_m2" ), Resource.getLabel( "longueur" ) }, 0 ) {
-			public Class<?> getColumnClass( int column ) {
+		this.pilesModel = new DefaultTableModel(new Object[] { Resource.getLabel("x_m_tooltip"), Resource.getLabel("y_m_tooltip"), Resource.getLabel("diametre_m2"), Resource.getLabel("longueur") }, 0) {
+			public Class<?> getColumnClass(int column) {
 				return Double.class;
 			}
 		};
-		for ( GroupiePile pile : group.getPiles() )
-			this.pilesModel.addRow( new Object[] { pile.getCoordinates().getX(), pile.getCoordinates().getY(), pile.getDiameter(), pile.getLength() } );
-		this.pilesModel.addTableModelListener( e -> {
+		for (GroupiePile pile : group.getPiles())
+			this.pilesModel.addRow(new Object[] { pile.getCoordinates().getX(), pile.getCoordinates().getY(), pile.getDiameter(), pile.getLength() });
+		this.pilesModel.addTableModelListener(e -> {
 			GroupiePile[] piles = new GroupiePile[this.pilesModel.getRowCount()];
-			for ( int i = 0; i < piles.length; i++ )
-				piles[i] = new GroupiePile( value( i, 0 ), value( i, 1 ), value( i, 2 ), value( i, 3 ) );
-			group.setPiles( piles );
-		} );
-		JTable pilesTable = new JTable( this.pilesModel );
+			for (int i = 0; i < piles.length; i++)
+				piles[i] = new GroupiePile(value(i, 0), value(i, 1), value(i, 2), value(i, 3));
+			group.setPiles(piles);
+		});
+		JTable pilesTable = new JTable(this.pilesModel);
 
-		JButton addButton = GUIFactory.createButton( "ajouter" );
-		addButton.addActionListener( e -> this.pilesModel.addRow( new Object[] { 0d, 0d, 0.8, 12d } ) );
-		JButton removeButton = GUIFactory.createButton( "supprimer" );
-		removeButton.addActionListener( e -> {
-			if ( pilesTable.getSelectedRow() >= 0 )
-				this.pilesModel.removeRow( pilesTable.getSelectedRow() );
-		} );
+		JButton addButton = GUIFactory.createButton("ajouter");
+		addButton.addActionListener(e -> this.pilesModel.addRow(new Object[] { 0d, 0d, 0.8, 12d }));
+		JButton removeButton = GUIFactory.createButton("supprimer");
+		removeButton.addActionListener(e -> {
+			if (pilesTable.getSelectedRow() >= 0)
+				this.pilesModel.removeRow(pilesTable.getSelectedRow());
+		});
 
-		JPanel coefficientsPanel = new JPanel( new GridLayout( 4, 2 ) );
+		JPanel coefficientsPanel = new JPanel(new GridLayout(4, 2));
 		double[] coefficients = { group.getRx(), group.getRy(), group.getPx(), group.getPy() };
 		String[] keys = { "raideur_x", "raideur_y", "palier_x", "palier_y" };
-		for ( int i = 0; i < 4; i++ ) {
-			this.coefficientSpinners[i] = GUIFactory.createSpinnerNum( coefficients[i], -1e10, 1d, 0.05, 60, GUIFactory.DECIMAL_FORMATTER_00 );
-			this.coefficientSpinners[i].addChangeListener( e -> group.setGroupEffect( coefficient( 0 ), coefficient( 1 ), coefficient( 2 ), coefficient( 3 ) ) );
-			coefficientsPanel.add( GUIFactory.createLabel( keys[i], keys[i] + "_tip" ) );
-			coefficientsPanel.add( this.coefficientSpinners[i] );
+		for (int i = 0; i < 4; i++) {
+			this.coefficientSpinners[i] = GUIFactory.createSpinnerNum(coefficients[i], -1e10, 1d, 0.05, 60, GUIFactory.DECIMAL_FORMATTER_00);
+			this.coefficientSpinners[i].addChangeListener(e -> group.setGroupEffect(coefficient(0), coefficient(1), coefficient(2), coefficient(3)));
+			coefficientsPanel.add(GUIFactory.createLabel(keys[i], keys[i] + "_tip"));
+			coefficientsPanel.add(this.coefficientSpinners[i]);
 		}
 
-		JButton groupInfluenceButton = GUIFactory.createButton( "assistant_effet_groupe_nf_p_94_262" );
-		groupInfluenceButton.addActionListener( e -> calculateGroupInfluence() );
-		JButton closeButton = GUIFactory.createButton( "fermer" );
-		closeButton.addActionListener( e -> dispose() );
+		JButton groupInfluenceButton = GUIFactory.createButton("assistant_effet_groupe_nf_p_94_262");
+		groupInfluenceButton.addActionListener(e -> calculateGroupInfluence());
+		JButton closeButton = GUIFactory.createButton("fermer");
+		closeButton.addActionListener(e -> dispose());
 
-		JPanel southPanel = new JPanel( new BorderLayout() );
-		southPanel.add( coefficientsPanel, BorderLayout.CENTER );
+		JPanel southPanel = new JPanel(new BorderLayout());
+		southPanel.add(coefficientsPanel, BorderLayout.CENTER);
 		JPanel buttonPanel = new JPanel(new GridLayout(2, 1));
 		buttonPanel.add(GUIFactory.createPanel(addButton, removeButton));
 		buttonPanel.add(GUIFactory.createPanel(groupInfluenceButton, closeButton));
 		southPanel.add(buttonPanel, BorderLayout.SOUTH);
-		JPanel mainPanel = new JPanel( new BorderLayout() );
-		mainPanel.add( GUIFactory.createWheelFastScrollPane( pilesTable ), BorderLayout.CENTER );
-		mainPanel.add( southPanel, BorderLayout.SOUTH );
-		setContentPane( mainPanel );
-		setDefaultCloseOperation( DISPOSE_ON_CLOSE );
-		setSize( 500, 450 );
-		setLocationRelativeTo( owner );
-		setVisible( true );
+		JPanel mainPanel = new JPanel(new BorderLayout());
+		mainPanel.add(GUIFactory.createWheelFastScrollPane(pilesTable), BorderLayout.CENTER);
+		mainPanel.add(southPanel, BorderLayout.SOUTH);
+		setContentPane(mainPanel);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		setSize(500, 450);
+		setLocationRelativeTo(owner);
+		setVisible(true);
 	}
 
-	private double value( int row, int column ) {
-		return ( (Number) this.pilesModel.getValueAt( row, column ) ).doubleValue();
+	private double value(int row, int column) {
+		return ((Number) this.pilesModel.getValueAt(row, column)).doubleValue();
 	}
 
-	private double coefficient( int index ) {
+	private double coefficient(int index) {
 		return (Double) this.coefficientSpinners[index].getValue();
 	}
 
@@ -122,14 +122,14 @@ public class GroupInfluenceableWizard extends Wizard {
 	 */
 	private void calculateGroupInfluence() {
 		if (!isGroupInfluenceComputable(this.variant)) {
-			JOptionPane.showMessageDialog( this, Resource.getLabel( "effet_groupe_pieux_insuffisants" ), getTitle(), JOptionPane.WARNING_MESSAGE );
+			JOptionPane.showMessageDialog(this, Resource.getLabel("effet_groupe_pieux_insuffisants"), getTitle(), JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		GroupInfluenceCalculationWizard wizard = new GroupInfluenceCalculationWizard( this, this.variant );
-		if ( wizard.isValidated() ) {
+		GroupInfluenceCalculationWizard wizard = new GroupInfluenceCalculationWizard(this, this.variant);
+		if (wizard.isValidated()) {
 			double[] coefficients = { wizard.getRx(), wizard.getRy(), wizard.getPx(), wizard.getPy() };
-			for ( int i = 0; i < 4; i++ )
-				this.coefficientSpinners[i].setValue( coefficients[i] );
+			for (int i = 0; i < 4; i++)
+				this.coefficientSpinners[i].setValue(coefficients[i]);
 		}
 	}
 }

@@ -20,8 +20,8 @@ public class LoadWizardResult {
 
 	private final boolean triangularMode;
 
-	public LoadWizardResult( Sequence<SoilDistributedLoad> rectangularLoads, LoadImportType importType, WizardDataBank dataBank, Sequence<SoilTriangularLoad> triangularLoads,
-			boolean triangularMode ) {
+	public LoadWizardResult(Sequence<SoilDistributedLoad> rectangularLoads, LoadImportType importType, WizardDataBank dataBank, Sequence<SoilTriangularLoad> triangularLoads,
+			boolean triangularMode) {
 		this.rectangularLoads = rectangularLoads;
 		this.importType = importType;
 		this.dataBank = dataBank;

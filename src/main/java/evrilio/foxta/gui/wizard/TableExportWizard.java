@@ -46,8 +46,8 @@ public class TableExportWizard extends Wizard {
 	 * @param title the title, already translated
 	 * @param unknown false at every call; its meaning is not known
 	 */
-	public TableExportWizard( String title, boolean unknown, JComponent[] components ) {
-		this( title, toText( components ) );
+	public TableExportWizard(String title, boolean unknown, JComponent[] components) {
+		this(title, toText(components));
 	}
 
 	/**
@@ -55,43 +55,43 @@ public class TableExportWizard extends Wizard {
 	 * @param unknown1 null at every call; its meaning is not known
 	 * @param unknown2 null at every call; its meaning is not known
 	 */
-	public TableExportWizard( String title, boolean unknown, Object unknown1, Object unknown2, Sequence<Entity> entities ) {
-		this( title, toText(entities) );
+	public TableExportWizard(String title, boolean unknown, Object unknown1, Object unknown2, Sequence<Entity> entities) {
+		this(title, toText(entities));
 	}
 
-	private TableExportWizard( String title, String text ) {
-		super( title, true );
+	private TableExportWizard(String title, String text) {
+		super(title, true);
 		this.text = text;
-		JButton copyButton = new JButton( Resource.getLabel( "copier" ) );
-		copyButton.addActionListener( event -> {
-			Toolkit.getDefaultToolkit().getSystemClipboard().setContents( new StringSelection( this.text ), null );
+		JButton copyButton = new JButton(Resource.getLabel("copier"));
+		copyButton.addActionListener(event -> {
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(this.text), null);
 			this.dispose();
-		} );
-		JButton saveButton = new JButton( Resource.getLabel( "enregistrer_sous" ) + "..." );
-		saveButton.addActionListener( event -> this.save( this.getTitle() ) );
-		JButton cancelButton = new JButton( Resource.getLabel( "annuler" ) );
-		cancelButton.addActionListener( event -> this.dispose() );
+		});
+		JButton saveButton = new JButton(Resource.getLabel("enregistrer_sous") + "...");
+		saveButton.addActionListener(event -> this.save(this.getTitle()));
+		JButton cancelButton = new JButton(Resource.getLabel("annuler"));
+		cancelButton.addActionListener(event -> this.dispose());
 		JPanel panel = new JPanel();
-		panel.add( copyButton );
-		panel.add( saveButton );
-		panel.add( cancelButton );
-		this.getContentPane().add( panel );
+		panel.add(copyButton);
+		panel.add(saveButton);
+		panel.add(cancelButton);
+		this.getContentPane().add(panel);
 		this.pack();
-		this.setLocationRelativeTo( this.getOwner() );
-		this.setVisible( true );
+		this.setLocationRelativeTo(this.getOwner());
+		this.setVisible(true);
 	}
 
-	private void save( String name ) {
+	private void save(String name) {
 		JFileChooser chooser = new JFileChooser();
-		chooser.setSelectedFile( new File( name + ".txt" ) );
-		if ( chooser.showSaveDialog( this ) != JFileChooser.APPROVE_OPTION ) {
+		chooser.setSelectedFile(new File(name + ".txt"));
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
-		try ( PrintWriter writer = new PrintWriter( chooser.getSelectedFile(), StandardCharsets.UTF_8 ) ) {
-			writer.print( this.text );
+		try (PrintWriter writer = new PrintWriter(chooser.getSelectedFile(), StandardCharsets.UTF_8)) {
+			writer.print(this.text);
 			this.dispose();
-		} catch ( Exception e ) {
-			Common.getLogger().error( e, this );
+		} catch (Exception e) {
+			Common.getLogger().error(e, this);
 		}
 	}
 
@@ -119,30 +119,30 @@ public class TableExportWizard extends Wizard {
 	 * The tables one after the other, a blank line between them: the column names, then each row as rendered; an
 	 * isovalue panel gives the cloud of points of the quantity it shows.
 	 */
-	static String toText( JComponent[] components ) {
+	static String toText(JComponent[] components) {
 		StringBuilder builder = new StringBuilder();
-		for ( JComponent component : components ) {
+		for (JComponent component : components) {
 			if (component instanceof AbstractIsovaluePanel) {
 				builder.append(builder.length() > 0 ? "\n" : "").append(toText((AbstractIsovaluePanel<?, ?>) component));
 			}
-			if ( !( component instanceof JTable ) ) {
+			if (!(component instanceof JTable)) {
 				continue;
 			}
 			JTable table = (JTable) component;
-			if ( builder.length() > 0 ) {
-				builder.append( '\n' );
+			if (builder.length() > 0) {
+				builder.append('\n');
 			}
-			for ( int c = 0; c < table.getColumnCount(); c++ ) {
-				builder.append( c > 0 ? "\t" : "" ).append( Tools.convertToPretty( table.getColumnName( c ) ) );
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				builder.append(c > 0 ? "\t" : "").append(Tools.convertToPretty(table.getColumnName(c)));
 			}
-			builder.append( '\n' );
-			for ( int r = 0; r < table.getRowCount(); r++ ) {
-				for ( int c = 0; c < table.getColumnCount(); c++ ) {
-					Component renderer = table.prepareRenderer( table.getCellRenderer( r, c ), r, c );
-					builder.append( c > 0 ? "\t" : "" )
-							.append( renderer instanceof JLabel ? ( (JLabel) renderer ).getText() : String.valueOf( table.getValueAt( r, c ) ) );
+			builder.append('\n');
+			for (int r = 0; r < table.getRowCount(); r++) {
+				for (int c = 0; c < table.getColumnCount(); c++) {
+					Component renderer = table.prepareRenderer(table.getCellRenderer(r, c), r, c);
+					builder.append(c > 0 ? "\t" : "")
+							.append(renderer instanceof JLabel ? ((JLabel) renderer).getText() : String.valueOf(table.getValueAt(r, c)));
 				}
-				builder.append( '\n' );
+				builder.append('\n');
 			}
 		}
 		return builder.toString();

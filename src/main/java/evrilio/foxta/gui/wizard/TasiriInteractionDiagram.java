@@ -11,7 +11,7 @@ import evrilio.common.Resource;
  */
 public enum TasiriInteractionDiagram {
 
-	DIAMETER_030( 0.30 ), DIAMETER_040( 0.40 ), DIAMETER_050( 0.50 );
+	DIAMETER_030(0.30), DIAMETER_040(0.40), DIAMETER_050(0.50);
 
 	/**
 	 * Design compressive strength of the concrete (kPa).
@@ -22,7 +22,7 @@ public enum TasiriInteractionDiagram {
 
 	private final double diameter;
 
-	TasiriInteractionDiagram( double diameter ) {
+	TasiriInteractionDiagram(double diameter) {
 		this.diameter = diameter;
 	}
 
@@ -31,7 +31,7 @@ public enum TasiriInteractionDiagram {
 	 */
 	public UnivariateFunction getFunction() {
 		double nu = FCD * Math.PI * this.diameter * this.diameter / 4;
-		return v -> v < 0 || v > nu ? 0 : v * this.diameter / 2 * ( 1 - v / nu );
+		return v -> v < 0 || v > nu ? 0 : v * this.diameter / 2 * (1 - v / nu);
 	}
 
 	/**
@@ -40,14 +40,14 @@ public enum TasiriInteractionDiagram {
 	public double[][] getDiagram() {
 		double nu = FCD * Math.PI * this.diameter * this.diameter / 4;
 		double[][] rows = new double[ROW_COUNT][];
-		for ( int i = 0; i < ROW_COUNT; i++ ) {
-			double v = nu * i / ( ROW_COUNT - 1 );
-			rows[i] = new double[] { v, getFunction().value( v ) };
+		for (int i = 0; i < ROW_COUNT; i++) {
+			double v = nu * i / (ROW_COUNT - 1);
+			rows[i] = new double[] { v, getFunction().value(v) };
 		}
 		return rows;
 	}
 
 	public String toString() {
-		return Resource.getLabel( "inclusion_beton_non_arme" ) + " " + GUIFactory.DECIMAL_FORMATTER_00.format( this.diameter ) + " m";
+		return Resource.getLabel("inclusion_beton_non_arme") + " " + GUIFactory.DECIMAL_FORMATTER_00.format(this.diameter) + " m";
 	}
 }

@@ -8,6 +8,6 @@ import evrilio.common.Resource;
 public class TasseldoLoadWizard extends AbstractLoadWizard {
 
 	public TasseldoLoadWizard() {
-		super( Resource.getLabel( "assistant_charges" ) );
+		super(Resource.getLabel("assistant_charges"));
 	}
 }

@@ -10,15 +10,15 @@ import evrilio.foxta.gui.MainFrame;
  */
 public class Wizard extends LoggedDialog {
 
-	public Wizard( String title ) {
-		this( title, false );
+	public Wizard(String title) {
+		this(title, false);
 	}
 
-	public Wizard( String title, boolean modal ) {
-		this( MainFrame.getMainFrame(), title, modal );
+	public Wizard(String title, boolean modal) {
+		this(MainFrame.getMainFrame(), title, modal);
 	}
 
-	public Wizard( Window owner, String title, boolean modal ) {
-		super( owner, title, modal );
+	public Wizard(Window owner, String title, boolean modal) {
+		super(owner, title, modal);
 	}
 }

@@ -20,20 +20,20 @@ public class SurfaceThumbnail extends FoxtaObject.Thumbnail {
 
 	private final Stroke stroke;
 
-	public SurfaceThumbnail( Color strokeColor, Paint fillPaint, Stroke stroke ) {
+	public SurfaceThumbnail(Color strokeColor, Paint fillPaint, Stroke stroke) {
 		this.strokeColor = strokeColor;
 		this.fillPaint = fillPaint;
 		this.stroke = stroke;
 	}
 
 	@Override
-	protected void drawThumbnail( Graphics2D g2d, PaintInfo paintInfo ) {
-		Rectangle2D square = new Rectangle2D.Double( 5, 5, 20, 20 );
-		g2d.setPaint( this.fillPaint );
-		g2d.fill( square );
-		if ( this.stroke != null )
-			g2d.setStroke( this.stroke );
-		g2d.setColor( this.strokeColor );
-		g2d.draw( square );
+	protected void drawThumbnail(Graphics2D g2d, PaintInfo paintInfo) {
+		Rectangle2D square = new Rectangle2D.Double(5, 5, 20, 20);
+		g2d.setPaint(this.fillPaint);
+		g2d.fill(square);
+		if (this.stroke != null)
+			g2d.setStroke(this.stroke);
+		g2d.setColor(this.strokeColor);
+		g2d.draw(square);
 	}
 }

@@ -15,7 +15,7 @@ public class Comment {
 
 	private final String styleName;
 
-	public Comment( String message, String styleName ) {
+	public Comment(String message, String styleName) {
 		this.message = message;
 		this.styleName = styleName;
 	}
@@ -25,6 +25,6 @@ public class Comment {
 	}
 
 	public AttributeSet getStyle() {
-		return GUIConstants.STYLE_CONTEXT.getStyle( this.styleName );
+		return GUIConstants.STYLE_CONTEXT.getStyle(this.styleName);
 	}
 }

@@ -5,11 +5,11 @@ package evrilio.foxta.business.module.fondprof;
  */
 public enum EC7Combination {
 
-	FUNDAMENTAL( 1.4 ), ACCIDENTAL( 1.2 ), CHARACTERISTIC( 1.1 ), QUASI_PERMANENT( 1.4 );
+	FUNDAMENTAL(1.4), ACCIDENTAL(1.2), CHARACTERISTIC(1.1), QUASI_PERMANENT(1.4);
 
 	private final double coefficient;
 
-	private EC7Combination( double coefficient ) {
+	private EC7Combination(double coefficient) {
 		this.coefficient = coefficient;
 	}
 

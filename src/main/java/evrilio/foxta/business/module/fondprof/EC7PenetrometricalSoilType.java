@@ -8,11 +8,11 @@ import evrilio.common.Resource;
  */
 public enum EC7PenetrometricalSoilType {
 
-	ARGILE_LIMON( 0.3 ), SOL_INTERMEDIAIRE( 0.2 ), SABLE_GRAVE( 0.1 ), CRAIE( 0.15 ), MARNE_CALCAIRE( 0.15 ), ROCHE_ALTEREE( 0.15 );
+	ARGILE_LIMON(0.3), SOL_INTERMEDIAIRE(0.2), SABLE_GRAVE(0.1), CRAIE(0.15), MARNE_CALCAIRE(0.15), ROCHE_ALTEREE(0.15);
 
 	private final double kcMin;
 
-	private EC7PenetrometricalSoilType( double kcMin ) {
+	private EC7PenetrometricalSoilType(double kcMin) {
 		this.kcMin = kcMin;
 	}
 
@@ -21,6 +21,6 @@ public enum EC7PenetrometricalSoilType {
 	}
 
 	public String toString() {
-		return Resource.getLabel( "ec7_sol_" + name().toLowerCase() );
+		return Resource.getLabel("ec7_sol_" + name().toLowerCase());
 	}
 }

@@ -10,6 +10,6 @@ public enum EC7PressiometricalSoilType {
 	ARGILE_LIMON, SOL_INTERMEDIAIRE, SABLE_GRAVE, CRAIE, MARNE_CALCAIRE, ROCHE_ALTEREE;
 
 	public String toString() {
-		return Resource.getLabel( "ec7_sol_" + name().toLowerCase() );
+		return Resource.getLabel("ec7_sol_" + name().toLowerCase());
 	}
 }

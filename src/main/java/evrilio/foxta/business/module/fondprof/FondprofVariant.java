@@ -42,7 +42,7 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 
 		private final double[] coefficients;
 
-		public CoefficientSet( double... coefficients ) {
+		public CoefficientSet(double... coefficients) {
 			this.coefficients = coefficients;
 		}
 
@@ -50,14 +50,14 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 			return this.coefficients.length;
 		}
 
-		public double getCoefficient( int index ) {
+		public double getCoefficient(int index) {
 			return this.coefficients[index];
 		}
 	}
 
 	private CadreCalcul cadreCalcul = CadreCalcul.EC7;
 
-	private CoefficientSet coefficientSet = new CoefficientSet( 2.0, 1.4 );
+	private CoefficientSet coefficientSet = new CoefficientSet(2.0, 1.4);
 
 	private double pileDiameter = 0.6;
 
@@ -85,8 +85,8 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 
 	private final List2<Double> soilLayerCotations = new SmartList<>();
 
-	public FondprofVariant( Fondprof module, int serial, int modificationCount ) {
-		super( module, serial, modificationCount, FondprofResultManager::new );
+	public FondprofVariant(Fondprof module, int serial, int modificationCount) {
+		super(module, serial, modificationCount, FondprofResultManager::new);
 	}
 
 	public CadreCalcul getCadreCalcul() {
@@ -174,9 +174,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.ceQs_n;
 	}
 
-	public void setCeQs_n( double ceQs_n ) {
-		if ( ceQs_n != this.ceQs_n ) {
-			setAsModified( this );
+	public void setCeQs_n(double ceQs_n) {
+		if (ceQs_n != this.ceQs_n) {
+			setAsModified(this);
 		}
 		this.ceQs_n = ceQs_n;
 	}
@@ -185,9 +185,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.ceQs_m;
 	}
 
-	public void setCeQs_m( double ceQs_m ) {
-		if ( ceQs_m != this.ceQs_m ) {
-			setAsModified( this );
+	public void setCeQs_m(double ceQs_m) {
+		if (ceQs_m != this.ceQs_m) {
+			setAsModified(this);
 		}
 		this.ceQs_m = ceQs_m;
 	}
@@ -196,9 +196,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.ceQs_e;
 	}
 
-	public void setCeQs_e( double ceQs_e ) {
-		if ( ceQs_e != this.ceQs_e ) {
-			setAsModified( this );
+	public void setCeQs_e(double ceQs_e) {
+		if (ceQs_e != this.ceQs_e) {
+			setAsModified(this);
 		}
 		this.ceQs_e = ceQs_e;
 	}
@@ -207,9 +207,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.ceQs;
 	}
 
-	public void setCeQs( double ceQs ) {
-		if ( ceQs != this.ceQs ) {
-			setAsModified( this );
+	public void setCeQs(double ceQs) {
+		if (ceQs != this.ceQs) {
+			setAsModified(this);
 		}
 		this.ceQs = ceQs;
 	}
@@ -232,9 +232,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return new FondprofPile();
 	}
 
-	public void setPileCircular( boolean pileCircular ) {
-		if ( pileCircular != this.pileCircular ) {
-			setAsModified( this );
+	public void setPileCircular(boolean pileCircular) {
+		if (pileCircular != this.pileCircular) {
+			setAsModified(this);
 		}
 		this.pileCircular = pileCircular;
 		if (pileCircular) {
@@ -242,9 +242,9 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		}
 	}
 
-	public void setPileClass( EC7PileClass pileClass ) {
-		if ( pileClass != this.pileClass ) {
-			setAsModified( this );
+	public void setPileClass(EC7PileClass pileClass) {
+		if (pileClass != this.pileClass) {
+			setAsModified(this);
 		}
 		this.pileClass = pileClass;
 	}
@@ -253,12 +253,12 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		return this.soilLayers.size();
 	}
 
-	public SoilLayer getSoilLayerAt( int index ) {
-		return this.soilLayers.get( index );
+	public SoilLayer getSoilLayerAt(int index) {
+		return this.soilLayers.get(index);
 	}
 
-	public double getSoilLayerCotationAt( int index ) {
-		return this.soilLayerCotations.get( index );
+	public double getSoilLayerCotationAt(int index) {
+		return this.soilLayerCotations.get(index);
 	}
 
 	public void setSoilLayerCotationAt(int index, double cotation) {
@@ -271,11 +271,11 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 	/**
 	 * Adds a layer below the others, from its top cotation down.
 	 */
-	public void addSoilLayer( StandardSoilLayer soilLayer, double cotation ) {
-		soilLayer.setParentModifiable( this );
-		this.soilLayers.add( soilLayer );
-		this.soilLayerCotations.add( cotation );
-		setAsModified( this );
+	public void addSoilLayer(StandardSoilLayer soilLayer, double cotation) {
+		soilLayer.setParentModifiable(this);
+		this.soilLayers.add(soilLayer);
+		this.soilLayerCotations.add(cotation);
+		setAsModified(this);
 	}
 
 	public void removeSoilLayerAt(int index) {
@@ -284,58 +284,58 @@ public class FondprofVariant extends AbstractCountedVariant<FondprofVariant, Fon
 		setAsModified(this);
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = exportToXMLImpl( elementName );
-		element.setAttribute2( "cadreCalcul", this.cadreCalcul );
-		element.setAttribute2( "pileDiameter", this.pileDiameter );
-		element.setAttribute2( "pilePerimeter", this.pilePerimeter );
-		element.setAttribute2( "pileHeadCotation", this.pileHeadCotation );
-		element.setAttribute2( "pileBaseCotation", this.pileBaseCotation );
-		element.setAttribute2( "calculationStep", this.calculationStep );
-		element.setAttribute2( "ceQs_n", this.ceQs_n );
-		element.setAttribute2( "ceQs_m", this.ceQs_m );
-		element.setAttribute2( "ceQs_e", this.ceQs_e );
-		element.setAttribute2( "ceQs", this.ceQs );
-		element.setAttribute2( "pileCircular", this.pileCircular );
-		element.setAttribute2( "pileClass", this.pileClass );
-		for ( double coefficient : this.coefficientSet.coefficients ) {
-			SmartElement coefficientElement = new DefaultSmartElement( "coefficient" );
-			coefficientElement.setAttribute2( "value", coefficient );
-			element.addContent2( coefficientElement );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = exportToXMLImpl(elementName);
+		element.setAttribute2("cadreCalcul", this.cadreCalcul);
+		element.setAttribute2("pileDiameter", this.pileDiameter);
+		element.setAttribute2("pilePerimeter", this.pilePerimeter);
+		element.setAttribute2("pileHeadCotation", this.pileHeadCotation);
+		element.setAttribute2("pileBaseCotation", this.pileBaseCotation);
+		element.setAttribute2("calculationStep", this.calculationStep);
+		element.setAttribute2("ceQs_n", this.ceQs_n);
+		element.setAttribute2("ceQs_m", this.ceQs_m);
+		element.setAttribute2("ceQs_e", this.ceQs_e);
+		element.setAttribute2("ceQs", this.ceQs);
+		element.setAttribute2("pileCircular", this.pileCircular);
+		element.setAttribute2("pileClass", this.pileClass);
+		for (double coefficient : this.coefficientSet.coefficients) {
+			SmartElement coefficientElement = new DefaultSmartElement("coefficient");
+			coefficientElement.setAttribute2("value", coefficient);
+			element.addContent2(coefficientElement);
 		}
-		for ( int i = 0; i < this.soilLayers.size(); i++ ) {
-			SmartElement soilLayerElement = ( (StandardSoilLayer) this.soilLayers.get( i ) ).exportToXML( "soilLayer" );
-			soilLayerElement.setAttribute2( "cotation", this.soilLayerCotations.get( i ) );
-			element.addContent2( soilLayerElement );
+		for (int i = 0; i < this.soilLayers.size(); i++) {
+			SmartElement soilLayerElement = ((StandardSoilLayer) this.soilLayers.get(i)).exportToXML("soilLayer");
+			soilLayerElement.setAttribute2("cotation", this.soilLayerCotations.get(i));
+			element.addContent2(soilLayerElement);
 		}
 		return element;
 	}
 
 	public static class FondprofVariantImporter implements XMLImporter<FondprofVariant> {
 
-		public FondprofVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
-			Fondprof module = (Fondprof) refMap.getReference( "fondprof" );
-			FondprofVariant variant = new FondprofVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
-			variant.identifier = xml.getAttributeValue2( "identifier" );
-			variant.cadreCalcul = XMLUtils.importEnumFromXML( CadreCalcul.class, xml.getAttributeValue2( "cadreCalcul" ) );
-			variant.pileDiameter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileDiameter" );
-			variant.pilePerimeter = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pilePerimeter" );
-			variant.pileHeadCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileHeadCotation" );
-			variant.pileBaseCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileBaseCotation" );
-			variant.calculationStep = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "calculationStep" );
-			variant.ceQs_n = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs_n" );
-			variant.ceQs_m = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs_m" );
-			variant.ceQs_e = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs_e" );
-			variant.ceQs = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ceQs", 1.0 );
-			variant.pileCircular = !"false".equals( xml.getAttributeValue2( "pileCircular" ) );
-			variant.pileClass = XMLUtils.importEnumFromXML( EC7PileClass.class, xml.getAttributeValue2( "pileClass" ) );
-			variant.coefficientSet = new CoefficientSet( xml.getChildren2( "coefficient" ).stream()
-					.mapToDouble( coefficientElement -> coefficientElement.getAttributeValue2( XMLExportablePrototype.DOUBLE, "value" ) ).toArray() );
-			for ( SmartElement soilLayerElement : xml.getChildren2( "soilLayer" ) ) {
-				StandardSoilLayer soilLayer = XMLUtils.importFromXML( StandardSoilLayer.class, soilLayerElement, refMap );
-				soilLayer.setParentModifiable( variant );
-				variant.soilLayers.add( soilLayer );
-				variant.soilLayerCotations.add( soilLayerElement.getAttributeValue2( XMLExportablePrototype.DOUBLE, "cotation" ) );
+		public FondprofVariant importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
+			Fondprof module = (Fondprof) refMap.getReference("fondprof");
+			FondprofVariant variant = new FondprofVariant(module, importSerial(xml, module), xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "modificationCount"));
+			variant.identifier = xml.getAttributeValue2("identifier");
+			variant.cadreCalcul = XMLUtils.importEnumFromXML(CadreCalcul.class, xml.getAttributeValue2("cadreCalcul"));
+			variant.pileDiameter = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileDiameter");
+			variant.pilePerimeter = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pilePerimeter");
+			variant.pileHeadCotation = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileHeadCotation");
+			variant.pileBaseCotation = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileBaseCotation");
+			variant.calculationStep = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "calculationStep");
+			variant.ceQs_n = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "ceQs_n");
+			variant.ceQs_m = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "ceQs_m");
+			variant.ceQs_e = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "ceQs_e");
+			variant.ceQs = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "ceQs", 1.0);
+			variant.pileCircular = !"false".equals(xml.getAttributeValue2("pileCircular"));
+			variant.pileClass = XMLUtils.importEnumFromXML(EC7PileClass.class, xml.getAttributeValue2("pileClass"));
+			variant.coefficientSet = new CoefficientSet(xml.getChildren2("coefficient").stream()
+					.mapToDouble(coefficientElement -> coefficientElement.getAttributeValue2(XMLExportablePrototype.DOUBLE, "value")).toArray());
+			for (SmartElement soilLayerElement : xml.getChildren2("soilLayer")) {
+				StandardSoilLayer soilLayer = XMLUtils.importFromXML(StandardSoilLayer.class, soilLayerElement, refMap);
+				soilLayer.setParentModifiable(variant);
+				variant.soilLayers.add(soilLayer);
+				variant.soilLayerCotations.add(soilLayerElement.getAttributeValue2(XMLExportablePrototype.DOUBLE, "cotation"));
 			}
 			return variant;
 		}

@@ -10,14 +10,14 @@ import evrilio.common.xml.XMLExportableEnum;
  */
 public enum Combination implements XMLExportableEnum<Combination> {
 
-	ELS_QP   { public String toString() { return Resource.getLabel("els_qp"  ); } },
+	ELS_QP   { public String toString() { return Resource.getLabel("els_qp"); } },
 	ELS_CARA { public String toString() { return Resource.getLabel("els_cara"); } },
 	ELU_FOND { public String toString() { return Resource.getLabel("elu_fond"); } },
-	ELU_ACC  { public String toString() { return Resource.getLabel("elu_acc" ); } },
+	ELU_ACC  { public String toString() { return Resource.getLabel("elu_acc"); } },
 	SEISMIC  { public String toString() { return Resource.getLabel("sismique"); } },
-	SLS      { public String toString() { return Resource.getLabel("els"     ); } },
-	DA1_C1   { public String toString() { return Resource.getLabel("da1_c1"  ); } },
-	DA1_C2   { public String toString() { return Resource.getLabel("da1_c2"  ); } };
+	SLS      { public String toString() { return Resource.getLabel("els"); } },
+	DA1_C1   { public String toString() { return Resource.getLabel("da1_c1"); } },
+	DA1_C2   { public String toString() { return Resource.getLabel("da1_c2"); } };
 
 	public static Sequence<Combination> frenchValues() {
 		return new SmartList<Combination>(5).add2(ELS_QP).add2(ELS_CARA).add2(ELU_FOND).add2(ELU_ACC).add2(SEISMIC);

@@ -11,5 +11,5 @@ public enum DimensioningDataOrigin implements XMLExportableEnum<DimensioningData
 
 	PRESSUREMETER       { public String toString() { return Resource.getLabel("a_partir_parametres_pressiometriques"); } public int getCode() { return 1; } },
 	PENETROMETER        { public String toString() { return Resource.getLabel("a_partir_parametres_penetrometriques"); } public int getCode() { return 2; } },
-	SHEARING_PROPERTIES { public String toString() { return Resource.getLabel("a_partir_proprietes_cisaillement"   ); } public int getCode() { return 3; } };
+	SHEARING_PROPERTIES { public String toString() { return Resource.getLabel("a_partir_proprietes_cisaillement"); } public int getCode() { return 3; } };
 }

@@ -19,8 +19,8 @@ public class FondsupVariant extends AbstractVariant<FondsupVariant, Fondsup, Fon
 
 	private DimensioningDataOrigin dimensioningDataOrigin = this.normativeContext.getDimensioningDataOrigins().getFirst();
 
-	public FondsupVariant( Fondsup module, int serial ) {
-		super( module, serial, FondsupResultManager::new );
+	public FondsupVariant(Fondsup module, int serial) {
+		super(module, serial, FondsupResultManager::new);
 	}
 
 	public NormativeContext getNormativeContext() {
@@ -28,9 +28,9 @@ public class FondsupVariant extends AbstractVariant<FondsupVariant, Fondsup, Fon
 	}
 
 	/** A change of context resets the framework and the data origin to the new context's defaults. */
-	public void setNormativeContext( NormativeContext normativeContext ) {
-		if ( normativeContext != this.normativeContext ) {
-			setAsModified( this );
+	public void setNormativeContext(NormativeContext normativeContext) {
+		if (normativeContext != this.normativeContext) {
+			setAsModified(this);
 			this.regulatoryFramework = normativeContext.getRegulatoryFrameworks().getFirst();
 			this.dimensioningDataOrigin = normativeContext.getDimensioningDataOrigins().getFirst();
 		}
@@ -59,9 +59,9 @@ public class FondsupVariant extends AbstractVariant<FondsupVariant, Fondsup, Fon
 		this.dimensioningDataOrigin = dimensioningDataOrigin;
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = exportToXMLImpl( elementName );
-		element.setAttribute2( "normativeContext", this.normativeContext );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = exportToXMLImpl(elementName);
+		element.setAttribute2("normativeContext", this.normativeContext);
 		element.setAttribute2("regulatoryFramework", this.regulatoryFramework);
 		element.setAttribute2("dimensioningDataOrigin", this.dimensioningDataOrigin);
 		return element;
@@ -69,11 +69,11 @@ public class FondsupVariant extends AbstractVariant<FondsupVariant, Fondsup, Fon
 
 	public static class FondsupVariantImporter implements XMLImporter<FondsupVariant> {
 
-		public FondsupVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
-			Fondsup module = (Fondsup) refMap.getReference( "fondsup" );
-			FondsupVariant variant = new FondsupVariant( module, importSerial( xml, module ) );
-			variant.identifier = xml.getAttributeValue2( "identifier" );
-			variant.normativeContext = XMLUtils.importEnumFromXML( NormativeContext.class, xml.getAttributeValue2( "normativeContext" ) );
+		public FondsupVariant importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
+			Fondsup module = (Fondsup) refMap.getReference("fondsup");
+			FondsupVariant variant = new FondsupVariant(module, importSerial(xml, module));
+			variant.identifier = xml.getAttributeValue2("identifier");
+			variant.normativeContext = XMLUtils.importEnumFromXML(NormativeContext.class, xml.getAttributeValue2("normativeContext"));
 			// A project saved before these choices takes the context's defaults.
 			RegulatoryFramework regulatoryFramework = XMLUtils.importEnumFromXML(RegulatoryFramework.class, xml.getAttributeValue2("regulatoryFramework"));
 			DimensioningDataOrigin dimensioningDataOrigin = XMLUtils.importEnumFromXML(DimensioningDataOrigin.class, xml.getAttributeValue2("dimensioningDataOrigin"));

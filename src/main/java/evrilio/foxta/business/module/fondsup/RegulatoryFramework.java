@@ -9,7 +9,7 @@ import evrilio.common.xml.XMLExportableEnum;
  */
 public enum RegulatoryFramework implements XMLExportableEnum<RegulatoryFramework>, CodedEnum {
 
-	EC7 { public String toString() { return Resource.getLabel("eurocode_7"  ); } public int getCode() { return 1; } },
+	EC7 { public String toString() { return Resource.getLabel("eurocode_7"); } public int getCode() { return 1; } },
 	F62 { public String toString() { return Resource.getLabel("fascicule_62"); } public int getCode() { return 2; } },
 	BS  { public String toString() { return Resource.getLabel("british_standard"); } public int getCode() { return 3; } };
 }

@@ -36,9 +36,9 @@ public class GroupiePile extends Pile implements FoxtaObject, XMLExportable<Grou
 
 	private final double length;
 
-	public GroupiePile( double x, double y, double diameter, double length ) {
-		super( null, true, 0, 0 );
-		this.coordinates = new DefaultPoint3D( x, y, 0 );
+	public GroupiePile(double x, double y, double diameter, double length) {
+		super(null, true, 0, 0);
+		this.coordinates = new DefaultPoint3D(x, y, 0);
 		this.diameter = diameter;
 		this.length = length;
 	}
@@ -48,7 +48,7 @@ public class GroupiePile extends Pile implements FoxtaObject, XMLExportable<Grou
 	}
 
 	public String getName() {
-		return Resource.getLabel( "pieu" );
+		return Resource.getLabel("pieu");
 	}
 
 	/** A pile is round and vertical: no orientation, and its place and size change only through a new pile. */
@@ -56,71 +56,71 @@ public class GroupiePile extends Pile implements FoxtaObject, XMLExportable<Grou
 		return 0;
 	}
 
-	public void setOrientation( double orientation ) {
+	public void setOrientation(double orientation) {
 	}
 
-	public void setCoordinates( Point3D coordinates ) {
+	public void setCoordinates(Point3D coordinates) {
 	}
 
-	public void setCoordinates( double x, double y, double z ) {
+	public void setCoordinates(double x, double y, double z) {
 	}
 
 	public double getXLength() {
 		return this.diameter;
 	}
 
-	public void setXLength( double xLength ) {
+	public void setXLength(double xLength) {
 	}
 
 	public double getYWidth() {
 		return this.diameter;
 	}
 
-	public void setYWidth( double yWidth ) {
+	public void setYWidth(double yWidth) {
 	}
 
 	public double getZHeight() {
 		return this.length;
 	}
 
-	public void setZHeight( double zHeight ) {
+	public void setZHeight(double zHeight) {
 	}
 
 	public Point2D[] getCorners() {
 		double x = this.coordinates.getX(), y = this.coordinates.getY(), r = this.diameter / 2;
-		return new Point2D[] { new Point2D.Double( x - r, y - r ), new Point2D.Double( x + r, y - r ), new Point2D.Double( x + r, y + r ), new Point2D.Double( x - r, y + r ) };
+		return new Point2D[] { new Point2D.Double(x - r, y - r), new Point2D.Double(x + r, y - r), new Point2D.Double(x + r, y + r), new Point2D.Double(x - r, y + r) };
 	}
 
-	public boolean contains( double x, double y ) {
-		return this.coordinates.getPoint2D().distance( x, y ) <= this.diameter / 2;
+	public boolean contains(double x, double y) {
+		return this.coordinates.getPoint2D().distance(x, y) <= this.diameter / 2;
 	}
 
-	public LabelModel getNameProvider( PaintInfo paintInfo ) {
+	public LabelModel getNameProvider(PaintInfo paintInfo) {
 		return new LabelModel() {
 			public String getText() {
 				return GroupiePile.this.getName();
 			}
 
-			public void setText( String text ) {
+			public void setText(String text) {
 			}
 		};
 	}
 
-	public Image getThumbnail( PaintInfo paintInfo ) {
+	public Image getThumbnail(PaintInfo paintInfo) {
 		return null;
 	}
 
 	public ThumbnailProvider getThumbnailProvider() {
-		return new DefaultThumbnailProvider( this );
+		return new DefaultThumbnailProvider(this);
 	}
 
 	/** The section of the pile in the top view, 15 units per metre with y upward. */
-	public void paint( Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo ) {
-		if ( paintInfo.getViewType() == ViewType.GLOBAL_TOP_REAL_VIEW && paintInfo.getVisibilityProvider().isFoxtaObjectVisible( this ) ) {
-			g2d.setColor( Color.BLACK );
-			g2d.setStroke( new AdaptiveStroke( paintInfo ) );
-			g2d.draw( new Ellipse2D.Double( ( this.coordinates.getX() - this.diameter / 2 ) * 15, -( this.coordinates.getY() + this.diameter / 2 ) * 15, this.diameter * 15,
-					this.diameter * 15 ) );
+	public void paint(Graphics2D g2d, O3DReference o3dReference, PaintInfo paintInfo) {
+		if (paintInfo.getViewType() == ViewType.GLOBAL_TOP_REAL_VIEW && paintInfo.getVisibilityProvider().isFoxtaObjectVisible(this)) {
+			g2d.setColor(Color.BLACK);
+			g2d.setStroke(new AdaptiveStroke(paintInfo));
+			g2d.draw(new Ellipse2D.Double((this.coordinates.getX() - this.diameter / 2) * 15, -(this.coordinates.getY() + this.diameter / 2) * 15, this.diameter * 15,
+					this.diameter * 15));
 		}
 	}
 
@@ -132,20 +132,20 @@ public class GroupiePile extends Pile implements FoxtaObject, XMLExportable<Grou
 		return this.length;
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "x", this.coordinates.getX() );
-		element.setAttribute2( "y", this.coordinates.getY() );
-		element.setAttribute2( "diameter", this.diameter );
-		element.setAttribute2( "length", this.length );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = new DefaultSmartElement(elementName);
+		element.setAttribute2("x", this.coordinates.getX());
+		element.setAttribute2("y", this.coordinates.getY());
+		element.setAttribute2("diameter", this.diameter);
+		element.setAttribute2("length", this.length);
 		return element;
 	}
 
 	public static class GroupiePileImporter implements XMLImporter<GroupiePile> {
 
-		public GroupiePile importFromXML( SmartElement xml, ReferenceContainer refMap ) {
-			return new GroupiePile( xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "x" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "y" ),
-					xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "diameter" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "length" ) );
+		public GroupiePile importFromXML(SmartElement xml, ReferenceContainer refMap) {
+			return new GroupiePile(xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "x"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "y"),
+					xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "diameter"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "length"));
 		}
 	}
 }

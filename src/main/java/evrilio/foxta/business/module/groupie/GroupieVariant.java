@@ -36,22 +36,22 @@ public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Group
 
 	private final List2<double[]> loads = new SmartList<>();
 
-	public GroupieVariant( Groupie module, int serial, int modificationCount ) {
-		super( module, serial, modificationCount, GroupieResultManager::new );
-		this.pilesGroup.setPiles( new GroupiePile( -1.5, -1.5, 0.8, 12 ), new GroupiePile( 1.5, -1.5, 0.8, 12 ), new GroupiePile( -1.5, 1.5, 0.8, 12 ), new GroupiePile( 1.5, 1.5, 0.8, 12 ) );
-		this.pilesGroup.setParentModifiable( this );
-		this.loads.add( new double[] { 200, 0, 100, 0, 4000, 0 } );
-		this.loads.add( new double[] { 0, 600, 300, 400, 6000, 100 } );
+	public GroupieVariant(Groupie module, int serial, int modificationCount) {
+		super(module, serial, modificationCount, GroupieResultManager::new);
+		this.pilesGroup.setPiles(new GroupiePile(-1.5, -1.5, 0.8, 12), new GroupiePile(1.5, -1.5, 0.8, 12), new GroupiePile(-1.5, 1.5, 0.8, 12), new GroupiePile(1.5, 1.5, 0.8, 12));
+		this.pilesGroup.setParentModifiable(this);
+		this.loads.add(new double[] { 200, 0, 100, 0, 4000, 0 });
+		this.loads.add(new double[] { 0, 600, 300, 400, 6000, 100 });
 	}
 
 	public boolean isAdvancedMode() {
 		return this.advancedMode;
 	}
 
-	public void setAdvancedMode( boolean advancedMode ) {
-		if ( advancedMode != this.advancedMode ) {
+	public void setAdvancedMode(boolean advancedMode) {
+		if (advancedMode != this.advancedMode) {
 			this.advancedMode = advancedMode;
-			setAsModified( this );
+			setAsModified(this);
 		}
 	}
 
@@ -112,8 +112,8 @@ public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Group
 	}
 
 	/** Tx, My, Ty, Mx, Tz, Mz of a load case. */
-	public double[] getLoadAt( int index ) {
-		return this.loads.get( index ).clone();
+	public double[] getLoadAt(int index) {
+		return this.loads.get(index).clone();
 	}
 
 	/** Sets Tx, My, Ty, Mx, Tz, Mz of a load case. */
@@ -134,44 +134,44 @@ public class GroupieVariant extends AbstractCountedVariant<GroupieVariant, Group
 		setAsModified(this);
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = exportToXMLImpl( elementName );
-		element.setAttribute2( "advancedMode", this.advancedMode );
-		element.setAttribute2( "maximalIterationCount", this.maximalIterationCount );
-		element.setAttribute2( "useOptimizedAlgorithm", this.useOptimizedAlgorithm );
-		element.setAttribute2( "soilModulus", this.soilModulus );
-		element.setAttribute2( "limitPressure", this.limitPressure );
-		element.addContent2( this.pilesGroup, "pilesGroup" );
-		for ( double[] load : this.loads ) {
-			SmartElement loadElement = new DefaultSmartElement( "load" );
-			for ( int i = 0; i < LOAD_COMPONENTS.length; i++ ) {
-				loadElement.setAttribute2( LOAD_COMPONENTS[i], load[i] );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = exportToXMLImpl(elementName);
+		element.setAttribute2("advancedMode", this.advancedMode);
+		element.setAttribute2("maximalIterationCount", this.maximalIterationCount);
+		element.setAttribute2("useOptimizedAlgorithm", this.useOptimizedAlgorithm);
+		element.setAttribute2("soilModulus", this.soilModulus);
+		element.setAttribute2("limitPressure", this.limitPressure);
+		element.addContent2(this.pilesGroup, "pilesGroup");
+		for (double[] load : this.loads) {
+			SmartElement loadElement = new DefaultSmartElement("load");
+			for (int i = 0; i < LOAD_COMPONENTS.length; i++) {
+				loadElement.setAttribute2(LOAD_COMPONENTS[i], load[i]);
 			}
-			element.addContent2( loadElement );
+			element.addContent2(loadElement);
 		}
 		return element;
 	}
 
 	public static class GroupieVariantImporter implements XMLImporter<GroupieVariant> {
 
-		public GroupieVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
-			Groupie module = (Groupie) refMap.getReference( "groupie" );
-			GroupieVariant variant = new GroupieVariant( module, importSerial( xml, module ), xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "modificationCount" ) );
-			variant.identifier = xml.getAttributeValue2( "identifier" );
-			variant.advancedMode = Boolean.parseBoolean( xml.getAttributeValue2( "advancedMode" ) );
-			variant.maximalIterationCount = xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "maximalIterationCount" );
-			variant.useOptimizedAlgorithm = Boolean.parseBoolean( xml.getAttributeValue2( "useOptimizedAlgorithm" ) );
-			variant.soilModulus = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "soilModulus" );
-			variant.limitPressure = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "limitPressure" );
-			variant.pilesGroup = XMLUtils.importFromXML( PilesGroup.class, xml.getChild2( "pilesGroup" ), refMap );
-			variant.pilesGroup.setParentModifiable( variant );
+		public GroupieVariant importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
+			Groupie module = (Groupie) refMap.getReference("groupie");
+			GroupieVariant variant = new GroupieVariant(module, importSerial(xml, module), xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "modificationCount"));
+			variant.identifier = xml.getAttributeValue2("identifier");
+			variant.advancedMode = Boolean.parseBoolean(xml.getAttributeValue2("advancedMode"));
+			variant.maximalIterationCount = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "maximalIterationCount");
+			variant.useOptimizedAlgorithm = Boolean.parseBoolean(xml.getAttributeValue2("useOptimizedAlgorithm"));
+			variant.soilModulus = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "soilModulus");
+			variant.limitPressure = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "limitPressure");
+			variant.pilesGroup = XMLUtils.importFromXML(PilesGroup.class, xml.getChild2("pilesGroup"), refMap);
+			variant.pilesGroup.setParentModifiable(variant);
 			variant.loads.clear();
-			for ( SmartElement loadElement : xml.getChildren2( "load" ) ) {
+			for (SmartElement loadElement : xml.getChildren2("load")) {
 				double[] load = new double[LOAD_COMPONENTS.length];
-				for ( int i = 0; i < load.length; i++ ) {
-					load[i] = loadElement.getAttributeValue2( XMLExportablePrototype.DOUBLE, LOAD_COMPONENTS[i] );
+				for (int i = 0; i < load.length; i++) {
+					load[i] = loadElement.getAttributeValue2(XMLExportablePrototype.DOUBLE, LOAD_COMPONENTS[i]);
 				}
-				variant.loads.add( load );
+				variant.loads.add(load);
 			}
 			return variant;
 		}

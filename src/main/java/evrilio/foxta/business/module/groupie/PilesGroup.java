@@ -22,19 +22,19 @@ public class PilesGroup extends AbstractModifiable implements XMLExportable<Pile
 	private double rx = 1, ry = 1, px = 1, py = 1;
 
 	public GroupiePile[] getPiles() {
-		return this.piles.toArray( new GroupiePile[0] );
+		return this.piles.toArray(new GroupiePile[0]);
 	}
 
 	public int getPileCount() {
 		return this.piles.size();
 	}
 
-	public void setPiles( GroupiePile... piles ) {
+	public void setPiles(GroupiePile... piles) {
 		this.piles.clear();
-		for ( GroupiePile pile : piles ) {
-			this.piles.add( pile );
+		for (GroupiePile pile : piles) {
+			this.piles.add(pile);
 		}
-		setAsModified( this );
+		setAsModified(this);
 	}
 
 	public double getRx() {
@@ -53,36 +53,36 @@ public class PilesGroup extends AbstractModifiable implements XMLExportable<Pile
 		return this.py;
 	}
 
-	public void setGroupEffect( double rx, double ry, double px, double py ) {
+	public void setGroupEffect(double rx, double ry, double px, double py) {
 		this.rx = rx;
 		this.ry = ry;
 		this.px = px;
 		this.py = py;
-		setAsModified( this );
+		setAsModified(this);
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		element.setAttribute2( "rx", this.rx );
-		element.setAttribute2( "ry", this.ry );
-		element.setAttribute2( "px", this.px );
-		element.setAttribute2( "py", this.py );
-		for ( GroupiePile pile : this.piles ) {
-			element.addContent2( pile, "pile" );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = new DefaultSmartElement(elementName);
+		element.setAttribute2("rx", this.rx);
+		element.setAttribute2("ry", this.ry);
+		element.setAttribute2("px", this.px);
+		element.setAttribute2("py", this.py);
+		for (GroupiePile pile : this.piles) {
+			element.addContent2(pile, "pile");
 		}
 		return element;
 	}
 
 	public static class PilesGroupImporter implements XMLImporter<PilesGroup> {
 
-		public PilesGroup importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
+		public PilesGroup importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
 			PilesGroup group = new PilesGroup();
-			group.rx = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "rx" );
-			group.ry = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "ry" );
-			group.px = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "px" );
-			group.py = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "py" );
-			for ( SmartElement pileElement : xml.getChildren2( "pile" ) ) {
-				group.piles.add( XMLUtils.importFromXML( GroupiePile.class, pileElement, refMap ) );
+			group.rx = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "rx");
+			group.ry = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "ry");
+			group.px = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "px");
+			group.py = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "py");
+			for (SmartElement pileElement : xml.getChildren2("pile")) {
+				group.piles.add(XMLUtils.importFromXML(GroupiePile.class, pileElement, refMap));
 			}
 			return group;
 		}

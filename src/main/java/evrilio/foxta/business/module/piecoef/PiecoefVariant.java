@@ -32,9 +32,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 
 	private double headMoment = 0;
 
-	public PiecoefVariant( Piecoef module, int serial ) {
-		super( module, serial, PiecoefResultManager::new );
-		this.terrain.setParentModifiable( this );
+	public PiecoefVariant(Piecoef module, int serial) {
+		super(module, serial, PiecoefResultManager::new);
+		this.terrain.setParentModifiable(this);
 	}
 
 	public Terrain getTerrain() {
@@ -45,9 +45,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.pileHeadCotation;
 	}
 
-	public void setPileHeadCotation( double pileHeadCotation ) {
-		if ( pileHeadCotation != this.pileHeadCotation ) {
-			setAsModified( this );
+	public void setPileHeadCotation(double pileHeadCotation) {
+		if (pileHeadCotation != this.pileHeadCotation) {
+			setAsModified(this);
 		}
 		this.pileHeadCotation = pileHeadCotation;
 	}
@@ -56,9 +56,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.pileBaseCotation;
 	}
 
-	public void setPileBaseCotation( double pileBaseCotation ) {
-		if ( pileBaseCotation != this.pileBaseCotation ) {
-			setAsModified( this );
+	public void setPileBaseCotation(double pileBaseCotation) {
+		if (pileBaseCotation != this.pileBaseCotation) {
+			setAsModified(this);
 		}
 		this.pileBaseCotation = pileBaseCotation;
 	}
@@ -68,9 +68,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.pileInertia;
 	}
 
-	public void setPileInertia( double pileInertia ) {
-		if ( pileInertia != this.pileInertia ) {
-			setAsModified( this );
+	public void setPileInertia(double pileInertia) {
+		if (pileInertia != this.pileInertia) {
+			setAsModified(this);
 		}
 		this.pileInertia = pileInertia;
 	}
@@ -80,9 +80,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.pileWidth;
 	}
 
-	public void setPileWidth( double pileWidth ) {
-		if ( pileWidth != this.pileWidth ) {
-			setAsModified( this );
+	public void setPileWidth(double pileWidth) {
+		if (pileWidth != this.pileWidth) {
+			setAsModified(this);
 		}
 		this.pileWidth = pileWidth;
 	}
@@ -91,9 +91,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.elementCount;
 	}
 
-	public void setElementCount( int elementCount ) {
-		if ( elementCount != this.elementCount ) {
-			setAsModified( this );
+	public void setElementCount(int elementCount) {
+		if (elementCount != this.elementCount) {
+			setAsModified(this);
 		}
 		this.elementCount = elementCount;
 	}
@@ -103,9 +103,9 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.headForce;
 	}
 
-	public void setHeadForce( double headForce ) {
-		if ( headForce != this.headForce ) {
-			setAsModified( this );
+	public void setHeadForce(double headForce) {
+		if (headForce != this.headForce) {
+			setAsModified(this);
 		}
 		this.headForce = headForce;
 	}
@@ -115,41 +115,41 @@ public class PiecoefVariant extends AbstractVariant<PiecoefVariant, Piecoef, Pie
 		return this.headMoment;
 	}
 
-	public void setHeadMoment( double headMoment ) {
-		if ( headMoment != this.headMoment ) {
-			setAsModified( this );
+	public void setHeadMoment(double headMoment) {
+		if (headMoment != this.headMoment) {
+			setAsModified(this);
 		}
 		this.headMoment = headMoment;
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = exportToXMLImpl( elementName );
-		element.setAttribute2( "pileHeadCotation", this.pileHeadCotation );
-		element.setAttribute2( "pileBaseCotation", this.pileBaseCotation );
-		element.setAttribute2( "pileInertia", this.pileInertia );
-		element.setAttribute2( "pileWidth", this.pileWidth );
-		element.setAttribute2( "elementCount", this.elementCount );
-		element.setAttribute2( "headForce", this.headForce );
-		element.setAttribute2( "headMoment", this.headMoment );
-		element.addContent2( this.terrain, "terrain" );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = exportToXMLImpl(elementName);
+		element.setAttribute2("pileHeadCotation", this.pileHeadCotation);
+		element.setAttribute2("pileBaseCotation", this.pileBaseCotation);
+		element.setAttribute2("pileInertia", this.pileInertia);
+		element.setAttribute2("pileWidth", this.pileWidth);
+		element.setAttribute2("elementCount", this.elementCount);
+		element.setAttribute2("headForce", this.headForce);
+		element.setAttribute2("headMoment", this.headMoment);
+		element.addContent2(this.terrain, "terrain");
 		return element;
 	}
 
 	public static class PiecoefVariantImporter implements XMLImporter<PiecoefVariant> {
 
-		public PiecoefVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
-			Piecoef module = (Piecoef) refMap.getReference( "piecoef" );
-			PiecoefVariant variant = new PiecoefVariant( module, importSerial( xml, module ) );
-			variant.identifier = xml.getAttributeValue2( "identifier" );
-			variant.pileHeadCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileHeadCotation" );
-			variant.pileBaseCotation = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileBaseCotation" );
-			variant.pileInertia = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileInertia" );
-			variant.pileWidth = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileWidth" );
-			variant.elementCount = xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "elementCount" );
-			variant.headForce = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "headForce" );
-			variant.headMoment = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "headMoment" );
-			variant.terrain = XMLUtils.importFromXML( Terrain.class, xml.getChild2( "terrain" ), refMap );
-			variant.terrain.setParentModifiable( variant );
+		public PiecoefVariant importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
+			Piecoef module = (Piecoef) refMap.getReference("piecoef");
+			PiecoefVariant variant = new PiecoefVariant(module, importSerial(xml, module));
+			variant.identifier = xml.getAttributeValue2("identifier");
+			variant.pileHeadCotation = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileHeadCotation");
+			variant.pileBaseCotation = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileBaseCotation");
+			variant.pileInertia = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileInertia");
+			variant.pileWidth = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileWidth");
+			variant.elementCount = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "elementCount");
+			variant.headForce = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "headForce");
+			variant.headMoment = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "headMoment");
+			variant.terrain = XMLUtils.importFromXML(Terrain.class, xml.getChild2("terrain"), refMap);
+			variant.terrain.setParentModifiable(variant);
 			return variant;
 		}
 	}

@@ -10,6 +10,6 @@ import evrilio.common.xml.XMLExportableEnum;
 public enum FoundationShape implements CodedEnum, XMLExportableEnum<FoundationShape> {
 
 	RECTANGULAR { public int getCode() { return 1; } public String toString() { return Resource.getLabel("rectangulaire"); }},
-	TRAPEZOIDAL { public int getCode() { return 2; } public String toString() { return Resource.getLabel("trapezoidale" ); }};
+	TRAPEZOIDAL { public int getCode() { return 2; } public String toString() { return Resource.getLabel("trapezoidale"); }};
 
 }

@@ -21,18 +21,18 @@ import evrilio.foxta.file.SemiprofRES04Decoder;
 
 public class SemiprofResultManager extends AutomatedResultManager<SemiprofResultManager, SemiprofVariant> {
 
-	public static final ExchangeFile<SemiprofVariant> SP = new InputFile<SemiprofVariant>( ".sp" );
+	public static final ExchangeFile<SemiprofVariant> SP = new InputFile<SemiprofVariant>(".sp");
 
-	public static final ExchangeFile<SemiprofVariant> RES01 = new ResultFile<SemiprofVariant>( ".res01", true );
+	public static final ExchangeFile<SemiprofVariant> RES01 = new ResultFile<SemiprofVariant>(".res01", true);
 
-	public static final ExchangeFile<SemiprofVariant> RES02 = new ResultFile<SemiprofVariant>( ".res02", true );
+	public static final ExchangeFile<SemiprofVariant> RES02 = new ResultFile<SemiprofVariant>(".res02", true);
 
-	public static final ExchangeFile<SemiprofVariant> RES03 = new ResultFile<SemiprofVariant>( ".res03", true );
+	public static final ExchangeFile<SemiprofVariant> RES03 = new ResultFile<SemiprofVariant>(".res03", true);
 
-	public static final ExchangeFile<SemiprofVariant> RES04 = new ResultFile<SemiprofVariant>( ".res04", true );
+	public static final ExchangeFile<SemiprofVariant> RES04 = new ResultFile<SemiprofVariant>(".res04", true);
 
-	protected SemiprofResultManager( SemiprofVariant variant ) {
-		super( variant );
+	protected SemiprofResultManager(SemiprofVariant variant) {
+		super(variant);
 	}
 
 	@Override
@@ -41,21 +41,21 @@ public class SemiprofResultManager extends AutomatedResultManager<SemiprofResult
 	}
 
 	@Override
-	public SemiprofResultManager cloneResultManager( SemiprofVariant clonedVariant ) {
-		return new SemiprofResultManager( clonedVariant );
+	public SemiprofResultManager cloneResultManager(SemiprofVariant clonedVariant) {
+		return new SemiprofResultManager(clonedVariant);
 	}
 
-	public DecoderSet getDecoders( Whiteboard whiteboard, ProgressMonitor progressMonitor ) throws IOException {
+	public DecoderSet getDecoders(Whiteboard whiteboard, ProgressMonitor progressMonitor) throws IOException {
 		return new DefaultDecoderSet()
-				.add( new SemiprofRES01Decoder( getResultFileInputStream( RES01 ) ) )
-				.add( new SemiprofRES02Decoder( getResultFileInputStream( RES02 ) ) )
-				.add( new SemiprofRES03Decoder( getResultFileInputStream( RES03 ) ) )
-				.add( new SemiprofRES04Decoder( getResultFileInputStream( RES04 ) ) );
+				.add(new SemiprofRES01Decoder(getResultFileInputStream(RES01)))
+				.add(new SemiprofRES02Decoder(getResultFileInputStream(RES02)))
+				.add(new SemiprofRES03Decoder(getResultFileInputStream(RES03)))
+				.add(new SemiprofRES04Decoder(getResultFileInputStream(RES04)));
 	}
 
 	@Override
 	protected Encoder<SemiprofVariant> getEncoder() {
-		return new SPEncoder( variant );
+		return new SPEncoder(variant);
 	}
 
 	@Override
@@ -70,6 +70,6 @@ public class SemiprofResultManager extends AutomatedResultManager<SemiprofResult
 
 	@Override
 	protected Sequence<ExchangeFile<SemiprofVariant>> getComplementaryResultFilesForTxt() {
-		return new SmartList<ExchangeFile<SemiprofVariant>>().add2( RES01 ).add2( RES02 ).add2( RES03 ).add2( RES04 );
+		return new SmartList<ExchangeFile<SemiprofVariant>>().add2(RES01).add2(RES02).add2(RES03).add2(RES04);
 	}
 }

@@ -14,7 +14,7 @@ public class FrottementPressio {
 
 	private final double alpha;
 
-	public FrottementPressio( double module, double frottement, int type, double alpha ) {
+	public FrottementPressio(double module, double frottement, int type, double alpha) {
 		this.module = module;
 		this.frottement = frottement;
 		this.type = type;

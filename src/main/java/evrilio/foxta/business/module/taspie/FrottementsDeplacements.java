@@ -10,8 +10,8 @@ public class FrottementsDeplacements {
 
 	private final List2<double[]> points = new SmartList<>();
 
-	public void add( double deplacement, double frottementLateral ) {
-		this.points.add( new double[] { deplacement, frottementLateral } );
+	public void add(double deplacement, double frottementLateral) {
+		this.points.add(new double[] { deplacement, frottementLateral });
 	}
 
 	public void set(int index, double deplacement, double frottementLateral) {
@@ -26,11 +26,11 @@ public class FrottementsDeplacements {
 		return this.points.size();
 	}
 
-	public double getDeplacementAt( int index ) {
-		return this.points.get( index )[0];
+	public double getDeplacementAt(int index) {
+		return this.points.get(index)[0];
 	}
 
-	public double getFrottementLateralAt( int index ) {
-		return this.points.get( index )[1];
+	public double getFrottementLateralAt(int index) {
+		return this.points.get(index)[1];
 	}
 }

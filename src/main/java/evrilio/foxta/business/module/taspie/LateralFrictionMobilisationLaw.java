@@ -5,11 +5,11 @@ package evrilio.foxta.business.module.taspie;
  */
 public enum LateralFrictionMobilisationLaw {
 
-	FRANK_ET_ZHAO( 1 ), MONNET( 2 ), POINT_PAR_POINT( 3 ), SAISIE_ASSISTEE( 4 );
+	FRANK_ET_ZHAO(1), MONNET(2), POINT_PAR_POINT(3), SAISIE_ASSISTEE(4);
 
 	private final int code;
 
-	LateralFrictionMobilisationLaw( int code ) {
+	LateralFrictionMobilisationLaw(int code) {
 		this.code = code;
 	}
 

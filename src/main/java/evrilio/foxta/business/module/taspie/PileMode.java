@@ -5,11 +5,11 @@ package evrilio.foxta.business.module.taspie;
  */
 public enum PileMode {
 
-	SINGLE_PILE( 1 ), PILE_ON_INFINITE_NETWORK( 2 ), PILE_ON_FINITE_NETWORK( 3 );
+	SINGLE_PILE(1), PILE_ON_INFINITE_NETWORK(2), PILE_ON_FINITE_NETWORK(3);
 
 	private final int code;
 
-	PileMode( int code ) {
+	PileMode(int code) {
 		this.code = code;
 	}
 

@@ -7,13 +7,13 @@ import evrilio.common.Resource;
  */
 public enum QsnMode {
 
-	NONE( 1, "qsn_aucun" ), BY_KTANDELTA( 2, "qsn_par_ktandelta" ), IMPOSED( 3, "qsn_impose" );
+	NONE(1, "qsn_aucun"), BY_KTANDELTA(2, "qsn_par_ktandelta"), IMPOSED(3, "qsn_impose");
 
 	private final int code;
 
 	private final String labelKey;
 
-	QsnMode( int code, String labelKey ) {
+	QsnMode(int code, String labelKey) {
 		this.code = code;
 		this.labelKey = labelKey;
 	}
@@ -26,6 +26,6 @@ public enum QsnMode {
 	}
 
 	public String toString() {
-		return Resource.getLabel( this.labelKey );
+		return Resource.getLabel(this.labelKey);
 	}
 }

@@ -11,7 +11,7 @@ public class SettlementLevel {
 
 	private final double sigv;
 
-	public SettlementLevel( double level, double ys, double sigv ) {
+	public SettlementLevel(double level, double ys, double sigv) {
 		this.level = level;
 		this.ys = ys;
 		this.sigv = sigv;

@@ -22,11 +22,11 @@ import evrilio.foxta.gui.wizard.TasiriWizardData;
  */
 public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, TaspieResultManager> implements XMLExportable<TaspieVariant, TaspieVariant.TaspieVariantImporter> {
 
-	private static final FrottementPressio NO_FROTTEMENT_PRESSIO = new FrottementPressio( 0, 0, 0, 0 );
+	private static final FrottementPressio NO_FROTTEMENT_PRESSIO = new FrottementPressio(0, 0, 0, 0);
 
 	private Terrain terrain = new Terrain();
 
-	private Pile pile = new Pile( this.terrain, true, 0, 0 );
+	private Pile pile = new Pile(this.terrain, true, 0, 0);
 
 	private PileMode pileMode = PileMode.SINGLE_PILE;
 
@@ -42,7 +42,7 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 			geogridXRigidity, geogridYRigidity, moduleConstantValue = 2E7, diametreConstantValue = 0.6, sectionConstanteValue, perimetreConstantValue,
 			contraintePointe, contraintePointeKq1, contraintePointeQp1, contraintePointeKq2, contraintePointeQp2;
 
-	private String typeLoiSolContraintePointe = Resource.getLabel( "sol_fin" );
+	private String typeLoiSolContraintePointe = Resource.getLabel("sol_fin");
 
 	private final List2<SettlementLevel> settlements = new SmartList<>();
 
@@ -54,9 +54,9 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 
 	private TasiriWizardData tasiriWizardData;
 
-	public TaspieVariant( Taspie module, int serial ) {
-		super( module, serial, TaspieResultManager::new );
-		this.terrain.setParentModifiable( this );
+	public TaspieVariant(Taspie module, int serial) {
+		super(module, serial, TaspieResultManager::new);
+		this.terrain.setParentModifiable(this);
 	}
 
 	public Terrain getTerrain() {
@@ -75,9 +75,9 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 		return this.lateralFrictionMobilisationLaw;
 	}
 
-	public void setLateralFrictionMobilisationLaw( LateralFrictionMobilisationLaw lateralFrictionMobilisationLaw ) {
-		if ( lateralFrictionMobilisationLaw != this.lateralFrictionMobilisationLaw ) {
-			setAsModified( this );
+	public void setLateralFrictionMobilisationLaw(LateralFrictionMobilisationLaw lateralFrictionMobilisationLaw) {
+		if (lateralFrictionMobilisationLaw != this.lateralFrictionMobilisationLaw) {
+			setAsModified(this);
 		}
 		this.lateralFrictionMobilisationLaw = lateralFrictionMobilisationLaw;
 	}
@@ -198,9 +198,9 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 		return this.negativeFrictionActive;
 	}
 
-	public void setNegativeFrictionActive( boolean negativeFrictionActive ) {
-		if ( negativeFrictionActive != this.negativeFrictionActive ) {
-			setAsModified( this );
+	public void setNegativeFrictionActive(boolean negativeFrictionActive) {
+		if (negativeFrictionActive != this.negativeFrictionActive) {
+			setAsModified(this);
 		}
 		this.negativeFrictionActive = negativeFrictionActive;
 	}
@@ -208,12 +208,12 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 	/**
 	 * The limit negative friction of layer i (imposed, or left to the kernel under BY_KTANDELTA).
 	 */
-	public double getQsn( int index ) {
-		return this.terrain.getSoilLayerAt( index ).getQsn();
+	public double getQsn(int index) {
+		return this.terrain.getSoilLayerAt(index).getQsn();
 	}
 
-	public double getKtanDelta( int index ) {
-		return this.terrain.getSoilLayerAt( index ).getKTanDelta();
+	public double getKtanDelta(int index) {
+		return this.terrain.getSoilLayerAt(index).getKTanDelta();
 	}
 
 	public boolean isModuleConstant() {
@@ -282,48 +282,48 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 	/**
 	 * Point j of the point by point tip law: {displacement, tip stress}.
 	 */
-	public double[] getContraintePpPAt( int index ) {
-		return this.contraintesPpP.get( index );
+	public double[] getContraintePpPAt(int index) {
+		return this.contraintesPpP.get(index);
 	}
 
-	public void addContraintePpP( double deplacement, double contrainte ) {
-		this.contraintesPpP.add( new double[] { deplacement, contrainte } );
-		setAsModified( this );
+	public void addContraintePpP(double deplacement, double contrainte) {
+		this.contraintesPpP.add(new double[] { deplacement, contrainte });
+		setAsModified(this);
 	}
 
 	/**
 	 * The pressiometric friction data of layer i (zero until given).
 	 */
-	public FrottementPressio getFrottementsPressioAt( int index ) {
-		return index < this.frottementsPressio.size() ? this.frottementsPressio.get( index ) : NO_FROTTEMENT_PRESSIO;
+	public FrottementPressio getFrottementsPressioAt(int index) {
+		return index < this.frottementsPressio.size() ? this.frottementsPressio.get(index) : NO_FROTTEMENT_PRESSIO;
 	}
 
-	public void setFrottementsPressioAt( int index, FrottementPressio frottementPressio ) {
-		while ( this.frottementsPressio.size() <= index ) {
-			this.frottementsPressio.add( NO_FROTTEMENT_PRESSIO );
+	public void setFrottementsPressioAt(int index, FrottementPressio frottementPressio) {
+		while (this.frottementsPressio.size() <= index) {
+			this.frottementsPressio.add(NO_FROTTEMENT_PRESSIO);
 		}
-		this.frottementsPressio.set( index, frottementPressio );
-		setAsModified( this );
+		this.frottementsPressio.set(index, frottementPressio);
+		setAsModified(this);
 	}
 
 	/**
 	 * The point by point friction law of layer i, to be filled by the caller.
 	 */
-	public FrottementsDeplacements getFrottementsDeplacementsAt( int index ) {
-		while ( this.frottementsDeplacements.size() <= index ) {
-			this.frottementsDeplacements.add( new FrottementsDeplacements() );
+	public FrottementsDeplacements getFrottementsDeplacementsAt(int index) {
+		while (this.frottementsDeplacements.size() <= index) {
+			this.frottementsDeplacements.add(new FrottementsDeplacements());
 		}
-		return this.frottementsDeplacements.get( index );
+		return this.frottementsDeplacements.get(index);
 	}
 
 	/**
 	 * The point by point friction law of layer i as table rows {number, displacement, friction}.
 	 */
-	public List2<Object[]> getFrottementPpPAt( int index ) {
-		FrottementsDeplacements points = getFrottementsDeplacementsAt( index );
+	public List2<Object[]> getFrottementPpPAt(int index) {
+		FrottementsDeplacements points = getFrottementsDeplacementsAt(index);
 		List2<Object[]> rows = new SmartList<>();
-		for ( int j = 0; j < points.size(); j++ ) {
-			rows.add( new Object[] { j + 1, points.getDeplacementAt( j ), points.getFrottementLateralAt( j ) } );
+		for (int j = 0; j < points.size(); j++) {
+			rows.add(new Object[] { j + 1, points.getDeplacementAt(j), points.getFrottementLateralAt(j) });
 		}
 		return rows;
 	}
@@ -598,18 +598,18 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 		return this.tasiriWizardData;
 	}
 
-	public void setTasiriWizardData( TasiriWizardData tasiriWizardData ) {
+	public void setTasiriWizardData(TasiriWizardData tasiriWizardData) {
 		this.tasiriWizardData = tasiriWizardData;
 	}
 
-	public SmartElement exportToXML( String elementName ) {
-		SmartElement element = exportToXMLImpl( elementName );
-		element.setAttribute2( "pileCircular", this.pile.isCircular() );
-		element.setAttribute2( "pileInclinaison", this.pile.getInclinaison() );
-		element.setAttribute2( "pileHeadLoad", this.pile.getHeadLoad() );
-		element.setAttribute2( "pileMode", this.pileMode );
-		element.setAttribute2( "lateralFrictionMobilisationLaw", this.lateralFrictionMobilisationLaw );
-		element.setAttribute2( "typeLoiSolContraintePointe", this.typeLoiSolContraintePointe );
+	public SmartElement exportToXML(String elementName) {
+		SmartElement element = exportToXMLImpl(elementName);
+		element.setAttribute2("pileCircular", this.pile.isCircular());
+		element.setAttribute2("pileInclinaison", this.pile.getInclinaison());
+		element.setAttribute2("pileHeadLoad", this.pile.getHeadLoad());
+		element.setAttribute2("pileMode", this.pileMode);
+		element.setAttribute2("lateralFrictionMobilisationLaw", this.lateralFrictionMobilisationLaw);
+		element.setAttribute2("typeLoiSolContraintePointe", this.typeLoiSolContraintePointe);
 		int[] integers = { this.codeRefoulement, this.typeContrainte, this.nbPasCalcul, this.pileCount };
 		boolean[] booleans = { this.incrementFreeDisplacementActive, this.deepLayerActivated, this.tassementImposeActive, this.geogridActivated,
 				this.limitedExternalShear, this.negativeFrictionActive, this.moduleConstant, this.diametreConstant, this.sectionConstante, this.perimetreConstant };
@@ -618,31 +618,31 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 				this.soleVerticalLoad, this.geogridLevel, this.geogridXSize, this.geogridYSize, this.geogridXRigidity, this.geogridYRigidity,
 				this.moduleConstantValue, this.diametreConstantValue, this.sectionConstanteValue, this.perimetreConstantValue, this.contraintePointe,
 				this.contraintePointeKq1, this.contraintePointeQp1, this.contraintePointeKq2, this.contraintePointeQp2 };
-		for ( int i = 0; i < INTEGERS.length; i++ ) {
-			element.setAttribute2( INTEGERS[i], integers[i] );
+		for (int i = 0; i < INTEGERS.length; i++) {
+			element.setAttribute2(INTEGERS[i], integers[i]);
 		}
-		for ( int i = 0; i < BOOLEANS.length; i++ ) {
-			element.setAttribute2( BOOLEANS[i], booleans[i] );
+		for (int i = 0; i < BOOLEANS.length; i++) {
+			element.setAttribute2(BOOLEANS[i], booleans[i]);
 		}
-		for ( int i = 0; i < DOUBLES.length; i++ ) {
-			element.setAttribute2( DOUBLES[i], doubles[i] );
+		for (int i = 0; i < DOUBLES.length; i++) {
+			element.setAttribute2(DOUBLES[i], doubles[i]);
 		}
-		element.addContent2( this.terrain, "terrain" );
-		for ( SettlementLevel settlementLevel : this.settlements ) {
-			element.addContent2( point( "settlement", settlementLevel.getLevel(), settlementLevel.getYs(), settlementLevel.getSigv() ) );
+		element.addContent2(this.terrain, "terrain");
+		for (SettlementLevel settlementLevel : this.settlements) {
+			element.addContent2(point("settlement", settlementLevel.getLevel(), settlementLevel.getYs(), settlementLevel.getSigv()));
 		}
-		for ( double[] contrainte : this.contraintesPpP ) {
-			element.addContent2( point( "contraintePpP", contrainte ) );
+		for (double[] contrainte : this.contraintesPpP) {
+			element.addContent2(point("contraintePpP", contrainte));
 		}
-		for ( FrottementPressio frottementPressio : this.frottementsPressio ) {
-			element.addContent2( point( "frottementPressio", frottementPressio.getModule(), frottementPressio.getFrottement(), frottementPressio.getType(), frottementPressio.getAlpha() ) );
+		for (FrottementPressio frottementPressio : this.frottementsPressio) {
+			element.addContent2(point("frottementPressio", frottementPressio.getModule(), frottementPressio.getFrottement(), frottementPressio.getType(), frottementPressio.getAlpha()));
 		}
-		for ( FrottementsDeplacements points : this.frottementsDeplacements ) {
-			SmartElement pointsElement = new DefaultSmartElement( "frottementsDeplacements" );
-			for ( int j = 0; j < points.size(); j++ ) {
-				pointsElement.addContent2( point( "point", points.getDeplacementAt( j ), points.getFrottementLateralAt( j ) ) );
+		for (FrottementsDeplacements points : this.frottementsDeplacements) {
+			SmartElement pointsElement = new DefaultSmartElement("frottementsDeplacements");
+			for (int j = 0; j < points.size(); j++) {
+				pointsElement.addContent2(point("point", points.getDeplacementAt(j), points.getFrottementLateralAt(j)));
 			}
-			element.addContent2( pointsElement );
+			element.addContent2(pointsElement);
 		}
 		return element;
 	}
@@ -661,46 +661,46 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 	/**
 	 * An element holding the values v0, v1, ... as attributes.
 	 */
-	private static SmartElement point( String elementName, double... values ) {
-		SmartElement element = new DefaultSmartElement( elementName );
-		for ( int i = 0; i < values.length; i++ ) {
-			element.setAttribute2( "v" + i, values[i] );
+	private static SmartElement point(String elementName, double... values) {
+		SmartElement element = new DefaultSmartElement(elementName);
+		for (int i = 0; i < values.length; i++) {
+			element.setAttribute2("v" + i, values[i]);
 		}
 		return element;
 	}
 
-	private static double[] values( SmartElement element ) {
+	private static double[] values(SmartElement element) {
 		double[] values = new double[element.getAttributes().size()];
-		for ( int i = 0; i < values.length; i++ ) {
-			values[i] = element.getAttributeValue2( XMLExportablePrototype.DOUBLE, "v" + i );
+		for (int i = 0; i < values.length; i++) {
+			values[i] = element.getAttributeValue2(XMLExportablePrototype.DOUBLE, "v" + i);
 		}
 		return values;
 	}
 
 	public static class TaspieVariantImporter implements XMLImporter<TaspieVariant> {
 
-		public TaspieVariant importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
-			Taspie module = (Taspie) refMap.getReference( "taspie" );
-			TaspieVariant variant = new TaspieVariant( module, importSerial( xml, module ) );
-			variant.identifier = xml.getAttributeValue2( "identifier" );
-			variant.terrain = XMLUtils.importFromXML( Terrain.class, xml.getChild2( "terrain" ), refMap );
-			variant.terrain.setParentModifiable( variant );
-			variant.pile = new Pile( variant.terrain, Boolean.parseBoolean( xml.getAttributeValue2( "pileCircular" ) ),
-					xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileInclinaison" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "pileHeadLoad" ) );
-			variant.pileMode = XMLUtils.importEnumFromXML( PileMode.class, xml.getAttributeValue2( "pileMode" ) );
-			variant.lateralFrictionMobilisationLaw = XMLUtils.importEnumFromXML( LateralFrictionMobilisationLaw.class, xml.getAttributeValue2( "lateralFrictionMobilisationLaw" ) );
-			variant.typeLoiSolContraintePointe = xml.getAttributeValue2( "typeLoiSolContraintePointe" );
+		public TaspieVariant importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
+			Taspie module = (Taspie) refMap.getReference("taspie");
+			TaspieVariant variant = new TaspieVariant(module, importSerial(xml, module));
+			variant.identifier = xml.getAttributeValue2("identifier");
+			variant.terrain = XMLUtils.importFromXML(Terrain.class, xml.getChild2("terrain"), refMap);
+			variant.terrain.setParentModifiable(variant);
+			variant.pile = new Pile(variant.terrain, Boolean.parseBoolean(xml.getAttributeValue2("pileCircular")),
+					xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileInclinaison"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "pileHeadLoad"));
+			variant.pileMode = XMLUtils.importEnumFromXML(PileMode.class, xml.getAttributeValue2("pileMode"));
+			variant.lateralFrictionMobilisationLaw = XMLUtils.importEnumFromXML(LateralFrictionMobilisationLaw.class, xml.getAttributeValue2("lateralFrictionMobilisationLaw"));
+			variant.typeLoiSolContraintePointe = xml.getAttributeValue2("typeLoiSolContraintePointe");
 			int[] integers = new int[INTEGERS.length];
-			for ( int i = 0; i < integers.length; i++ ) {
-				integers[i] = xml.getAttributeValue2( XMLExportablePrototype.INTEGER, INTEGERS[i] );
+			for (int i = 0; i < integers.length; i++) {
+				integers[i] = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, INTEGERS[i]);
 			}
 			boolean[] booleans = new boolean[BOOLEANS.length];
-			for ( int i = 0; i < booleans.length; i++ ) {
-				booleans[i] = Boolean.parseBoolean( xml.getAttributeValue2( BOOLEANS[i] ) );
+			for (int i = 0; i < booleans.length; i++) {
+				booleans[i] = Boolean.parseBoolean(xml.getAttributeValue2(BOOLEANS[i]));
 			}
 			double[] doubles = new double[DOUBLES.length];
-			for ( int i = 0; i < doubles.length; i++ ) {
-				doubles[i] = xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, DOUBLES[i] );
+			for (int i = 0; i < doubles.length; i++) {
+				doubles[i] = xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, DOUBLES[i]);
 			}
 			variant.codeRefoulement = integers[0];
 			variant.typeContrainte = integers[1];
@@ -742,24 +742,24 @@ public class TaspieVariant extends AbstractVariant<TaspieVariant, Taspie, Taspie
 			variant.contraintePointeQp1 = doubles[23];
 			variant.contraintePointeKq2 = doubles[24];
 			variant.contraintePointeQp2 = doubles[25];
-			for ( SmartElement settlementElement : xml.getChildren2( "settlement" ) ) {
-				double[] values = values( settlementElement );
-				variant.settlements.add( new SettlementLevel( values[0], values[1], values[2] ) );
+			for (SmartElement settlementElement : xml.getChildren2("settlement")) {
+				double[] values = values(settlementElement);
+				variant.settlements.add(new SettlementLevel(values[0], values[1], values[2]));
 			}
-			for ( SmartElement contrainteElement : xml.getChildren2( "contraintePpP" ) ) {
-				variant.contraintesPpP.add( values( contrainteElement ) );
+			for (SmartElement contrainteElement : xml.getChildren2("contraintePpP")) {
+				variant.contraintesPpP.add(values(contrainteElement));
 			}
-			for ( SmartElement frottementElement : xml.getChildren2( "frottementPressio" ) ) {
-				double[] values = values( frottementElement );
-				variant.frottementsPressio.add( new FrottementPressio( values[0], values[1], (int) values[2], values[3] ) );
+			for (SmartElement frottementElement : xml.getChildren2("frottementPressio")) {
+				double[] values = values(frottementElement);
+				variant.frottementsPressio.add(new FrottementPressio(values[0], values[1], (int) values[2], values[3]));
 			}
-			for ( SmartElement pointsElement : xml.getChildren2( "frottementsDeplacements" ) ) {
+			for (SmartElement pointsElement : xml.getChildren2("frottementsDeplacements")) {
 				FrottementsDeplacements points = new FrottementsDeplacements();
-				for ( SmartElement pointElement : pointsElement.getChildren2( "point" ) ) {
-					double[] values = values( pointElement );
-					points.add( values[0], values[1] );
+				for (SmartElement pointElement : pointsElement.getChildren2("point")) {
+					double[] values = values(pointElement);
+					points.add(values[0], values[1]);
 				}
-				variant.frottementsDeplacements.add( points );
+				variant.frottementsDeplacements.add(points);
 			}
 			return variant;
 		}

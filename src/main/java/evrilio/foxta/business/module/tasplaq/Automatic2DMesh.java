@@ -17,18 +17,18 @@ public class Automatic2DMesh extends Mesh {
 
 	private final List2<Double> nodeXs = new SmartList<>();
 
-	public Automatic2DMesh( double[] bounds, double maximalStep ) {
-		double[] xs = Arrays.stream( bounds ).sorted().distinct().toArray();
-		this.zones = new Zone[Math.max( 0, xs.length - 1 )];
-		if ( xs.length > 0 ) {
-			this.nodeXs.add( xs[0] );
+	public Automatic2DMesh(double[] bounds, double maximalStep) {
+		double[] xs = Arrays.stream(bounds).sorted().distinct().toArray();
+		this.zones = new Zone[Math.max(0, xs.length - 1)];
+		if (xs.length > 0) {
+			this.nodeXs.add(xs[0]);
 		}
-		for ( int i = 0; i < this.zones.length; i++ ) {
+		for (int i = 0; i < this.zones.length; i++) {
 			double length = xs[i + 1] - xs[i];
-			int count = Math.max( 1, (int) Math.ceil( length / maximalStep - 1e-9 ) );
-			this.zones[i] = new Zone( length, count );
-			for ( int k = 1; k <= count; k++ ) {
-				this.nodeXs.add( k == count ? xs[i + 1] : xs[i] + length * k / count );
+			int count = Math.max(1, (int) Math.ceil(length / maximalStep - 1e-9));
+			this.zones[i] = new Zone(length, count);
+			for (int k = 1; k <= count; k++) {
+				this.nodeXs.add(k == count ? xs[i + 1] : xs[i] + length * k / count);
 			}
 		}
 	}
@@ -38,24 +38,24 @@ public class Automatic2DMesh extends Mesh {
 	}
 
 	public int getXElementCount() {
-		return Math.max( 0, this.nodeXs.size() - 1 );
+		return Math.max(0, this.nodeXs.size() - 1);
 	}
 
-	public double getNodeX( int index ) {
-		return this.nodeXs.get( index );
+	public double getNodeX(int index) {
+		return this.nodeXs.get(index);
 	}
 
-	public double getElementCenterX( int index ) {
-		return ( getNodeX( index ) + getNodeX( index + 1 ) ) / 2;
+	public double getElementCenterX(int index) {
+		return (getNodeX(index) + getNodeX(index + 1)) / 2;
 	}
 
 	/**
 	 * The index of the node nearest to x.
 	 */
-	public int getNodeIndex( double x ) {
+	public int getNodeIndex(double x) {
 		int nearest = 0;
-		for ( int i = 1; i < this.nodeXs.size(); i++ ) {
-			if ( Math.abs( this.nodeXs.get( i ) - x ) < Math.abs( this.nodeXs.get( nearest ) - x ) ) {
+		for (int i = 1; i < this.nodeXs.size(); i++) {
+			if (Math.abs(this.nodeXs.get(i) - x) < Math.abs(this.nodeXs.get(nearest) - x)) {
 				nearest = i;
 			}
 		}
@@ -63,12 +63,12 @@ public class Automatic2DMesh extends Mesh {
 	}
 
 	public double getTotalXLength() {
-		return this.nodeXs.isEmpty() ? 0 : this.nodeXs.get( this.nodeXs.size() - 1 ) - this.nodeXs.get( 0 );
+		return this.nodeXs.isEmpty() ? 0 : this.nodeXs.get(this.nodeXs.size() - 1) - this.nodeXs.get(0);
 	}
 
 	public Sequence<Node> getNodes() {
 		List2<Node> nodes = new SmartList<>();
-		this.nodeXs.forEach( x -> nodes.add( node( x, 0 ) ) );
+		this.nodeXs.forEach(x -> nodes.add(node(x, 0)));
 		return nodes;
 	}
 }

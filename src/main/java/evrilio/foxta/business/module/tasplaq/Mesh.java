@@ -15,7 +15,7 @@ public abstract class Mesh {
 
 		private final double lowerBound, upperBound;
 
-		public Range( double lowerBound, double upperBound ) {
+		public Range(double lowerBound, double upperBound) {
 			this.lowerBound = lowerBound;
 			this.upperBound = upperBound;
 		}
@@ -32,14 +32,14 @@ public abstract class Mesh {
 	public abstract Sequence<Node> getNodes();
 
 	public Range getXRange() {
-		return new Range( getNodes().stream().mapToDouble( Node::getX ).min().orElse( 0 ), getNodes().stream().mapToDouble( Node::getX ).max().orElse( 0 ) );
+		return new Range(getNodes().stream().mapToDouble(Node::getX).min().orElse(0), getNodes().stream().mapToDouble(Node::getX).max().orElse(0));
 	}
 
 	public Range getYRange() {
-		return new Range( getNodes().stream().mapToDouble( Node::getY ).min().orElse( 0 ), getNodes().stream().mapToDouble( Node::getY ).max().orElse( 0 ) );
+		return new Range(getNodes().stream().mapToDouble(Node::getY).min().orElse(0), getNodes().stream().mapToDouble(Node::getY).max().orElse(0));
 	}
 
-	protected static Node node( double x, double y ) {
+	protected static Node node(double x, double y) {
 		return new Node() {
 			public double getX() {
 				return x;

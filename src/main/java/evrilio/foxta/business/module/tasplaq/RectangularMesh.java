@@ -16,34 +16,34 @@ public class RectangularMesh extends Mesh {
 
 	private final List2<Rectangle> rectangles = new SmartList<>();
 
-	public RectangularMesh( double minX, double minY, double maxX, double maxY, double maximalStep ) {
-		int nx = Math.max( 1, (int) Math.ceil( ( maxX - minX ) / maximalStep - 1e-9 ) );
-		int ny = Math.max( 1, (int) Math.ceil( ( maxY - minY ) / maximalStep - 1e-9 ) );
-		for ( int j = 0; j <= ny; j++ ) {
-			for ( int i = 0; i <= nx; i++ ) {
-				this.nodes.add( node( minX + ( maxX - minX ) * i / nx, minY + ( maxY - minY ) * j / ny ) );
+	public RectangularMesh(double minX, double minY, double maxX, double maxY, double maximalStep) {
+		int nx = Math.max(1, (int) Math.ceil((maxX - minX) / maximalStep - 1e-9));
+		int ny = Math.max(1, (int) Math.ceil((maxY - minY) / maximalStep - 1e-9));
+		for (int j = 0; j <= ny; j++) {
+			for (int i = 0; i <= nx; i++) {
+				this.nodes.add(node(minX + (maxX - minX) * i / nx, minY + (maxY - minY) * j / ny));
 			}
 		}
-		for ( int j = 0; j < ny; j++ ) {
-			for ( int i = 0; i < nx; i++ ) {
-				final int n = j * ( nx + 1 ) + i, w = nx + 1;
-				this.rectangles.add( new Rectangle() {
+		for (int j = 0; j < ny; j++) {
+			for (int i = 0; i < nx; i++) {
+				final int n = j * (nx + 1) + i, w = nx + 1;
+				this.rectangles.add(new Rectangle() {
 					public Node getNode1() {
-						return RectangularMesh.this.nodes.get( n );
+						return RectangularMesh.this.nodes.get(n);
 					}
 
 					public Node getNode2() {
-						return RectangularMesh.this.nodes.get( n + 1 );
+						return RectangularMesh.this.nodes.get(n + 1);
 					}
 
 					public Node getNode3() {
-						return RectangularMesh.this.nodes.get( n + w + 1 );
+						return RectangularMesh.this.nodes.get(n + w + 1);
 					}
 
 					public Node getNode4() {
-						return RectangularMesh.this.nodes.get( n + w );
+						return RectangularMesh.this.nodes.get(n + w);
 					}
-				} );
+				});
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class TriangularMesh extends Mesh {
 
 	public Sequence<Node> getNodes() {
 		List2<Node> nodes = new SmartList<>();
-		this.triangles.stream().flatMap( Triangle::getNodeStream ).distinct().forEach( nodes::add );
+		this.triangles.stream().flatMap(Triangle::getNodeStream).distinct().forEach(nodes::add);
 		return nodes;
 	}
 }

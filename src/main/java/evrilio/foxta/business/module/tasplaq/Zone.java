@@ -9,7 +9,7 @@ public class Zone {
 
 	private final int subdivisionCount;
 
-	public Zone( double length, int subdivisionCount ) {
+	public Zone(double length, int subdivisionCount) {
 		this.length = length;
 		this.subdivisionCount = subdivisionCount;
 	}

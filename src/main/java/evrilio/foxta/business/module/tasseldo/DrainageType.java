@@ -4,16 +4,16 @@ import evrilio.common.Resource;
 
 public enum DrainageType {
 
-	SQUARE_MESH( "maillage_carre" ), TRIANGULAR_MESH( "maillage_triangulaire" );
+	SQUARE_MESH("maillage_carre"), TRIANGULAR_MESH("maillage_triangulaire");
 
 	private final String labelKey;
 
-	private DrainageType( String labelKey ) {
+	private DrainageType(String labelKey) {
 		this.labelKey = labelKey;
 	}
 
 	@Override
 	public String toString() {
-		return Resource.getLabel( this.labelKey );
+		return Resource.getLabel(this.labelKey);
 	}
 }

@@ -11,9 +11,9 @@ public class Groundwater extends AbstractModifiable {
 
 	private final TasseldoDoubleProperty volumicWeight;
 
-	public Groundwater( double cotation, double volumicWeight ) {
-		this.cotation = new TasseldoDoubleProperty( "cotation", this, cotation );
-		this.volumicWeight = new TasseldoDoubleProperty( "volumicWeight", this, volumicWeight );
+	public Groundwater(double cotation, double volumicWeight) {
+		this.cotation = new TasseldoDoubleProperty("cotation", this, cotation);
+		this.volumicWeight = new TasseldoDoubleProperty("volumicWeight", this, volumicWeight);
 	}
 
 	public TasseldoDoubleProperty cotationProperty() {

@@ -15,9 +15,9 @@ public class RecordContainer extends AbstractModifiable {
 
 		private final TasseldoDoubleProperty baseCotation;
 
-		private Record( double baseCotation ) {
-			setParentModifiable( RecordContainer.this );
-			this.baseCotation = new TasseldoDoubleProperty( "baseCotation", this, baseCotation );
+		private Record(double baseCotation) {
+			setParentModifiable(RecordContainer.this);
+			this.baseCotation = new TasseldoDoubleProperty("baseCotation", this, baseCotation);
 		}
 
 		public TasseldoDoubleProperty baseCotationProperty() {
@@ -30,16 +30,16 @@ public class RecordContainer extends AbstractModifiable {
 	/**
 	 * The record of the layer in the survey; a new one puts the base at the survey's top.
 	 */
-	public Record getRecord( Survey survey, SoilLayer soilLayer ) {
-		return this.records.computeIfAbsent( survey, s -> new HashMap<>() )
-				.computeIfAbsent( soilLayer, l -> new Record( survey.referenceCotationProperty().get() ) );
+	public Record getRecord(Survey survey, SoilLayer soilLayer) {
+		return this.records.computeIfAbsent(survey, s -> new HashMap<>())
+				.computeIfAbsent(soilLayer, l -> new Record(survey.referenceCotationProperty().get()));
 	}
 
-	public boolean hasRecord( Survey survey, SoilLayer soilLayer ) {
-		return this.records.containsKey( survey ) && this.records.get( survey ).containsKey( soilLayer );
+	public boolean hasRecord(Survey survey, SoilLayer soilLayer) {
+		return this.records.containsKey(survey) && this.records.get(survey).containsKey(soilLayer);
 	}
 
-	public void removeSurvey( Survey survey ) {
-		this.records.remove( survey );
+	public void removeSurvey(Survey survey) {
+		this.records.remove(survey);
 	}
 }

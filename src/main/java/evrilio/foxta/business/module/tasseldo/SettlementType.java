@@ -4,16 +4,16 @@ import evrilio.common.Resource;
 
 public enum SettlementType {
 
-	OEDOMETRIC( "tassement_oedometrique" ), ELASTIC( "tassement_elastique" );
+	OEDOMETRIC("tassement_oedometrique"), ELASTIC("tassement_elastique");
 
 	private final String labelKey;
 
-	private SettlementType( String labelKey ) {
+	private SettlementType(String labelKey) {
 		this.labelKey = labelKey;
 	}
 
 	@Override
 	public String toString() {
-		return Resource.getLabel( this.labelKey );
+		return Resource.getLabel(this.labelKey);
 	}
 }

@@ -10,19 +10,19 @@ import evrilio.foxta.business.AbstractModifiable;
  */
 public class Survey extends AbstractModifiable implements XMLExportablePrototype {
 
-	private final TasseldoProperty<String> name = new TasseldoProperty<>( "name", this, "" );
+	private final TasseldoProperty<String> name = new TasseldoProperty<>("name", this, "");
 
-	private final TasseldoDoubleProperty x = new TasseldoDoubleProperty( "x", this, 0 );
+	private final TasseldoDoubleProperty x = new TasseldoDoubleProperty("x", this, 0);
 
-	private final TasseldoDoubleProperty y = new TasseldoDoubleProperty( "y", this, 0 );
+	private final TasseldoDoubleProperty y = new TasseldoDoubleProperty("y", this, 0);
 
-	private final TasseldoDoubleProperty referenceCotation = new TasseldoDoubleProperty( "referenceCotation", this, 0 );
+	private final TasseldoDoubleProperty referenceCotation = new TasseldoDoubleProperty("referenceCotation", this, 0);
 
-	public Survey( String name, double x, double y, double referenceCotation ) {
-		this.name.set( name );
-		this.x.set( x );
-		this.y.set( y );
-		this.referenceCotation.set( referenceCotation );
+	public Survey(String name, double x, double y, double referenceCotation) {
+		this.name.set(name);
+		this.x.set(x);
+		this.y.set(y);
+		this.referenceCotation.set(referenceCotation);
 	}
 
 	public TasseldoProperty<String> nameProperty() {
@@ -41,17 +41,17 @@ public class Survey extends AbstractModifiable implements XMLExportablePrototype
 		return this.referenceCotation;
 	}
 
-	public SmartElement exportToXML( String tagName ) {
-		SmartElement element = new DefaultSmartElement( tagName );
-		element.setAttribute2( "name", this.name.get() );
-		element.setAttribute2( "x", this.x.get() );
-		element.setAttribute2( "y", this.y.get() );
-		element.setAttribute2( "referenceCotation", this.referenceCotation.get() );
+	public SmartElement exportToXML(String tagName) {
+		SmartElement element = new DefaultSmartElement(tagName);
+		element.setAttribute2("name", this.name.get());
+		element.setAttribute2("x", this.x.get());
+		element.setAttribute2("y", this.y.get());
+		element.setAttribute2("referenceCotation", this.referenceCotation.get());
 		return element;
 	}
 
-	static Survey importFromXML( SmartElement xml ) {
-		return new Survey( xml.getAttributeValue2( "name" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "x" ),
-				xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "y" ), xml.getAttributeValue2( XMLExportablePrototype.DOUBLE, "referenceCotation" ) );
+	static Survey importFromXML(SmartElement xml) {
+		return new Survey(xml.getAttributeValue2("name"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "x"),
+				xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "y"), xml.getAttributeValue2(XMLExportablePrototype.DOUBLE, "referenceCotation"));
 	}
 }

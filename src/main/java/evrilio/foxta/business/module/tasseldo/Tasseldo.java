@@ -27,18 +27,18 @@ public class Tasseldo extends AbstractModule<TasseldoVariant> implements XMLExpo
 		return module;
 	}
 
-	public static void setModule( Tasseldo newModule ) {
+	public static void setModule(Tasseldo newModule) {
 		module = newModule;
 	}
 
-	private Tasseldo( Object dummyObject ) {
+	private Tasseldo(Object dummyObject) {
 	}
 
 	private Tasseldo() {
-		addVariant( null );
+		addVariant(null);
 	}
 
-	public boolean isLicenseValidFor( VersionType versionType ) {
+	public boolean isLicenseValidFor(VersionType versionType) {
 		return true;
 	}
 
@@ -56,30 +56,30 @@ public class Tasseldo extends AbstractModule<TasseldoVariant> implements XMLExpo
 
 	public static final String KERNEL_FILE_NAME = "tasseldo_ldk.exe";
 
-	public String getKernelFileName( VersionType versionType ) {
+	public String getKernelFileName(VersionType versionType) {
 		return KERNEL_FILE_NAME;
 	}
 
 	public TasseldoVariant createVariant() {
-		return new TasseldoVariant( this, generateNextSerial(), 0 );
+		return new TasseldoVariant(this, generateNextSerial(), 0);
 	}
 
-	public SmartElement exportToXML( String tagName ) {
-		return exportToXMLImpl( tagName );
+	public SmartElement exportToXML(String tagName) {
+		return exportToXMLImpl(tagName);
 	}
 
 	public static class TasseldoImporter implements XMLImporter<Tasseldo> {
 
-		public Tasseldo importFromXML( SmartElement xml, ReferenceContainer refMap ) throws Exception {
-			refMap.addReference( "currentModule", "Tasseldo" );
-			Tasseldo module = new Tasseldo( null );
-			refMap.addReference( "tasseldo", module );
-			Sequence<SmartElement> variantElements = xml.getChildren2( "variant" );
-			for ( int i = 0; i < variantElements.size(); i++ ) {
-				module.addVariant( XMLUtils.importFromXML( TasseldoVariant.class, variantElements.get( i ), refMap ) );
+		public Tasseldo importFromXML(SmartElement xml, ReferenceContainer refMap) throws Exception {
+			refMap.addReference("currentModule", "Tasseldo");
+			Tasseldo module = new Tasseldo(null);
+			refMap.addReference("tasseldo", module);
+			Sequence<SmartElement> variantElements = xml.getChildren2("variant");
+			for (int i = 0; i < variantElements.size(); i++) {
+				module.addVariant(XMLUtils.importFromXML(TasseldoVariant.class, variantElements.get(i), refMap));
 			}
-			module.setCurrentVariant( xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "currentVariantIndex" ) );
-			module.nextSerial = xml.getAttributeValue2( XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount() );
+			module.setCurrentVariant(xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
+			module.nextSerial = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
 			return module;
 		}
 	}

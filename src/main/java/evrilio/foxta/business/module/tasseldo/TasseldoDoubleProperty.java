@@ -10,16 +10,16 @@ public class TasseldoDoubleProperty implements DoubleProperty {
 
 	private final TasseldoProperty<Double> property;
 
-	public TasseldoDoubleProperty( String name, Modifiable owner, double value ) {
-		this.property = new TasseldoProperty<>( name, owner, value );
+	public TasseldoDoubleProperty(String name, Modifiable owner, double value) {
+		this.property = new TasseldoProperty<>(name, owner, value);
 	}
 
 	public double get() {
 		return this.property.get();
 	}
 
-	public void set( double value ) {
-		this.property.set( value );
+	public void set(double value) {
+		this.property.set(value);
 	}
 
 	public String getPropertyName() {

@@ -16,7 +16,7 @@ public class TasseldoProperty<T> implements Property, ModificationSource {
 
 	private T value;
 
-	public TasseldoProperty( String name, Modifiable owner, T value ) {
+	public TasseldoProperty(String name, Modifiable owner, T value) {
 		this.name = name;
 		this.owner = owner;
 		this.value = value;
@@ -26,10 +26,10 @@ public class TasseldoProperty<T> implements Property, ModificationSource {
 		return this.value;
 	}
 
-	public void set( T value ) {
-		if ( value == null ? this.value != null : !value.equals( this.value ) ) {
+	public void set(T value) {
+		if (value == null ? this.value != null : !value.equals(this.value)) {
 			this.value = value;
-			this.owner.setAsModified( this );
+			this.owner.setAsModified(this);
 		}
 	}
 
@@ -37,11 +37,11 @@ public class TasseldoProperty<T> implements Property, ModificationSource {
 		return this.name;
 	}
 
-	public boolean shouldRemoveResultFiles( Variant<?> variant ) {
+	public boolean shouldRemoveResultFiles(Variant<?> variant) {
 		return true;
 	}
 
-	public boolean shouldIncrementModificationCounter( Variant<?> variant ) {
+	public boolean shouldIncrementModificationCounter(Variant<?> variant) {
 		return true;
 	}
 }

@@ -24,30 +24,30 @@ import evrilio.foxta.file.TasseldoTSCSDecoder;
 
 public class TasseldoResultManager extends AutomatedResultManager<TasseldoResultManager, TasseldoVariant> {
 
-	public static final ExchangeFile<TasseldoVariant> PNT = new InputFile<TasseldoVariant>( ".pnt" );
+	public static final ExchangeFile<TasseldoVariant> PNT = new InputFile<TasseldoVariant>(".pnt");
 
 	/**
 	 * The soil and the loads, written beside the points.
 	 */
 	public static final ExchangeFile<TasseldoVariant> SOL = new InputFile<TasseldoVariant>(".sol");
 
-	public static final ExchangeFile<TasseldoVariant> TASS = new ResultFile<TasseldoVariant>( ".tass", true );
+	public static final ExchangeFile<TasseldoVariant> TASS = new ResultFile<TasseldoVariant>(".tass", true);
 
-	public static final ExchangeFile<TasseldoVariant> DEGR = new ResultFile<TasseldoVariant>( ".degr", true );
+	public static final ExchangeFile<TasseldoVariant> DEGR = new ResultFile<TasseldoVariant>(".degr", true);
 
-	public static final ExchangeFile<TasseldoVariant> DGCS = new ResultFile<TasseldoVariant>( ".dgcs", true );
+	public static final ExchangeFile<TasseldoVariant> DGCS = new ResultFile<TasseldoVariant>(".dgcs", true);
 
 	/**
 	 * Written only when the consolidation is computed.
 	 */
-	public static final ExchangeFile<TasseldoVariant> TSCS = new ResultFile<TasseldoVariant>( ".tscs", false );
+	public static final ExchangeFile<TasseldoVariant> TSCS = new ResultFile<TasseldoVariant>(".tscs", false);
 
-	public static final ExchangeFile<TasseldoVariant> ISO = new ResultFile<TasseldoVariant>( ".iso", true );
+	public static final ExchangeFile<TasseldoVariant> ISO = new ResultFile<TasseldoVariant>(".iso", true);
 
-	public static final ExchangeFile<TasseldoVariant> RESUPOINT = new ResultFile<TasseldoVariant>( ".resupoint", true );
+	public static final ExchangeFile<TasseldoVariant> RESUPOINT = new ResultFile<TasseldoVariant>(".resupoint", true);
 
-	protected TasseldoResultManager( TasseldoVariant variant ) {
-		super( variant );
+	protected TasseldoResultManager(TasseldoVariant variant) {
+		super(variant);
 	}
 
 	@Override
@@ -56,18 +56,18 @@ public class TasseldoResultManager extends AutomatedResultManager<TasseldoResult
 	}
 
 	@Override
-	public TasseldoResultManager cloneResultManager( TasseldoVariant clonedVariant ) {
-		return new TasseldoResultManager( clonedVariant );
+	public TasseldoResultManager cloneResultManager(TasseldoVariant clonedVariant) {
+		return new TasseldoResultManager(clonedVariant);
 	}
 
-	public DecoderSet getDecoders( Whiteboard whiteboard, ProgressMonitor progressMonitor ) throws IOException {
+	public DecoderSet getDecoders(Whiteboard whiteboard, ProgressMonitor progressMonitor) throws IOException {
 		DefaultDecoderSet decoders = new DefaultDecoderSet()
-				.add( new TasseldoTASSDecoder( getResultFileInputStream( TASS ) ) )
-				.add( new TasseldoDEGRDecoder( getResultFileInputStream( DEGR ) ) )
-				.add( new TasseldoDGCSDecoder( getResultFileInputStream( DGCS ) ) )
-				.add( new TasseldoISODecoder( getResultFileInputStream( ISO ) ) )
-				.add( new TasseldoRESUPOINTDecoder( getResultFileInputStream( RESUPOINT ) ) );
-		return getResultFileInputStream( TSCS ) == null ? decoders : decoders.add( new TasseldoTSCSDecoder( getResultFileInputStream( TSCS ) ) );
+				.add(new TasseldoTASSDecoder(getResultFileInputStream(TASS)))
+				.add(new TasseldoDEGRDecoder(getResultFileInputStream(DEGR)))
+				.add(new TasseldoDGCSDecoder(getResultFileInputStream(DGCS)))
+				.add(new TasseldoISODecoder(getResultFileInputStream(ISO)))
+				.add(new TasseldoRESUPOINTDecoder(getResultFileInputStream(RESUPOINT)));
+		return getResultFileInputStream(TSCS) == null ? decoders : decoders.add(new TasseldoTSCSDecoder(getResultFileInputStream(TSCS)));
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class TasseldoResultManager extends AutomatedResultManager<TasseldoResult
 
 	@Override
 	protected Encoder<TasseldoVariant> getEncoder() {
-		return new TasseldoPNTEncoder( this.variant );
+		return new TasseldoPNTEncoder(this.variant);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class TasseldoResultManager extends AutomatedResultManager<TasseldoResult
 	@Override
 	protected Sequence<ExchangeFile<TasseldoVariant>> getComplementaryResultFilesForTxt() {
 		return new SmartList<ExchangeFile<TasseldoVariant>>()
-				.add2( RESUPOINT )
-				.add2( TASS );
+				.add2(RESUPOINT)
+				.add2(TASS);
 	}
 }

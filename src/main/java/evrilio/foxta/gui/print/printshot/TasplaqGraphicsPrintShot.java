@@ -26,18 +26,18 @@ public class TasplaqGraphicsPrintShot extends GraphicsPrintShot<TasplaqVariant> 
 
 	private final Sequence<Block> blocks;
 
-	public TasplaqGraphicsPrintShot( TasplaqVariant variant, DataPanel dataPanel, Sequence<FoxtaObjectVisibility> visibilities, ViewType viewType ) {
-		super( variant, new DivisibleImage( snapshot( MainFrame.getMainFrame().getGraphicalPanel() ) ) );
-		this.blocks = new SmartList<Block>().add2( new TitleBlock( variant.getIdentifier() + " - " + dataPanel.getTitle(), true, 14 ) )
-				.add2( new TextBlock( Resource.getLabel( "vue" ), Resource.getLabel( viewType.toString().toLowerCase() ) ) )
-				.add2( new TextBlock( Resource.getLabel( "afficher" ), visibilities.stream().filter( FoxtaObjectVisibility::isVisible )
-						.map( visibility -> visibility.getFoxtaObject().getName() ).collect( Collectors.joining( ", " ) ) ) );
+	public TasplaqGraphicsPrintShot(TasplaqVariant variant, DataPanel dataPanel, Sequence<FoxtaObjectVisibility> visibilities, ViewType viewType) {
+		super(variant, new DivisibleImage(snapshot(MainFrame.getMainFrame().getGraphicalPanel())));
+		this.blocks = new SmartList<Block>().add2(new TitleBlock(variant.getIdentifier() + " - " + dataPanel.getTitle(), true, 14))
+				.add2(new TextBlock(Resource.getLabel("vue"), Resource.getLabel(viewType.toString().toLowerCase())))
+				.add2(new TextBlock(Resource.getLabel("afficher"), visibilities.stream().filter(FoxtaObjectVisibility::isVisible)
+						.map(visibility -> visibility.getFoxtaObject().getName()).collect(Collectors.joining(", "))));
 	}
 
-	private static Image snapshot( GraphicalPanel graphicalPanel ) {
-		BufferedImage image = new BufferedImage( Math.max( 1, graphicalPanel.getWidth() ), Math.max( 1, graphicalPanel.getHeight() ), BufferedImage.TYPE_INT_RGB );
+	private static Image snapshot(GraphicalPanel graphicalPanel) {
+		BufferedImage image = new BufferedImage(Math.max(1, graphicalPanel.getWidth()), Math.max(1, graphicalPanel.getHeight()), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g2d = image.createGraphics();
-		graphicalPanel.paint( g2d );
+		graphicalPanel.paint(g2d);
 		g2d.dispose();
 		return image;
 	}

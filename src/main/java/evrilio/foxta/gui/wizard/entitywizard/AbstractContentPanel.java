@@ -9,13 +9,13 @@ import javax.swing.JPanel;
  */
 public abstract class AbstractContentPanel<T> extends JPanel {
 
-	protected AbstractContentPanel( LayoutManager layout ) {
-		super( layout );
+	protected AbstractContentPanel(LayoutManager layout) {
+		super(layout);
 	}
 
 	/** A new value built from the fields. */
 	public abstract T getOutput();
 
 	/** Shows the value, when it is of the page's kind. */
-	public abstract void initializePanel( T value );
+	public abstract void initializePanel(T value);
 }

@@ -7,11 +7,11 @@ import java.awt.LayoutManager;
  */
 public abstract class AbstractEmptyContentPanel<T> extends AbstractContentPanel<T> {
 
-	protected AbstractEmptyContentPanel( LayoutManager layout ) {
-		super( layout );
+	protected AbstractEmptyContentPanel(LayoutManager layout) {
+		super(layout);
 	}
 
 	@Override
-	public void initializePanel( T value ) {
+	public void initializePanel(T value) {
 	}
 }

@@ -20,27 +20,27 @@ abstract class AbstractEntityWizard<M extends JComponent> extends Wizard {
 	protected final EntityContainer variant;
 	private M wizardMenu;
 
-	protected AbstractEntityWizard( EntityContainer variant, String titleKey ) {
-		super( Resource.getLabel( titleKey ), true );
+	protected AbstractEntityWizard(EntityContainer variant, String titleKey) {
+		super(Resource.getLabel(titleKey), true);
 		this.variant = variant;
-		JButton okButton = GUIFactory.createButton( "ok" );
-		okButton.addActionListener( e -> {
-			apply( this.wizardMenu );
+		JButton okButton = GUIFactory.createButton("ok");
+		okButton.addActionListener(e -> {
+			apply(this.wizardMenu);
 			dispose();
-		} );
-		JButton cancelButton = GUIFactory.createButton( "annuler" );
-		cancelButton.addActionListener( e -> dispose() );
-		add( GUIFactory.createPanel( okButton, cancelButton ), BorderLayout.SOUTH );
-		getRootPane().setDefaultButton( okButton );
+		});
+		JButton cancelButton = GUIFactory.createButton("annuler");
+		cancelButton.addActionListener(e -> dispose());
+		add(GUIFactory.createPanel(okButton, cancelButton), BorderLayout.SOUTH);
+		getRootPane().setDefaultButton(okButton);
 	}
 
-	public void setWizardMenu( M wizardMenu ) {
+	public void setWizardMenu(M wizardMenu) {
 		this.wizardMenu = wizardMenu;
-		wizardMenu.setBorder( BorderFactory.createEmptyBorder( 10, 10, 0, 10 ) );
-		add( wizardMenu, BorderLayout.CENTER );
+		wizardMenu.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
+		add(wizardMenu, BorderLayout.CENTER);
 		pack();
-		setLocationRelativeTo( getOwner() );
+		setLocationRelativeTo(getOwner());
 	}
 
-	protected abstract void apply( M wizardMenu );
+	protected abstract void apply(M wizardMenu);
 }

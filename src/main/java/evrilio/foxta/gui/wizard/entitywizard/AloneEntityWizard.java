@@ -15,8 +15,8 @@ public class AloneEntityWizard extends AbstractEntityWizard<RoleAndGeometryEntit
 	private final Geometry defaultGeometry;
 
 	/** The defaults are shown when a new entity is created (entity null). */
-	public AloneEntityWizard( EntityContainer variant, AloneEntity entity, Role defaultRole, Geometry defaultGeometry ) {
-		super( variant, "assistant_entite" );
+	public AloneEntityWizard(EntityContainer variant, AloneEntity entity, Role defaultRole, Geometry defaultGeometry) {
+		super(variant, "assistant_entite");
 		this.entity = entity;
 		this.defaultRole = defaultRole;
 		this.defaultGeometry = defaultGeometry;
@@ -31,11 +31,11 @@ public class AloneEntityWizard extends AbstractEntityWizard<RoleAndGeometryEntit
 	}
 
 	@Override
-	protected void apply( RoleAndGeometryEntityWizardMenu menu ) {
+	protected void apply(RoleAndGeometryEntityWizardMenu menu) {
 		AloneEntity target = this.entity == null ? new AloneEntity() : this.entity;
-		target.setRole( menu.getRole().setParentModifiable( target ) );
-		target.setGeometry( menu.getGeometry().setParentModifiable( target ) );
-		if ( this.entity == null )
-			this.variant.entitiesProperty().add( target );
+		target.setRole(menu.getRole().setParentModifiable(target));
+		target.setGeometry(menu.getGeometry().setParentModifiable(target));
+		if (this.entity == null)
+			this.variant.entitiesProperty().add(target);
 	}
 }

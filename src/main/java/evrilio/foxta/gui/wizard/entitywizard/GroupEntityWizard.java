@@ -15,8 +15,8 @@ public class GroupEntityWizard extends AbstractEntityWizard<GroupWizardMenu> {
 	private final GroupEntity group;
 	private final Supplier<? extends Geometry> pointSupplier;
 
-	public GroupEntityWizard( EntityContainer variant, GroupEntity group, Supplier<? extends Geometry> pointSupplier ) {
-		super( variant, "assistant_groupe" );
+	public GroupEntityWizard(EntityContainer variant, GroupEntity group, Supplier<? extends Geometry> pointSupplier) {
+		super(variant, "assistant_groupe");
 		this.group = group;
 		this.pointSupplier = pointSupplier;
 	}
@@ -26,11 +26,11 @@ public class GroupEntityWizard extends AbstractEntityWizard<GroupWizardMenu> {
 	}
 
 	@Override
-	protected void apply( GroupWizardMenu menu ) {
+	protected void apply(GroupWizardMenu menu) {
 		GroupEntity target = this.group == null ? new GroupEntity() : this.group;
-		target.setRole( menu.getRole().setParentModifiable( target ) );
-		target.setGroupGeometryWizard( menu.getGroupGeometryWizard(), this.pointSupplier );
-		if ( this.group == null )
-			this.variant.entitiesProperty().add( target );
+		target.setRole(menu.getRole().setParentModifiable(target));
+		target.setGroupGeometryWizard(menu.getGroupGeometryWizard(), this.pointSupplier);
+		if (this.group == null)
+			this.variant.entitiesProperty().add(target);
 	}
 }

@@ -15,18 +15,18 @@ import evrilio.foxta.business.entity.role.Role;
 public class GroupWizardMenu extends JPanel {
 
 	private final ContentPanelSelector<Role> roleSelector = RoleAndGeometryEntityWizardMenu.createRoleSelector();
-	private final ContentPanelSelector<GroupGeometryWizard> layoutSelector = new ContentPanelSelector<>( "geometrie",
-			layout -> Resource.getLabel( layout instanceof RectangleGroupGeometryWizard ? "rectangle" : "ligne" ),
-			new RectangleGroupPropertyPanel(), new SegmentGroupPropertyPanel() );
+	private final ContentPanelSelector<GroupGeometryWizard> layoutSelector = new ContentPanelSelector<>("geometrie",
+			layout -> Resource.getLabel(layout instanceof RectangleGroupGeometryWizard ? "rectangle" : "ligne"),
+			new RectangleGroupPropertyPanel(), new SegmentGroupPropertyPanel());
 
-	public GroupWizardMenu( GroupEntityWizard wizard ) {
-		super( new BorderLayout( 10, 0 ) );
-		if ( wizard.getGroup() != null ) {
-			this.roleSelector.select( wizard.getGroup().getRole() );
-			this.layoutSelector.select( wizard.getGroup().getGroupGeometryWizard() );
+	public GroupWizardMenu(GroupEntityWizard wizard) {
+		super(new BorderLayout(10, 0));
+		if (wizard.getGroup() != null) {
+			this.roleSelector.select(wizard.getGroup().getRole());
+			this.layoutSelector.select(wizard.getGroup().getGroupGeometryWizard());
 		}
-		add( this.roleSelector, BorderLayout.WEST );
-		add( this.layoutSelector, BorderLayout.CENTER );
+		add(this.roleSelector, BorderLayout.WEST);
+		add(this.layoutSelector, BorderLayout.CENTER);
 	}
 
 	public Role getRole() {

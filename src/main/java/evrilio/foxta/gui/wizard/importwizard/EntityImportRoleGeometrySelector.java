@@ -38,29 +38,29 @@ public class EntityImportRoleGeometrySelector extends Wizard {
 	private static final Geometry[] GEOMETRIES = { new StandardPoint(), new StandardLine(), new StandardRectangle(), new StandardSquare(),
 			new StandardTriangle(), new StandardQuadrilateral(), new StandardRing(), new StandardSpline() };
 
-	public EntityImportRoleGeometrySelector( EntityContainer variant ) {
-		super( Resource.getLabel( "importer" ), true );
-		GUIFactory.PJComboBox<String> roleComboBox = GUIFactory.createComboBox( Arrays.stream( ROLES ).map( Role::getTypeName ).toArray( String[]::new ) );
-		GUIFactory.PJComboBox<String> geometryComboBox = GUIFactory.createComboBox( Arrays.stream( GEOMETRIES ).map( Geometry::getTypeName ).toArray( String[]::new ) );
-		JPanel choicePanel = new JPanel( new GridLayout( 2, 2, 10, 10 ) );
-		choicePanel.setBorder( BorderFactory.createEmptyBorder( 10, 10, 10, 10 ) );
-		choicePanel.add( new JLabel( Resource.getLabel( "role" ) ) );
-		choicePanel.add( roleComboBox );
-		choicePanel.add( new JLabel( Resource.getLabel( "geometrie" ) ) );
-		choicePanel.add( geometryComboBox );
+	public EntityImportRoleGeometrySelector(EntityContainer variant) {
+		super(Resource.getLabel("importer"), true);
+		GUIFactory.PJComboBox<String> roleComboBox = GUIFactory.createComboBox(Arrays.stream(ROLES).map(Role::getTypeName).toArray(String[]::new));
+		GUIFactory.PJComboBox<String> geometryComboBox = GUIFactory.createComboBox(Arrays.stream(GEOMETRIES).map(Geometry::getTypeName).toArray(String[]::new));
+		JPanel choicePanel = new JPanel(new GridLayout(2, 2, 10, 10));
+		choicePanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		choicePanel.add(new JLabel(Resource.getLabel("role")));
+		choicePanel.add(roleComboBox);
+		choicePanel.add(new JLabel(Resource.getLabel("geometrie")));
+		choicePanel.add(geometryComboBox);
 
-		JButton okButton = GUIFactory.createButton( "ok" );
-		okButton.addActionListener( e -> {
+		JButton okButton = GUIFactory.createButton("ok");
+		okButton.addActionListener(e -> {
 			dispose();
-			new ClipboardImportWizard<>( new EntityImportWorker( variant, GEOMETRIES[geometryComboBox.getSelectedIndex()].getClass(),
-					ROLES[roleComboBox.getSelectedIndex()].getClass() ) );
-		} );
-		JButton cancelButton = GUIFactory.createButton( "annuler" );
-		cancelButton.addActionListener( e -> dispose() );
-		add( choicePanel, BorderLayout.CENTER );
-		add( GUIFactory.createPanel( okButton, cancelButton ), BorderLayout.SOUTH );
+			new ClipboardImportWizard<>(new EntityImportWorker(variant, GEOMETRIES[geometryComboBox.getSelectedIndex()].getClass(),
+					ROLES[roleComboBox.getSelectedIndex()].getClass()));
+		});
+		JButton cancelButton = GUIFactory.createButton("annuler");
+		cancelButton.addActionListener(e -> dispose());
+		add(choicePanel, BorderLayout.CENTER);
+		add(GUIFactory.createPanel(okButton, cancelButton), BorderLayout.SOUTH);
 		pack();
-		setLocationRelativeTo( getOwner() );
-		setVisible( true );
+		setLocationRelativeTo(getOwner());
+		setVisible(true);
 	}
 }

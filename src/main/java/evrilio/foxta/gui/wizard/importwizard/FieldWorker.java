@@ -7,7 +7,7 @@ public interface FieldWorker<T> {
 
 	String getName();
 
-	String formatValue( String value );
+	String formatValue(String value);
 
-	T setValueOnObject( String value, T object, ImportReport importReport );
+	T setValueOnObject(String value, T object, ImportReport importReport);
 }

@@ -11,8 +11,8 @@ public class ImportReport {
 
 	private final List2<ImportMessage> importMessages = new SmartList<>();
 
-	public void addImportMessage( ImportMessage importMessage ) {
-		this.importMessages.add( importMessage );
+	public void addImportMessage(ImportMessage importMessage) {
+		this.importMessages.add(importMessage);
 	}
 
 	public Sequence<ImportMessage> getImportMessages() {

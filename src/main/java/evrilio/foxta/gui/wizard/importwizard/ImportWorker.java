@@ -9,13 +9,13 @@ public interface ImportWorker<T> {
 
 	boolean objectsExist();
 
-	void removeObjects( ImportReport importReport );
+	void removeObjects(ImportReport importReport);
 
-	T createObject( ImportReport importReport );
+	T createObject(ImportReport importReport);
 
-	void addObject( T object, ImportReport importReport );
+	void addObject(T object, ImportReport importReport);
 
-	void finalizeImport( ImportReport importReport );
+	void finalizeImport(ImportReport importReport);
 
 	Sequence<FieldWorker<T>> getFieldWorkers();
 }
