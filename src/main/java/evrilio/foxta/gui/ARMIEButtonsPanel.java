@@ -13,6 +13,7 @@ import javax.swing.JTable;
 
 import evrilio.common.Common;
 import evrilio.common.Resource;
+import evrilio.common.model.DirectTableModel;
 
 /**
  * Buttons under a table: add, delete, modify and delete all (the caller acts on them through the
@@ -60,6 +61,18 @@ public class ARMIEButtonsPanel extends JPanel {
 	public void setActionListener(ActionListener listener) {
 		for (JButton button : new JButton[] { this.addButton, this.deleteButton, this.modifyButton, this.deleteAllButton })
 			button.addActionListener(listener);
+	}
+
+	/** Has the add, delete and delete all buttons edit the rows of the table's model. */
+	public void editRows(JTable table, DirectTableModel model) {
+		setActionListener(event -> {
+			if (event.getSource() == this.addButton)
+				model.addDefaultRow();
+			else if (event.getSource() == this.deleteButton && table.getSelectedRow() > -1)
+				model.removeRow(table.getSelectedRow());
+			else if (event.getSource() == this.deleteAllButton)
+				model.removeAllRows();
+		});
 	}
 
 	private void export() {

@@ -62,14 +62,7 @@ public class PiecoefSoilAndPileDataPanel extends AbstractDataPanel<PiecoefVarian
 		this.model.addTableModelListener(event -> notifyInputPanel());
 		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, false, true, false);
 		buttons.setTable(this.table, Resource.getLabel("definition_couches_sol"));
-		buttons.setActionListener(event -> {
-			if (event.getSource() == buttons.addButton)
-				this.model.addDefaultRow();
-			else if (event.getSource() == buttons.deleteButton && this.table.getSelectedRow() > -1)
-				this.model.removeRow(this.table.getSelectedRow());
-			else if (event.getSource() == buttons.deleteAllButton)
-				this.model.removeAllRows();
-		});
+		buttons.editRows(this.table, this.model);
 		JButton piecesButton = GUIFactory.createButton("table_paliers");
 		piecesButton.addActionListener(event -> {
 			Terrain terrain = this.variant.getTerrain();

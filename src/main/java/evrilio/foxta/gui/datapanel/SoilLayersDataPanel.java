@@ -73,14 +73,7 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 		this.table.setDefaultEditor(SoilLayer.LayerOrigin.class, new DefaultCellEditor(new JComboBox<>(SoilLayer.LayerOrigin.values())));
 		this.model.addTableModelListener(event -> notifyInputPanel());
 		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, false, true, false);
-		buttons.setActionListener(event -> {
-			if (event.getSource() == buttons.addButton)
-				this.model.addDefaultRow();
-			else if (event.getSource() == buttons.deleteButton && this.table.getSelectedRow() > -1)
-				this.model.removeRow(this.table.getSelectedRow());
-			else if (event.getSource() == buttons.deleteAllButton)
-				this.model.removeAllRows();
-		});
+		buttons.editRows(this.table, this.model);
 		this.referenceCotationSpinner = GUIFactory.createSpinnerNum(terrain.getReferenceCotation(), -1e4, 1e4, 0.5, 80, DataPanel.METER_FORMATTER);
 		this.referenceCotationSpinner.addChangeListener(event -> {
 			terrain.setReferenceCotation((Double) this.referenceCotationSpinner.getValue());

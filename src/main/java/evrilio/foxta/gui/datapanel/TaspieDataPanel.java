@@ -338,14 +338,7 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		panel.add(new JScrollPane(table), BorderLayout.CENTER);
 		if (model.adder != null) {
 			ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, false, true, false);
-			buttons.setActionListener(event -> {
-				if (event.getSource() == buttons.addButton)
-					model.addDefaultRow();
-				else if (event.getSource() == buttons.deleteButton && table.getSelectedRow() > -1)
-					model.removeRow(table.getSelectedRow());
-				else if (event.getSource() == buttons.deleteAllButton)
-					model.removeAllRows();
-			});
+			buttons.editRows(table, model);
 			panel.add(GUIFactory.createPanel(buttons), BorderLayout.SOUTH);
 		}
 		parent.add(panel);

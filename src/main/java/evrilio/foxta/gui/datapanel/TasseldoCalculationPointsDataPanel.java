@@ -98,14 +98,7 @@ public class TasseldoCalculationPointsDataPanel extends AbstractDataPanel<Tassel
 		table.setDefaultEditor(Double.class, new SmartCellEditor());
 		this.model.addTableModelListener(event -> notifyInputPanel());
 		ARMIEButtonsPanel buttons = new ARMIEButtonsPanel(0, false, false, true, false);
-		buttons.setActionListener(event -> {
-			if (event.getSource() == buttons.addButton)
-				this.model.addDefaultRow();
-			else if (event.getSource() == buttons.deleteButton && table.getSelectedRow() > -1)
-				this.model.removeRow(table.getSelectedRow());
-			else if (event.getSource() == buttons.deleteAllButton)
-				this.model.removeAllRows();
-		});
+		buttons.editRows(table, this.model);
 		this.setLayout(new BorderLayout(5, 5));
 		this.add(new JScrollPane(table), BorderLayout.CENTER);
 		this.add(GUIFactory.createPanel(buttons), BorderLayout.SOUTH);
