@@ -206,7 +206,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 		// Gestion des boutons en haut de la liste des entit\u00e9s.
 		JPanel buttonPanel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JPanel buttonPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		JButton bCreer = new JButton(Resource.getLabel("creer_nouveau"));
+		JButton bCreer = new JButton(Resource.getLabel("creer_nouveau") + "...");
 		bCreer.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -514,6 +514,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 		filterPanel.add(filterComboBox);
 		totalButtonPanel.add(filterPanel, BorderLayout.EAST);
 		JPanel entityListPanel2 = new JPanel(new BorderLayout());
+		totalButtonPanel.setPreferredSize(new Dimension(830, 60));
 		entityListPanel2.add(totalButtonPanel, BorderLayout.NORTH);
 		entityListPanel2.add(entityListPanel, BorderLayout.CENTER);
 		entityListPanel2.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("liste_entites_modelises")));

@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
 public enum Images {
 
 	ABOUT(400, 400),
-	POINT_INTERROGATION(64, 64),
+	POINT_INTERROGATION(40, 40),
 	RETOUR(128, 128),
 	PRINT_SHOT(96, 96),
 	VERS_IMAGE(48, 48),
