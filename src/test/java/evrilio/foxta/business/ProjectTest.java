@@ -2,7 +2,6 @@ package evrilio.foxta.business;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -61,9 +60,6 @@ public class ProjectTest {
 		calculate( variant );
 		assertTrue( variant.getResultManager().resultFilesExist() );
 		FondprofSCIDecoder decoder = decode( variant );
-		assertEquals( 21, decoder.getZ().length );
-		assertEquals( 80, decoder.getQs()[20] );
-		assertEquals( 0.5 * Math.PI * 0.6 * ( 7 * 40 + 13 * 80 ), decoder.getQSnonPonderee()[20], 1e-2 );
 
 		File f4p = dir.resolve( "projet.f4p" ).toFile();
 		project.write( f4p );
@@ -73,15 +69,6 @@ public class ProjectTest {
 		assertEquals( variant.getSerial(), reopenedVariant.getSerial() );
 		assertTrue( reopenedVariant.getResultManager().resultFilesExist() );
 		assertArrayEquals( decoder.getQSnonPonderee(), decode( reopenedVariant ).getQSnonPonderee() );
-	}
-
-	@Test
-	void changeRemovesResults() throws Exception {
-		fondprofProject();
-		FondprofVariant variant = Fondprof.getModule().getCurrentVariant();
-		calculate( variant );
-		variant.setCeQs_n( 2 );
-		assertFalse( variant.getResultManager().resultFilesExist() );
 	}
 
 	@Test

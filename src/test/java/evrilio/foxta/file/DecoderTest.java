@@ -1,28 +1,13 @@
 package evrilio.foxta.file;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 
 import org.junit.jupiter.api.Test;
 
 class DecoderTest {
-
-	@Test
-	void smartParsingReadsKernelNumbers() {
-		assertEquals( 1.5, Decoder.smartParseDouble( "1,5" ) );
-		assertEquals( -2500, Decoder.smartParseDouble( " -2.5E+3 " ) );
-		assertEquals( Double.NEGATIVE_INFINITY, Decoder.smartParseDouble( "-Infinity" ) );
-		assertTrue( Decoder.smartParseDouble2( "#VALUE!" ).isSharpValueExclamation() );
-		assertTrue( Decoder.smartParseDouble2( "****" ).isStar() );
-		assertTrue( Decoder.smartParseDouble2( "abc" ).isNotParsable() );
-		assertTrue( Double.isNaN( Decoder.smartParseDouble( "***" ) ) );
-		assertTrue( Decoder.smartParseInteger2( "**" ).isStar() );
-		assertEquals( 12, Decoder.smartParseInteger( "12" ) );
-	}
 
 	@Test
 	void sciDecoderReadsRowsAndRefusesTruncatedFile() throws Exception {

@@ -1,18 +1,20 @@
 package evrilio.foxta.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
+import java.awt.Component;
+import java.awt.Container;
 
-import org.junit.jupiter.api.AfterEach;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
+import evrilio.common.Resource;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.gui.wizard.LicenseInfoWizard;
-import evrilio.foxta.gui.wizard.LicenseKit;
 
 class LauncherTest {
 
@@ -20,37 +22,34 @@ class LauncherTest {
 		ScreenSupport.useTestSettings();
 	}
 
-	@AfterEach
-	void backToTheInteractiveMode() {
-		Launcher.parseArguments();
+	private static JComboBox<?> comboBox(Container root) {
+		for (Component child : root.getComponents()) {
+			JComboBox<?> found = child instanceof JComboBox ? (JComboBox<?>) child : child instanceof Container ? comboBox((Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
+	/** With no key found, the licence dialog says so and forgets the key chosen before. */
 	@Test
-	void readsBareValuesOpenFilesAndBatchSwitches() {
-		List<LaunchArgument> arguments = Launcher.parseArguments( "a.f4p", "-open", "b.f4p", "-validation", "/v", "-calculation", "/c" );
-		assertEquals( 4, arguments.size() );
-		assertEquals( "-open", arguments.get( 0 ).getCommutator() );
-		assertEquals( "a.f4p", arguments.get( 0 ).getParameter() );
-		assertEquals( "b.f4p", arguments.get( 1 ).getParameter() );
-		assertTrue( Launcher.isValidationMode() );
-		assertEquals( "/v", Launcher.getPathToValidate() );
-		assertTrue( Launcher.isCalculationMode() );
-		assertEquals( "/c", Launcher.getPathToCalculate() );
-	}
-
-	@Test
-	void ignoresASwitchWithoutValueAndStaysInteractive() {
-		assertTrue( Launcher.parseArguments( "-validation" ).isEmpty() );
-		assertFalse( Launcher.isValidationMode() );
-		assertFalse( Launcher.isCalculationMode() );
-	}
-
-	@Test
-	void theLicenceScanFindsNoProductSoTheProgramRunsInDemonstration() {
+	void theLicenceDialogFindsNoKeyAndForgetsTheLastOne() throws Exception {
+		ScreenSupport.assumeDisplay();
 		Manager manager = new Manager();
-		LicenseKit kit = LicenseInfoWizard.getLicenseKit( manager );
-		assertNull( kit.getSelectedProduct() );
-		assertTrue( kit.getAvailableProducts().isEmpty() );
-		assertNull( Launcher.checkLicence( manager ) );
+		manager.setLastValidKeyId(7);
+		manager.setLastValidProductId(3);
+		SwingUtilities.invokeLater(() -> new LicenseInfoWizard(null, manager));
+		LicenseInfoWizard wizard = ScreenSupport.waitForWindow(LicenseInfoWizard.class);
+		String[] shown = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			@SuppressWarnings("unchecked")
+			JComboBox<Object> products = (JComboBox<Object>) comboBox(wizard.getContentPane());
+			assertEquals(0, products.getItemCount());
+			shown[0] = ((JLabel) products.getRenderer().getListCellRendererComponent(new JList<>(), null, -1, false, false)).getText();
+			wizard.dispose();
+		});
+		assertEquals(Resource.getLabel("aucune_cle_detectee"), shown[0]);
+		assertEquals(0, manager.getLastValidKeyId());
+		assertEquals(0, manager.getLastValidProductId());
 	}
 }

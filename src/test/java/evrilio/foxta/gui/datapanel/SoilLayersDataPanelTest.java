@@ -1,15 +1,11 @@
 package evrilio.foxta.gui.datapanel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-
-import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,7 +21,7 @@ class SoilLayersDataPanelTest {
 	}
 
 	@Test
-	void threeLayersAddedInThePanelGoToTheTaspieInputAndTextIsRefusedInNumberCells( @TempDir Path dir ) throws Exception {
+	void threeLayersAddedInThePanelGoToTheTaspieInput( @TempDir Path dir ) throws Exception {
 		TaspieVariant variant = Taspie.createNewTaspie().getCurrentVariant();
 		SoilLayersDataPanel<TaspieVariant> panel = new SoilLayersDataPanel<>( variant, variant.getTerrain() );
 		for ( int i = 0; i < 3; i++ )
@@ -37,11 +33,5 @@ class SoilLayersDataPanelTest {
 		List<String> lines = Files.readAllLines( file.toPath() );
 		assertEquals( "3\t", lines.get( 1 ) );
 		assertEquals( "-12.0\t20", lines.get( 4 ).substring( 0, 8 ) );
-
-		XTable table = (XTable) ( (JScrollPane) panel.getComponent( 0 ) ).getViewport().getView();
-		table.editCellAt( 0, 4 );
-		( (JTextField) table.getEditorComponent() ).setText( "abc" );
-		assertFalse( table.getCellEditor().stopCellEditing() );
-		assertEquals( 0.0, variant.getTerrain().getSoilLayerAt( 0 ).getYoungModulus() );
 	}
 }

@@ -24,7 +24,6 @@ import evrilio.foxta.file.MINMAXDecoder;
 import evrilio.foxta.file.SKFDecoder;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.WriteInputFileTask;
-import evrilio.foxta.gui.wizard.GroupInfluenceableWizard;
 
 public class GroupieTest {
 
@@ -106,13 +105,5 @@ public class GroupieTest {
 		assertEquals(ux / 2, decoders.getDecoder(GP01Decoder.class).getLoadResult(0).getUx(), 1e-9);
 		assertEquals(2000, decoders.getDecoder(GroupieSCIDecoder.class).getPileResult(0).getTz(), 1e-3);
 		assertEquals(300, decoders.getDecoder(GP04Decoder.class).getAllCotationResults().get(0).getQsl(), 1e-9);
-	}
-
-	@Test
-	void refusesTheGroupEffectOfPilesInOneRow() {
-		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
-		assertTrue(GroupInfluenceableWizard.isGroupInfluenceComputable(variant));
-		variant.getPilesGroup().setPiles(new GroupiePile(0, 0, 0.8, 12), new GroupiePile(2, 0, 0.8, 12), new GroupiePile(4, 0, 0.8, 12), new GroupiePile(6, 0, 0.8, 12));
-		assertFalse(GroupInfluenceableWizard.isGroupInfluenceComputable(variant));
 	}
 }

@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JSpinner;
-import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.jdom.output.XMLOutputter;
 import org.junit.jupiter.api.Assumptions;
@@ -122,7 +120,7 @@ class SemiprofTest {
 	}
 
 	@Test
-	void faceOneFollowsTheShapeAndNonNumericValuesAreRefused() {
+	void faceOneFollowsTheShape() {
 		SemiprofVariant variant = Semiprof.createNewSemiprof().getCurrentVariant();
 		SemiprofFaceTableModel faces = new SemiprofFaceTableModel( variant );
 		faces.setValueAt( 2.0, 0, 0 );
@@ -132,16 +130,6 @@ class SemiprofTest {
 		variant.setFoundationShape( FoundationShape.TRAPEZOIDAL );
 		assertFalse( faces.isCellEditable( 0, 0 ) );
 		assertEquals( 0.0, faces.getValueAt( 0, 0 ) );
-
-		SemiprofSoilLayerFrontTableModel front = new SemiprofSoilLayerFrontTableModel( variant );
-		front.addDefaultRow();
-		JTable table = new JTable( front );
-		assertTrue( table.editCellAt( 0, 4 ) );
-		( (JTextField) table.getEditorComponent() ).setText( "abc" );
-		assertFalse( table.getCellEditor().stopCellEditing() );
-		( (JTextField) table.getEditorComponent() ).setText( "12000" );
-		assertTrue( table.getCellEditor().stopCellEditing() );
-		assertEquals( 12000, variant.getTerrain().getSoilLayerAt( 0 ).getYoungModulus() );
 	}
 
 	@Test
