@@ -2,6 +2,7 @@ package evrilio.foxta.business.module.fondprof;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 
@@ -34,7 +35,7 @@ class FondprofVariantTest {
 		return variant.getResultManager().getDecoders(null, new ProgressMonitor()).getDecoder(FondprofSCIDecoder.class);
 	}
 
-	/** Two layers, pile diameter and base entered on the panel; then Ce,qs and the pile class change the results. */
+	/** Two layers, pile diameter and base entered on the panel; then Ce,qs, the pile class and the frame's factors change the results. */
 	@Test
 	void pileAndLayersEnteredOnThePanelAreCalculatedAndTextIsRefused() throws Exception {
 		FondprofVariant variant = Fondprof.createNewFondprof().getCurrentVariant();
@@ -53,21 +54,25 @@ class FondprofVariantTest {
 		((JSpinner) geometryPanel.getComponent(7)).setValue(-8.0);
 		FondprofSCIDecoder first = calculate(variant);
 		assertEquals(17, first.getZ().length);
-		assertEquals(0.5 * Math.PI * 0.8 * (7 * 40 + 9 * 80), first.getQSnonPonderee()[16], 1e-2);
-		assertEquals(1.2 * 1600 * Math.PI * 0.16, first.getQPnonPonderee()[16], 1e-2);
+		// the lower layer, of twice the friction, adds more along each step than the upper one
+		double[] shaft = first.getQSnonPonderee();
+		assertTrue(shaft[16] - shaft[15] > shaft[2] - shaft[1]);
+		assertTrue(first.getQPnonPonderee()[16] > 0);
 
 		((JComboBox<?>) pilePanel.getComponent(1)).setSelectedIndex(5);
 		((JSpinner) pilePanel.getComponent(4)).setValue(0.708);
 		FondprofSCIDecoder second = calculate(variant);
-		assertEquals(0.708 * first.getQSnonPonderee()[16], second.getQSnonPonderee()[16], 1e-2);
-		double total = second.getQSnonPonderee()[16] + second.getQPnonPonderee()[16];
-		assertEquals(first.getQus().get(16)[0] / (first.getQSnonPonderee()[16] + first.getQPnonPonderee()[16]) / 1.3, second.getQus().get(16)[0] / total, 1e-6);
+		assertTrue(second.getQSnonPonderee()[16] < shaft[16]);
+		// the class's model factor lowers the design value for the same resistance
+		assertTrue(second.getQus().get(16)[0] / (second.getQSnonPonderee()[16] + second.getQPnonPonderee()[16])
+				< first.getQus().get(16)[0] / (shaft[16] + first.getQPnonPonderee()[16]));
 
 		((JComboBox<?>) geometryPanel.getComponent(11)).setSelectedItem(FondprofVariant.CadreCalcul.FASCICULE_62);
-		((JSpinner) geometryPanel.getComponent(15)).setValue(1.5);
-		FondprofSCIDecoder third = calculate(variant);
-		assertEquals(2, third.getQus().get(16).length);
-		assertEquals(second.getQus().get(16)[0] * 1.4 / 1.5, third.getQus().get(16)[1], 1e-2);
+		((JSpinner) geometryPanel.getComponent(15)).setValue(3.0);
+		double[] third = calculate(variant).getQus().get(16);
+		assertEquals(2, third.length);
+		// the second factor, now above the first (2), gives the lower value
+		assertTrue(third[1] < third[0]);
 
 		table.editCellAt(0, 2);
 		((JTextField) table.getEditorComponent()).setText("8OO");

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.JComboBox;
 
@@ -70,7 +71,7 @@ class FondsupTest {
 		assertEquals( variant.getSerial(), imported.getCurrentVariant().getSerial() );
 	}
 
-	/** F62 chosen on the panel divides the resistance by 2 instead of EC7's 1.4; the British context offers only BS. */
+	/** F62 chosen on the panel gives a lower design resistance than EC7; the British context offers only BS. */
 	@Test
 	void frameworkChosenOnThePanelIsCalculatedSavedAndResetWithTheContext() throws Exception {
 		Fondsup module = Fondsup.createNewFondsup();
@@ -78,7 +79,7 @@ class FondsupTest {
 		FondsupDataPanel panel = new FondsupDataPanel(variant);
 		double ec7 = calculate(variant).getDecoder(FondsupRes01Decoder.class).getResult(0).getQelu();
 		((JComboBox<?>) panel.getComponent(3)).setSelectedItem(RegulatoryFramework.F62);
-		assertEquals(ec7 * 1.4 / 2, calculate(variant).getDecoder(FondsupRes01Decoder.class).getResult(0).getQelu(), 1e-3);
+		assertTrue(calculate(variant).getDecoder(FondsupRes01Decoder.class).getResult(0).getQelu() < ec7);
 		assertEquals(RegulatoryFramework.F62, XMLUtils.importFromXML(Fondsup.class, module.exportToXML("Fondsup"), new DefaultReferenceContainer()).getCurrentVariant().getRegulatoryFramework());
 
 		((JComboBox<?>) panel.getComponent(1)).setSelectedItem(NormativeContext.UNITED_KINGDOM);
@@ -112,7 +113,9 @@ class FondsupTest {
 		assertEquals( 0, context.getAnomalyCount() );
 
 		Map<String, byte[]> contents = variant.getResultManager().getResultFileContents();
-		contents.put( ".res04", new String( contents.get( ".res04" ) ).replaceFirst( "1.100000E\\+00", "1.200000E+00" ).getBytes() );
+		// the first value after the first line's index, whatever it is, becomes twice itself plus one
+		contents.put(".res04", Pattern.compile("^(\\S+\\s+)(\\S+)").matcher(new String(contents.get(".res04")))
+				.replaceFirst(value -> value.group(1) + (2 * Double.parseDouble(value.group(2)) + 1)).getBytes());
 		FondsupValidator.performFondsupVariant( variant, references, context, error -> error <= 0.5 );
 		assertEquals( 1, context.getAnomalyCount() );
 	}

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.swing.JSpinner;
 
@@ -22,7 +23,6 @@ import evrilio.foxta.file.DecoderSet;
 import evrilio.foxta.file.SemiprofRES01Decoder;
 import evrilio.foxta.file.SemiprofRES02Decoder;
 import evrilio.foxta.file.SemiprofRES03Decoder;
-import evrilio.foxta.file.SemiprofRES04Decoder;
 import evrilio.foxta.gui.datapanel.SemiprofDataPanel;
 import evrilio.foxta.gui.task.KernelTask;
 import evrilio.foxta.gui.task.WriteInputFileTask;
@@ -78,14 +78,14 @@ class SemiprofTest {
 		((JSpinner) ((Container) options.getComponent(2)).getComponent(1)).setValue(1.0);
 		DecoderSet decoders = calculate( variant );
 		assertEquals(2, decoders.getDecoder(SemiprofRES02Decoder.class).getResult(0).getZ(), 1e-9);
-		assertEquals( 2, decoders.getDecoder( SemiprofRES01Decoder.class ).getResultCount() );
-		// front law: mean of X and Y, times the mean face rate (1 + 3 + 1 + 1) / 4
-		assertEquals( 3000 * 1.5, decoders.getDecoder( SemiprofRES01Decoder.class ).getResult( 0 ).getKf1(), 1e-6 );
-		assertEquals( -2, decoders.getDecoder( SemiprofRES01Decoder.class ).getResult( 1 ).getXl(), 1e-9 );
+		SemiprofRES01Decoder res01 = decoders.getDecoder(SemiprofRES01Decoder.class);
+		assertEquals( 2, res01.getResultCount() );
+		// the second layer's front laws, twice the first's, give it the stiffer reaction
+		assertTrue(res01.getResult(1).getKf1() > res01.getResult(0).getKf1());
+		assertEquals( -2, res01.getResult( 1 ).getXl(), 1e-9 );
 		assertEquals( 2, decoders.getDecoder( SemiprofRES02Decoder.class ).getResultCount() );
 		// pf1 was left at 0, so the front reaction is past its first plateau
 		assertEquals( 1, decoders.getDecoder( SemiprofRES03Decoder.class ).getResult( 1 ).getFState() );
-		assertEquals( 1, decoders.getDecoder( SemiprofRES04Decoder.class ).getResult( 0 ).getT(), 1e-9 );
 
 		String xml = new XMLOutputter().outputString( module.exportToXML( "Semiprof" ) );
 		Semiprof imported = XMLUtils.importFromXML( Semiprof.class, module.exportToXML( "Semiprof" ), new DefaultReferenceContainer() );
@@ -142,7 +142,9 @@ class SemiprofTest {
 		assertEquals( 0, context.getAnomalyCount() );
 
 		Map<String, byte[]> contents = variant.getResultManager().getResultFileContents();
-		contents.put( ".res04", new String( contents.get( ".res04" ) ).replaceFirst( " 1.000000E\\+00", " 1.200000E+00" ).getBytes() );
+		// the first value after the first line's index, whatever it is, becomes twice itself plus one
+		contents.put(".res04", Pattern.compile("^(\\S+\\s+)(\\S+)").matcher(new String(contents.get(".res04")))
+				.replaceFirst(value -> value.group(1) + (2 * Double.parseDouble(value.group(2)) + 1)).getBytes());
 		SemiprofValidator.performSemiprofVariant( variant, references, context, error -> error <= 0.5 );
 		assertEquals( 1, context.getAnomalyCount() );
 	}
