@@ -12,9 +12,17 @@ import java.awt.Window;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 
+import javax.print.DocFlavor;
+import javax.print.MultiDocPrintService;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.attribute.AttributeSet;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
@@ -27,7 +35,6 @@ import evrilio.foxta.business.foxtaobject.Plate;
 import evrilio.foxta.business.module.tasplaq.TasplaqTest;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.file.DecoderSet;
-import evrilio.foxta.gui.print.PrintShotManager;
 import evrilio.foxta.gui.resultpanel.TasdisqResultPanel;
 import evrilio.foxta.gui.resultpanel.TasplaqIsovalueResultPanel;
 import evrilio.foxta.gui.resultpanel.TasplanResultPanel;
@@ -91,16 +98,44 @@ class TasplaqResultScreensTest {
 		assertEquals( 1, panel.getResultImages( evrilio.foxta.gui.resultpanel.ResultType.TASPLAQ_COURBES ).length );
 	}
 
+	/** Fichier > Imprimer... on the PostScript service the print dialog offers prints one page a print shot. */
 	@Test
 	void thePrintShotsPrintOnePageEach() throws Exception {
 		takePrintShot(showResults(TasplaqTest.plate(Plate.PlateMode.CIRCULAR_PLATE, 0, 4, pointLoad(2)), TasdisqResultPanel.class));
-		PrintShotManager printShotManager = MainFrame.getMainFrame().getPrintShotManager();
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		PrinterJob job = PrinterJob.getPrinterJob();
-		job.setPrintService(PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(output));
-		job.setPageable(printShotManager.getBook(job.defaultPage()));
-		job.print();
-		assertEquals(printShotManager.getPrintShots().size(), output.toString().split("\n%%Page: ").length - 1);
+		PrintService postScript = PrinterJob.lookupStreamPrintServices("application/postscript")[0].getPrintService(output);
+		PrintServiceLookup.registerServiceProvider(new PrintServiceLookup() {
+			public PrintService getDefaultPrintService() {
+				return postScript;
+			}
+
+			public PrintService[] getPrintServices() {
+				return new PrintService[] {postScript};
+			}
+
+			public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
+				return getPrintServices();
+			}
+
+			public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
+				return new MultiDocPrintService[0];
+			}
+		});
+		JMenu fileMenu = MainFrame.getMainFrame().getJMenuBar().getMenu(0);
+		JMenuItem printItem = find(fileMenu.getPopupMenu(), JMenuItem.class).stream().filter(item -> (Resource.getLabel("imprimer") + "...").equals(item.getText())).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> fileMenu.setSelected(true));
+		SwingUtilities.invokeLater(printItem::doClick);
+		JDialog dialog = null;
+		for (int i = 0; i < 500 && dialog == null; i++, Thread.sleep(20))
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing() && window.getClass().getName().startsWith("sun.print."))
+					dialog = (JDialog) window;
+		JButton print = dialog.getRootPane().getDefaultButton();
+		SwingUtilities.invokeLater(print::doClick);
+		for (int i = 0; i < 500 && !output.toString().contains("%%EOF"); i++)
+			Thread.sleep(20);
+		SwingUtilities.invokeAndWait(() -> fileMenu.setSelected(false));
+		assertEquals(MainFrame.getMainFrame().getPrintShotManager().getPrintShots().size(), output.toString().split("\n%%Page: ").length - 1);
 	}
 
 	@Test

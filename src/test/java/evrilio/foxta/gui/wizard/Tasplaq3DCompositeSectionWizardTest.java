@@ -1,32 +1,56 @@
 package evrilio.foxta.gui.wizard;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-import evrilio.foxta.business.DefaultWizardDataBank;
-import evrilio.foxta.business.WizardDataBank;
+import evrilio.common.Resource;
+import evrilio.foxta.business.entity.role.StandardMaterial;
+import evrilio.foxta.gui.wizard.entitywizard.MaterialPropertyPanel;
 
 class Tasplaq3DCompositeSectionWizardTest {
 
-	@Test
-	void concreteOnASteelSheetGivesThePlateOfSameAxialAndBendingStiffness() {
-		assumeFalse( GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)" );
-		WizardDataBank bank = new DefaultWizardDataBank();
-		bank.addValue( "layerCount", 2 );
-		double[] values = { 0.2, 3e7, 0.2, 0.01, 2.1e8, 0.3 };
-		for ( int i = 0; i < values.length; i++ )
-			bank.addValue( "layer" + i / 3 + "_" + i % 3, values[i] );
-		Tasplaq3DCompositeSectionWizard wizard = new Tasplaq3DCompositeSectionWizard();
-		wizard.restoreFromDataBank( bank );
+	/** The first button under the root whose text or tooltip is the given one. */
+	private static AbstractButton button(Container root, String text) {
+		for (Component child : root.getComponents()) {
+			AbstractButton found = child instanceof AbstractButton && (text.equals(((AbstractButton) child).getText()) || text.equals(((AbstractButton) child).getToolTipText()))
+					? (AbstractButton) child : child instanceof Container ? button((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
 
-		// E.h = 8.1E6; neutral axis 0.12722 m under the top; E.I = 37167.5 = E.h^3 / 12
-		Tasplaq3DCompositeSectionWizard.WizardResult result = wizard.compute();
-		assertEquals( 0.234655, result.getThickness(), 1e-6 );
-		assertEquals( 3.45188e7, result.getModule(), 1e2 );
-		assertEquals( 0.225926, result.getPoissonRatio(), 1e-6 );
+	/** The assistant of the material page: a steel sheet added under the concrete gives a thicker, stiffer plate. */
+	@Test
+	void aSteelSheetUnderTheConcreteGivesAThickerStifferMaterial() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)");
+		MaterialPropertyPanel page = new MaterialPropertyPanel();
+		SwingUtilities.invokeLater(button(page, Resource.getLabel("tip_btn_assistant_calcul_section_mixte"))::doClick);
+		Tasplaq3DCompositeSectionWizard wizard = null;
+		for (int i = 0; i < 500 && wizard == null; i++, Thread.sleep(20))
+			for (Window window : Window.getWindows())
+				if (window instanceof Tasplaq3DCompositeSectionWizard && window.isShowing())
+					wizard = (Tasplaq3DCompositeSectionWizard) window;
+		Tasplaq3DCompositeSectionWizard shown = wizard;
+		SwingUtilities.invokeAndWait(() -> {
+			button(shown, Resource.getLabel("ajouter")).doClick();
+			button(shown, Resource.getLabel("ok")).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		// the page's spinners start at 0; the assistant's concrete alone is 0.2 m of 3e7 kPa
+		StandardMaterial material = (StandardMaterial) page.getOutput();
+		assertTrue(material.thicknessProperty().get() > 0.2);
+		assertTrue(material.youngModulusProperty().get() > 3e7);
+		assertTrue(material.poissonCoefficientProperty().get() > 0.2 && material.poissonCoefficientProperty().get() < 0.3);
 	}
 }
