@@ -21,7 +21,7 @@ class SoilLayersDataPanelTest {
 	}
 
 	@Test
-	void threeLayersAddedInThePanelGoToTheTaspieInput( @TempDir Path dir ) throws Exception {
+	void threeLayersAddedInThePanelGoToTheTaspieInput(@TempDir Path dir) throws Exception {
 		TaspieVariant variant = Taspie.createNewTaspie().getCurrentVariant();
 		SoilLayersDataPanel<TaspieVariant> panel = new SoilLayersDataPanel<>( variant, variant.getTerrain() );
 		for ( int i = 0; i < 3; i++ )

@@ -79,10 +79,10 @@ class SemiprofTest {
 		DecoderSet decoders = calculate( variant );
 		assertEquals(2, decoders.getDecoder(SemiprofRES02Decoder.class).getResult(0).getZ(), 1e-9);
 		SemiprofRES01Decoder res01 = decoders.getDecoder(SemiprofRES01Decoder.class);
-		assertEquals( 2, res01.getResultCount() );
+		assertEquals(2, res01.getResultCount());
 		// the second layer's front laws, twice the first's, give it the stiffer reaction
 		assertTrue(res01.getResult(1).getKf1() > res01.getResult(0).getKf1());
-		assertEquals( -2, res01.getResult( 1 ).getXl(), 1e-9 );
+		assertEquals(-2, res01.getResult(1).getXl(), 1e-9);
 		assertEquals( 2, decoders.getDecoder( SemiprofRES02Decoder.class ).getResultCount() );
 		// pf1 was left at 0, so the front reaction is past its first plateau
 		assertEquals( 1, decoders.getDecoder( SemiprofRES03Decoder.class ).getResult( 1 ).getFState() );
