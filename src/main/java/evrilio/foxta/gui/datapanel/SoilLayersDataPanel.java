@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.ObjDoubleConsumer;
+import java.util.function.Supplier;
 import java.util.function.ToDoubleFunction;
 
 import javax.swing.DefaultCellEditor;
@@ -20,6 +21,7 @@ import evrilio.foxta.business.StandardSoilLayer;
 import evrilio.foxta.business.Terrain;
 import evrilio.foxta.business.module.Variant;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
+import evrilio.foxta.business.module.tasseldo.TasseldoBehaviorType;
 import evrilio.foxta.business.module.tasseldo.TasseldoVariant;
 import evrilio.foxta.gui.ARMIEButtonsPanel;
 
@@ -56,6 +58,12 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			number("nu_symbole", SoilLayer::getPoissonCoefficient, StandardSoilLayer::setPoissonCoefficient),
 			number("gamma_kn_m3", SoilLayer::getVolumicWeight, StandardSoilLayer::setVolumicWeight) };
 
+	/** Tasseldo's columns when the behaviour is not linear: E, ν, γ, then Cs, Cc and OCR. */
+	private static final Column[] TASSELDO_NON_LINEAR_COLUMNS = { TASSELDO_COLUMNS[0], TASSELDO_COLUMNS[1], TASSELDO_COLUMNS[2],
+			number("cs_symbole", SoilLayer::getCompressibilityCoefficientInRecompression, StandardSoilLayer::setCompressibilityCoefficientInRecompression),
+			number("cc_symbole", SoilLayer::getVirginCompressibilityCoefficient, StandardSoilLayer::setVirginCompressibilityCoefficient),
+			number("ocr_symbole", SoilLayer::getOverconsolidationCoefficient, StandardSoilLayer::setOverconsolidationCoefficient) };
+
 	final LayerTableModel model;
 
 	private final XTable table;
@@ -64,7 +72,8 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 	public SoilLayersDataPanel(V variant, Terrain terrain) {
 		super(Resource.getLabel("sol"), variant);
-		this.model = new LayerTableModel(terrain, variant instanceof TaspieVariant ? TASPIE_COLUMNS : variant instanceof TasseldoVariant ? TASSELDO_COLUMNS : TASPLAQ_COLUMNS);
+		this.model = new LayerTableModel(terrain, variant instanceof TaspieVariant ? () -> TASPIE_COLUMNS : variant instanceof TasseldoVariant tasseldoVariant
+				? () -> tasseldoVariant.behaviorTypeProperty().get() == TasseldoBehaviorType.LINEAR ? TASSELDO_COLUMNS : TASSELDO_NON_LINEAR_COLUMNS : () -> TASPLAQ_COLUMNS);
 		this.table = new XTable(this.model);
 		this.table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(this.model));
 		this.table.setDefaultEditor(Double.class, new SmartCellEditor());
@@ -83,6 +92,11 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 		this.add(new JScrollPane(this.table), BorderLayout.CENTER);
 		this.add(GUIFactory.createPanel(buttons), BorderLayout.SOUTH);
 		this.add(GUIFactory.createPanel(new JLabel(Resource.getLabel("toit_premiere_couche")), this.referenceCotationSpinner), BorderLayout.NORTH);
+		// The columns follow the settings (Tasseldo's behaviour) when the tab comes forward.
+		this.addHierarchyListener(event -> {
+			if (isShowing() && this.table.getColumnCount() != this.model.getColumnCount())
+				this.model.fireTableStructureChanged();
+		});
 	}
 
 	public void updateDataPanel() {
@@ -118,9 +132,9 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 		private final Terrain terrain;
 
-		private final Column[] columns;
+		private final Supplier<Column[]> columns;
 
-		LayerTableModel(Terrain terrain, Column[] columns) {
+		LayerTableModel(Terrain terrain, Supplier<Column[]> columns) {
 			this.terrain = terrain;
 			this.columns = columns;
 		}
@@ -143,15 +157,15 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 		}
 
 		public int getColumnCount() {
-			return this.columns.length + 2;
+			return this.columns.get().length + 2;
 		}
 
 		public String getColumnName(int column) {
-			return column == 0 ? Resource.getLabel("name_header") : column == 1 ? Resource.getLabel("cote_base_symbole") : this.columns[column - 2].header;
+			return column == 0 ? Resource.getLabel("name_header") : column == 1 ? Resource.getLabel("cote_base_symbole") : this.columns.get()[column - 2].header;
 		}
 
 		public Class<?> getColumnClass(int column) {
-			return column == 0 ? String.class : column == 1 ? Double.class : this.columns[column - 2].type;
+			return column == 0 ? String.class : column == 1 ? Double.class : this.columns.get()[column - 2].type;
 		}
 
 		public boolean isCellEditable(int row, int column) {
@@ -160,7 +174,7 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 		public Object getValueAt(int row, int column) {
 			SoilLayer soilLayer = this.terrain.getSoilLayerAt(row);
-			return column == 0 ? soilLayer.getName() : column == 1 ? (Object) this.terrain.getCotationAt(row) : this.columns[column - 2].getter.apply(soilLayer);
+			return column == 0 ? soilLayer.getName() : column == 1 ? (Object) this.terrain.getCotationAt(row) : this.columns.get()[column - 2].getter.apply(soilLayer);
 		}
 
 		public void setValueAt(Object value, int row, int column) {
@@ -170,7 +184,7 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 			else if (column == 1)
 				this.terrain.setCotationAt(row, (Double) value);
 			else
-				this.columns[column - 2].setter.accept(soilLayer, value);
+				this.columns.get()[column - 2].setter.accept(soilLayer, value);
 			fireTableModelChanged(row, row, column);
 		}
 
