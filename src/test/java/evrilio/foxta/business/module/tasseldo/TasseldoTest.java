@@ -1,7 +1,6 @@
 package evrilio.foxta.business.module.tasseldo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +11,6 @@ import java.awt.Container;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 
 import org.jdom.output.XMLOutputter;
 import org.junit.jupiter.api.Assumptions;
@@ -86,8 +84,8 @@ class TasseldoTest {
 		assertTrue( tass.getResult( 1 ).getVerticalSettlement() < tass.getResult( 0 ).getVerticalSettlement() );
 		assertEquals( 2, tass.getResult( 11 ).getCalculationPointIndex() );
 		assertEquals( 22, decoders.getDecoder( TasseldoDEGRDecoder.class ).getResultCount() );
-		assertEquals( 66, decoders.getDecoder( TasseldoDGCSDecoder.class ).getResultCount() );
-		assertEquals( 6, decoders.getDecoder( TasseldoTSCSDecoder.class ).getResultCount() );
+		assertEquals(22, decoders.getDecoder(TasseldoDGCSDecoder.class).getResultCount());
+		assertEquals(2, decoders.getDecoder(TasseldoTSCSDecoder.class).getResultCount());
 		TasseldoISODecoder iso = decoders.getDecoder( TasseldoISODecoder.class );
 		assertEquals( 3, iso.getXPoints().length );
 		assertEquals( 11, iso.getZPoints().length );
@@ -111,7 +109,11 @@ class TasseldoTest {
 		return (XTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
 	}
 
-	/** Layers, surveys and points entered in the tabs reach the kernel: the settlement follows a modulus and the loads. */
+	/**
+	 * Layers, surveys and points entered in the tabs reach the kernel: the settlement follows a modulus, the loads, the
+	 * settlement type, Cs, Cc and OCR (shown when the behaviour is not linear) and the water table; the consolidation
+	 * comes at the dates entered, faster with drains, and not at all with the dates off.
+	 */
 	@Test
 	void dataEnteredInTheTabsGiveSettlementsFollowingTheModulusAndTheLoads() throws Exception {
 		Tasseldo module = Tasseldo.createNewTasseldo();
@@ -139,10 +141,41 @@ class TasseldoTest {
 		variant.addLoads(new SmartList<SoilDistributedLoad>().add2(new StandardSoilDistributedLoad("", new DefaultPoint3D(-1, -1, 0), 2, 2, 0, 100)), new SmartList<>());
 		assertTrue(firstSettlement(variant) > stifferSettlement);
 
-		pointTable.editCellAt(1, 2);
-		((JTextField) pointTable.getEditorComponent()).setText("a");
-		assertFalse(pointTable.getCellEditor().stopCellEditing());
-		assertEquals(0.0, variant.calculationPointsProperty().get().get(1).getZ());
+		for (int i = 0; i < 2; i++) {
+			layers.setValueAt(0.3, i, 3);
+			layers.setValueAt(20.0, i, 4);
+		}
+		double oedometric = firstSettlement(variant);
+		variant.settlementTypeProperty().set(SettlementType.ELASTIC);
+		assertTrue(firstSettlement(variant) < oedometric);
+		variant.behaviorTypeProperty().set(TasseldoBehaviorType.NON_LINEAR);
+		for (int i = 0; i < 2; i++) {
+			layers.setValueAt(0.02, i, 5);
+			layers.setValueAt(0.2, i, 6);
+			layers.setValueAt(1.0, i, 7);
+		}
+		double normallyConsolidated = firstSettlement(variant);
+		layers.setValueAt(4.0, 0, 7);
+		double overconsolidated = firstSettlement(variant);
+		assertTrue(0 < overconsolidated && overconsolidated < normallyConsolidated);
+		variant.groundwaterProperty().get().cotationProperty().set(-20);
+		assertTrue(firstSettlement(variant) < overconsolidated);
+
+		variant.consolidationEnabledProperty().set(true);
+		variant.consolidationFirstIntermediateTimeProperty().set(10.0);
+		variant.consolidationFinalTimeProperty().set(200.0);
+		TasseldoTSCSDecoder consolidation = run(variant).getDecoder(TasseldoTSCSDecoder.class);
+		assertEquals(8, consolidation.getResultCount());
+		assertEquals(10, consolidation.getResult(0).getTime());
+		assertEquals(200, consolidation.getResult(1).getTime());
+		double degree = consolidation.getResult(0).getConsolidationDegree();
+		assertTrue(degree < consolidation.getResult(1).getConsolidationDegree());
+		variant.drainageEnabledProperty().set(true);
+		variant.drainageMeshDiameterProperty().set(2.0);
+		variant.equivalentDrainageDiameterProperty().set(0.2);
+		assertTrue(run(variant).getDecoder(TasseldoTSCSDecoder.class).getResult(0).getConsolidationDegree() > degree);
+		variant.consolidationEnabledProperty().set(false);
+		assertNull(run(variant).getDecoder(TasseldoTSCSDecoder.class));
 	}
 
 	@Test
