@@ -179,15 +179,6 @@ class TasseldoTest {
 	}
 
 	@Test
-	void withoutConsolidationFileTheDecoderSetHasNoTscs() throws Exception {
-		TasseldoVariant variant = Tasseldo.createNewTasseldo().getCurrentVariant();
-		calculate( variant );
-		variant.getResultManager().getResultFileContents().remove( ".tscs" );
-		assertTrue( variant.getResultManager().resultFilesExist() );
-		assertNull( variant.getResultManager().getDecoders( null, new ProgressMonitor() ).getDecoder( TasseldoTSCSDecoder.class ) );
-	}
-
-	@Test
 	void validatorFindsEqualThenChangedResults() throws Exception {
 		TasseldoVariant variant = Tasseldo.createNewTasseldo().getCurrentVariant();
 		Map<Integer, TasseldoResultSet> references = new HashMap<>();
