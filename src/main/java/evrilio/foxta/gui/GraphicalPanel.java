@@ -101,7 +101,7 @@ public class GraphicalPanel extends JPanel {
 		visibilityPanel.add(this.visibilityBox, BorderLayout.NORTH);
 		this.visibilityScrollPane = new JScrollPane(visibilityPanel);
 		this.visibilityScrollPane.setBorder(BorderFactory.createTitledBorder(MainFrame.STANDARD_LINE_BORDER, Resource.getLabel("afficher")));
-		this.add(this.visibilityScrollPane, BorderLayout.EAST);
+		this.add(this.visibilityScrollPane, BorderLayout.SOUTH);
 		this.viewPanel.setVisible(false);
 		this.visibilityScrollPane.setVisible(false);
 	}

@@ -77,6 +77,7 @@ public class MainFrame extends JFrame {
 	private final CartouchePanel cartouchePanel = new CartouchePanel();
 	private final JPanel leftArea = new JPanel(new BorderLayout());
 	private final JPanel rightArea = new JPanel(new BorderLayout());
+	private final JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.leftArea, this.rightArea);
 	private final GraphicalPanel graphicalPanel = new GraphicalPanel();
 	private final JMenu moduleMenu = new JMenu(Resource.getLabel("module"));
 	private final PrintShotManager printShotManager = new PrintShotManager();
@@ -87,9 +88,8 @@ public class MainFrame extends JFrame {
 		this.launcher = launcher;
 		this.manager = manager;
 		mainFrame = this;
-		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.leftArea, this.rightArea);
-		splitPane.setResizeWeight(0.5);
-		this.getContentPane().add(splitPane, BorderLayout.CENTER);
+		this.splitPane.setResizeWeight(0.5);
+		this.getContentPane().add(this.splitPane, BorderLayout.CENTER);
 		this.getContentPane().add(this.cartouchePanel, BorderLayout.SOUTH);
 		this.changePanelGauche(DATA_INPUT);
 		this.changePanelDroit(DATA_INPUT);
@@ -384,6 +384,11 @@ public class MainFrame extends JFrame {
 	private void setArea(JPanel area, JComponent component) {
 		area.removeAll();
 		area.add(component, BorderLayout.CENTER);
+		// A result screen takes half the width; the input view gets back the width its controls need.
+		if (area == this.rightArea && component == this.graphicalPanel)
+			this.splitPane.resetToPreferredSizes();
+		else if (area == this.rightArea)
+			this.splitPane.setDividerLocation(0.5);
 		area.revalidate();
 		area.repaint();
 	}
