@@ -15,6 +15,7 @@ import evrilio.common.Sequence;
 import evrilio.common.SmartList;
 import evrilio.common.task.Whiteboard;
 import evrilio.foxta.business.Manager;
+import evrilio.foxta.business.module.AbstractModule;
 import evrilio.foxta.business.module.Variant;
 
 /**
@@ -95,6 +96,9 @@ public abstract class AutomatedResultManager<R extends AutomatedResultManager<R,
 						this.resultFileContents.put(resultFile.getExtension(), Files.readAllBytes(file.toPath()));
 					}
 				}
+				// Results brought by a calculation are saved with the project: it is modified.
+				if (!this.resultFileContents.isEmpty())
+					((AbstractModule<?>) this.variant.getEnclosingModule()).setModified(true);
 			} finally {
 				deleteKernelResultFiles();
 			}
