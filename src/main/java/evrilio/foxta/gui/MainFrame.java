@@ -235,6 +235,7 @@ public class MainFrame extends JFrame {
 			}
 		}
 		this.moduleMenu.setEnabled(project != null);
+		this.printShotManager.clear();
 		this.inputPanel.setModule(null);
 		if (project != null && !project.getModules().isEmpty())
 			this.loadModule(project.getModules().get(0));

@@ -23,6 +23,11 @@ public class PrintShotManager {
         return printShots;
     }
 
+	/** Empties the report, when its project is closed. */
+	public void clear() {
+		printShots.clear();
+	}
+
 	/**
 	 * The shots to print, one page each (a shot prints its page 0, whatever its place in the book).
 	 */
