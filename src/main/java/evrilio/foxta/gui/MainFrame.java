@@ -240,6 +240,12 @@ public class MainFrame extends JFrame {
 		if (project != null && !project.getModules().isEmpty())
 			this.loadModule(project.getModules().get(0));
 		this.updateGraphics();
+		this.showProjectName();
+	}
+
+	/** The project's file name in the title and, with its title and business number, above the history. */
+	private void showProjectName() {
+		Project project = this.project;
 		String name = project == null ? null : project.getFile() == null ? Resource.getLabel("nouveau_projet") : project.getFile().getName();
 		this.setTitle("FoXta" + (name == null ? "" : " - " + name));
 		this.cartouchePanel.setProjectText(project == null ? null : name + (project.getTitle().isEmpty() ? "" : " : " + project.getTitle())
@@ -299,7 +305,7 @@ public class MainFrame extends JFrame {
 			project.write(file[0]);
 			project.setFile(file[0]);
 			this.cartouchePanel.addHistoryLine(Resource.getLabel("projet_enregistre") + " " + file[0].getPath());
-			onEventThread(() -> this.setTitle("FoXta - " + file[0].getName()));
+			onEventThread(this::showProjectName);
 		} catch (Exception e) {
 			Common.getLogger().error(e, this);
 		}
