@@ -1,6 +1,8 @@
 package evrilio.foxta.gui.datapanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.HierarchyEvent;
@@ -143,7 +145,8 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		combo(pile, "taspie_mode_pieu", PileMode.values(), new String[] { "taspie_pieu_isole", "taspie_reseau_infini", "taspie_reseau_fini" },
 				this.variant::getPileMode, this.variant::setPileMode);
 		number(pile, "taspie_charge_tete_kn", this.variant.getPile()::getHeadLoad, this.variant::setPileHeadLoad);
-		number(pile, "taspie_inclinaison_degre", this.variant.getPile()::getInclinaison, this.variant::setPileInclinaison);
+		PJSpinner inclinaison = number(pile, "taspie_inclinaison_degre", this.variant.getPile()::getInclinaison, this.variant::setPileInclinaison);
+		this.enablers.add(() -> inclinaison.setEnabled(this.variant.getPileMode() == PileMode.SINGLE_PILE));
 		integer(pile, "taspie_code_refoulement", 0, 99, this.variant::getCodeRefoulement, this.variant::setCodeRefoulement);
 		check(pile, "pieu_circulaire", this.variant.getPile()::isCircular, this.variant::setPileCircular);
 		JPanel constants = form(panel, "taspie_proprietes_constantes");
@@ -185,7 +188,8 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		number(deepLayer, "taspie_epaisseur_m", this.variant::getDeepLayerThickness, this.variant::setDeepLayerThickness);
 		number(deepLayer, "e_kpa", this.variant::getDeepLayerElasticDeformationModulus, this.variant::setDeepLayerElasticDeformationModulus);
 		number(deepLayer, "nu_symbole", this.variant::getDeepLayerPoissonCoefficient, this.variant::setDeepLayerPoissonCoefficient);
-		enableWith(deepLayer, 2, this.variant::isDeepLayerActivated);
+		enableWith(deepLayer, 0, () -> this.variant.getPileMode() != PileMode.SINGLE_PILE);
+		enableWith(deepLayer, 2, () -> this.variant.isDeepLayerActivated() && this.variant.getPileMode() != PileMode.SINGLE_PILE);
 		JPanel geogrid = form(panel, "taspie_geogrille");
 		check(geogrid, "taspie_activee", this.variant::isGeogridActivated, this.variant::setGeogridActivated);
 		number(geogrid, "taspie_cote_m", this.variant::getGeogridLevel, this.variant::setGeogridLevel);
@@ -193,7 +197,8 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		number(geogrid, "taspie_dimension_y_m", this.variant::getGeogridYSize, this.variant::setGeogridYSize);
 		number(geogrid, "taspie_raideur_x_kn_m", this.variant::getGeogridXRigidity, this.variant::setGeogridXRigidity);
 		number(geogrid, "taspie_raideur_y_kn_m", this.variant::getGeogridYRigidity, this.variant::setGeogridYRigidity);
-		enableWith(geogrid, 2, this.variant::isGeogridActivated);
+		enableWith(geogrid, 0, () -> this.variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK);
+		enableWith(geogrid, 2, () -> this.variant.isGeogridActivated() && this.variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK);
 		return panel;
 	}
 
@@ -255,6 +260,7 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 					return new Object[] { settlement.getLevel(), settlement.getYs(), settlement.getSigv() };
 				}, (values, row) -> this.variant.setSettlementAt(row, new SettlementLevel((Double) values[0], (Double) values[1], (Double) values[2])),
 				() -> this.variant.addSettlement(new SettlementLevel(0, 0, 0)), this.variant::removeSettlementAt));
+		enableWith(panel, 0, () -> this.variant.getPileMode() != PileMode.PILE_ON_INFINITE_NETWORK);
 		return panel;
 	}
 
@@ -287,10 +293,11 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 	}
 
 	/** A number field (a text that is not wholly a number is refused, the field going back to the last value). */
-	private void number(JPanel form, String labelKey, DoubleSupplier getter, DoubleConsumer setter) {
+	private PJSpinner number(JPanel form, String labelKey, DoubleSupplier getter, DoubleConsumer setter) {
 		PJSpinner spinner = row(form, labelKey, GUIFactory.createSpinnerNum(0, -1E12, 1E12, 1, 110, NUMBER_FORMATTER));
 		spinner.addChangeListener(event -> changed(() -> setter.accept((Double) spinner.getValue())));
 		this.updaters.add(() -> spinner.setValueWithoutNotifyingChangeListeners(getter.getAsDouble()));
+		return spinner;
 	}
 
 	private void integer(JPanel form, String labelKey, int min, int max, IntSupplier getter, IntConsumer setter) {
@@ -318,12 +325,19 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		this.updaters.add(() -> comboBox.setSelectedIndex(List.of(values).indexOf(getter.get())));
 	}
 
-	/** Enables the controls of the form from the given one on while the condition holds. */
+	/** Enables the controls of the form from the given one on, and what they hold, while the condition holds. */
 	private void enableWith(JPanel form, int first, BooleanSupplier condition) {
 		this.enablers.add(() -> {
 			for (int i = first; i < form.getComponentCount(); i++)
-				form.getComponent(i).setEnabled(condition.getAsBoolean());
+				setEnabled(form.getComponent(i), condition.getAsBoolean());
 		});
+	}
+
+	private static void setEnabled(Component component, boolean enabled) {
+		component.setEnabled(enabled);
+		if (component instanceof Container)
+			for (Component child : ((Container) component).getComponents())
+				setEnabled(child, enabled);
 	}
 
 	/** A titled table of the model, with its Ajouter/Supprimer buttons when rows can be added, added to the parent. */
