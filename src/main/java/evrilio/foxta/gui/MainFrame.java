@@ -236,6 +236,7 @@ public class MainFrame extends JFrame {
 		}
 		this.moduleMenu.setEnabled(project != null);
 		this.printShotManager.clear();
+		this.changePanelDroit(DATA_INPUT);
 		this.inputPanel.setModule(null);
 		if (project != null && !project.getModules().isEmpty())
 			this.loadModule(project.getModules().get(0));
