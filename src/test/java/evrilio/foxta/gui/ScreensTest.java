@@ -36,8 +36,18 @@ import org.junit.jupiter.api.io.TempDir;
 import evrilio.common.VetoException;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
+import evrilio.foxta.business.StandardSoilLayer;
+import evrilio.foxta.business.entity.AloneEntity;
+import evrilio.foxta.business.entity.geometry.StandardRectangle;
+import evrilio.foxta.business.entity.role.Role;
+import evrilio.foxta.business.entity.role.StandardExternalLoad;
+import evrilio.foxta.business.entity.role.StandardMaterial;
+import evrilio.foxta.business.foxtaobject.Plate;
 import evrilio.foxta.business.module.fondprof.Fondprof;
 import evrilio.foxta.business.module.groupie.Groupie;
+import evrilio.foxta.business.module.tasplaq.Tasplaq;
+import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
+import evrilio.foxta.gui.resultpanel.TasplanResultPanel;
 import evrilio.foxta.gui.task.TaskDialog;
 import evrilio.foxta.gui.wizard.LicenseInfoWizard;
 
@@ -137,24 +147,81 @@ class ScreensTest {
 		assertEquals(List.of("Variante 1", "Variante 3"), List.of(Fondprof.getModule().getVariantAt(0).getIdentifier(), Fondprof.getModule().getVariantAt(1).getIdentifier()));
 	}
 
-	@Test
-	void closingAModifiedProjectAsksAndAnnulerKeepsItOpen() throws Exception {
-		click(mainFrame.getJMenuBar(), "Nouveau");
-		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> mainFrame.fermer());
-		assertNull(mainFrame.getProject());
-		click(mainFrame.getJMenuBar(), "Nouveau");
-		Project project = mainFrame.getProject();
-		click((Container) mainFrame.getInputPanel().getComponent(0), "Ajouter");
-		CompletableFuture<Void> closing = CompletableFuture.runAsync(() -> {
+	private static void addEntity(TasplaqVariant variant, Role role, double x, double width) {
+		StandardRectangle rectangle = new StandardRectangle();
+		rectangle.xProperty().set(x);
+		rectangle.widthProperty().set(width);
+		rectangle.heightProperty().set(1);
+		AloneEntity entity = new AloneEntity();
+		entity.setGeometry(rectangle);
+		entity.setRole(role);
+		variant.entitiesProperty().add(entity);
+	}
+
+	private static CompletableFuture<Void> askToClose() {
+		return CompletableFuture.runAsync(() -> {
 			try {
 				mainFrame.fermer();
 			} catch (VetoException e) {
 				throw new CompletionException(e);
 			}
 		});
+	}
+
+	/** Whether Fichier > Imprimer... is enabled when the menu opens. */
+	private static boolean printEnabled() throws Exception {
+		JMenu fileMenu = mainFrame.getJMenuBar().getMenu(0);
+		boolean[] enabled = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			fileMenu.setSelected(true);
+			enabled[0] = button(fileMenu, "Imprimer...").isEnabled();
+			fileMenu.setSelected(false);
+		});
+		return enabled[0];
+	}
+
+	/** A calculation modifies the project: closing asks, Annuler keeps it open, Non closes it and empties its print report. */
+	@Test
+	void closingAModifiedProjectAsksAndAnnulerKeepsItOpen(@TempDir Path dir) throws Exception {
+		click(mainFrame.getJMenuBar(), "Nouveau");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> mainFrame.fermer());
+		assertNull(mainFrame.getProject());
+		click(mainFrame.getJMenuBar(), "Nouveau");
+		Project project = mainFrame.getProject();
+		// A strip of 4 m on one soil layer, loaded in its middle, saved before it is calculated.
+		TasplaqVariant variant = Tasplaq.getModule().getCurrentVariant();
+		variant.getPlate().setPlateMode(Plate.PlateMode.STRIP);
+		StandardSoilLayer layer = new StandardSoilLayer();
+		layer.setYoungModulus(20000);
+		variant.getTerrain().addSoilLayerAtCotation(layer, -10);
+		StandardMaterial material = new StandardMaterial();
+		material.youngModulusProperty().set(3e7);
+		material.thicknessProperty().set(0.5);
+		addEntity(variant, material, 1, 4);
+		StandardExternalLoad load = new StandardExternalLoad();
+		load.densityProperty().set(100);
+		addEntity(variant, load, 2, 1);
+		project.write(dir.resolve("bande.f4p").toFile());
+		assertFalse(project.isModified());
+		SwingUtilities.invokeAndWait(() -> mainFrame.loadModule(Tasplaq.getModule()));
+		SwingUtilities.invokeLater(() -> button(mainFrame.getJMenuBar(), "Calculer").doClick());
+		TaskDialog dialog = ScreenSupport.waitForWindow(TaskDialog.class);
+		for (int i = 0; i < 1500 && dialog.isShowing(); i++)
+			Thread.sleep(20);
+		TasplanResultPanel results = find(mainFrame.getContentPane(), TasplanResultPanel.class, panel -> true);
+		assertTrue(results.getWidth() >= mainFrame.getWidth() / 2 - 20);
+		click(results, "Coupes");
+		SwingUtilities.invokeAndWait(() -> find(results, AbstractButton.class, button -> "Ajouter cette vue au rapport d'impression".equals(button.getToolTipText())).doClick());
+		assertTrue(printEnabled());
+		CompletableFuture<Void> closing = askToClose();
 		click(ScreenSupport.waitForWindow(JDialog.class), "Annuler");
 		assertInstanceOf(VetoException.class, assertThrows(ExecutionException.class, closing::get).getCause());
 		assertSame(project, mainFrame.getProject());
+		closing = askToClose();
+		click(ScreenSupport.waitForWindow(JDialog.class), "Non");
+		closing.get();
+		assertNull(mainFrame.getProject());
+		assertFalse(printEnabled());
 	}
 
 	@Test
