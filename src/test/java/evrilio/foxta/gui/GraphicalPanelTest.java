@@ -5,33 +5,33 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.function.Predicate;
 
+import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
-import evrilio.common.DefaultGraphicalBounds;
-import evrilio.common.Sequence;
-import evrilio.common.SmartList;
 import evrilio.common.xml.DefaultReferenceContainer;
 import evrilio.common.xml.DefaultSmartElement;
 import evrilio.common.xml.SmartElement;
 import evrilio.common.xml.XMLUtils;
+import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.StandardSoilLayer;
 import evrilio.foxta.business.ViewType;
-import evrilio.foxta.business.foxtaobject.CoordinateSystemInfo;
-import evrilio.foxta.business.foxtaobject.CoordinateSystemInfoBuilder;
-import evrilio.foxta.business.foxtaobject.DefaultFoxtaObjectVisibility;
-import evrilio.foxta.business.foxtaobject.FoxtaObjectVisibility;
-import evrilio.foxta.business.foxtaobject.SettlementCurve;
-import evrilio.foxta.business.foxtaobject.StandardSubdivisioning;
-import evrilio.foxta.business.foxtaobject.VisibilityProvider;
 import evrilio.foxta.business.module.taspie.Taspie;
 import evrilio.foxta.business.module.taspie.TaspieVariant;
-import evrilio.foxta.gui.datapanel.AbstractDataPanel;
 
 class GraphicalPanelTest {
+
+	static {
+		ScreenSupport.useTestSettings();
+	}
 
 	/** A Taspie pile of 0.6 m in one layer from 0 to -12 m in 2 subdivisions, with an imposed settlement of 0.01 m from 0 to -12 m. */
 	static TaspieVariant settledPile() throws Exception {
@@ -52,32 +52,14 @@ class GraphicalPanelTest {
 		return Taspie.getModule().getCurrentVariant();
 	}
 
-	/** The Taspie front view: x from 0 to 17.33 m (the drawing's 0 to 260), z from -12 to 0 m; the curve hidden at first. */
-	static AbstractDataPanel<TaspieVariant> taspieView( TaspieVariant variant ) {
-		return new AbstractDataPanel<TaspieVariant>( "Taspie", variant ) {
-			private final StandardSubdivisioning subdivisioning = new StandardSubdivisioning( variant.getPile() );
-			private final SettlementCurve settlementCurve = new SettlementCurve();
-
-			public void updateDataPanel() {
-			}
-
-			@Override
-			public Sequence<ViewType> getViewTypes() {
-				return new SmartList<ViewType>().add2( ViewType.GLOBAL_FRONT_REAL_VIEW );
-			}
-
-			@Override
-			public CoordinateSystemInfo getCoordinateSystemInfo( ViewType viewType, VisibilityProvider visibilityProvider ) {
-				return CoordinateSystemInfoBuilder.instance().setCoordinateSystemType( CoordinateSystemInfo.CoordinateSystemType.VERTICAL )
-						.setVerticalLabel( "Z" ).setGraphicalBounds( new DefaultGraphicalBounds( 0, 260 / 15.0, -12, 0 ) ).build();
-			}
-
-			@Override
-			public Sequence<FoxtaObjectVisibility> getFoxtaObjectVisibilities( ViewType viewType ) {
-				return new SmartList<FoxtaObjectVisibility>().add2( new DefaultFoxtaObjectVisibility( this.subdivisioning, true ) )
-						.add2( new DefaultFoxtaObjectVisibility( this.settlementCurve, false ) );
-			}
-		};
+	/** The first component of the type under root that passes the test, or null. */
+	private static <C extends Component> C find(Container root, Class<C> type, Predicate<C> test) {
+		for (Component child : root.getComponents()) {
+			C found = type.isInstance(child) && test.test(type.cast(child)) ? type.cast(child) : child instanceof Container ? find((Container) child, type, test) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Whether a pixel within 4 pixels of (x, y) passes the test. */
@@ -91,9 +73,19 @@ class GraphicalPanelTest {
 
 	@Test
 	void paintsTheVisibleObjectsWhereTheirCoordinatesSayThenTheTemporaryObjects() throws Exception {
-		GraphicalPanel panel = new GraphicalPanel();
-		panel.setDataPanel( taspieView( settledPile() ), Taspie.getModule() );
+		ScreenSupport.assumeDisplay();
+		settledPile();
+		MainFrame[] mainFrame = new MainFrame[1];
+		// Taspie's data tab as the input view shows it: its front view, x from 35 / 15 to 225 / 15 m, z from -12 to 0 m.
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame[0] = new MainFrame(new Launcher(), new Manager());
+			mainFrame[0].loadModule(Taspie.getModule());
+			find(mainFrame[0].getInputPanel(), JTabbedPane.class, tabs -> true).setSelectedIndex(1);
+			mainFrame[0].updateGraphics();
+		});
+		GraphicalPanel panel = mainFrame[0].getGraphicalPanel();
 		assertEquals( ViewType.GLOBAL_FRONT_REAL_VIEW, panel.getViewType() );
+		SwingUtilities.invokeAndWait(() -> find(panel, JCheckBox.class, box -> "Courbe de tassement".equals(box.getText())).doClick());
 		assertFalse( panel.getFoxtaObjectVisibilities().get( 1 ).isVisible() );
 		panel.addTemporaryObject( ( g2d, paintInfo ) -> {
 			g2d.setColor( Color.RED );
@@ -101,6 +93,7 @@ class GraphicalPanelTest {
 		} );
 		BufferedImage image = new BufferedImage( 600, 400, BufferedImage.TYPE_INT_RGB );
 		panel.paintView( image.createGraphics(), 600, 400 );
+		SwingUtilities.invokeAndWait(mainFrame[0]::dispose);
 		// 400 - 2 x 45 pixels for 12 m: the pile axis (x = 130 / 15 m) at the centre, the subdivision (z = -6 m) at 200.
 		double pixelsPerMetre = 310 / 12.0;
 		Predicate<Color> grey = color -> color.getRed() < 240 && color.getRed() == color.getGreen() && color.getGreen() == color.getBlue();
