@@ -81,6 +81,7 @@ public class MainFrame extends JFrame {
 	private final GraphicalPanel graphicalPanel = new GraphicalPanel();
 	private final JMenu moduleMenu = new JMenu(Resource.getLabel("module"));
 	private final PrintShotManager printShotManager = new PrintShotManager();
+	private int inputDividerLocation = -1;
 	private volatile Project project;
 
 	public MainFrame(Launcher launcher, Manager manager) {
@@ -390,13 +391,14 @@ public class MainFrame extends JFrame {
 	}
 
 	private void setArea(JPanel area, JComponent component) {
+		// A result screen takes half the width; the input view gets back the divider it had (-1: its preferred width).
+		if (area == this.rightArea && this.isADroite(this.graphicalPanel) && component != this.graphicalPanel) {
+			this.inputDividerLocation = this.splitPane.getDividerLocation();
+			this.splitPane.setDividerLocation(0.5);
+		} else if (area == this.rightArea && !this.isADroite(this.graphicalPanel) && component == this.graphicalPanel)
+			this.splitPane.setDividerLocation(this.inputDividerLocation);
 		area.removeAll();
 		area.add(component, BorderLayout.CENTER);
-		// A result screen takes half the width; the input view gets back the width its controls need.
-		if (area == this.rightArea && component == this.graphicalPanel)
-			this.splitPane.resetToPreferredSizes();
-		else if (area == this.rightArea)
-			this.splitPane.setDividerLocation(0.5);
 		area.revalidate();
 		area.repaint();
 	}
