@@ -77,9 +77,11 @@ public class MainFrame extends JFrame {
 	private final CartouchePanel cartouchePanel = new CartouchePanel();
 	private final JPanel leftArea = new JPanel(new BorderLayout());
 	private final JPanel rightArea = new JPanel(new BorderLayout());
+	private final JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.leftArea, this.rightArea);
 	private final GraphicalPanel graphicalPanel = new GraphicalPanel();
 	private final JMenu moduleMenu = new JMenu(Resource.getLabel("module"));
 	private final PrintShotManager printShotManager = new PrintShotManager();
+	private int inputDividerLocation = -1;
 	private volatile Project project;
 
 	public MainFrame(Launcher launcher, Manager manager) {
@@ -87,9 +89,8 @@ public class MainFrame extends JFrame {
 		this.launcher = launcher;
 		this.manager = manager;
 		mainFrame = this;
-		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, this.leftArea, this.rightArea);
-		splitPane.setResizeWeight(0.5);
-		this.getContentPane().add(splitPane, BorderLayout.CENTER);
+		this.splitPane.setResizeWeight(0.5);
+		this.getContentPane().add(this.splitPane, BorderLayout.CENTER);
 		this.getContentPane().add(this.cartouchePanel, BorderLayout.SOUTH);
 		this.changePanelGauche(DATA_INPUT);
 		this.changePanelDroit(DATA_INPUT);
@@ -235,10 +236,18 @@ public class MainFrame extends JFrame {
 			}
 		}
 		this.moduleMenu.setEnabled(project != null);
+		this.printShotManager.clear();
+		this.changePanelDroit(DATA_INPUT);
 		this.inputPanel.setModule(null);
 		if (project != null && !project.getModules().isEmpty())
 			this.loadModule(project.getModules().get(0));
 		this.updateGraphics();
+		this.showProjectName();
+	}
+
+	/** The project's file name in the title and, with its title and business number, above the history. */
+	private void showProjectName() {
+		Project project = this.project;
 		String name = project == null ? null : project.getFile() == null ? Resource.getLabel("nouveau_projet") : project.getFile().getName();
 		this.setTitle("FoXta" + (name == null ? "" : " - " + name));
 		this.cartouchePanel.setProjectText(project == null ? null : name + (project.getTitle().isEmpty() ? "" : " : " + project.getTitle())
@@ -298,7 +307,7 @@ public class MainFrame extends JFrame {
 			project.write(file[0]);
 			project.setFile(file[0]);
 			this.cartouchePanel.addHistoryLine(Resource.getLabel("projet_enregistre") + " " + file[0].getPath());
-			onEventThread(() -> this.setTitle("FoXta - " + file[0].getName()));
+			onEventThread(this::showProjectName);
 		} catch (Exception e) {
 			Common.getLogger().error(e, this);
 		}
@@ -382,6 +391,12 @@ public class MainFrame extends JFrame {
 	}
 
 	private void setArea(JPanel area, JComponent component) {
+		// A result screen takes half the width; the input view gets back the divider it had (-1: its preferred width).
+		if (area == this.rightArea && this.isADroite(this.graphicalPanel) && component != this.graphicalPanel) {
+			this.inputDividerLocation = this.splitPane.getDividerLocation();
+			this.splitPane.setDividerLocation(0.5);
+		} else if (area == this.rightArea && !this.isADroite(this.graphicalPanel) && component == this.graphicalPanel)
+			this.splitPane.setDividerLocation(this.inputDividerLocation);
 		area.removeAll();
 		area.add(component, BorderLayout.CENTER);
 		area.revalidate();
