@@ -25,57 +25,57 @@ import evrilio.foxta.gui.task.WriteInputFileTask;
 public class ProjectTest {
 
 	static {
-		System.getProperties().putIfAbsent( "foxta.settings", System.getProperty( "java.io.tmpdir" ) + "/foxta-test/settings.properties" );
+		System.getProperties().putIfAbsent("foxta.settings", System.getProperty("java.io.tmpdir") + "/foxta-test/settings.properties");
 	}
 
 	/** A fresh project whose Fondprof variant has two soil layers. */
 	public static Project fondprofProject() {
 		Project project = new Project();
 		FondprofVariant variant = Fondprof.getModule().getCurrentVariant();
-		for ( int i = 0; i < 2; i++ ) {
+		for (int i = 0; i < 2; i++) {
 			StandardSoilLayer soilLayer = new StandardSoilLayer();
-			soilLayer.setLimitPressure( 800 * ( i + 1 ) );
-			soilLayer.setLimitFriction( 40 * ( i + 1 ) );
-			variant.addSoilLayer( soilLayer, -4 * i );
+			soilLayer.setLimitPressure(800 * (i + 1));
+			soilLayer.setLimitFriction(40 * (i + 1));
+			variant.addSoilLayer(soilLayer, -4 * i);
 		}
 		return project;
 	}
 
 	/** Writes the input, runs the kernel stand-in (on PATH) and packs its results into the variant. */
-	public static void calculate( FondprofVariant variant ) {
-		Assumptions.assumeTrue( Stream.of( System.getenv( "PATH" ).split( File.pathSeparator ) ).anyMatch( path -> new File( path, Fondprof.KERNEL_FILE_NAME ).canExecute() ),
-				"kernel stand-ins not on PATH" );
-		new WriteInputFileTask( variant, true ).run();
-		new KernelTask( variant ).run();
+	public static void calculate(FondprofVariant variant) {
+		Assumptions.assumeTrue(Stream.of(System.getenv("PATH").split(File.pathSeparator)).anyMatch(path -> new File(path, Fondprof.KERNEL_FILE_NAME).canExecute()),
+				"kernel stand-ins not on PATH");
+		new WriteInputFileTask(variant, true).run();
+		new KernelTask(variant).run();
 	}
 
-	private static FondprofSCIDecoder decode( FondprofVariant variant ) throws Exception {
-		return variant.getResultManager().getDecoders( null, new ProgressMonitor() ).getDecoder( FondprofSCIDecoder.class );
+	private static FondprofSCIDecoder decode(FondprofVariant variant) throws Exception {
+		return variant.getResultManager().getDecoders(null, new ProgressMonitor()).getDecoder(FondprofSCIDecoder.class);
 	}
 
 	@Test
-	void calculatedResultsSurviveSaveAndReopen( @TempDir Path dir ) throws Exception {
+	void calculatedResultsSurviveSaveAndReopen(@TempDir Path dir) throws Exception {
 		Project project = fondprofProject();
 		FondprofVariant variant = Fondprof.getModule().getCurrentVariant();
-		calculate( variant );
-		assertTrue( variant.getResultManager().resultFilesExist() );
-		FondprofSCIDecoder decoder = decode( variant );
+		calculate(variant);
+		assertTrue(variant.getResultManager().resultFilesExist());
+		FondprofSCIDecoder decoder = decode(variant);
 
-		File f4p = dir.resolve( "projet.f4p" ).toFile();
-		project.write( f4p );
-		Project reopened = Project.read( f4p );
+		File f4p = dir.resolve("projet.f4p").toFile();
+		project.write(f4p);
+		Project reopened = Project.read(f4p);
 		FondprofVariant reopenedVariant = Fondprof.getModule().getCurrentVariant();
-		assertSame( reopened.getModules().get( 0 ), Fondprof.getModule() );
-		assertEquals( variant.getSerial(), reopenedVariant.getSerial() );
-		assertTrue( reopenedVariant.getResultManager().resultFilesExist() );
-		assertArrayEquals( decoder.getQSnonPonderee(), decode( reopenedVariant ).getQSnonPonderee() );
+		assertSame(reopened.getModules().get(0), Fondprof.getModule());
+		assertEquals(variant.getSerial(), reopenedVariant.getSerial());
+		assertTrue(reopenedVariant.getResultManager().resultFilesExist());
+		assertArrayEquals(decoder.getQSnonPonderee(), decode(reopenedVariant).getQSnonPonderee());
 	}
 
 	@Test
-	void fileThatIsNotXmlIsRefused( @TempDir Path dir ) throws Exception {
+	void fileThatIsNotXmlIsRefused(@TempDir Path dir) throws Exception {
 		Fondprof module = Fondprof.getModule();
-		Path f4p = Files.writeString( dir.resolve( "bad.f4p" ), "not xml" );
-		assertThrows( Exception.class, () -> Project.read( f4p.toFile() ) );
-		assertSame( module, Fondprof.getModule() );
+		Path f4p = Files.writeString(dir.resolve("bad.f4p"), "not xml");
+		assertThrows(Exception.class, () -> Project.read(f4p.toFile()));
+		assertSame(module, Fondprof.getModule());
 	}
 }

@@ -62,16 +62,16 @@ class ScreensTest {
 	@BeforeAll
 	static void showMainFrame() throws Exception {
 		ScreenSupport.assumeDisplay();
-		SwingUtilities.invokeAndWait( () -> {
-			mainFrame = new MainFrame( new Launcher(), new Manager() );
-			mainFrame.setVisible( true );
-		} );
+		SwingUtilities.invokeAndWait(() -> {
+			mainFrame = new MainFrame(new Launcher(), new Manager());
+			mainFrame.setVisible(true);
+		});
 	}
 
 	@AfterAll
 	static void closeMainFrame() throws Exception {
-		if ( mainFrame != null )
-			SwingUtilities.invokeAndWait( mainFrame::dispose );
+		if (mainFrame != null)
+			SwingUtilities.invokeAndWait(mainFrame::dispose);
 	}
 
 	@AfterEach
@@ -81,36 +81,36 @@ class ScreensTest {
 
 	@Test
 	void mainFrameOpensWithItsMenusLabelled() throws Exception {
-		ScreenSupport.assertLabelsResolved( mainFrame.getJMenuBar() );
-		ScreenSupport.assertLabelsResolved( mainFrame.getContentPane() );
+		ScreenSupport.assertLabelsResolved(mainFrame.getJMenuBar());
+		ScreenSupport.assertLabelsResolved(mainFrame.getContentPane());
 	}
 
 	@Test
 	void aMissingProjectFileIsReportedAndNoProjectIsOpened() throws Exception {
-		mainFrame.ouvrir( new File( "does-not-exist.f4p" ) );
-		assertTrue( mainFrame.isGlassPaneVisible() );
-		JDialog message = ScreenSupport.waitForWindow( JDialog.class );
-		assertFalse( mainFrame.isGlassPaneVisible() );
-		assertNull( mainFrame.getProject() );
-		assertTrue( ( (JOptionPane) message.getContentPane().getComponent( 0 ) ).getMessage().toString().contains( "does-not-exist.f4p" ) );
-		SwingUtilities.invokeAndWait( message::dispose );
+		mainFrame.ouvrir(new File("does-not-exist.f4p"));
+		assertTrue(mainFrame.isGlassPaneVisible());
+		JDialog message = ScreenSupport.waitForWindow(JDialog.class);
+		assertFalse(mainFrame.isGlassPaneVisible());
+		assertNull(mainFrame.getProject());
+		assertTrue(((JOptionPane) message.getContentPane().getComponent(0)).getMessage().toString().contains("does-not-exist.f4p"));
+		SwingUtilities.invokeAndWait(message::dispose);
 	}
 
 	@Test
 	void aboutDialogShowsDemonstration() throws Exception {
-		SwingUtilities.invokeLater( () -> new AboutDialog( mainFrame ) );
-		AboutDialog dialog = ScreenSupport.waitForWindow( AboutDialog.class );
-		assertTrue( dialog.getTitle().contains( "(démonstration)" ) );
-		ScreenSupport.assertLabelsResolved( dialog.getContentPane() );
-		SwingUtilities.invokeAndWait( dialog::dispose );
+		SwingUtilities.invokeLater(() -> new AboutDialog(mainFrame));
+		AboutDialog dialog = ScreenSupport.waitForWindow(AboutDialog.class);
+		assertTrue(dialog.getTitle().contains("(démonstration)"));
+		ScreenSupport.assertLabelsResolved(dialog.getContentPane());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	@Test
 	void licenceDialogOpensWithNoKeyFound() throws Exception {
-		SwingUtilities.invokeLater( () -> new LicenseInfoWizard( new Launcher(), mainFrame.getManager() ) );
-		LicenseInfoWizard dialog = ScreenSupport.waitForWindow( LicenseInfoWizard.class );
-		ScreenSupport.assertLabelsResolved( dialog.getContentPane() );
-		SwingUtilities.invokeAndWait( dialog::dispose );
+		SwingUtilities.invokeLater(() -> new LicenseInfoWizard(new Launcher(), mainFrame.getManager()));
+		LicenseInfoWizard dialog = ScreenSupport.waitForWindow(LicenseInfoWizard.class);
+		ScreenSupport.assertLabelsResolved(dialog.getContentPane());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	/** The first component of the type under root, menus included, that passes the test, or null. */

@@ -47,55 +47,55 @@ class TasplaqResultScreensTest {
 		ScreenSupport.useTestSettings();
 	}
 
-	private static <C extends Component> List<C> find( Container root, Class<C> type ) {
+	private static <C extends Component> List<C> find(Container root, Class<C> type) {
 		List<C> found = new ArrayList<>();
-		for ( Component child : root.getComponents() ) {
-			if ( type.isInstance( child ) )
-				found.add( type.cast( child ) );
-			if ( child instanceof Container )
-				found.addAll( find( (Container) child, type ) );
+		for (Component child : root.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
 		}
 		return found;
 	}
 
-	private static StandardPoint pointLoad( double x ) {
+	private static StandardPoint pointLoad(double x) {
 		StandardPoint point = new StandardPoint();
-		point.xProperty().set( x );
+		point.xProperty().set(x);
 		return point;
 	}
 
 	/** Calculates the plate, shows its result screen, walks its quantities and takes a print shot. */
-	private static <P extends Container> P showResults( TasplaqVariant variant, Class<P> screen ) throws Exception {
-		DecoderSet decoders = TasplaqTest.calculate( variant );
+	private static <P extends Container> P showResults(TasplaqVariant variant, Class<P> screen) throws Exception {
+		DecoderSet decoders = TasplaqTest.calculate(variant);
 		MainFrame mainFrame = MainFrame.getMainFrame();
-		SwingUtilities.invokeAndWait( () -> mainFrame.setResultPanelFor( variant, decoders, true ) );
-		P panel = find( mainFrame.getContentPane(), screen ).get( 0 );
-		ScreenSupport.assertLabelsResolved( panel );
-		SwingUtilities.invokeAndWait( () -> {
-			JComboBox<?> quantities = find( panel, JComboBox.class ).get( 0 );
-			for ( int i = 0; i < quantities.getItemCount(); i++ )
-				quantities.setSelectedIndex( i );
-		} );
-		takePrintShot( panel );
+		SwingUtilities.invokeAndWait(() -> mainFrame.setResultPanelFor(variant, decoders, true));
+		P panel = find(mainFrame.getContentPane(), screen).get(0);
+		ScreenSupport.assertLabelsResolved(panel);
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox<?> quantities = find(panel, JComboBox.class).get(0);
+			for (int i = 0; i < quantities.getItemCount(); i++)
+				quantities.setSelectedIndex(i);
+		});
+		takePrintShot(panel);
 		return panel;
 	}
 
-	private static void takePrintShot( Container panel ) throws Exception {
+	private static void takePrintShot(Container panel) throws Exception {
 		int printShots = MainFrame.getMainFrame().getPrintShotManager().getPrintShots().size();
-		SwingUtilities.invokeAndWait( () -> {
-			for ( AbstractButton button : find( panel, AbstractButton.class ) )
-				if ( Resource.getLabel( "tip_print_shot" ).equals( button.getToolTipText() ) )
+		SwingUtilities.invokeAndWait(() -> {
+			for (AbstractButton button : find(panel, AbstractButton.class))
+				if (Resource.getLabel("tip_print_shot").equals(button.getToolTipText()))
 					button.doClick();
-		} );
-		assertEquals( printShots + 1, MainFrame.getMainFrame().getPrintShotManager().getPrintShots().size() );
+		});
+		assertEquals(printShots + 1, MainFrame.getMainFrame().getPrintShotManager().getPrintShots().size());
 	}
 
 	@Test
 	void aCircularPlateShowsTheTasdisqScreenWithItsRawResults() throws Exception {
-		TasplaqVariant variant = TasplaqTest.plate( Plate.PlateMode.CIRCULAR_PLATE, 0, 4, pointLoad( 2 ) );
-		TasdisqResultPanel panel = showResults( variant, TasdisqResultPanel.class );
-		assertTrue( find( panel, TextArea.class ).get( 0 ).getText().startsWith( "TASDISQ" ) );
-		assertEquals( 1, panel.getResultImages( evrilio.foxta.gui.resultpanel.ResultType.TASPLAQ_COURBES ).length );
+		TasplaqVariant variant = TasplaqTest.plate(Plate.PlateMode.CIRCULAR_PLATE, 0, 4, pointLoad(2));
+		TasdisqResultPanel panel = showResults(variant, TasdisqResultPanel.class);
+		assertTrue(find(panel, TextArea.class).get(0).getText().startsWith("TASDISQ"));
+		assertEquals(1, panel.getResultImages(evrilio.foxta.gui.resultpanel.ResultType.TASPLAQ_COURBES).length);
 	}
 
 	/** Fichier > Imprimer... on the PostScript service the print dialog offers prints one page a print shot. */
@@ -140,47 +140,47 @@ class TasplaqResultScreensTest {
 
 	@Test
 	void aStripShowsTheTasplanScreenAndGoesBackToDataInput() throws Exception {
-		TasplaqVariant variant = TasplaqTest.plate( Plate.PlateMode.STRIP, 1, 4, pointLoad( 3 ) );
-		TasplanResultPanel panel = showResults( variant, TasplanResultPanel.class );
-		SwingUtilities.invokeAndWait( panel::returnToDataInput );
-		assertTrue( find( MainFrame.getMainFrame().getContentPane(), TasplanResultPanel.class ).isEmpty() );
+		TasplaqVariant variant = TasplaqTest.plate(Plate.PlateMode.STRIP, 1, 4, pointLoad(3));
+		TasplanResultPanel panel = showResults(variant, TasplanResultPanel.class);
+		SwingUtilities.invokeAndWait(panel::returnToDataInput);
+		assertTrue(find(MainFrame.getMainFrame().getContentPane(), TasplanResultPanel.class).isEmpty());
 	}
 
-	private static void setRange( ColorRangeCustomizer customizer, double lower, double upper ) throws Exception {
-		SwingUtilities.invokeAndWait( () -> {
-			find( customizer.getContentPane(), JSpinner.class ).get( 0 ).setValue( lower );
-			find( customizer.getContentPane(), JSpinner.class ).get( 1 ).setValue( upper );
+	private static void setRange(ColorRangeCustomizer customizer, double lower, double upper) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			find(customizer.getContentPane(), JSpinner.class).get(0).setValue(lower);
+			find(customizer.getContentPane(), JSpinner.class).get(1).setValue(upper);
 			customizer.getRootPane().getDefaultButton().doClick();
-		} );
+		});
 	}
 
 	@Test
 	void aPlateIn3DShowsItsIsovaluesAndRefusesAnInvertedColourRange() throws Exception {
-		TasplaqVariant variant = TasplaqTest.plate( Plate.PlateMode.PLATE_3D, 0, 4, pointLoad( 2 ) );
-		DecoderSet decoders = TasplaqTest.calculate( variant );
+		TasplaqVariant variant = TasplaqTest.plate(Plate.PlateMode.PLATE_3D, 0, 4, pointLoad(2));
+		DecoderSet decoders = TasplaqTest.calculate(variant);
 		MainFrame mainFrame = MainFrame.getMainFrame();
-		SwingUtilities.invokeAndWait( () -> mainFrame.setResultPanelFor( variant, decoders, true ) );
-		TasplaqIsovalueResultPanel panel = find( mainFrame.getContentPane(), TasplaqIsovalueResultPanel.class ).get( 0 );
-		ScreenSupport.assertLabelsResolved( panel );
-		takePrintShot( panel );
-		SwingUtilities.invokeLater( () -> {
-			for ( AbstractButton button : find( panel, AbstractButton.class ) )
-				if ( ( Resource.getLabel( "modifier_couleurs" ) + "..." ).equals( button.getText() ) )
+		SwingUtilities.invokeAndWait(() -> mainFrame.setResultPanelFor(variant, decoders, true));
+		TasplaqIsovalueResultPanel panel = find(mainFrame.getContentPane(), TasplaqIsovalueResultPanel.class).get(0);
+		ScreenSupport.assertLabelsResolved(panel);
+		takePrintShot(panel);
+		SwingUtilities.invokeLater(() -> {
+			for (AbstractButton button : find(panel, AbstractButton.class))
+				if ((Resource.getLabel("modifier_couleurs") + "...").equals(button.getText()))
 					button.doClick();
-		} );
-		ColorRangeCustomizer customizer = ScreenSupport.waitForWindow( ColorRangeCustomizer.class );
-		new Thread( () -> { try { setRange( customizer, 5, 1 ); } catch ( Exception e ) { throw new RuntimeException( e ); } } ).start();
+		});
+		ColorRangeCustomizer customizer = ScreenSupport.waitForWindow(ColorRangeCustomizer.class);
+		new Thread(() -> { try { setRange(customizer, 5, 1); } catch (Exception e) { throw new RuntimeException(e); } }).start();
 		JDialog error = null;
-		for ( int i = 0; i < 500 && error == null; i++, Thread.sleep( 20 ) )
-			for ( Window window : Window.getWindows() )
-				if ( window != customizer && window instanceof JDialog && window.isShowing()
-						&& ( (JDialog) window ).getContentPane().getComponent( 0 ) instanceof JOptionPane )
+		for (int i = 0; i < 500 && error == null; i++, Thread.sleep(20))
+			for (Window window : Window.getWindows())
+				if (window != customizer && window instanceof JDialog && window.isShowing()
+						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
 					error = (JDialog) window;
-		SwingUtilities.invokeAndWait( error::dispose );
-		assertTrue( customizer.isShowing() && !customizer.isValidated() );
-		setRange( customizer, 0, 2 );
-		SwingUtilities.invokeAndWait( () -> {} );
-		assertTrue( customizer.isValidated() );
-		assertEquals( 2, panel.getIsovaluePanel().getCurrentColorRange().getMax() );
+		SwingUtilities.invokeAndWait(error::dispose);
+		assertTrue(customizer.isShowing() && !customizer.isValidated());
+		setRange(customizer, 0, 2);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(customizer.isValidated());
+		assertEquals(2, panel.getIsovaluePanel().getCurrentColorRange().getMax());
 	}
 }

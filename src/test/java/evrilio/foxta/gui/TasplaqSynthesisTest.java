@@ -28,20 +28,20 @@ import evrilio.foxta.gui.resultpanel.TasplaqInputSynthesisPanel;
 
 class TasplaqSynthesisTest {
 
-	private static <C extends Component> List<C> find( Container root, Class<C> type ) {
+	private static <C extends Component> List<C> find(Container root, Class<C> type) {
 		List<C> found = new ArrayList<>();
-		for ( Component child : root instanceof javax.swing.JMenu ? ( (javax.swing.JMenu) root ).getMenuComponents() : root.getComponents() ) {
-			if ( type.isInstance( child ) )
-				found.add( type.cast( child ) );
-			if ( child instanceof Container )
-				found.addAll( find( (Container) child, type ) );
+		for (Component child : root instanceof javax.swing.JMenu ? ((javax.swing.JMenu) root).getMenuComponents() : root.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
 		}
 		return found;
 	}
 
-	private static void click( Container root, String labelKey ) {
-		for ( AbstractButton button : find( root, AbstractButton.class ) )
-			if ( Resource.getLabel( labelKey ).equals( button.getText() ) )
+	private static void click(Container root, String labelKey) {
+		for (AbstractButton button : find(root, AbstractButton.class))
+			if (Resource.getLabel(labelKey).equals(button.getText()))
 				button.doClick();
 	}
 
@@ -49,28 +49,28 @@ class TasplaqSynthesisTest {
 	void thePlatePanelOpensTheSynthesisOfTheOptionsSoilAndEntities() throws Exception {
 		ScreenSupport.useTestSettings();
 		ScreenSupport.assumeDisplay();
-		SwingUtilities.invokeAndWait( () -> {
-			MainFrame mainFrame = MainFrame.getMainFrame() != null ? MainFrame.getMainFrame() : new MainFrame( null, null );
-			for ( JMenuItem item : find( mainFrame.getJMenuBar().getMenu( 0 ), JMenuItem.class ) )
-				if ( Resource.getLabel( "nouveau" ).equals( item.getText() ) )
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame mainFrame = MainFrame.getMainFrame() != null ? MainFrame.getMainFrame() : new MainFrame(null, null);
+			for (JMenuItem item : find(mainFrame.getJMenuBar().getMenu(0), JMenuItem.class))
+				if (Resource.getLabel("nouveau").equals(item.getText()))
 					item.doClick();
-			mainFrame.getProject().setTitle( "Radier" );
-		} );
-		TasplaqVariant variant = TasplaqTest.plate( Plate.PlateMode.STRIP, 1, 4, new StandardPoint() );
-		variant.setSeuilDecollement( 250 );
-		TasplaqPlateDataPanel panel = new TasplaqPlateDataPanel( variant );
-		SwingUtilities.invokeLater( () -> click( panel, "synthese_donnees" ) );
-		JDialog dialog = ScreenSupport.waitForWindow( JDialog.class );
+			mainFrame.getProject().setTitle("Radier");
+		});
+		TasplaqVariant variant = TasplaqTest.plate(Plate.PlateMode.STRIP, 1, 4, new StandardPoint());
+		variant.setSeuilDecollement(250);
+		TasplaqPlateDataPanel panel = new TasplaqPlateDataPanel(variant);
+		SwingUtilities.invokeLater(() -> click(panel, "synthese_donnees"));
+		JDialog dialog = ScreenSupport.waitForWindow(JDialog.class);
 		TasplaqInputSynthesisPanel synthesis = (TasplaqInputSynthesisPanel) dialog.getContentPane();
-		ScreenSupport.assertLabelsResolved( synthesis );
-		List<String> texts = find( synthesis, JLabel.class ).stream().map( JLabel::getText ).toList();
-		assertTrue( texts.contains( "Radier" ) && texts.contains( "2D" ) && texts.contains( "250" ) );
-		List<XTable> tables = find( synthesis, XTable.class );
+		ScreenSupport.assertLabelsResolved(synthesis);
+		List<String> texts = find(synthesis, JLabel.class).stream().map(JLabel::getText).toList();
+		assertTrue(texts.contains("Radier") && texts.contains("2D") && texts.contains("250"));
+		List<XTable> tables = find(synthesis, XTable.class);
 		// soil layers, then the material and the load
-		assertEquals( 3, tables.size() );
-		assertEquals( 20000.0, tables.get( 0 ).getValueAt( 0, 4 ) );
-		assertFalse( tables.get( 0 ).isCellEditable( 0, 0 ) );
-		SwingUtilities.invokeAndWait( () -> click( synthesis, "retour_donnees" ) );
-		assertFalse( dialog.isShowing() );
+		assertEquals(3, tables.size());
+		assertEquals(20000.0, tables.get(0).getValueAt(0, 4));
+		assertFalse(tables.get(0).isCellEditable(0, 0));
+		SwingUtilities.invokeAndWait(() -> click(synthesis, "retour_donnees"));
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -29,20 +29,20 @@ import evrilio.foxta.gui.resultpanel.TasseldoInputSynthesisPanel;
 
 class TasseldoSynthesisTest {
 
-	private static <C extends Component> List<C> find( Container root, Class<C> type ) {
+	private static <C extends Component> List<C> find(Container root, Class<C> type) {
 		List<C> found = new ArrayList<>();
-		for ( Component child : root instanceof javax.swing.JMenu ? ( (javax.swing.JMenu) root ).getMenuComponents() : root.getComponents() ) {
-			if ( type.isInstance( child ) )
-				found.add( type.cast( child ) );
-			if ( child instanceof Container )
-				found.addAll( find( (Container) child, type ) );
+		for (Component child : root instanceof javax.swing.JMenu ? ((javax.swing.JMenu) root).getMenuComponents() : root.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
 		}
 		return found;
 	}
 
-	private static void click( Container root, String labelKey ) {
-		for ( AbstractButton button : find( root, AbstractButton.class ) )
-			if ( Resource.getLabel( labelKey ).equals( button.getText() ) )
+	private static void click(Container root, String labelKey) {
+		for (AbstractButton button : find(root, AbstractButton.class))
+			if (Resource.getLabel(labelKey).equals(button.getText()))
 				button.doClick();
 	}
 
@@ -50,40 +50,40 @@ class TasseldoSynthesisTest {
 	void theDataPanelOpensTheSynthesisOfTheSurveysSoilsDatesAndPoints() throws Exception {
 		ScreenSupport.useTestSettings();
 		ScreenSupport.assumeDisplay();
-		SwingUtilities.invokeAndWait( () -> {
-			MainFrame mainFrame = MainFrame.getMainFrame() != null ? MainFrame.getMainFrame() : new MainFrame( null, null );
-			for ( JMenuItem item : find( mainFrame.getJMenuBar().getMenu( 0 ), JMenuItem.class ) )
-				if ( Resource.getLabel( "nouveau" ).equals( item.getText() ) )
+		SwingUtilities.invokeAndWait(() -> {
+			MainFrame mainFrame = MainFrame.getMainFrame() != null ? MainFrame.getMainFrame() : new MainFrame(null, null);
+			for (JMenuItem item : find(mainFrame.getJMenuBar().getMenu(0), JMenuItem.class))
+				if (Resource.getLabel("nouveau").equals(item.getText()))
 					item.doClick();
-			mainFrame.getProject().setTitle( "Remblai" );
-		} );
+			mainFrame.getProject().setTitle("Remblai");
+		});
 		TasseldoVariant variant = Tasseldo.getModule().getCurrentVariant();
-		variant.stratigraphyDefinitionTypeProperty().set( StratigraphyDefinitionType.BY_SURVEYS );
+		variant.stratigraphyDefinitionTypeProperty().set(StratigraphyDefinitionType.BY_SURVEYS);
 		StandardSoilLayer layer = new StandardSoilLayer();
-		variant.getTerrain().addSoilLayerAtCotation( layer, -10 );
-		Survey survey = new Survey( "S1", 3, 4, 0 );
-		variant.addSurvey( survey );
-		variant.getRecordContainer().getRecord( survey, layer ).baseCotationProperty().set( -6.5 );
-		variant.calculationPointsProperty().get().add2( new CalculationPoint( 1, 2, -3 ) );
-		variant.consolidationEnabledProperty().set( true );
-		variant.consolidationFirstIntermediateTimeProperty().set( 10.0 );
-		SwingUtilities.invokeAndWait( () -> MainFrame.getMainFrame().getInputPanel().setModule( Tasseldo.getModule() ) );
+		variant.getTerrain().addSoilLayerAtCotation(layer, -10);
+		Survey survey = new Survey("S1", 3, 4, 0);
+		variant.addSurvey(survey);
+		variant.getRecordContainer().getRecord(survey, layer).baseCotationProperty().set(-6.5);
+		variant.calculationPointsProperty().get().add2(new CalculationPoint(1, 2, -3));
+		variant.consolidationEnabledProperty().set(true);
+		variant.consolidationFirstIntermediateTimeProperty().set(10.0);
+		SwingUtilities.invokeAndWait(() -> MainFrame.getMainFrame().getInputPanel().setModule(Tasseldo.getModule()));
 		Container dataPanel = (Container) MainFrame.getMainFrame().getInputPanel().getCurrentDataPanel();
-		SwingUtilities.invokeLater( () -> click( dataPanel, "synthese_donnees" ) );
-		JDialog dialog = ScreenSupport.waitForWindow( JDialog.class );
+		SwingUtilities.invokeLater(() -> click(dataPanel, "synthese_donnees"));
+		JDialog dialog = ScreenSupport.waitForWindow(JDialog.class);
 		TasseldoInputSynthesisPanel synthesis = (TasseldoInputSynthesisPanel) dialog.getContentPane();
-		ScreenSupport.assertLabelsResolved( synthesis );
-		assertTrue( find( synthesis, JLabel.class ).stream().anyMatch( label -> "Remblai".equals( label.getText() ) ) );
-		List<XTable> tables = find( synthesis, XTable.class );
+		ScreenSupport.assertLabelsResolved(synthesis);
+		assertTrue(find(synthesis, JLabel.class).stream().anyMatch(label -> "Remblai".equals(label.getText())));
+		List<XTable> tables = find(synthesis, XTable.class);
 		// surveys, soils by survey, behaviour, consolidation dates, calculation points
-		assertEquals( 5, tables.size() );
-		assertEquals( "S1", tables.get( 0 ).getValueAt( 0, 0 ) );
-		assertFalse( tables.get( 0 ).isCellEditable( 0, 0 ) );
-		assertEquals( -6.5, tables.get( 1 ).getValueAt( 0, 3 ) );
-		assertEquals( 2, tables.get( 3 ).getRowCount() );
-		assertEquals( 100.0, tables.get( 3 ).getValueAt( 1, 1 ) );
-		assertEquals( -3.0, tables.get( 4 ).getValueAt( 0, 3 ) );
-		SwingUtilities.invokeAndWait( () -> click( synthesis, "retour_donnees" ) );
-		assertFalse( dialog.isShowing() );
+		assertEquals(5, tables.size());
+		assertEquals("S1", tables.get(0).getValueAt(0, 0));
+		assertFalse(tables.get(0).isCellEditable(0, 0));
+		assertEquals(-6.5, tables.get(1).getValueAt(0, 3));
+		assertEquals(2, tables.get(3).getRowCount());
+		assertEquals(100.0, tables.get(3).getValueAt(1, 1));
+		assertEquals(-3.0, tables.get(4).getValueAt(0, 3));
+		SwingUtilities.invokeAndWait(() -> click(synthesis, "retour_donnees"));
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -15,14 +15,14 @@ class GroupieValidatorTest {
 	@Test
 	void findsAnEqualThenAChangedResult() throws Exception {
 		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
-		Map<Integer, GroupieResultSet> reference = Map.of( variant.getSerial(), new GroupieResultSet( GroupieTest.calculate( variant ) ) );
-		ValidationContext context = new ValidationContext( 0.5, false, false, false );
-		GroupieValidator.performGroupieVariant( variant, reference, context, error -> error <= 0.5 );
-		assertEquals( 0, context.getAnomalyCount() );
+		Map<Integer, GroupieResultSet> reference = Map.of(variant.getSerial(), new GroupieResultSet(GroupieTest.calculate(variant)));
+		ValidationContext context = new ValidationContext(0.5, false, false, false);
+		GroupieValidator.performGroupieVariant(variant, reference, context, error -> error <= 0.5);
+		assertEquals(0, context.getAnomalyCount());
 
 		// A mantissa bit of a GP04 shear force changes the value by half.
-		variant.getResultManager().getResultFileContents().get( ".gp04" )[104 * 40 + 17] ^= 0x08;
-		GroupieValidator.performGroupieVariant( variant, reference, context, error -> error <= 0.5 );
-		assertEquals( 1, context.getAnomalyCount() );
+		variant.getResultManager().getResultFileContents().get(".gp04")[104 * 40 + 17] ^= 0x08;
+		GroupieValidator.performGroupieVariant(variant, reference, context, error -> error <= 0.5);
+		assertEquals(1, context.getAnomalyCount());
 	}
 }

@@ -23,56 +23,56 @@ import evrilio.foxta.business.module.groupie.PilesGroup;
 
 class GroupieGroupEffectTest {
 
-	private static <W extends Window> W waitFor( Class<W> type ) throws InterruptedException {
-		for ( int i = 0; i < 500; i++ ) {
-			for ( Window window : Window.getWindows() )
-				if ( type.isInstance( window ) && window.isShowing() )
-					return type.cast( window );
-			Thread.sleep( 20 );
+	private static <W extends Window> W waitFor(Class<W> type) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (Window window : Window.getWindows())
+				if (type.isInstance(window) && window.isShowing())
+					return type.cast(window);
+			Thread.sleep(20);
 		}
-		throw new AssertionError( type.getSimpleName() + " not shown" );
+		throw new AssertionError(type.getSimpleName() + " not shown");
 	}
 
-	private static void click( Container root, String labelKey ) throws Exception {
-		for ( Component component : root.getComponents() ) {
-			if ( component instanceof AbstractButton && Resource.getLabel( labelKey ).equals( ( (AbstractButton) component ).getText() ) ) {
-				SwingUtilities.invokeLater( ( (AbstractButton) component )::doClick );
+	private static void click(Container root, String labelKey) throws Exception {
+		for (Component component : root.getComponents()) {
+			if (component instanceof AbstractButton && Resource.getLabel(labelKey).equals(((AbstractButton) component).getText())) {
+				SwingUtilities.invokeLater(((AbstractButton) component)::doClick);
 				return;
 			}
-			if ( component instanceof Container )
-				click( (Container) component, labelKey );
+			if (component instanceof Container)
+				click((Container) component, labelKey);
 		}
 	}
 
 	@Test
 	void takesTheCoefficientsOfAFourPileGroupAndRefusesASmallerOne() throws Exception {
-		assumeFalse( GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)" );
+		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)");
 		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
 		PilesGroup group = variant.getPilesGroup();
-		SwingUtilities.invokeLater( () -> new GroupInfluenceableWizard( null, variant ) );
-		GroupInfluenceableWizard parent = waitFor( GroupInfluenceableWizard.class );
+		SwingUtilities.invokeLater(() -> new GroupInfluenceableWizard(null, variant));
+		GroupInfluenceableWizard parent = waitFor(GroupInfluenceableWizard.class);
 
 		// 2 x 2 piles 3 m apart, D = 0.8 m: beta = 0.4375, rho = 0.6562, r = beta + rho (1 - beta).
-		click( parent, "assistant_effet_groupe_nf_p_94_262" );
-		click( waitFor( GroupInfluenceCalculationWizard.class ), "ok" );
-		for ( int i = 0; i < 100 && group.getPy() == 1; i++ )
-			Thread.sleep( 20 );
-		assertEquals( 0.8066, group.getRx(), 1e-4 );
-		assertEquals( 0.8066, group.getRy(), 1e-4 );
-		assertEquals( 0.4375, group.getPy(), 1e-4 );
+		click(parent, "assistant_effet_groupe_nf_p_94_262");
+		click(waitFor(GroupInfluenceCalculationWizard.class), "ok");
+		for (int i = 0; i < 100 && group.getPy() == 1; i++)
+			Thread.sleep(20);
+		assertEquals(0.8066, group.getRx(), 1e-4);
+		assertEquals(0.8066, group.getRy(), 1e-4);
+		assertEquals(0.4375, group.getPy(), 1e-4);
 
-		group.setPiles( new GroupiePile( 0, 0, 0.8, 12 ), new GroupiePile( 3, 0, 0.8, 12 ), new GroupiePile( 0, 3, 0.8, 12 ) );
-		click( parent, "assistant_effet_groupe_nf_p_94_262" );
+		group.setPiles(new GroupiePile(0, 0, 0.8, 12), new GroupiePile(3, 0, 0.8, 12), new GroupiePile(0, 3, 0.8, 12));
+		click(parent, "assistant_effet_groupe_nf_p_94_262");
 		JOptionPane pane = null;
-		for ( int i = 0; i < 500 && pane == null; i++, Thread.sleep( 20 ) )
-			for ( Window window : Window.getWindows() )
-				if ( window.isShowing() && window instanceof JDialog && ( (JDialog) window ).getContentPane().getComponent( 0 ) instanceof JOptionPane )
-					pane = (JOptionPane) ( (JDialog) window ).getContentPane().getComponent( 0 );
-		Window message = SwingUtilities.getWindowAncestor( pane );
-		assertEquals( Resource.getLabel( "effet_groupe_pieux_insuffisants" ), pane.getMessage() );
-		SwingUtilities.invokeAndWait( () -> {
+		for (int i = 0; i < 500 && pane == null; i++, Thread.sleep(20))
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && window instanceof JDialog && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
+					pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+		Window message = SwingUtilities.getWindowAncestor(pane);
+		assertEquals(Resource.getLabel("effet_groupe_pieux_insuffisants"), pane.getMessage());
+		SwingUtilities.invokeAndWait(() -> {
 			message.dispose();
 			parent.dispose();
-		} );
+		});
 	}
 }

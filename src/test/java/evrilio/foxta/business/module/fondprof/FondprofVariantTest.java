@@ -84,22 +84,22 @@ class FondprofVariantTest {
 	void xmlRoundTripKeepsVariantsAndSerials() throws Exception {
 		Fondprof module = Fondprof.createNewFondprof();
 		StandardSoilLayer soilLayer = new StandardSoilLayer();
-		soilLayer.setName( "Argile" );
-		soilLayer.setLimitPressure( 800 );
-		soilLayer.setLimitFriction( 40 );
-		module.getCurrentVariant().addSoilLayer( soilLayer, -1 );
-		module.getCurrentVariant().setCeQs_e( 1.8 );
+		soilLayer.setName("Argile");
+		soilLayer.setLimitPressure(800);
+		soilLayer.setLimitFriction(40);
+		module.getCurrentVariant().addSoilLayer(soilLayer, -1);
+		module.getCurrentVariant().setCeQs_e(1.8);
 		module.getCurrentVariant().setCadreCalcul(FondprofVariant.CadreCalcul.FASCICULE_62);
 		module.getCurrentVariant().setCoefficientSet(new FondprofVariant.CoefficientSet(2.5, 1.5));
 		module.cloneCurrentVariant();
-		String xml = new XMLOutputter().outputString( module.exportToXML( "Fondprof" ) );
+		String xml = new XMLOutputter().outputString(module.exportToXML("Fondprof"));
 
-		Fondprof imported = XMLUtils.importFromXML( Fondprof.class, module.exportToXML( "Fondprof" ), new DefaultReferenceContainer() );
-		assertEquals( xml, new XMLOutputter().outputString( imported.exportToXML( "Fondprof" ) ) );
-		assertEquals( 1, imported.getVariantAt( 1 ).getSerial() );
-		assertEquals( "Argile", imported.getVariantAt( 1 ).getSoilLayerAt( 0 ).getName() );
+		Fondprof imported = XMLUtils.importFromXML(Fondprof.class, module.exportToXML("Fondprof"), new DefaultReferenceContainer());
+		assertEquals(xml, new XMLOutputter().outputString(imported.exportToXML("Fondprof")));
+		assertEquals(1, imported.getVariantAt(1).getSerial());
+		assertEquals("Argile", imported.getVariantAt(1).getSoilLayerAt(0).getName());
 		assertEquals(FondprofVariant.CadreCalcul.FASCICULE_62, imported.getVariantAt(1).getCadreCalcul());
 		assertEquals(1.5, imported.getVariantAt(1).getCoefficientSet().getCoefficient(1));
-		assertEquals( 2, imported.createVariant().getSerial() );
+		assertEquals(2, imported.createVariant().getSerial());
 	}
 }

@@ -43,48 +43,48 @@ import evrilio.foxta.gui.validation.ValidationContext;
 class TaspieTest {
 
 	static {
-		System.getProperties().putIfAbsent( "foxta.settings", System.getProperty( "java.io.tmpdir" ) + "/foxta-test/settings.properties" );
+		System.getProperties().putIfAbsent("foxta.settings", System.getProperty("java.io.tmpdir") + "/foxta-test/settings.properties");
 	}
 
 	/** A single pile of 0.6 m through three layers (bases at -3, -7 and -12 m, 10 subdivisions each), 50 kPa of friction each. */
 	static TaspieVariant threeLayerPile() {
 		TaspieVariant variant = Taspie.createNewTaspie().getCurrentVariant();
-		for ( int i = 0; i < 3; i++ ) {
+		for (int i = 0; i < 3; i++) {
 			StandardSoilLayer soilLayer = new StandardSoilLayer();
-			soilLayer.setName( "C" + i );
-			variant.getTerrain().addSoilLayerAtCotation( soilLayer, new double[] { -3, -7, -12 }[i] );
-			variant.setFrottementsPressioAt( i, new FrottementPressio( 10000, 50, 1, 0.5 ) );
+			soilLayer.setName("C" + i);
+			variant.getTerrain().addSoilLayerAtCotation(soilLayer, new double[] { -3, -7, -12 }[i]);
+			variant.setFrottementsPressioAt(i, new FrottementPressio(10000, 50, 1, 0.5));
 		}
 		return variant;
 	}
 
-	private static DecoderSet calculate( TaspieVariant variant ) throws Exception {
-		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
-		new WriteInputFileTask( variant, true ).run();
-		new KernelTask( variant ).run();
-		assertTrue( variant.getResultManager().resultFilesExist() );
-		return variant.getResultManager().getDecoders( null, new ProgressMonitor() );
+	private static DecoderSet calculate(TaspieVariant variant) throws Exception {
+		Assumptions.assumeTrue(System.getenv("PATH").contains("stubs/kernels"), "kernel stand-ins not on PATH");
+		new WriteInputFileTask(variant, true).run();
+		new KernelTask(variant).run();
+		assertTrue(variant.getResultManager().resultFilesExist());
+		return variant.getResultManager().getDecoders(null, new ProgressMonitor());
 	}
 
-	private static List<String> encode( TaspieVariant variant, Path dir ) throws Exception {
-		File file = dir.resolve( "taspie.tpi" ).toFile();
-		new TPIv3Encoder( variant ).encode( file );
-		return Files.readAllLines( file.toPath() );
+	private static List<String> encode(TaspieVariant variant, Path dir) throws Exception {
+		File file = dir.resolve("taspie.tpi").toFile();
+		new TPIv3Encoder(variant).encode(file);
+		return Files.readAllLines(file.toPath());
 	}
 
 	@Test
 	void calculationDecodesEveryFileAndSurvivesXml() throws Exception {
 		TaspieVariant variant = threeLayerPile();
-		DecoderSet decoders = calculate( variant );
-		assertEquals( 30, decoders.getDecoder( TaspieRes01Decoder.class ).getResultCount() );
-		assertEquals( -12, decoders.getDecoder( TaspieRes06Decoder.class ).getPortanceZmax(), 1E-9 );
-		assertEquals( 10, decoders.getDecoder( TaspieRes04Decoder.class ).getResultCount() );
+		DecoderSet decoders = calculate(variant);
+		assertEquals(30, decoders.getDecoder(TaspieRes01Decoder.class).getResultCount());
+		assertEquals(-12, decoders.getDecoder(TaspieRes06Decoder.class).getPortanceZmax(), 1E-9);
+		assertEquals(10, decoders.getDecoder(TaspieRes04Decoder.class).getResultCount());
 
-		Taspie imported = XMLUtils.importFromXML( Taspie.class, variant.getEnclosingModule().exportToXML( "Taspie" ), new DefaultReferenceContainer() );
+		Taspie imported = XMLUtils.importFromXML(Taspie.class, variant.getEnclosingModule().exportToXML("Taspie"), new DefaultReferenceContainer());
 		TaspieVariant copy = imported.getCurrentVariant();
-		assertEquals( 3, copy.getTerrain().getSoilLayerCount() );
-		assertEquals( 50, copy.getFrottementsPressioAt( 2 ).getFrottement() );
-		assertEquals( variant.getSerial(), copy.getSerial() );
+		assertEquals(3, copy.getTerrain().getSoilLayerCount());
+		assertEquals(50, copy.getFrottementsPressioAt(2).getFrottement());
+		assertEquals(variant.getSerial(), copy.getSerial());
 	}
 
 	/** The first component under the root that passes the test, or null. */
@@ -133,56 +133,56 @@ class TaspieTest {
 	}
 
 	@Test
-	void frictionLawsAreEncodedInTheirOwnLayout( @TempDir Path dir ) throws Exception {
+	void frictionLawsAreEncodedInTheirOwnLayout(@TempDir Path dir) throws Exception {
 		TaspieVariant variant = threeLayerPile();
-		List<String> lines = encode( variant, dir );
+		List<String> lines = encode(variant, dir);
 		// Frank et Zhao: module, friction, soil type + 1; the tip block starts with 2.
-		assertEquals( "10000.0\t50.0\t2\t", lines.get( 10 ) );
-		assertEquals( "2", lines.get( 17 ) );
+		assertEquals("10000.0\t50.0\t2\t", lines.get(10));
+		assertEquals("2", lines.get(17));
 
-		variant.setLateralFrictionMobilisationLaw( LateralFrictionMobilisationLaw.MONNET );
-		lines = encode( variant, dir );
-		assertEquals( "10000.0\t50.0\t0.5\t", lines.get( 10 ) );
-		assertEquals( "10", lines.get( 17 ) );
+		variant.setLateralFrictionMobilisationLaw(LateralFrictionMobilisationLaw.MONNET);
+		lines = encode(variant, dir);
+		assertEquals("10000.0\t50.0\t0.5\t", lines.get(10));
+		assertEquals("10", lines.get(17));
 
-		variant.setLateralFrictionMobilisationLaw( LateralFrictionMobilisationLaw.POINT_PAR_POINT );
-		variant.getFrottementsDeplacementsAt( 0 ).add( 0.002, 20 );
-		variant.getFrottementsDeplacementsAt( 0 ).add( 0.01, 60 );
-		variant.addContraintePpP( 0.05, 3000 );
-		lines = encode( variant, dir );
-		assertEquals( List.of( "2\t", "0.002\t0.01\t", "20.0\t60.0\t", "0\t" ), lines.subList( 10, 14 ) );
+		variant.setLateralFrictionMobilisationLaw(LateralFrictionMobilisationLaw.POINT_PAR_POINT);
+		variant.getFrottementsDeplacementsAt(0).add(0.002, 20);
+		variant.getFrottementsDeplacementsAt(0).add(0.01, 60);
+		variant.addContraintePpP(0.05, 3000);
+		lines = encode(variant, dir);
+		assertEquals(List.of("2\t", "0.002\t0.01\t", "20.0\t60.0\t", "0\t"), lines.subList(10, 14));
 		// One point of the tip law: its count, the displacement row and the stress row.
-		assertEquals( List.of( "1\t", "0.05\t", "3000.0\t" ), lines.subList( 23, 26 ) );
+		assertEquals(List.of("1\t", "0.05\t", "3000.0\t"), lines.subList(23, 26));
 
-		variant.setLateralFrictionMobilisationLaw( LateralFrictionMobilisationLaw.SAISIE_ASSISTEE );
-		( (StandardSoilLayer) variant.getTerrain().getSoilLayerAt( 0 ) ).setKt1( 3 );
-		lines = encode( variant, dir );
-		assertEquals( "3.0\t0.0\t0.0\t0.0\t", lines.get( 10 ) );
-		assertEquals( "4", lines.get( 17 ) );
+		variant.setLateralFrictionMobilisationLaw(LateralFrictionMobilisationLaw.SAISIE_ASSISTEE);
+		((StandardSoilLayer) variant.getTerrain().getSoilLayerAt(0)).setKt1(3);
+		lines = encode(variant, dir);
+		assertEquals("3.0\t0.0\t0.0\t0.0\t", lines.get(10));
+		assertEquals("4", lines.get(17));
 	}
 
 	@Test
-	void negativeFrictionModeIsWrittenOnlyWhenActive( @TempDir Path dir ) throws Exception {
+	void negativeFrictionModeIsWrittenOnlyWhenActive(@TempDir Path dir) throws Exception {
 		TaspieVariant variant = threeLayerPile();
-		variant.getTerrain().getSoilLayerAt( 1 ).setQsnMode( QsnMode.BY_KTANDELTA );
-		variant.getTerrain().getSoilLayerAt( 1 ).setKTanDelta( 0.25 );
-		assertEquals( "1\t0.0\t0.25", encode( variant, dir ).get( 15 ) );
-		variant.setNegativeFrictionActive( true );
-		assertEquals( "2\t0.0\t0.25", encode( variant, dir ).get( 15 ) );
+		variant.getTerrain().getSoilLayerAt(1).setQsnMode(QsnMode.BY_KTANDELTA);
+		variant.getTerrain().getSoilLayerAt(1).setKTanDelta(0.25);
+		assertEquals("1\t0.0\t0.25", encode(variant, dir).get(15));
+		variant.setNegativeFrictionActive(true);
+		assertEquals("2\t0.0\t0.25", encode(variant, dir).get(15));
 	}
 
 	@Test
 	void validatorFindsEqualThenChangedResults() throws Exception {
 		TaspieVariant variant = threeLayerPile();
 		Map<Integer, TaspieResultSet> references = new HashMap<>();
-		references.put( variant.getSerial(), new TaspieResultSet( calculate( variant ) ) );
-		ValidationContext context = new ValidationContext( 0.5, false, false, false );
-		TaspieValidator.performTaspieVariant( variant, references, context, error -> error <= 0.5 );
-		assertEquals( 0, context.getAnomalyCount() );
+		references.put(variant.getSerial(), new TaspieResultSet(calculate(variant)));
+		ValidationContext context = new ValidationContext(0.5, false, false, false);
+		TaspieValidator.performTaspieVariant(variant, references, context, error -> error <= 0.5);
+		assertEquals(0, context.getAnomalyCount());
 
 		Map<String, byte[]> contents = variant.getResultManager().getResultFileContents();
-		contents.put( ".res04", new String( contents.get( ".res04" ) ).replaceFirst( " ", " 9" ).getBytes() );
-		TaspieValidator.performTaspieVariant( variant, references, context, error -> error <= 0.5 );
-		assertEquals( 1, context.getAnomalyCount() );
+		contents.put(".res04", new String(contents.get(".res04")).replaceFirst(" ", " 9").getBytes());
+		TaspieValidator.performTaspieVariant(variant, references, context, error -> error <= 0.5);
+		assertEquals(1, context.getAnomalyCount());
 	}
 }

@@ -41,58 +41,58 @@ import evrilio.foxta.gui.task.WriteInputFileTask;
 public class TasplaqTest {
 
 	static {
-		System.getProperties().putIfAbsent( "foxta.settings", System.getProperty( "java.io.tmpdir" ) + "/foxta-test/settings.properties" );
+		System.getProperties().putIfAbsent("foxta.settings", System.getProperty("java.io.tmpdir") + "/foxta-test/settings.properties");
 	}
 
 	/** Writes the input (the encoders read the open project and the language), runs the kernel stand-in, decodes. */
-	public static DecoderSet calculate( TasplaqVariant variant ) throws Exception {
-		Assumptions.assumeTrue( System.getenv( "PATH" ).contains( "stubs/kernels" ), "kernel stand-ins not on PATH" );
-		Assumptions.assumeFalse( GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)" );
-		SwingUtilities.invokeAndWait( () -> {
+	public static DecoderSet calculate(TasplaqVariant variant) throws Exception {
+		Assumptions.assumeTrue(System.getenv("PATH").contains("stubs/kernels"), "kernel stand-ins not on PATH");
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (DISPLAY)");
+		SwingUtilities.invokeAndWait(() -> {
 			MainFrame mainFrame = MainFrame.getMainFrame() != null && MainFrame.getMainFrame().getManager() != null ? MainFrame.getMainFrame()
-					: new MainFrame( new Launcher(), new Manager() );
+					: new MainFrame(new Launcher(), new Manager());
 			// File > New opens an empty project when none is open.
-			JMenu fileMenu = mainFrame.getJMenuBar().getMenu( 0 );
-			for ( int i = 0; i < fileMenu.getItemCount() && mainFrame.getProject() == null; i++ ) {
-				if ( fileMenu.getItem( i ) != null && Resource.getLabel( "nouveau" ).equals( fileMenu.getItem( i ).getText() ) ) {
-					fileMenu.getItem( i ).doClick();
+			JMenu fileMenu = mainFrame.getJMenuBar().getMenu(0);
+			for (int i = 0; i < fileMenu.getItemCount() && mainFrame.getProject() == null; i++) {
+				if (fileMenu.getItem(i) != null && Resource.getLabel("nouveau").equals(fileMenu.getItem(i).getText())) {
+					fileMenu.getItem(i).doClick();
 				}
 			}
-		} );
-		new WriteInputFileTask( variant, true ).run();
-		new KernelTask( variant ).run();
-		return variant.getResultManager().getDecoders( null, new ProgressMonitor() );
+		});
+		new WriteInputFileTask(variant, true).run();
+		new KernelTask(variant).run();
+		return variant.getResultManager().getDecoders(null, new ProgressMonitor());
 	}
 
-	static void add( TasplaqVariant variant, Role role, Geometry geometry ) {
+	static void add(TasplaqVariant variant, Role role, Geometry geometry) {
 		AloneEntity entity = new AloneEntity();
-		entity.setGeometry( geometry );
-		entity.setRole( role );
-		variant.entitiesProperty().add( entity );
+		entity.setGeometry(geometry);
+		entity.setRole(role);
+		variant.entitiesProperty().add(entity);
 	}
 
-	static StandardRectangle rectangle( double x, double width ) {
+	static StandardRectangle rectangle(double x, double width) {
 		StandardRectangle rectangle = new StandardRectangle();
-		rectangle.xProperty().set( x );
-		rectangle.widthProperty().set( width );
-		rectangle.heightProperty().set( 1 );
+		rectangle.xProperty().set(x);
+		rectangle.widthProperty().set(width);
+		rectangle.heightProperty().set(1);
 		return rectangle;
 	}
 
 	/** A plate of E = 3e7 and 0.5 m on one layer of E = 20000 (Poisson 0), loaded at its level. */
-	public static TasplaqVariant plate( Plate.PlateMode plateMode, double x, double width, Geometry loadGeometry ) {
+	public static TasplaqVariant plate(Plate.PlateMode plateMode, double x, double width, Geometry loadGeometry) {
 		TasplaqVariant variant = Tasplaq.createNewTasplaq().getCurrentVariant();
-		variant.getPlate().setPlateMode( plateMode );
+		variant.getPlate().setPlateMode(plateMode);
 		StandardSoilLayer layer = new StandardSoilLayer();
-		layer.setYoungModulus( 20000 );
-		variant.getTerrain().addSoilLayerAtCotation( layer, -10 );
+		layer.setYoungModulus(20000);
+		variant.getTerrain().addSoilLayerAtCotation(layer, -10);
 		StandardMaterial material = new StandardMaterial();
-		material.youngModulusProperty().set( 3e7 );
-		material.thicknessProperty().set( 0.5 );
-		add( variant, material, rectangle( x, width ) );
+		material.youngModulusProperty().set(3e7);
+		material.thicknessProperty().set(0.5);
+		add(variant, material, rectangle(x, width));
 		StandardExternalLoad load = new StandardExternalLoad();
-		load.densityProperty().set( 100 );
-		add( variant, load, loadGeometry );
+		load.densityProperty().set(100);
+		add(variant, load, loadGeometry);
 		return variant;
 	}
 
@@ -103,12 +103,12 @@ public class TasplaqTest {
 
 	@Test
 	void aCircularPlateSettlesLessOnAStifferSoil() throws Exception {
-		TasplaqVariant variant = plate( Plate.PlateMode.CIRCULAR_PLATE, 0, 4, rectangle( 0, 4 ) );
-		assertEquals( "tasdisq_ldk.exe", variant.getEnclosingModule().getKernelFileName( null ) );
-		TasdisqSCIDecoder sci = calculate( variant ).getDecoder( TasdisqSCIDecoder.class );
-		assertTrue( variant.getResultManager().resultFilesExist() );
+		TasplaqVariant variant = plate(Plate.PlateMode.CIRCULAR_PLATE, 0, 4, rectangle(0, 4));
+		assertEquals("tasdisq_ldk.exe", variant.getEnclosingModule().getKernelFileName(null));
+		TasdisqSCIDecoder sci = calculate(variant).getDecoder(TasdisqSCIDecoder.class);
+		assertTrue(variant.getResultManager().resultFilesExist());
 		// 0.5 m steps over the 4 m radius
-		assertEquals( 9, sci.getNodesCount() );
+		assertEquals(9, sci.getNodesCount());
 		((StandardSoilLayer) variant.getTerrain().getSoilLayerAt(0)).setYoungModulus(40000);
 		assertTrue(calculate(variant).getDecoder(TasdisqSCIDecoder.class).getTassement().get(0).getSecond() < sci.getTassement().get(0).getSecond());
 	}
@@ -116,43 +116,43 @@ public class TasplaqTest {
 	@Test
 	void aStripUnderAHeavierPointLoadCarriesMoreMomentAtTheLoad() throws Exception {
 		StandardPoint point = new StandardPoint();
-		point.xProperty().set( 3 );
-		TasplaqVariant variant = plate( Plate.PlateMode.STRIP, 1, 4, point );
-		assertEquals( "tasplan_ldk.exe", variant.getEnclosingModule().getKernelFileName( null ) );
-		TasplanSCIDecoder sci = calculate( variant ).getDecoder( TasplanSCIDecoder.class );
-		assertEquals( 3, sci.getMomentsFlechissants().get( 3 * 4 - 1 ).getFirst(), 1e-9 );
+		point.xProperty().set(3);
+		TasplaqVariant variant = plate(Plate.PlateMode.STRIP, 1, 4, point);
+		assertEquals("tasplan_ldk.exe", variant.getEnclosingModule().getKernelFileName(null));
+		TasplanSCIDecoder sci = calculate(variant).getDecoder(TasplanSCIDecoder.class);
+		assertEquals(3, sci.getMomentsFlechissants().get(3 * 4 - 1).getFirst(), 1e-9);
 		setLoad(variant, 200);
 		assertTrue(calculate(variant).getDecoder(TasplanSCIDecoder.class).getMomentsFlechissants().get(3 * 4 - 1).getSecond() > sci.getMomentsFlechissants().get(3 * 4 - 1).getSecond());
 	}
 
 	@Test
 	void aPlateIn3DSettlesMoreUnderAHeavierLoad() throws Exception {
-		TasplaqVariant variant = plate( Plate.PlateMode.PLATE_3D, 0, 4, rectangle( 0, 4 ) );
-		assertEquals( "tasplaq_ldk.exe", variant.getEnclosingModule().getKernelFileName( null ) );
-		DecoderSet decoders = calculate( variant );
+		TasplaqVariant variant = plate(Plate.PlateMode.PLATE_3D, 0, 4, rectangle(0, 4));
+		assertEquals("tasplaq_ldk.exe", variant.getEnclosingModule().getKernelFileName(null));
+		DecoderSet decoders = calculate(variant);
 		// 4 m x 1 m in 0.5 m squares
-		assertEquals( 16, variant.mesh2.getRectangles().size() );
-		RES02Decoder res02 = decoders.getDecoder( RES02Decoder.class );
-		assertEquals( 27, res02.getNodeResultCount() );
-		assertEquals( 16, decoders.getDecoder( RES05Decoder.class ).getElementResultCount() );
-		assertEquals( 16, decoders.getDecoder( RES10Decoder.class ).getMxElementResultCount() );
-		assertEquals( 27, decoders.getDecoder( RES07Decoder.class ).getNodeResultCount() );
+		assertEquals(16, variant.mesh2.getRectangles().size());
+		RES02Decoder res02 = decoders.getDecoder(RES02Decoder.class);
+		assertEquals(27, res02.getNodeResultCount());
+		assertEquals(16, decoders.getDecoder(RES05Decoder.class).getElementResultCount());
+		assertEquals(16, decoders.getDecoder(RES10Decoder.class).getMxElementResultCount());
+		assertEquals(27, decoders.getDecoder(RES07Decoder.class).getNodeResultCount());
 		setLoad(variant, 200);
 		assertTrue(calculate(variant).getDecoder(RES02Decoder.class).getNodeResult(7).getW() > res02.getNodeResult(7).getW());
 	}
 
 	@Test
 	void theVariantComesBackThroughXmlWithItsEntities() throws Exception {
-		TasplaqVariant variant = plate( Plate.PlateMode.STRIP, 1, 4, rectangle( 2, 1 ) );
+		TasplaqVariant variant = plate(Plate.PlateMode.STRIP, 1, 4, rectangle(2, 1));
 		Tasplaq module = variant.getEnclosingModule();
-		String xml = new XMLOutputter().outputString( module.exportToXML( "Tasplaq" ) );
-		Tasplaq imported = XMLUtils.importFromXML( Tasplaq.class, module.exportToXML( "Tasplaq" ), new DefaultReferenceContainer() );
-		assertEquals( xml, new XMLOutputter().outputString( imported.exportToXML( "Tasplaq" ) ) );
+		String xml = new XMLOutputter().outputString(module.exportToXML("Tasplaq"));
+		Tasplaq imported = XMLUtils.importFromXML(Tasplaq.class, module.exportToXML("Tasplaq"), new DefaultReferenceContainer());
+		assertEquals(xml, new XMLOutputter().outputString(imported.exportToXML("Tasplaq")));
 		TasplaqVariant copy = imported.getCurrentVariant();
-		assertEquals( Plate.PlateMode.STRIP, copy.getPlate().getPlateMode() );
-		assertEquals( 3e7, copy.getPlate().getCaracsMeca( 0 ).get( evrilio.foxta.business.ZoneValue.ValueType.MODULE_ZONE ) );
-		assertEquals( 1, copy.getPlate().getNbChargesReparties() );
-		assertEquals( 0, copy.getExternalLoadCount() );
-		assertTrue( copy.entitiesProperty().get( 0 ).setParentModifiable( copy ) != null );
+		assertEquals(Plate.PlateMode.STRIP, copy.getPlate().getPlateMode());
+		assertEquals(3e7, copy.getPlate().getCaracsMeca(0).get(evrilio.foxta.business.ZoneValue.ValueType.MODULE_ZONE));
+		assertEquals(1, copy.getPlate().getNbChargesReparties());
+		assertEquals(0, copy.getExternalLoadCount());
+		assertTrue(copy.entitiesProperty().get(0).setParentModifiable(copy) != null);
 	}
 }

@@ -20,13 +20,13 @@ import evrilio.foxta.gui.wizard.TableExportWizard;
 
 class EntityImportWorkerTest {
 
-	private final EntityListProperty entities = new EntityListProperty( "entities", Modifiable.NULL_MODIFIABLE );
+	private final EntityListProperty entities = new EntityListProperty("entities", Modifiable.NULL_MODIFIABLE);
 	private final EntityContainer container = new EntityContainer() {
 		public EntityListProperty entitiesProperty() {
 			return EntityImportWorkerTest.this.entities;
 		}
 
-		public DiscretizationInfo getDiscretizationInfoFor( Discretizable discretizable ) {
+		public DiscretizationInfo getDiscretizationInfoFor(Discretizable discretizable) {
 			return new DiscretizationInfo();
 		}
 	};
@@ -37,28 +37,28 @@ class EntityImportWorkerTest {
 		String rows = "3e7\t0.2\t0.5\t-1\t1\t2\t10\t5\t30\n"
 				+ "3e7\t0.2\t0.5\n"
 				+ "2e7\tabc\t0.4\t0\t0\t0\t4\t4\t0\n";
-		ImportReport report = ClipboardImportWizard.importRows( new EntityImportWorker( this.container, StandardRectangle.class, StandardMaterial.class ), rows, false );
+		ImportReport report = ClipboardImportWizard.importRows(new EntityImportWorker(this.container, StandardRectangle.class, StandardMaterial.class), rows, false);
 
-		assertEquals( 2, report.getImportMessages().size() );
-		assertEquals( 2, this.entities.count() );
-		AloneEntity first = (AloneEntity) this.entities.get( 0 );
-		assertEquals( 3e7, ( (StandardMaterial) first.getRole() ).youngModulusProperty().get() );
-		assertEquals( 10, ( (StandardRectangle) first.getGeometry() ).widthProperty().get() );
-		assertEquals( 30, ( (StandardRectangle) first.getGeometry() ).orientationProperty().get() );
-		assertEquals( 0, ( (StandardMaterial) this.entities.get( 1 ).getRole() ).poissonCoefficientProperty().get() );
+		assertEquals(2, report.getImportMessages().size());
+		assertEquals(2, this.entities.count());
+		AloneEntity first = (AloneEntity) this.entities.get(0);
+		assertEquals(3e7, ((StandardMaterial) first.getRole()).youngModulusProperty().get());
+		assertEquals(10, ((StandardRectangle) first.getGeometry()).widthProperty().get());
+		assertEquals(30, ((StandardRectangle) first.getGeometry()).orientationProperty().get());
+		assertEquals(0, ((StandardMaterial) this.entities.get(1).getRole()).poissonCoefficientProperty().get());
 	}
 
 	@Test
 	void aRingsThicknessDoesNotOverwriteTheMaterialsOne() {
-		EntityImportWorker worker = new EntityImportWorker( this.container, StandardRing.class, StandardMaterial.class );
-		ClipboardImportWizard.importRows( worker, "3e7\t0.2\t0.5\t0\t0\t0\t4\t1.5", true );
+		EntityImportWorker worker = new EntityImportWorker(this.container, StandardRing.class, StandardMaterial.class);
+		ClipboardImportWizard.importRows(worker, "3e7\t0.2\t0.5\t0\t0\t0\t4\t1.5", true);
 
-		AloneEntity entity = (AloneEntity) this.entities.get( 0 );
-		assertEquals( 0.5, ( (StandardMaterial) entity.getRole() ).thicknessProperty().get() );
-		assertEquals( 1.5, ( (StandardRing) entity.getGeometry() ).thicknessProperty().get() );
+		AloneEntity entity = (AloneEntity) this.entities.get(0);
+		assertEquals(0.5, ((StandardMaterial) entity.getRole()).thicknessProperty().get());
+		assertEquals(1.5, ((StandardRing) entity.getGeometry()).thicknessProperty().get());
 		// Importing again with "remove existing" replaces the entity.
-		ClipboardImportWizard.importRows( worker, "3e7\t0.2\t0.3\t0\t0\t0\t4\t1", true );
-		assertEquals( 1, this.entities.count() );
+		ClipboardImportWizard.importRows(worker, "3e7\t0.2\t0.3\t0\t0\t0\t4\t1", true);
+		assertEquals(1, this.entities.count());
 	}
 
 	@Test
