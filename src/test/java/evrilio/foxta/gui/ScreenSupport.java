@@ -17,7 +17,7 @@ import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
 /** What the screen tests share: a display, test settings, and the texts a window shows. */
-final class ScreenSupport {
+public final class ScreenSupport {
 
 	/** Keeps the settings the program writes out of the user's home. */
 	static void useTestSettings() {
@@ -29,7 +29,7 @@ final class ScreenSupport {
 	}
 
 	/** Waits until a showing dialog of the given class is open, and returns it. */
-	static <W extends Window> W waitForWindow(Class<W> type) throws InterruptedException {
+	public static <W extends Window> W waitForWindow(Class<W> type) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			for (Window window : Window.getWindows())
 				if (type.isInstance(window) && window.isShowing())

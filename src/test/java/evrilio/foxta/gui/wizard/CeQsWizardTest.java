@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import evrilio.common.Resource;
 import evrilio.foxta.business.module.fondprof.Fondprof;
 import evrilio.foxta.business.module.fondprof.FondprofVariant;
+import evrilio.foxta.gui.ScreenSupport;
 import evrilio.foxta.gui.datapanel.FondprofDataPanel;
 
 class CeQsWizardTest {
@@ -70,13 +71,7 @@ class CeQsWizardTest {
 		for (AbstractButton button : find(container, AbstractButton.class))
 			if (buttonText.equals(button.getText()))
 				SwingUtilities.invokeLater(button::doClick);
-		for (int i = 0; i < 500; i++) {
-			for (Window window : Window.getWindows())
-				if (type.isInstance(window) && window.isShowing())
-					return type.cast(window);
-			Thread.sleep(20);
-		}
-		throw new AssertionError(type.getSimpleName() + " not shown");
+		return ScreenSupport.waitForWindow(type);
 	}
 
 	static void click(Container container, String labelKey) throws Exception {

@@ -20,18 +20,9 @@ import evrilio.foxta.business.module.groupie.Groupie;
 import evrilio.foxta.business.module.groupie.GroupiePile;
 import evrilio.foxta.business.module.groupie.GroupieVariant;
 import evrilio.foxta.business.module.groupie.PilesGroup;
+import evrilio.foxta.gui.ScreenSupport;
 
 class GroupieGroupEffectTest {
-
-	private static <W extends Window> W waitFor(Class<W> type) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			for (Window window : Window.getWindows())
-				if (type.isInstance(window) && window.isShowing())
-					return type.cast(window);
-			Thread.sleep(20);
-		}
-		throw new AssertionError(type.getSimpleName() + " not shown");
-	}
 
 	private static void click(Container root, String labelKey) throws Exception {
 		for (Component component : root.getComponents()) {
@@ -50,11 +41,11 @@ class GroupieGroupEffectTest {
 		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
 		PilesGroup group = variant.getPilesGroup();
 		SwingUtilities.invokeLater(() -> new GroupInfluenceableWizard(null, variant));
-		GroupInfluenceableWizard parent = waitFor(GroupInfluenceableWizard.class);
+		GroupInfluenceableWizard parent = ScreenSupport.waitForWindow(GroupInfluenceableWizard.class);
 
 		// 2 x 2 piles 3 m apart, D = 0.8 m: beta = 0.4375, rho = 0.6562, r = beta + rho (1 - beta).
 		click(parent, "assistant_effet_groupe_nf_p_94_262");
-		click(waitFor(GroupInfluenceCalculationWizard.class), "ok");
+		click(ScreenSupport.waitForWindow(GroupInfluenceCalculationWizard.class), "ok");
 		for (int i = 0; i < 100 && group.getPy() == 1; i++)
 			Thread.sleep(20);
 		assertEquals(0.8066, group.getRx(), 1e-4);
