@@ -347,11 +347,12 @@ public class MainFrame extends JFrame {
 		}
 	}
 
-	/** Shows the module's input view on its current variant. */
+	/** Shows the module's input view on its current variant, and the graphical view in place of a result screen. */
 	public void loadModule(Module<?> module) {
 		this.inputPanel.setModule(module);
 		for (Component item : this.moduleMenu.getMenuComponents())
 			((JRadioButtonMenuItem) item).setSelected(((JRadioButtonMenuItem) item).getText().equals(module.getName()));
+		this.changePanelDroit(DATA_INPUT);
 		if (!this.isADroite(this.inputPanel))
 			this.changePanelGauche(DATA_INPUT);
 	}
@@ -397,6 +398,9 @@ public class MainFrame extends JFrame {
 			this.splitPane.setDividerLocation(0.5);
 		} else if (area == this.rightArea && !this.isADroite(this.graphicalPanel) && component == this.graphicalPanel)
 			this.splitPane.setDividerLocation(this.inputDividerLocation);
+		for (Component shown : area.getComponents())
+			if (shown instanceof TasplaqIsovalueResultPanel && shown != component)
+				((TasplaqIsovalueResultPanel) shown).getIsovaluePanel().stopIsovalueScheduler();
 		area.removeAll();
 		area.add(component, BorderLayout.CENTER);
 		area.revalidate();
@@ -428,10 +432,7 @@ public class MainFrame extends JFrame {
 			default:
 				JButton backButton = GUIFactory.createButton("retour_donnees", Images.RETOUR.getIcon(0.2f), null, null);
 				TasplaqIsovalueResultPanel isovalueResultPanel = new TasplaqIsovalueResultPanel(backButton, tasplaqVariant, physicalQuantity -> null, decoders);
-				backButton.addActionListener(e -> {
-					isovalueResultPanel.getIsovaluePanel().stopIsovalueScheduler();
-					this.changePanelDroit(DATA_INPUT);
-				});
+				backButton.addActionListener(e -> this.changePanelDroit(DATA_INPUT));
 				this.setArea(this.rightArea, isovalueResultPanel);
 			}
 		}
