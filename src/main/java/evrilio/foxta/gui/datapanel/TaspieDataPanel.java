@@ -144,7 +144,8 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		JPanel pile = form(panel, "pieu");
 		combo(pile, "taspie_mode_pieu", PileMode.values(), new String[] { "taspie_pieu_isole", "taspie_reseau_infini", "taspie_reseau_fini" },
 				this.variant::getPileMode, this.variant::setPileMode);
-		number(pile, "taspie_charge_tete_kn", this.variant.getPile()::getHeadLoad, this.variant::setPileHeadLoad);
+		PJSpinner headLoad = number(pile, "taspie_charge_tete_kn", this.variant.getPile()::getHeadLoad, this.variant::setPileHeadLoad);
+		this.enablers.add(() -> headLoad.setEnabled(this.variant.getPileMode() == PileMode.SINGLE_PILE));
 		PJSpinner inclinaison = number(pile, "taspie_inclinaison_degre", this.variant.getPile()::getInclinaison, this.variant::setPileInclinaison);
 		this.enablers.add(() -> inclinaison.setEnabled(this.variant.getPileMode() == PileMode.SINGLE_PILE));
 		integer(pile, "taspie_code_refoulement", 0, 99, this.variant::getCodeRefoulement, this.variant::setCodeRefoulement);
@@ -175,6 +176,7 @@ public class TaspieDataPanel extends AbstractDataPanel<TaspieVariant> {
 		integer(network, "taspie_type_contrainte", 1, 2, this.variant::getTypeContrainte, this.variant::setTypeContrainte);
 		number(network, "taspie_eq_pieu", this.variant::getEQPieu, this.variant::setEQPieu);
 		enableWith(network, 0, () -> this.variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK);
+		enableWith(network, 8, () -> this.variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK && this.variant.getTypeContrainte() == 2);
 		JPanel sole = form(panel, "taspie_semelle_reseau_fini");
 		number(sole, "taspie_surface_semelle_m2", this.variant::getSoleArea, this.variant::setSoleArea);
 		number(sole, "taspie_perimetre_semelle_m", this.variant::getSolePerimeter, this.variant::setSolePerimeter);

@@ -1,6 +1,7 @@
 package evrilio.foxta.business.module.taspie;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -130,6 +131,14 @@ class TaspieTest {
 		assertEquals(1600, copy.getPile().getHeadLoad());
 		assertTrue(copy.isTassementImposeActive());
 		assertEquals(0.01, copy.getSettlements().get(0).getYs());
+		// In réseau infini the head load reaches no file, nor Eq pieu with the type de contrainte 1.
+		variant.setPileMode(PileMode.PILE_ON_INFINITE_NETWORK);
+		panel.updateDataPanel();
+		assertFalse(headLoad.isEnabled());
+		assertFalse(control(panel, "taspie_eq_pieu").isEnabled());
+		variant.setTypeContrainte(2);
+		panel.updateDataPanel();
+		assertTrue(control(panel, "taspie_eq_pieu").isEnabled());
 	}
 
 	@Test
