@@ -78,7 +78,7 @@ public class InputPanel extends JPanel {
 		this.setModule(null);
 	}
 
-	/** The data panels of a variant: later modules add theirs here. */
+	/** The data panels of a variant, by its module, one tab each; none for a variant of another module. */
 	private static List<DataPanel> createDataPanels(Variant<?> variant) {
 		if (variant instanceof FondprofVariant)
 			return List.of(new FondprofDataPanel((FondprofVariant) variant));

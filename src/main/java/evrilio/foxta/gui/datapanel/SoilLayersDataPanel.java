@@ -72,8 +72,8 @@ public class SoilLayersDataPanel<V extends Variant<V>> extends AbstractDataPanel
 
 	public SoilLayersDataPanel(V variant, Terrain terrain) {
 		super(Resource.getLabel("sol"), variant);
-		this.model = new LayerTableModel(terrain, variant instanceof TaspieVariant ? () -> TASPIE_COLUMNS : variant instanceof TasseldoVariant tasseldoVariant
-				? () -> tasseldoVariant.behaviorTypeProperty().get() == TasseldoBehaviorType.LINEAR ? TASSELDO_COLUMNS : TASSELDO_NON_LINEAR_COLUMNS : () -> TASPLAQ_COLUMNS);
+		this.model = new LayerTableModel(terrain, variant instanceof TaspieVariant ? () -> TASPIE_COLUMNS : variant instanceof TasseldoVariant
+				? () -> ((TasseldoVariant) variant).behaviorTypeProperty().get() == TasseldoBehaviorType.LINEAR ? TASSELDO_COLUMNS : TASSELDO_NON_LINEAR_COLUMNS : () -> TASPLAQ_COLUMNS);
 		this.table = new XTable(this.model);
 		this.table.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(this.model));
 		this.table.setDefaultEditor(Double.class, new SmartCellEditor());

@@ -23,18 +23,18 @@ public class PrintShotManager {
         return printShots;
     }
 
-	/** Empties the report, when its project is closed. */
-	public void clear() {
-		printShots.clear();
-	}
+    /** Empties the report, when its project is closed. */
+    public void clear() {
+        printShots.clear();
+    }
 
-	/**
-	 * The shots to print, one page each (a shot prints its page 0, whatever its place in the book).
-	 */
-	public Book getBook(PageFormat pageFormat) {
-		Book book = new Book();
-		for (PrintShot printShot : printShots)
-			book.append((graphics, format, pageIndex) -> printShot.print(graphics, format, 0), pageFormat);
-		return book;
-	}
+    /**
+     * The shots to print, one page each (a shot prints its page 0, whatever its place in the book).
+     */
+    public Book getBook(PageFormat pageFormat) {
+        Book book = new Book();
+        for (PrintShot printShot : printShots)
+            book.append((graphics, format, pageIndex) -> printShot.print(graphics, format, 0), pageFormat);
+        return book;
+    }
 }
