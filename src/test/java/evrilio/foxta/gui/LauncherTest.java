@@ -1,20 +1,23 @@
 package evrilio.foxta.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
+import java.io.File;
+import java.nio.file.Path;
 
-import javax.swing.JComboBox;
-import javax.swing.JLabel;
-import javax.swing.JList;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
-import evrilio.common.Resource;
-import evrilio.foxta.business.Manager;
-import evrilio.foxta.gui.wizard.LicenseInfoWizard;
+import evrilio.foxta.business.Project;
+import evrilio.foxta.business.ProjectTest;
+import evrilio.foxta.business.module.fondprof.Fondprof;
+import evrilio.foxta.business.module.fondprof.FondprofVariant;
 
 class LauncherTest {
 
@@ -22,34 +25,28 @@ class LauncherTest {
 		ScreenSupport.useTestSettings();
 	}
 
-	private static JComboBox<?> comboBox(Container root) {
-		for (Component child : root.getComponents()) {
-			JComboBox<?> found = child instanceof JComboBox ? (JComboBox<?>) child : child instanceof Container ? comboBox((Container) child) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	/** With no key found, the licence dialog says so and forgets the key chosen before. */
+	/** Started with a project file, the program shows the main window with that project read, its first module loaded. */
 	@Test
-	void theLicenceDialogFindsNoKeyAndForgetsTheLastOne() throws Exception {
+	void theStartOpensTheProjectGivenInTheMainWindow(@TempDir Path dir) throws Exception {
 		ScreenSupport.assumeDisplay();
-		Manager manager = new Manager();
-		manager.setLastValidKeyId(7);
-		manager.setLastValidProductId(3);
-		SwingUtilities.invokeLater(() -> new LicenseInfoWizard(null, manager));
-		LicenseInfoWizard wizard = ScreenSupport.waitForWindow(LicenseInfoWizard.class);
-		String[] shown = new String[1];
-		SwingUtilities.invokeAndWait(() -> {
-			@SuppressWarnings("unchecked")
-			JComboBox<Object> products = (JComboBox<Object>) comboBox(wizard.getContentPane());
-			assertEquals(0, products.getItemCount());
-			shown[0] = ((JLabel) products.getRenderer().getListCellRendererComponent(new JList<>(), null, -1, false, false)).getText();
-			wizard.dispose();
-		});
-		assertEquals(Resource.getLabel("aucune_cle_detectee"), shown[0]);
-		assertEquals(0, manager.getLastValidKeyId());
-		assertEquals(0, manager.getLastValidProductId());
+		File file = dir.resolve("fondations.f4p").toFile();
+		Project written = ProjectTest.fondprofProject();
+		written.setTitle("Pont");
+		written.write(file);
+		new Project();
+		LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+		try {
+			Launcher.main(new String[] { file.getPath() });
+			MainFrame mainFrame = MainFrame.getMainFrame();
+			assertTrue(mainFrame.isShowing());
+			assertEquals(file, mainFrame.getProject().getFile());
+			assertEquals("Pont", mainFrame.getProject().getTitle());
+			assertEquals("FoXta - fondations.f4p", mainFrame.getTitle());
+			assertSame(Fondprof.getModule(), mainFrame.getInputPanel().getModule());
+			assertEquals(2, ((FondprofVariant) mainFrame.getInputPanel().getModule().getCurrentVariant()).getSoilLayerCount());
+			SwingUtilities.invokeAndWait(mainFrame::dispose);
+		} finally {
+			UIManager.setLookAndFeel(lookAndFeel);
+		}
 	}
 }

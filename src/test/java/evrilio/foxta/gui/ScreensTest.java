@@ -21,7 +21,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTextArea;
 import javax.swing.JOptionPane;
@@ -33,6 +36,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import evrilio.common.Resource;
 import evrilio.common.VetoException;
 import evrilio.foxta.business.Manager;
 import evrilio.foxta.business.Project;
@@ -105,12 +109,26 @@ class ScreensTest {
 		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
+	/** With no key found, the licence dialog says so and forgets the key chosen before. */
 	@Test
-	void licenceDialogOpensWithNoKeyFound() throws Exception {
-		SwingUtilities.invokeLater(() -> new LicenseInfoWizard(new Launcher(), mainFrame.getManager()));
+	void licenceDialogFindsNoKeyAndForgetsTheLastOne() throws Exception {
+		Manager manager = mainFrame.getManager();
+		manager.setLastValidKeyId(7);
+		manager.setLastValidProductId(3);
+		SwingUtilities.invokeLater(() -> new LicenseInfoWizard(new Launcher(), manager));
 		LicenseInfoWizard dialog = ScreenSupport.waitForWindow(LicenseInfoWizard.class);
 		ScreenSupport.assertLabelsResolved(dialog.getContentPane());
-		SwingUtilities.invokeAndWait(dialog::dispose);
+		@SuppressWarnings("unchecked")
+		JComboBox<Object> products = find(dialog.getContentPane(), JComboBox.class, box -> true);
+		String[] shown = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(0, products.getItemCount());
+			shown[0] = ((JLabel) products.getRenderer().getListCellRendererComponent(new JList<>(), null, -1, false, false)).getText();
+			dialog.dispose();
+		});
+		assertEquals(Resource.getLabel("aucune_cle_detectee"), shown[0]);
+		assertEquals(0, manager.getLastValidKeyId());
+		assertEquals(0, manager.getLastValidProductId());
 	}
 
 	/** The first component of the type under root, menus included, that passes the test, or null. */
@@ -180,7 +198,7 @@ class ScreensTest {
 		return enabled[0];
 	}
 
-	/** A calculation modifies the project: closing asks, Annuler keeps it open, Non closes it and empties its print report. */
+	/** A calculation modifies the project, and another module brings back the graphical view: closing asks, Annuler keeps it open, Non closes it and empties its print report. */
 	@Test
 	void closingAModifiedProjectAsksAndAnnulerKeepsItOpen(@TempDir Path dir) throws Exception {
 		click(mainFrame.getJMenuBar(), "Nouveau");
@@ -213,6 +231,9 @@ class ScreensTest {
 		click(results, "Coupes");
 		SwingUtilities.invokeAndWait(() -> find(results, AbstractButton.class, button -> "Ajouter cette vue au rapport d'impression".equals(button.getToolTipText())).doClick());
 		assertTrue(printEnabled());
+		click(mainFrame.getJMenuBar(), "Fondprof");
+		assertNull(find(mainFrame.getContentPane(), TasplanResultPanel.class, panel -> true));
+		assertTrue(mainFrame.isADroite(find(mainFrame.getContentPane(), GraphicalPanel.class, panel -> true)));
 		CompletableFuture<Void> closing = askToClose();
 		click(ScreenSupport.waitForWindow(JDialog.class), "Annuler");
 		assertInstanceOf(VetoException.class, assertThrows(ExecutionException.class, closing::get).getCause());

@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import java.awt.Window;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
+import java.util.function.Predicate;
 
 import javax.print.DocFlavor;
 import javax.print.MultiDocPrintService;
@@ -29,17 +35,23 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import evrilio.common.GUIFactory;
 import evrilio.common.Resource;
+import evrilio.common.Sequence;
+import evrilio.foxta.business.entity.Node;
 import evrilio.foxta.business.entity.geometry.StandardPoint;
 import evrilio.foxta.business.foxtaobject.Plate;
 import evrilio.foxta.business.module.tasplaq.TasplaqTest;
 import evrilio.foxta.business.module.tasplaq.TasplaqVariant;
 import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.file.RES02Decoder;
+import evrilio.foxta.gui.result.PhysicalQuantity;
 import evrilio.foxta.gui.resultpanel.TasdisqResultPanel;
 import evrilio.foxta.gui.resultpanel.TasplaqIsovalueResultPanel;
 import evrilio.foxta.gui.resultpanel.TasplanResultPanel;
 import evrilio.foxta.gui.resultpanel.isovalue.ColorRangeCustomizer;
 import evrilio.foxta.gui.resultpanel.TextArea;
+import evrilio.foxta.gui.wizard.TableExportWizard;
 
 class TasplaqResultScreensTest {
 
@@ -154,8 +166,13 @@ class TasplaqResultScreensTest {
 		});
 	}
 
+	private static AbstractButton button(Container root, Predicate<AbstractButton> test) {
+		return find(root, AbstractButton.class).stream().filter(test).findFirst().get();
+	}
+
+	/** Exporter nuage copies, for the quantity shown, each mesh node's x, y and its value read from RES02. */
 	@Test
-	void aPlateIn3DShowsItsIsovaluesAndRefusesAnInvertedColourRange() throws Exception {
+	void aPlateIn3DShowsItsIsovaluesExportsItsCloudAndRefusesAnInvertedColourRange() throws Exception {
 		TasplaqVariant variant = TasplaqTest.plate(Plate.PlateMode.PLATE_3D, 0, 4, pointLoad(2));
 		DecoderSet decoders = TasplaqTest.calculate(variant);
 		MainFrame mainFrame = MainFrame.getMainFrame();
@@ -163,6 +180,18 @@ class TasplaqResultScreensTest {
 		TasplaqIsovalueResultPanel panel = find(mainFrame.getContentPane(), TasplaqIsovalueResultPanel.class).get(0);
 		ScreenSupport.assertLabelsResolved(panel);
 		takePrintShot(panel);
+		SwingUtilities.invokeAndWait(() -> find(panel, JComboBox.class).get(0).setSelectedItem(PhysicalQuantity.REACTION));
+		SwingUtilities.invokeLater(() -> button(panel, button -> Resource.getLabel("tip_btn_exporter_nuage").equals(button.getToolTipText())).doClick());
+		TableExportWizard export = ScreenSupport.waitForWindow(TableExportWizard.class);
+		SwingUtilities.invokeAndWait(() -> button(export.getContentPane(), button -> Resource.getLabel("copier").equals(button.getText())).doClick());
+		String[] cloud = ((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)).split("\n");
+		assertTrue(cloud[0].endsWith(" (kPa)"));
+		Sequence<Node> nodes = variant.mesh1 != null ? variant.mesh1.getNodes() : variant.mesh2.getNodes();
+		Set<String> expected = new HashSet<>();
+		for (int i = 0; i < nodes.size(); i++)
+			expected.add(GUIFactory.DECIMAL_FORMATTER_000.format(nodes.get(i).getX()) + "\t" + GUIFactory.DECIMAL_FORMATTER_000.format(nodes.get(i).getY()) + "\t"
+					+ GUIFactory.SCIENTIFIC_FORMATTER_000E00.format(decoders.getDecoder(RES02Decoder.class).getNodeResult(i).getRsol()));
+		assertEquals(expected, new HashSet<>(Arrays.asList(cloud).subList(1, cloud.length)));
 		SwingUtilities.invokeLater(() -> {
 			for (AbstractButton button : find(panel, AbstractButton.class))
 				if ((Resource.getLabel("modifier_couleurs") + "...").equals(button.getText()))
