@@ -33,6 +33,7 @@ class LauncherTest {
 		Project written = ProjectTest.fondprofProject();
 		written.setTitle("Pont");
 		written.write(file);
+		// New modules, so that what the window shows can only come from the file.
 		new Project();
 		LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
 		try {

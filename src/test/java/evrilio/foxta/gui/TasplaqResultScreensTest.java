@@ -192,11 +192,7 @@ class TasplaqResultScreensTest {
 			expected.add(GUIFactory.DECIMAL_FORMATTER_000.format(nodes.get(i).getX()) + "\t" + GUIFactory.DECIMAL_FORMATTER_000.format(nodes.get(i).getY()) + "\t"
 					+ GUIFactory.SCIENTIFIC_FORMATTER_000E00.format(decoders.getDecoder(RES02Decoder.class).getNodeResult(i).getRsol()));
 		assertEquals(expected, new HashSet<>(Arrays.asList(cloud).subList(1, cloud.length)));
-		SwingUtilities.invokeLater(() -> {
-			for (AbstractButton button : find(panel, AbstractButton.class))
-				if ((Resource.getLabel("modifier_couleurs") + "...").equals(button.getText()))
-					button.doClick();
-		});
+		SwingUtilities.invokeLater(() -> button(panel, button -> (Resource.getLabel("modifier_couleurs") + "...").equals(button.getText())).doClick());
 		ColorRangeCustomizer customizer = ScreenSupport.waitForWindow(ColorRangeCustomizer.class);
 		new Thread(() -> { try { setRange(customizer, 5, 1); } catch (Exception e) { throw new RuntimeException(e); } }).start();
 		JDialog error = null;
