@@ -77,7 +77,11 @@ public class Project {
 	}
 
 	public static Project read(File f4p) throws Exception {
-		SmartElement root = XMLUtils.convertXMLTree(new SAXBuilder().build(f4p).getRootElement());
+		SAXBuilder builder = new SAXBuilder();
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		SmartElement root = XMLUtils.convertXMLTree(builder.build(f4p).getRootElement());
 		Project project = new Project(f4p);
 		project.title = root.getAttributeValue2(String.class, "title", "");
 		project.businessNumber = root.getAttributeValue2(String.class, "businessNumber", "");
