@@ -90,12 +90,12 @@ public class TasplaqVariant extends AbstractCountedVariant<TasplaqVariant, Taspl
 
 	// The categories of the view; those of roles this program lacks stay empty, points are not drawn.
 	private final FoxtaObject materialEntities = category("materiau", Material.class, true, new Color(150, 150, 150)),
-			distributedLoadEntities = category("charge_repartie", null, true, Color.RED),
+			distributedLoadEntities = category("charge_repartie", ExternalLoad.class, true, Color.RED),
 			distributedStiffnessEntities = category("raideur_repartie", null, true, Color.GREEN),
 			nothingEntities = category("zone_desactivee", null, true, Color.WHITE),
 			unstickingEntities = category("decollement", null, true, Color.ORANGE),
 			plasticizationEntities = category("plastification", Plasticization.class, true, Color.MAGENTA),
-			externalLoadEntities = category("charge_exterieure", ExternalLoad.class, true, Color.RED),
+			externalLoadEntities = category("charge_exterieure", ExternalLoad.class, false, Color.RED),
 			lineicLoadEntities = category("charge_lineique", null, true, Color.RED),
 			lineicStiffnessEntities = category("raideur_lineique", null, true, Color.GREEN),
 			imposedEdgeEntities = category("arete_imposee", null, true, Color.BLUE),
