@@ -1,7 +1,9 @@
 package evrilio.foxta.file;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import evrilio.common.List2;
 import evrilio.common.Sequence;
@@ -30,8 +32,10 @@ public class EXPDecoder extends AbstractGroupiePlusDecoder {
 					values[i] = stream.readDouble();
 				cotationResults.add(new CotationResult(indices, values));
 			}
-		} catch (IOException exception) {
+		} catch (EOFException exception) {
 			// End of the file reached.
+		} catch (IOException exception) {
+			throw new UncheckedIOException(exception);
 		}
 		return cotationResults;
 	}
