@@ -1,7 +1,9 @@
 package evrilio.foxta.file;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import evrilio.common.List2;
 import evrilio.common.Sequence;
@@ -64,18 +66,18 @@ public class GP04Decoder
         if(pileResult.getPileIndex() == pileIndex) {
           sizes[pileIndex - 1] = (pileResult.getNel() *3);
 
-          try {
-            // For the last pile this index is one past the array end, so the catch below stores
-            // the running sum as the total instead.
-            offsets[pileIndex] = offsets[pileIndex - 1] + (pileResult.getNel() * 3);
-          }
-          catch(final ArrayIndexOutOfBoundsException exception) {
-            // Past the last pile: the end offset is the total size of one load case.
-            totalOffsetTemp = offsets[pileIndex - 1] + (pileResult.getNel() * 3);
-          }
-
           break;
         }
+      }
+
+      try {
+        // For the last pile this index is one past the array end, so the catch below stores
+        // the running sum as the total instead.
+        offsets[pileIndex] = offsets[pileIndex - 1] + sizes[pileIndex - 1];
+      }
+      catch(final ArrayIndexOutOfBoundsException exception) {
+        // Past the last pile: the end offset is the total size of one load case.
+        totalOffsetTemp = offsets[pileIndex - 1] + sizes[pileIndex - 1];
       }
     }
 
@@ -197,8 +199,11 @@ public class GP04Decoder
         }
       }
     }
-    catch(final IOException exception) {
+    catch(final EOFException exception) {
       // End of the file reached.
+    }
+    catch(final IOException exception) {
+      throw new UncheckedIOException(exception);
     }
 
     return cotationResults;
