@@ -54,7 +54,7 @@ public class PiecoefRes10Decoder extends Decoder {
             // Each later line must match the pattern as a whole, or a DecodingException carrying
             // that line is thrown.
             line = reader.readLine();
-            matcher = numberPattern.matcher(line);
+            matcher = numberPattern.matcher(line == null ? "" : line);
             if (matcher.matches()) {
                 rho2 = smartParseDouble(matcher.group(1));
             } else {
@@ -62,7 +62,7 @@ public class PiecoefRes10Decoder extends Decoder {
             }
             
             line = reader.readLine();
-            matcher = numberPattern.matcher(line);
+            matcher = numberPattern.matcher(line == null ? "" : line);
             if (matcher.matches()) {
                 rho3 = smartParseDouble(matcher.group(1));
             } else {
@@ -70,7 +70,7 @@ public class PiecoefRes10Decoder extends Decoder {
             }
             
             line = reader.readLine();
-            matcher = numberPattern.matcher(line);
+            matcher = numberPattern.matcher(line == null ? "" : line);
             if (matcher.matches()) {
                 t0 = smartParseDouble(matcher.group(1));
             } else {
@@ -78,7 +78,7 @@ public class PiecoefRes10Decoder extends Decoder {
             }
             
             line = reader.readLine();
-            matcher = numberPattern.matcher(line);
+            matcher = numberPattern.matcher(line == null ? "" : line);
             if (matcher.matches()) {
                 m0 = smartParseDouble(matcher.group(1));
             } else {
@@ -86,7 +86,7 @@ public class PiecoefRes10Decoder extends Decoder {
             }
             
             line = reader.readLine();
-            matcher = numberPattern.matcher(line);
+            matcher = numberPattern.matcher(line == null ? "" : line);
             if (matcher.matches()) {
                 ap0 = smartParseDouble(matcher.group(1));
             } else {
