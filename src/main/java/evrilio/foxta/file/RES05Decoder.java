@@ -184,9 +184,9 @@ public class RES05Decoder extends Decoder {
    * results and returns null when no identifier matches.
    */
   public ElementResult getElementResultWithNumber(int number) {
-    ElementResult elementResult = elementResults.get(number - 1);
+    ElementResult elementResult = (number >= 1 && number <= elementResults.size()) ? elementResults.get(number - 1) : null;
 
-    if (elementResult.getIdentifier() != number) {
+    if (elementResult == null || elementResult.getIdentifier() != number) {
       elementResult = null;
 
       for (ElementResult result : elementResults) {
