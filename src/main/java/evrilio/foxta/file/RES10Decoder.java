@@ -292,8 +292,9 @@ public class RES10Decoder extends Decoder {
    * Tries index n-1 first, then searches linearly, and returns null when no identifier matches.
    */
   public ElementResult getMxElementResultWithNumber(int elementNumber) {
-    ElementResult elementResult = mxElementResults.get(elementNumber - 1);
-    if (elementResult.getIdentifier() != elementNumber) {
+    ElementResult elementResult = elementNumber >= 1 && elementNumber <= mxElementResults.size()
+        ? mxElementResults.get(elementNumber - 1) : null;
+    if (elementResult == null || elementResult.getIdentifier() != elementNumber) {
       elementResult = null;
       Iterator<ElementResult> it = mxElementResults.iterator();
       for (; it.hasNext();) {
@@ -323,8 +324,9 @@ public class RES10Decoder extends Decoder {
    * Same lookup as for mx, over the my results.
    */
   public ElementResult getMyElementResultWithNumber(int elementNumber) {
-    ElementResult elementResult = myElementResults.get(elementNumber - 1);
-    if (elementResult.getIdentifier() != elementNumber) {
+    ElementResult elementResult = elementNumber >= 1 && elementNumber <= myElementResults.size()
+        ? myElementResults.get(elementNumber - 1) : null;
+    if (elementResult == null || elementResult.getIdentifier() != elementNumber) {
       elementResult = null;
       Iterator<ElementResult> it = myElementResults.iterator();
       for (; it.hasNext();) {
@@ -354,8 +356,9 @@ public class RES10Decoder extends Decoder {
    * Same lookup as for mx, over the mxy results.
    */
   public ElementResult getMxyElementResultWithNumber(int elementNumber) {
-    ElementResult elementResult = mxyElementResults.get(elementNumber - 1);
-    if (elementResult.getIdentifier() != elementNumber) {
+    ElementResult elementResult = elementNumber >= 1 && elementNumber <= mxyElementResults.size()
+        ? mxyElementResults.get(elementNumber - 1) : null;
+    if (elementResult == null || elementResult.getIdentifier() != elementNumber) {
       elementResult = null;
       Iterator<ElementResult> it = mxyElementResults.iterator();
       for (; it.hasNext();) {
