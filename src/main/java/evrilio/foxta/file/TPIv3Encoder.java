@@ -46,105 +46,108 @@ public class TPIv3Encoder extends Encoder<TaspieVariant> {
 		// FileWriter replaces any existing content of the file and uses the platform default
 		// charset.
 		BufferedWriter bw = new BufferedWriter(new FileWriter(fichier));
+		try {
 
-		String ligne;
-		Pile pieu = variant.getPile();
+			String ligne;
+			Pile pieu = variant.getPile();
 
-		// The deep-layer flag uses the same condition as the deep-layer line further down. The
-		// last field is inverted: 0 when free-displacement increment is active, 1 otherwise.
-		ligne = (variant.getTerrain().getReferenceCotation()) + "\t"
-				+ variant.getPileMode().getCode() + "\t"
-				+ (variant.isDeepLayerActivated() && variant.getPileMode() != PileMode.SINGLE_PILE ? 1 : 0)
-				+ "\t" + variant.getCodeRefoulement() + "\t"
-				+ (variant.getPileMode() == PileMode.SINGLE_PILE ? pieu.getInclinaison() : 0.0) + "\t" 
-				+ variant.getLateralFrictionMobilisationLaw().getCode() + "\t"
-				+ (variant.getPileMode() != PileMode.PILE_ON_INFINITE_NETWORK ? 0 : variant.getTypeContrainte())
-				+ "\t" + variant.getCritereConvergence() + "\t"
-				+ variant.getNbPasCalcul() + "\t"
-				+ (variant.isIncrementFreeDisplacementActive() ? "0" : "1") + "\t";
-		this.writeln(bw, ligne);
-
-		// Each of the four per-layer blocks starts with the layer count, followed by one record
-		// per layer in the same layer order.
-		ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
-		this.writeln(bw, ligne);
-		for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
-			ligne = getSoilLine(i);
+			// The deep-layer flag uses the same condition as the deep-layer line further down. The
+			// last field is inverted: 0 when free-displacement increment is active, 1 otherwise.
+			ligne = (variant.getTerrain().getReferenceCotation()) + "\t"
+					+ variant.getPileMode().getCode() + "\t"
+					+ (variant.isDeepLayerActivated() && variant.getPileMode() != PileMode.SINGLE_PILE ? 1 : 0)
+					+ "\t" + variant.getCodeRefoulement() + "\t"
+					+ (variant.getPileMode() == PileMode.SINGLE_PILE ? pieu.getInclinaison() : 0.0) + "\t" 
+					+ variant.getLateralFrictionMobilisationLaw().getCode() + "\t"
+					+ (variant.getPileMode() != PileMode.PILE_ON_INFINITE_NETWORK ? 0 : variant.getTypeContrainte())
+					+ "\t" + variant.getCritereConvergence() + "\t"
+					+ variant.getNbPasCalcul() + "\t"
+					+ (variant.isIncrementFreeDisplacementActive() ? "0" : "1") + "\t";
 			this.writeln(bw, ligne);
-		}
-		ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
-		this.writeln(bw, ligne);
-		for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
-			ligne = getPileLine(i);
-			this.writeln(bw, ligne);
-		}
-		ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
-		this.writeln(bw, ligne);
-		// For POINT_PAR_POINT, each layer writes three lines here, so the line count is not the
-		// layer count.
-		for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
-			writeSoilPileFriction(bw, i);
-		}
-		ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
-		this.writeln(bw, ligne);
-		for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
-			ligne = getSoilPileNegativeFriction(i);
-			this.writeln(bw, ligne);
-		}
-		writeBottomLimitConstrains(bw);
 
-		// When settlements are not written, the count 0 stands alone with no rows. Otherwise, the
-		// count written must match the number of rows that follow.
-		if (variant.getPileMode() != PileMode.PILE_ON_INFINITE_NETWORK && variant.isTassementImposeActive()) {
-			this.writeln(bw, "" + variant.getSettlementCount() + "\t");
-			for (SettlementLevel settlementLevel : ((TaspieVariant) variant).getSettlements()) {
-				this.writeln(bw, "" + settlementLevel.getLevel() + "\t" + settlementLevel.getYs()
-						+ "\t" + settlementLevel.getSigv() + "\t");
+			// Each of the four per-layer blocks starts with the layer count, followed by one record
+			// per layer in the same layer order.
+			ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
+			this.writeln(bw, ligne);
+			for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
+				ligne = getSoilLine(i);
+				this.writeln(bw, ligne);
 			}
-		} else {
-			this.writeln(bw, "0" + "\t");
-		}
-		if (variant.isDeepLayerActivated() && variant.getPileMode() != PileMode.SINGLE_PILE) {
-			ligne = variant.getDeepLayerLevel() + "\t"
-					+ variant.getDeepLayerThickness() + "\t"
-					+ variant.getDeepLayerElasticDeformationModulus() + "\t"
-					+ variant.getDeepLayerPoissonCoefficient() + "\t";
-		} else {
-			// Four zeros keep the deep-layer line the same width as when it is active.
-			ligne = "0" + "\t" + "0" + "\t" + "0" + "\t" + "0"
-					+ "\t";
-		}
-		this.writeln(bw, ligne);
+			ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
+			this.writeln(bw, ligne);
+			for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
+				ligne = getPileLine(i);
+				this.writeln(bw, ligne);
+			}
+			ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
+			this.writeln(bw, ligne);
+			// For POINT_PAR_POINT, each layer writes three lines here, so the line count is not the
+			// layer count.
+			for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
+				writeSoilPileFriction(bw, i);
+			}
+			ligne = "" + variant.getTerrain().getSoilLayerCount() + "\t";
+			this.writeln(bw, ligne);
+			for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); i++) {
+				ligne = getSoilPileNegativeFriction(i);
+				this.writeln(bw, ligne);
+			}
+			writeBottomLimitConstrains(bw);
 
-		// This line always has four fields, but their meaning depends on the pile mode.
-		if (variant.getPileMode() == PileMode.SINGLE_PILE) {
-			ligne = "" + variant.getPile().getHeadLoad() + "\t" + "0" + "\t" + "0"
-					+ "\t" + "0" + "\t";
-		} else if (variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK) {
-			ligne = "" + variant.getXmaille() + "\t" + variant.getYmaille() + "\t"
-					+ variant.getChargeService() + "\t"
-					+ (variant.getTypeContrainte() == 2 ? variant.getEQPieu() : 0.0) + "\t";
-		} else { // pile sur reseau fini
-			ligne = "" + variant.getSoleArea() + "\t" + variant.getSolePerimeter()
-					+ "\t" + variant.getPileCount() + "\t"
-					+ variant.getSoleVerticalLoad() + "\t";
-		}
-		this.writeln(bw, ligne);
+			// When settlements are not written, the count 0 stands alone with no rows. Otherwise, the
+			// count written must match the number of rows that follow.
+			if (variant.getPileMode() != PileMode.PILE_ON_INFINITE_NETWORK && variant.isTassementImposeActive()) {
+				this.writeln(bw, "" + variant.getSettlementCount() + "\t");
+				for (SettlementLevel settlementLevel : ((TaspieVariant) variant).getSettlements()) {
+					this.writeln(bw, "" + settlementLevel.getLevel() + "\t" + settlementLevel.getYs()
+							+ "\t" + settlementLevel.getSigv() + "\t");
+				}
+			} else {
+				this.writeln(bw, "0" + "\t");
+			}
+			if (variant.isDeepLayerActivated() && variant.getPileMode() != PileMode.SINGLE_PILE) {
+				ligne = variant.getDeepLayerLevel() + "\t"
+						+ variant.getDeepLayerThickness() + "\t"
+						+ variant.getDeepLayerElasticDeformationModulus() + "\t"
+						+ variant.getDeepLayerPoissonCoefficient() + "\t";
+			} else {
+				// Four zeros keep the deep-layer line the same width as when it is active.
+				ligne = "0" + "\t" + "0" + "\t" + "0" + "\t" + "0"
+						+ "\t";
+			}
+			this.writeln(bw, ligne);
 
-		// Unlike the other lines, the geogrid flag has no trailing tab. The five-field geogrid
-		// line follows in both cases.
-		this.writeln(bw, (variant.isGeogridActivated() && variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK) ? "1" : "0");
-		if (variant.isGeogridActivated() && variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK) {
-			ligne = variant.getGeogridLevel() + "\t" + variant.getGeogridXSize() + "\t"
-					+ variant.getGeogridYSize() + "\t" + variant.getGeogridXRigidity() + "\t"
-					+ variant.getGeogridYRigidity() + "\t";
-		} else {
-			ligne = "0" + "\t" + "0" + "\t" + "0" + "\t" + "0"
-					+ "\t" + "0" + "\t";
-		}
-		this.writeln(bw, ligne);
+			// This line always has four fields, but their meaning depends on the pile mode.
+			if (variant.getPileMode() == PileMode.SINGLE_PILE) {
+				ligne = "" + variant.getPile().getHeadLoad() + "\t" + "0" + "\t" + "0"
+						+ "\t" + "0" + "\t";
+			} else if (variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK) {
+				ligne = "" + variant.getXmaille() + "\t" + variant.getYmaille() + "\t"
+						+ variant.getChargeService() + "\t"
+						+ (variant.getTypeContrainte() == 2 ? variant.getEQPieu() : 0.0) + "\t";
+			} else { // pile sur reseau fini
+				ligne = "" + variant.getSoleArea() + "\t" + variant.getSolePerimeter()
+						+ "\t" + variant.getPileCount() + "\t"
+						+ variant.getSoleVerticalLoad() + "\t";
+			}
+			this.writeln(bw, ligne);
 
-		bw.close();
+			// Unlike the other lines, the geogrid flag has no trailing tab. The five-field geogrid
+			// line follows in both cases.
+			this.writeln(bw, (variant.isGeogridActivated() && variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK) ? "1" : "0");
+			if (variant.isGeogridActivated() && variant.getPileMode() == PileMode.PILE_ON_INFINITE_NETWORK) {
+				ligne = variant.getGeogridLevel() + "\t" + variant.getGeogridXSize() + "\t"
+						+ variant.getGeogridYSize() + "\t" + variant.getGeogridXRigidity() + "\t"
+						+ variant.getGeogridYRigidity() + "\t";
+			} else {
+				ligne = "0" + "\t" + "0" + "\t" + "0" + "\t" + "0"
+						+ "\t" + "0" + "\t";
+			}
+			this.writeln(bw, ligne);
+
+		} finally {
+			bw.close();
+		}
 	}
 
 	/**
