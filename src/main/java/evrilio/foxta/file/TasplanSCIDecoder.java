@@ -56,9 +56,8 @@ public class TasplanSCIDecoder extends Decoder {
 			try {
 				String ligne = reader.readLine();
 				
-				// A NullPointerException is thrown as the stop signal and swallowed below. A
-				// missing or malformed line ends parsing without error, and the lists keep the
-				// rows read so far.
+				// A NullPointerException is thrown as the stop signal and turned into an
+				// IOException below. A missing or malformed line ends parsing with that error.
 				if (ligne == null || ligne.isEmpty())
 					throw new NullPointerException("impossible de lire le nombre de noeuds");
 				
@@ -117,11 +116,11 @@ public class TasplanSCIDecoder extends Decoder {
 					tassement.add(new Pair<>(smartParseDouble(m.group(1)), smartParseDouble(m.group(3))));
 				}
 			} catch (final NumberFormatException ex) {
-				// Number errors are routed to the same silent stop as format errors.
+				// Number errors are routed to the same stop as format errors.
 				throw new NullPointerException("impossible de lire un nombre");
 			}
 		} catch (final NullPointerException ex) {
-			return;
+			throw new IOException(ex.getMessage(), ex);
 		} finally {
 			// The reader is closed on every path, which also closes the given stream.
 			reader.close();
@@ -144,9 +143,6 @@ public class TasplanSCIDecoder extends Decoder {
 		return nodesCount;
 	}
 
-	/**
-	 * This returns -1 when no node count was read.
-	 */
 	public int getElementCount() {
 		return nodesCount - 1;
 	}
