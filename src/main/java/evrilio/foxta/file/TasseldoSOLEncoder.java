@@ -29,38 +29,38 @@ public class TasseldoSOLEncoder extends Encoder<TasseldoVariant> {
 
 	@Override
 	public void encode(File file) throws IOException {
-		BufferedWriter bw = prepareWriting(file);
-		Terrain terrain = variant.getTerrain();
-		writeln(bw, terrain.getReferenceCotation() + "");
-		writeln(bw, terrain.getSoilLayerCount() + "");
-		for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
-			SoilLayer soilLayer = terrain.getSoilLayerAt(i);
-			writeln(bw, terrain.getCotationAt(i) + "\t" + soilLayer.getYoungModulus() + "\t" + soilLayer.getPoissonCoefficient() + "\t" + soilLayer.getVolumicWeight()
-					+ "\t" + soilLayer.getCompressibilityCoefficientInRecompression() + "\t" + soilLayer.getVirginCompressibilityCoefficient() + "\t" + soilLayer.getOverconsolidationCoefficient());
-		}
-		boolean bySurveys = variant.stratigraphyDefinitionTypeProperty().get() == StratigraphyDefinitionType.BY_SURVEYS;
-		writeln(bw, (bySurveys ? variant.getSurveys().size() : 0) + "");
-		if (bySurveys) {
-			for (Survey survey : variant.getSurveys()) {
-				StringBuilder line = new StringBuilder(survey.xProperty().get() + "\t" + survey.yProperty().get() + "\t" + survey.referenceCotationProperty().get());
-				for (int i = 0; i < terrain.getSoilLayerCount(); i++)
-					line.append("\t").append(variant.getRecordContainer().getRecord(survey, terrain.getSoilLayerAt(i)).baseCotationProperty().get());
-				writeln(bw, line.toString());
+		try (BufferedWriter bw = prepareWriting(file)) {
+			Terrain terrain = variant.getTerrain();
+			writeln(bw, terrain.getReferenceCotation() + "");
+			writeln(bw, terrain.getSoilLayerCount() + "");
+			for (int i = 0; i < terrain.getSoilLayerCount(); i++) {
+				SoilLayer soilLayer = terrain.getSoilLayerAt(i);
+				writeln(bw, terrain.getCotationAt(i) + "\t" + soilLayer.getYoungModulus() + "\t" + soilLayer.getPoissonCoefficient() + "\t" + soilLayer.getVolumicWeight()
+						+ "\t" + soilLayer.getCompressibilityCoefficientInRecompression() + "\t" + soilLayer.getVirginCompressibilityCoefficient() + "\t" + soilLayer.getOverconsolidationCoefficient());
 			}
+			boolean bySurveys = variant.stratigraphyDefinitionTypeProperty().get() == StratigraphyDefinitionType.BY_SURVEYS;
+			writeln(bw, (bySurveys ? variant.getSurveys().size() : 0) + "");
+			if (bySurveys) {
+				for (Survey survey : variant.getSurveys()) {
+					StringBuilder line = new StringBuilder(survey.xProperty().get() + "\t" + survey.yProperty().get() + "\t" + survey.referenceCotationProperty().get());
+					for (int i = 0; i < terrain.getSoilLayerCount(); i++)
+						line.append("\t").append(variant.getRecordContainer().getRecord(survey, terrain.getSoilLayerAt(i)).baseCotationProperty().get());
+					writeln(bw, line.toString());
+				}
+			}
+			writeln(bw, variant.getSoilDistributedLoads().size() + "");
+			for (SoilDistributedLoad load : variant.getSoilDistributedLoads()) {
+				writeln(bw, load.getCoordinates().getX() + "\t" + load.getCoordinates().getY() + "\t" + load.getCoordinates().getZ() + "\t" + load.getXLength() + "\t"
+						+ load.getYWidth() + "\t" + load.getOrientation() + "\t" + load.getLoad());
+			}
+			Groundwater groundwater = variant.groundwaterProperty().get();
+			writeln(bw, variant.settlementTypeProperty().get().name() + "\t" + variant.behaviorTypeProperty().get().name() + "\t" + variant.effectiveVerticalConstraintProperty().get() + "\t"
+					+ groundwater.cotationProperty().get() + "\t" + groundwater.volumicWeightProperty().get());
+			writeln(bw, variant.consolidationEnabledProperty().get() + "\t" + variant.instantaneousReconsolidationTimeProperty().get() + "\t" + variant.constraintConsolidationProperty().get() + "\t"
+					+ variant.consolidationStepTimeProperty().get() + "\t" + variant.consolidationFinalTimeProperty().get() + "\t" + variant.consolidationFirstIntermediateTimeProperty().get() + "\t"
+					+ variant.consolidationSecondIntermediateTimeProperty().get() + "\t" + variant.consolidationThirdIntermediateTimeProperty().get() + "\t" + variant.consolidationFourthIntermediateTimeProperty().get());
+			writeln(bw, variant.drainageEnabledProperty().get() + "\t" + variant.drainageTypeProperty().get().name() + "\t" + variant.drainageMeshDiameterProperty().get() + "\t"
+					+ variant.equivalentDrainageDiameterProperty().get());
 		}
-		writeln(bw, variant.getSoilDistributedLoads().size() + "");
-		for (SoilDistributedLoad load : variant.getSoilDistributedLoads()) {
-			writeln(bw, load.getCoordinates().getX() + "\t" + load.getCoordinates().getY() + "\t" + load.getCoordinates().getZ() + "\t" + load.getXLength() + "\t"
-					+ load.getYWidth() + "\t" + load.getOrientation() + "\t" + load.getLoad());
-		}
-		Groundwater groundwater = variant.groundwaterProperty().get();
-		writeln(bw, variant.settlementTypeProperty().get().name() + "\t" + variant.behaviorTypeProperty().get().name() + "\t" + variant.effectiveVerticalConstraintProperty().get() + "\t"
-				+ groundwater.cotationProperty().get() + "\t" + groundwater.volumicWeightProperty().get());
-		writeln(bw, variant.consolidationEnabledProperty().get() + "\t" + variant.instantaneousReconsolidationTimeProperty().get() + "\t" + variant.constraintConsolidationProperty().get() + "\t"
-				+ variant.consolidationStepTimeProperty().get() + "\t" + variant.consolidationFinalTimeProperty().get() + "\t" + variant.consolidationFirstIntermediateTimeProperty().get() + "\t"
-				+ variant.consolidationSecondIntermediateTimeProperty().get() + "\t" + variant.consolidationThirdIntermediateTimeProperty().get() + "\t" + variant.consolidationFourthIntermediateTimeProperty().get());
-		writeln(bw, variant.drainageEnabledProperty().get() + "\t" + variant.drainageTypeProperty().get().name() + "\t" + variant.drainageMeshDiameterProperty().get() + "\t"
-				+ variant.equivalentDrainageDiameterProperty().get());
-		bw.close();
 	}
 }
