@@ -77,52 +77,55 @@ public class Calculator {
 		for (final File projectFile : projectFiles)
 			Common.getLogger().debug("À traiter : " + projectFile.getAbsolutePath());
 
-		final File reportPath = new File(pathToCalculate.getAbsolutePath() + File.separator + "reports");
+		final File reportPath = new File((pathToCalculate.isFile() ? pathToCalculate.getAbsoluteFile().getParentFile() : pathToCalculate).getAbsolutePath() + File.separator + "reports");
 		reportPath.mkdirs();
 		Date now = new Date();
 		final File reportTXTFile = new File(reportPath + File.separator + "report_" + REPORT_FILE_DATE_FORMAT.format(now) + ".txt");
 		final FileWriter reportTXTFileWriter = new FileWriter(reportTXTFile);
-		writeReportLine(reportTXTFileWriter, "Version de FoXta : v4.1.23");
-
 		try {
-			final HashFunction sha256 = Hashing.sha256();
-			final List2<HashCode> hashCodes = new SmartList<HashCode>();
-			// Engine files are relative to the working directory; one unreadable file aborts the
-			// whole hash, the report says so and the run continues.
-			Stream.<String>builder().add("fondprof_ldk.exe").add("fondsup_ldk.exe").add("groupie_ldk.exe").add("groupieplus_ldk.exe").add("piecoefplus_ldk.exe").add("semiprof_ldk.exe")
-					.add("taspieplusv3_ldk.exe").add("tasplaq_ldk.exe").add("tasdisq_ldk.exe").add("tasplan_ldk.exe").add("tasseldo_ldk.exe").build().map(File::new).map(Files::asByteSource)
-					.map(byteSource -> {
-						try {
-							return byteSource.hash(sha256);
-						} catch (final IOException e) {
-							// IOException is wrapped because the lambda cannot throw checked
-							// exceptions.
-							throw new IllegalStateException(e);
-						}
-					}).forEach(hashCodes::add);
-			// The combined hash does not depend on the order of the files.
-			final String hash = Hashing.combineUnordered(hashCodes).toString();
-			writeReportLine(reportTXTFileWriter, "Hashage combiné des moteurs de calcul (SHA-256) : " + hash);
-		} catch (final Throwable t) {
-			writeReportLine(reportTXTFileWriter, "Hashage combiné des moteurs de calcul incalculable ! Voir logs.");
-			t.printStackTrace();
+			writeReportLine(reportTXTFileWriter, "Version de FoXta : v4.1.23");
+
+			try {
+				final HashFunction sha256 = Hashing.sha256();
+				final List2<HashCode> hashCodes = new SmartList<HashCode>();
+				// Engine files are relative to the working directory; one unreadable file aborts the
+				// whole hash, the report says so and the run continues.
+				Stream.<String>builder().add("fondprof_ldk.exe").add("fondsup_ldk.exe").add("groupie_ldk.exe").add("groupieplus_ldk.exe").add("piecoefplus_ldk.exe").add("semiprof_ldk.exe")
+						.add("taspieplusv3_ldk.exe").add("tasplaq_ldk.exe").add("tasdisq_ldk.exe").add("tasplan_ldk.exe").add("tasseldo_ldk.exe").build().map(File::new).map(Files::asByteSource)
+						.map(byteSource -> {
+							try {
+								return byteSource.hash(sha256);
+							} catch (final IOException e) {
+								// IOException is wrapped because the lambda cannot throw checked
+								// exceptions.
+								throw new IllegalStateException(e);
+							}
+						}).forEach(hashCodes::add);
+				// The combined hash does not depend on the order of the files.
+				final String hash = Hashing.combineUnordered(hashCodes).toString();
+				writeReportLine(reportTXTFileWriter, "Hashage combiné des moteurs de calcul (SHA-256) : " + hash);
+			} catch (final Throwable t) {
+				writeReportLine(reportTXTFileWriter, "Hashage combiné des moteurs de calcul incalculable ! Voir logs.");
+				t.printStackTrace();
+			}
+
+			writeReportLine(reportTXTFileWriter, "Chemin à calculer : " + Launcher.getPathToCalculate());
+			writeReportLine(reportTXTFileWriter, "Heure de démarrage : " + DateFormat.getDateTimeInstance().format(now));
+
+			final AtomicInteger variantCount = new AtomicInteger();
+			final AtomicInteger anomalyCount = new AtomicInteger();
+			for (int i = 0; i < projectFiles.size(); ++i)
+				performProjectFile(projectFiles.get(i), mainFrame, reportTXTFileWriter, i, projectFiles.size(), variantCount, anomalyCount);
+
+			now = new Date();
+			writeReportLine(reportTXTFileWriter, "Heure de fin : " + DateFormat.getDateTimeInstance().format(now));
+			writeReportLine(reportTXTFileWriter, variantCount.get() + " variante(s) recalculée(s)");
+			writeReportLine(reportTXTFileWriter, anomalyCount.get() + " anomalie(s) constatée(s) durant le calcul");
+			writeReportLine(reportTXTFileWriter, "Traitement terminé de " + projectFiles.size() + " fichier(s)");
+
+		} finally {
+			reportTXTFileWriter.close();
 		}
-
-		writeReportLine(reportTXTFileWriter, "Chemin à calculer : " + Launcher.getPathToCalculate());
-		writeReportLine(reportTXTFileWriter, "Heure de démarrage : " + DateFormat.getDateTimeInstance().format(now));
-
-		final AtomicInteger variantCount = new AtomicInteger();
-		final AtomicInteger anomalyCount = new AtomicInteger();
-		for (int i = 0; i < projectFiles.size(); ++i)
-			performProjectFile(projectFiles.get(i), mainFrame, reportTXTFileWriter, i, projectFiles.size(), variantCount, anomalyCount);
-
-		now = new Date();
-		writeReportLine(reportTXTFileWriter, "Heure de fin : " + DateFormat.getDateTimeInstance().format(now));
-		writeReportLine(reportTXTFileWriter, variantCount.get() + " variante(s) recalculée(s)");
-		writeReportLine(reportTXTFileWriter, anomalyCount.get() + " anomalie(s) constatée(s) durant le calcul");
-		writeReportLine(reportTXTFileWriter, "Traitement terminé de " + projectFiles.size() + " fichier(s)");
-
-		reportTXTFileWriter.close();
 		Common.exit(0);
 	}
 
