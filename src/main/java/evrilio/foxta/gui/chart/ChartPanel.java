@@ -912,10 +912,10 @@ public class ChartPanel extends JPanel {
 										// INVISIBLE uses a zero-length dash with butt caps, which
 										// paints nothing.
 										float[] dash = 
-											(curveStyle == CurveStyle.DOTTED) ? new float[] { (float)(1.0 * mainRatio), (float)(3.0 * mainRatio) } : 
-											(curveStyle == CurveStyle.DASHED) ? new float[] { (float)(6.0 * mainRatio), (float)(9.0 * mainRatio) } : 
-											(curveStyle == CurveStyle.DASHDOTDOTTED) ? new float[] { (float)(6.0 * mainRatio), (float)(9.0 * mainRatio), (float)(30.0 * mainRatio), (float)(9.0 * mainRatio), (float)(6.0 * mainRatio), (float)(9.0 * mainRatio) } : 
-											(curveStyle == CurveStyle.INVISIBLE) ? new float[] { (float)(0.0 * mainRatio), (float)(10.0 * mainRatio) } : 
+											(currentStyle == CurveStyle.DOTTED) ? new float[] { (float)(1.0 * mainRatio), (float)(3.0 * mainRatio) } : 
+											(currentStyle == CurveStyle.DASHED) ? new float[] { (float)(6.0 * mainRatio), (float)(9.0 * mainRatio) } : 
+											(currentStyle == CurveStyle.DASHDOTDOTTED) ? new float[] { (float)(6.0 * mainRatio), (float)(9.0 * mainRatio), (float)(30.0 * mainRatio), (float)(9.0 * mainRatio), (float)(6.0 * mainRatio), (float)(9.0 * mainRatio) } : 
+											(currentStyle == CurveStyle.INVISIBLE) ? new float[] { (float)(0.0 * mainRatio), (float)(10.0 * mainRatio) } : 
 											null;
 										if (dash == null) { // Ligne.
 											g2d.setStroke(new BasicStroke(lastStrokeWidth));
@@ -1371,7 +1371,8 @@ public class ChartPanel extends JPanel {
 		// Clamping to ±1e10 keeps both bounds inside the range covered by TICK_OFFSETS.
 		min = Math.max(-1.0e10, Math.min(+1.0e10, min)); max = Math.max(-1.0e10, Math.min(+1.0e10, max)); // Bornage des valeurs extrêmes.
 
-		final double amplitude = max - min;
+		// Une amplitude nulle (toutes les valeurs égales) est ramenée à 1.
+		final double amplitude = (max != min) ? max - min : 1.0;
 		
 		// On prend le plus petit pas donnant au moins minimalSpace pixels entre deux graduations.
 		double choosenTickOffset = 0.0;
@@ -1530,7 +1531,7 @@ public class ChartPanel extends JPanel {
 		final LoggedWindow window = new LoggedWindow(); window.add(this); window.setSize(getWidth(), getHeight());
 		// Showing the panel in a window forces a layout pass. Adding it to that window removes it
 		// from any previous parent container, as AWT does on add.
-		window.setVisible(true); window.setVisible(false);
+		window.setVisible(true); window.setVisible(false); window.dispose();
 	}
 
 	/**
