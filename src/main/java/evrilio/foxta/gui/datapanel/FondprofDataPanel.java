@@ -159,8 +159,10 @@ public class FondprofDataPanel extends AbstractDataPanel<FondprofVariant> {
 		});
 		ceQsButton.addActionListener(event -> new CeQsWizard(this.ceQsSpinner, variant));
 		this.pileClassComboBox.addItemListener(event -> {
-			if (event.getStateChange() == ItemEvent.SELECTED)
+			if (event.getStateChange() == ItemEvent.SELECTED) {
 				variant.setPileClass(this.pileClassComboBox.getSelectedItem2());
+				notifyInputPanel();
+			}
 		});
 		this.circularCheckBox.addActionListener(event -> {
 			variant.setPileCircular(this.circularCheckBox.isSelected());
