@@ -114,10 +114,12 @@ public class SemiprofDataPanel extends AbstractDataPanel<SemiprofVariant> {
 		this.shapeComboBox.addItemListener(event -> {
 			this.variant.setFoundationShape((FoundationShape) this.shapeComboBox.getSelectedItem());
 			this.tables[0].repaint();
+			notifyInputPanel();
 		});
 		this.personalizedCheckBox.addActionListener(event -> {
 			this.variant.setPersonalizedReactionRate(this.personalizedCheckBox.isSelected());
 			this.tables[0].repaint();
+			notifyInputPanel();
 		});
 		this.referenceCotationSpinner.addChangeListener(event -> {
 			this.variant.getTerrain().setReferenceCotation((Double) this.referenceCotationSpinner.getValue());
