@@ -773,7 +773,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 						setCoordinateSystemType(CoordinateSystemInfo.CoordinateSystemType.VERTICAL).
 						setHorizontalCoordinateSystemType(CoordinateSystemInfo.HorizontalCoordinateSystemType.N_A).
 						setVerticalCoordinateSystemType(CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS).
-						setHorizontalLabel("X").
+						setHorizontalLabel("Y").
 						setVerticalLabel("Z").
 						setGraphicalBounds(new DefaultGraphicalBounds(0, 1, 0, 1)).build();
 			} else {
@@ -781,7 +781,7 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 						setCoordinateSystemType(CoordinateSystemInfo.CoordinateSystemType.VERTICAL).
 						setHorizontalCoordinateSystemType(CoordinateSystemInfo.HorizontalCoordinateSystemType.N_A).
 						setVerticalCoordinateSystemType(CoordinateSystemInfo.VerticalCoordinateSystemType.INCREASING_AXIS).
-						setHorizontalLabel("X").
+						setHorizontalLabel("Y").
 						setVerticalLabel("Z").
 						setGraphicalBounds(new DefaultGraphicalBounds(miny, maxy, variant.getTerrain().isEmpty() ? variant.getTerrain().getReferenceCotation() : variant.getTerrain().getCotationAt(variant.getTerrain().getSoilLayerCount() - 1), variant.getTerrain().getReferenceCotation())).build();
 			}
