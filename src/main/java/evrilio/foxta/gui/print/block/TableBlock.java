@@ -334,7 +334,7 @@ public class TableBlock
         sizeInRows--;
         // Each legend block counts as one row. For example, 3 columns give 5 legend blocks, so
         // sizeInRows 30 becomes 29 and the first table takes 24 rows.
-        final int firstBlocSize = sizeInRows - blocs.size();
+        final int firstBlocSize = Math.max(0, sizeInRows - blocs.size());
         int blockCount = 1;
         // Finds the smallest count whose capacity covers every row. It is at least 1, so an empty
         // model still yields one header-only table.
