@@ -48,9 +48,11 @@ public class TasplaqDataSourceCurve implements Curve {
 
     @Override
     public Naming getNaming() {
-        // physicalQuantity must not be null here, unlike in the chart, which checks for it.
+        // physicalQuantity may be null here, as in the chart; the name is then left empty.
         return new GeneralNaming(null,
-                                 new Script(Tools.convertToPretty(this.physicalQuantity.toString())));
+                                 new Script(this.physicalQuantity == null
+                                         ? ""
+                                         : Tools.convertToPretty(this.physicalQuantity.toString())));
     }
 
     @Override
