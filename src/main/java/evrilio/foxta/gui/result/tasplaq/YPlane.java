@@ -51,8 +51,8 @@ public class YPlane implements Plane {
 
     @Override
     public BivariateFunction getTFunction() {
-        // The abscissa along this plane is the constant x, whatever the point.
-        return (p, q) -> this.x;
+        // The abscissa along this plane is the Y coordinate of the point.
+        return (p, q) -> q;
     }
 
     @Override
