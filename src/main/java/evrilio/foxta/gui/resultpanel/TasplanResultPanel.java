@@ -395,7 +395,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
             });
 
             infoLabel = new JLabel("");
-            infoLabel.setPreferredSize(new Dimension(450, 24));
+            infoLabel.setPreferredSize(new Dimension(620, 24));
 
             // Sets the text for the quantity selected at start; later updates come from the
             // listener added at the end of the constructor.
@@ -404,6 +404,7 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
             configurationPanel.add(jlGrandeur);
             configurationPanel.add(Box.createHorizontalStrut(10));
             configurationPanel.add(_jcbGrandeur);
+            configurationPanel.add(infoLabel);
 
             // le panneau de la courbe
             Result2D res1 = new DefaultResult2D("", new Point2D[]{}, "", "");
