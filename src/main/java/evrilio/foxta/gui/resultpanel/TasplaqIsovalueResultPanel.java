@@ -222,7 +222,9 @@ public class TasplaqIsovalueResultPanel extends JPanel {
         infoLabel = new JLabel("");
         // A fixed preferred size keeps the label's footprint stable whether its text is empty or
         // holds a percentage.
-        infoLabel.setPreferredSize(new Dimension(150, 24));
+        infoLabel.setPreferredSize(new Dimension(230, 24));
+        configurationPanel.add(Box.createHorizontalStrut(10));
+        configurationPanel.add(infoLabel);
         updateInfoLabel();
         
         mainPanel.add(configurationPanel, BorderLayout.NORTH);
