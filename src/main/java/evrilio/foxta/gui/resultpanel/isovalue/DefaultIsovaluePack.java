@@ -133,14 +133,8 @@ public class DefaultIsovaluePack<K extends IsovalueKey> extends AbstractIsovalue
 							isovalueTriangle.getValue1(), colors, levels);
 
 					// This return leaves only the lambda for the current triangle.
-					if (stopped_.getAsBoolean()) {
-						synchronized (isovalueTriangle) {
-							isovalueTriangles.clear();
-							isovalueZoneMap = new IsovalueZoneMap();
-							rainbowManager = null;
-						}
+					if (stopped_.getAsBoolean())
 						return;
-					}
 
 					final List2<IsovalueSubzone> zones = new SmartList<>();
 					for (final ValuedColor valuedColor : availablePoints.keySet()) {
@@ -157,6 +151,12 @@ public class DefaultIsovaluePack<K extends IsovalueKey> extends AbstractIsovalue
 						zones.forEach(isovalueSubzone -> isovalueZoneMap.add(isovalueSubzone, false));
 					}
 				});
+				if (stopped.getAsBoolean()) {
+					isovalueTriangles.clear();
+					isovalueZoneMap = new IsovalueZoneMap();
+					rainbowManager = null;
+					return;
+				}
 				System.out.println("Thread time - key=" + (key == null ? "null" : key.getDebugName()) + " - color triangles: "
 						+ (System.currentTimeMillis() - startTime) + " ms");
 			} catch (final Exception e) {
