@@ -49,8 +49,8 @@ public class IsovalueScheduler<K extends IsovalueKey> {
 
 		final IsovalueTask<K> compileIsovalueTask = new CompileIsovalueTask<>(key, isovalueResultContainer, isovaluePanel.getDefaultColorRange(key),
 				isovaluePanel.createIsovaluePackFactory(key), globallyStopped, this::removeSubmittedTask);
-		final Future<IsovaluePack<K>> future = executorService.submit(compileIsovalueTask);
 		synchronized (submittedTasks) {
+			final Future<IsovaluePack<K>> future = executorService.submit(compileIsovalueTask);
 			submittedTasks.put(compileIsovalueTask, future);
 			if (showCartoucheMessage)
 				if (!globallyStopped.get())
@@ -78,8 +78,8 @@ public class IsovalueScheduler<K extends IsovalueKey> {
 			final IsovalueTask<K> optimizeIsovalueTask = new OptimizeIsovalueTask<>(isovalueTask.getKey(), isovaluePack, globallyStopped,
 					this::removeSubmittedTask);
 
-			final Future<IsovaluePack<K>> future = executorService.submit(optimizeIsovalueTask);
 			synchronized (submittedTasks) {
+				final Future<IsovaluePack<K>> future = executorService.submit(optimizeIsovalueTask);
 				submittedTasks.put(optimizeIsovalueTask, future);
 				if (!globallyStopped.get())
 					updateRemainingTaskMessage();
@@ -125,13 +125,16 @@ public class IsovalueScheduler<K extends IsovalueKey> {
 		if(Launcher.isValidationMode())
 			return;
 		
-		final Map.Entry<IsovalueTask<K>, Future<IsovaluePack<K>>> theRunningPriorityTask = submittedPriorityTask;
-		if (theRunningPriorityTask != null) {
-			if (isovaluePack != null)
-				isovaluePanel.registerCalculatedIsovaluePack(isovaluePack);
+		final Map.Entry<IsovalueTask<K>, Future<IsovaluePack<K>>> theRunningPriorityTask;
+		synchronized (this) {
+			theRunningPriorityTask = submittedPriorityTask;
+			// Cleared only by the current task; a replaced task returns here.
+			if (theRunningPriorityTask == null || theRunningPriorityTask.getKey() != isovalueTask)
+				return;
+			submittedPriorityTask = null;
 		}
-		// Cleared whichever task called back.
-		submittedPriorityTask = null;
+		if (isovaluePack != null)
+			isovaluePanel.registerCalculatedIsovaluePack(isovaluePack);
 		synchronized (submittedTasks) {
 			updateRemainingTaskMessage();
 		}
@@ -141,8 +144,8 @@ public class IsovalueScheduler<K extends IsovalueKey> {
 					this::removeSubmittedTask);
 
 			// Optimize tasks go to the shared pool and are counted in submittedTasks.
-			final Future<IsovaluePack<K>> future = executorService.submit(optimizeIsovalueTask);
 			synchronized (submittedTasks) {
+				final Future<IsovaluePack<K>> future = executorService.submit(optimizeIsovalueTask);
 				submittedTasks.put(optimizeIsovalueTask, future);
 				if (!globallyStopped.get())
 					updateRemainingTaskMessage();
