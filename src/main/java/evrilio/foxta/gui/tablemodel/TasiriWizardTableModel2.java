@@ -72,7 +72,7 @@ public class TasiriWizardTableModel2 extends ReadOnlyDirectTableModel implements
     @Override
     public Class<?> getColumnClass(int columnIndex) {
         if (isValidColumnIndex(columnIndex)) {
-            return Double.class;
+            return columnIndex == 2 ? String.class : Double.class;
         }
         return null;
     }
