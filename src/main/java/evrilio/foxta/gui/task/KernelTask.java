@@ -51,6 +51,8 @@ public class KernelTask extends SimpleTask {
           new ProcessBuilder(variant.getEnclosingModule().getKernelFileName(Launcher.getLastGoodVersionType()));
       // The kernel executable runs with the kernel directory as its working directory.
       pb.directory(new File(Manager.getKernelDirectory()+File.separator));
+      pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+      pb.redirectError(ProcessBuilder.Redirect.INHERIT);
       whiteboard.addContent(new Text(Resource.getLabel("lancement_calcul_avec_module") + "...", Styles.NORMAL_STYLE));
       process = pb.start();
       // This polling thread wakes every 111 ms until the task is stopped or finished. It reads new
@@ -73,7 +75,7 @@ public class KernelTask extends SimpleTask {
                     // The count advances only when a line was added, so a line that throws
                     // NullPointerException is not counted.
                     linesCount++;
-                  } catch(NullPointerException e){}
+                  } catch(NullPointerException e){break;}
                 }
               }
               sleep(111);
