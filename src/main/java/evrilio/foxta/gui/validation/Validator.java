@@ -140,7 +140,7 @@ public class Validator {
             Common.getLogger().debug("À traiter : " + projectFile.getAbsolutePath());
         }
 
-        final File reportPath = new File(pathToValidate.getAbsolutePath() + File.separator + "reports");
+        final File reportPath = new File((pathToValidate.isFile() ? pathToValidate.getAbsoluteFile().getParentFile() : pathToValidate).getAbsolutePath() + File.separator + "reports");
         reportPath.mkdirs();
         Date now = new Date();
 
@@ -306,7 +306,15 @@ public class Validator {
 
             // The comparison is inclusive: with a threshold of 0.5, an error of exactly 0.5
             // passes. Errors are percentages capped at 100, so the threshold is in the same unit.
-            performProjectFile(projectFiles.get(i), mainFrame, validationContext, error -> error <= validationContext.getEqualityThreshold());
+            try {
+                performProjectFile(projectFiles.get(i), mainFrame, validationContext, error -> error <= validationContext.getEqualityThreshold());
+            } catch (final Exception ex) {
+                if (reportTXTFileWriter != null)
+                    reportTXTFileWriter.close();
+                if (reportWorkbook != null)
+                    reportWorkbook.close();
+                throw ex;
+            }
         }
 
 
