@@ -286,11 +286,12 @@ public abstract class AbstractLoadWizard extends Wizard {
             loadPanel.restoreFromDataBank(dataBank);
         } catch (Exception exc) {
             // Only InvalidDataBankException reaches the caller. Any other failure, such as a
-            // missing key, ends the restore silently: the tab is already switched, the fields set
-            // so far keep their new values, and no message is shown.
+            // missing key, is turned into one: the tab is already switched and the fields set
+            // so far keep their new values.
             if (exc instanceof WizardDataBank.InvalidDataBankException) {
                 throw (WizardDataBank.InvalidDataBankException) exc;
             }
+            throw new WizardDataBank.InvalidDataBankException("Invalid data bank supplied (" + exc + ")");
         }
     }
 
