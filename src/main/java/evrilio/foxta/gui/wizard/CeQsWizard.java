@@ -111,6 +111,9 @@ public class CeQsWizard extends Wizard {
 
 		sendButton.addActionListener((ActionEvent e) -> {
 			// Only this button copies the computed ceqs into the caller's spinner.
+			if(variant.getCeQs_n() == 0 || variant.getCeQs_m() == 0 || variant.getCeQs_e() == 0) {
+				return;
+			}
 			spinnerCeQs.setValue(ceqs);
 			dispose();
 		});
