@@ -189,7 +189,7 @@ public class GroupInfluenceCalculationWizard extends Wizard
         Arrays.stream(variant.getPilesGroup().getPiles()).map(FoxtaObject::getCoordinates).map(Point3D::getPoint2D).forEach(p -> pileBounds.setAsUnionWithLine(p, p));
         // Splits the pile count to match the footprint's aspect ratio. For example, 12 piles over
         // 30 m by 10 m give sqrt(12 * 30 / 10) = 6.
-        int nx = (int) GUIFactory.INTEGER_FORMATTER.truncate(Math.sqrt(variant.getPileCount() * (pileBounds.getXMax() - pileBounds.getXMin()) / (pileBounds.getYMax() - pileBounds.getYMin())));
+        int nx = Math.max(1, Math.min(variant.getPileCount(), (int) GUIFactory.INTEGER_FORMATTER.truncate(Math.sqrt(variant.getPileCount() * (pileBounds.getXMax() - pileBounds.getXMin()) / (pileBounds.getYMax() - pileBounds.getYMin())))));
         nxSpinner = GUIFactory.createSpinnerNum(nx, 1, Integer.MAX_VALUE, 1, 50);
         nxSpinner.setToolTipText(Resource.getLabel("nombre_selon_x_tip"));
         nxSpinner.addChangeListener(spinnerUpdateListener);
@@ -201,7 +201,7 @@ public class GroupInfluenceCalculationWizard extends Wizard
         nyLabelPanel = createMonogridPanel(nyLabel);
         framePanel1.add(nyLabelPanel, new MeshLayout.MeshZone(0, 2, 3, 1));
         // The rest of the count goes to y. With the figures above, 12 / 6 gives 2.
-        int ny = (int) GUIFactory.INTEGER_FORMATTER.truncate((double) variant.getPileCount() / nx);
+        int ny = Math.max(1, (int) GUIFactory.INTEGER_FORMATTER.truncate((double) variant.getPileCount() / nx));
         nySpinner = GUIFactory.createSpinnerNum(ny, 1, Integer.MAX_VALUE, 1, 50);
         nySpinner.setToolTipText(Resource.getLabel("nombre_selon_y_tip"));
         nySpinner.addChangeListener(spinnerUpdateListener);
