@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -808,25 +809,21 @@ public class LicenseInfoWizard extends LoggedDialog {
     }
 
     /**
-     * Percent-encodes only the characters listed here, for use in the mailto URI; all other
-     * characters pass through unchanged. A newline becomes CRLF, and accented letters become their
+     * Percent-encodes every character except unreserved ones (letters, digits, "-", ".", "_" and
+     * "~"), for use in the mailto URI. A newline becomes CRLF, and other characters become their
      * UTF-8 bytes. For example, "a b:c" gives "a%20b%3Ac", and "é" gives "%C3%A9".
      */
     public static String toURI(final String text) {
-        return text
-                .replace(" ", "%20")
-                .replace(":", "%3A")
-                .replace("'", "%27")
-                .replace(",", "%2C")
-                .replace("\n", "%0D%0A")
-                .replace("(", "%28")
-                .replace(")", "%29")
-                .replace("[", "%5B")
-                .replace("]", "%5D")
-                .replace("é", "%C3%A9")
-                .replace("à", "%C3%A0")
-                .replace("°", "%C2%B0")
-                .replace("•", "%E2%80%A2");
+        final StringBuilder builder = new StringBuilder();
+        for (final byte b : text.replace("\n", "\r\n").getBytes(StandardCharsets.UTF_8)) {
+            final int c = b & 0xFF;
+            if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9') || c == '-' || c == '.' || c == '_' || c == '~') {
+                builder.append((char) c);
+            } else {
+                builder.append(String.format("%%%02X", c));
+            }
+        }
+        return builder.toString();
     }
 
     /**
