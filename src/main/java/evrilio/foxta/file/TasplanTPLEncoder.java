@@ -26,228 +26,231 @@ public class TasplanTPLEncoder extends Encoder<TasplaqVariant> {
 	public void encode(final File file) throws IOException{
 		String ligne;
 		final BufferedWriter bw = prepareWriting(file);
+		try {
 		
-		// All x bounds are converted to node indices against this one mesh, so the zone rows and
-		// node numbers must come from it.
-		final Automatic2DMesh automaticMesh = (Automatic2DMesh)variant.generateAutomaticMesh();
+			// All x bounds are converted to node indices against this one mesh, so the zone rows and
+			// node numbers must come from it.
+			final Automatic2DMesh automaticMesh = (Automatic2DMesh)variant.generateAutomaticMesh();
 
-		//MAILLAGE AUTOMATIQUE
+			//MAILLAGE AUTOMATIQUE
 		
-		// PREMIERE LIGNE
-		ligne =
-				variant.getReprendreMatrice() + "\t" +
-				variant.getCalculIteratif() + "\t" +
-				variant.getSauvegardeMatrice() + "\t" +
-				(MainFrame.getMainFrame().getManager().getLangue().equals("FR") ? "0" : "1");
-		// The last column is 0 for the FR language and 1 for any other.
-		writeln(bw, ligne);
+			// PREMIERE LIGNE
+			ligne =
+					variant.getReprendreMatrice() + "\t" +
+					variant.getCalculIteratif() + "\t" +
+					variant.getSauvegardeMatrice() + "\t" +
+					(MainFrame.getMainFrame().getManager().getLangue().equals("FR") ? "0" : "1");
+			// The last column is 0 for the FR language and 1 for any other.
+			writeln(bw, ligne);
 
-		// DEUXIEME LIGNE
-		ligne =
-				variant.getZP() + "\t" +
-				variant.getXP() + "\t" +
-				variant.getSeuilDecollement() + "\t" +
-				variant.getSeuilPlastification() + "\t" +
-				(variant.isInitialConstraintEnabled() ? variant.getContrainteIni() : 0) + "\t" +						// contrainte initiale
-				"1" + "\t" +
-				((variant.isInitialConstraintEnabled() && variant.isXkurDefined()) ? variant.getXkur() : 0);
-		// The initial constraint and Xkur are written as 0 when disabled, and the sixth column is
-		// always 1 in this file.
-		writeln(bw, ligne);
+			// DEUXIEME LIGNE
+			ligne =
+					variant.getZP() + "\t" +
+					variant.getXP() + "\t" +
+					variant.getSeuilDecollement() + "\t" +
+					variant.getSeuilPlastification() + "\t" +
+					(variant.isInitialConstraintEnabled() ? variant.getContrainteIni() : 0) + "\t" +						// contrainte initiale
+					"1" + "\t" +
+					((variant.isInitialConstraintEnabled() && variant.isXkurDefined()) ? variant.getXkur() : 0);
+			// The initial constraint and Xkur are written as 0 when disabled, and the sixth column is
+			// always 1 in this file.
+			writeln(bw, ligne);
 		
-		final Zone zones[] = automaticMesh.identifyXZones(); //données sur les zones
+			final Zone zones[] = automaticMesh.identifyXZones(); //données sur les zones
 		
-		// TROISIEME LIGNE
-		writeln(bw, zones.length + "");
+			// TROISIEME LIGNE
+			writeln(bw, zones.length + "");
 		
-		// N LIGNES (nombre de zones)
-		for (int i = 0; i < zones.length; i++) {
-			writeln(bw, zones[i].getLength() + "\t" + zones[i].getSubdivisionCount());
-		}
+			// N LIGNES (nombre de zones)
+			for (int i = 0; i < zones.length; i++) {
+				writeln(bw, zones[i].getLength() + "\t" + zones[i].getSubdivisionCount());
+			}
 
-		// identifier les éléments (statiques) qui sont en trop à cause d'une disparition d'élément dans le maillage automatique
-		final List2<ZoneValue> activatedElements = new SmartList<>();
-		// An element whose center lies in neither a deactivated nor a material zone is added as a
-		// static zone between its two nodes. Only x decides, since each zone is tested at its own
-		// minimum y. Example: with nodes at x = 0, 1, 2 and one zone over [0, 1], the element
-		// centered at 1.5 is added.
-		for (int i = 0; i < automaticMesh.getXElementCount(); ++i) {
-			final double startX = automaticMesh.getElementCenterX(i);
+			// identifier les éléments (statiques) qui sont en trop à cause d'une disparition d'élément dans le maillage automatique
+			final List2<ZoneValue> activatedElements = new SmartList<>();
+			// An element whose center lies in neither a deactivated nor a material zone is added as a
+			// static zone between its two nodes. Only x decides, since each zone is tested at its own
+			// minimum y. Example: with nodes at x = 0, 1, 2 and one zone over [0, 1], the element
+			// centered at 1.5 is added.
+			for (int i = 0; i < automaticMesh.getXElementCount(); ++i) {
+				final double startX = automaticMesh.getElementCenterX(i);
 			
-			boolean splitElement = false;
+				boolean splitElement = false;
 			
-			for (ZoneValue zv : variant.getPlate().getZonesDesactivees())
-				if (zv.contains(startX, zv.getMinY())) {
-					splitElement = true;
-					break;
-				}
-				
-			if (!splitElement)
-				for (ZoneValue zv : variant.getPlate().getZonesMateriau())
+				for (ZoneValue zv : variant.getPlate().getZonesDesactivees())
 					if (zv.contains(startX, zv.getMinY())) {
 						splitElement = true;
 						break;
 					}
+				
+				if (!splitElement)
+					for (ZoneValue zv : variant.getPlate().getZonesMateriau())
+						if (zv.contains(startX, zv.getMinY())) {
+							splitElement = true;
+							break;
+						}
 			
-			if (!splitElement)
-				activatedElements.add(new DefaultZoneValue(automaticMesh.getNodeX(i), automaticMesh.getNodeX(i + 1), 0, 0));
-		}
+				if (!splitElement)
+					activatedElements.add(new DefaultZoneValue(automaticMesh.getNodeX(i), automaticMesh.getNodeX(i + 1), 0, 0));
+			}
 		
-		// LIGNE - nombre de zones statiques + zones statiques ajoutées
-		writeln(bw, (variant.getPlate().getNbZonesDesactivees() + activatedElements.size()) + "");
+			// LIGNE - nombre de zones statiques + zones statiques ajoutées
+			writeln(bw, (variant.getPlate().getNbZonesDesactivees() + activatedElements.size()) + "");
 
-		// N LIGNES (nombre de zones statiques) - lister les zones statiques (les colonnes représentent les bornes de ces zones statiques)		
-		for (ZoneValue zv : variant.getPlate().getZonesDesactivees()) {
-			final int startX = automaticMesh.getNodeIndex(zv.getMinX());
-			final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+			// N LIGNES (nombre de zones statiques) - lister les zones statiques (les colonnes représentent les bornes de ces zones statiques)		
+			for (ZoneValue zv : variant.getPlate().getZonesDesactivees()) {
+				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
 
-			// With 0-based nodes, a zone from node 2 to node 5 is written as 3 and 5, the 1-based
-			// numbers of its first and last elements.
-			writeln(bw, (startX + 1) + "\t" + endX);
-		}
+				// With 0-based nodes, a zone from node 2 to node 5 is written as 3 and 5, the 1-based
+				// numbers of its first and last elements.
+				writeln(bw, (startX + 1) + "\t" + endX);
+			}
 		
-		// ajouter les zones statiques ajoutées à cause d'une disparition d'élément du maillage
-		for (ZoneValue zv : activatedElements) {
-			final int startX = automaticMesh.getNodeIndex(zv.getMinX());
-			final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+			// ajouter les zones statiques ajoutées à cause d'une disparition d'élément du maillage
+			for (ZoneValue zv : activatedElements) {
+				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
 
-			writeln(bw, (startX + 1) + "\t" + endX);
-		}
+				writeln(bw, (startX + 1) + "\t" + endX);
+			}
 
-		// LIGNE - lister les zones de matériau du sol
-		writeln(bw, variant.getPlate().getNbZonesMateriau() + "");
+			// LIGNE - lister les zones de matériau du sol
+			writeln(bw, variant.getPlate().getNbZonesMateriau() + "");
 
-		// N LIGNES (nombre de zones de matériau du sol)
-		for (ZoneValue zv : variant.getPlate().getZonesMateriau()) {
-			final int startX = automaticMesh.getNodeIndex(zv.getMinX());
-			final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+			// N LIGNES (nombre de zones de matériau du sol)
+			for (ZoneValue zv : variant.getPlate().getZonesMateriau()) {
+				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
 			
-			writeln(bw, (startX + 1) + "\t" + endX + "\t" +
-					zv.get(ZoneValue.ValueType.MODULE_ZONE) + "\t" +
-					zv.get(ZoneValue.ValueType.NU_ZONE) + "\t" +
-					zv.get(ZoneValue.ValueType.EPAISSEUR_ZONE) + "\t" +
-					zv.get(ZoneValue.ValueType.MASSE_VOL_ZONE));
-		}
+				writeln(bw, (startX + 1) + "\t" + endX + "\t" +
+						zv.get(ZoneValue.ValueType.MODULE_ZONE) + "\t" +
+						zv.get(ZoneValue.ValueType.NU_ZONE) + "\t" +
+						zv.get(ZoneValue.ValueType.EPAISSEUR_ZONE) + "\t" +
+						zv.get(ZoneValue.ValueType.MASSE_VOL_ZONE));
+			}
 		
-		// LIGNE - nombre de charges réparties
-		writeln(bw, variant.getPlate().getNbChargesReparties() + "");
+			// LIGNE - nombre de charges réparties
+			writeln(bw, variant.getPlate().getNbChargesReparties() + "");
 		
-		// N LIGNES (nombre de charges réparties)
-		for (ZoneValue zv : variant.getPlate().getZonesChargementsRepartis()) {
-			final int startX = automaticMesh.getNodeIndex(zv.getMinX());
-			final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+			// N LIGNES (nombre de charges réparties)
+			for (ZoneValue zv : variant.getPlate().getZonesChargementsRepartis()) {
+				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
 			
-			// Each distributed load carries separate start and end values across its span.
-			writeln(bw, (startX + 1) + "\t" + endX + "\t" +
-					zv.get(ZoneValue.ValueType.CHARGE_DEBUT_ZONE) + "\t" +
-					zv.get(ZoneValue.ValueType.CHARGE_FIN_ZONE) + "\t" +
-					zv.get(ZoneValue.ValueType.RAIDEUR_SURF_ZONE));
-		}
+				// Each distributed load carries separate start and end values across its span.
+				writeln(bw, (startX + 1) + "\t" + endX + "\t" +
+						zv.get(ZoneValue.ValueType.CHARGE_DEBUT_ZONE) + "\t" +
+						zv.get(ZoneValue.ValueType.CHARGE_FIN_ZONE) + "\t" +
+						zv.get(ZoneValue.ValueType.RAIDEUR_SURF_ZONE));
+			}
 		
-		// LIGNE - nombre de charges ponctuelles
-		writeln(bw, variant.getPlate().getNbChargesNoeuds() + "");
+			// LIGNE - nombre de charges ponctuelles
+			writeln(bw, variant.getPlate().getNbChargesNoeuds() + "");
 		
-		// N LIGNES (nombre de charges ponctuelles)
-		for (ZoneValue zv : variant.getPlate().getZonesChargementsNoeuds()) {
-			final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+			// N LIGNES (nombre de charges ponctuelles)
+			for (ZoneValue zv : variant.getPlate().getZonesChargementsNoeuds()) {
+				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
 			
-			// A point load sits on one node, so its start and end are the same 1-based index taken
-			// from the minimum x.
-			writeln(bw, (startX + 1) + "\t" + (startX + 1) + "\t" +
-					zv.get(ZoneValue.ValueType.EFFORT_2D_NOEUD) + "\t" +
-					zv.get(ZoneValue.ValueType.M_2D_NOEUD) + "\t" +
-					zv.get(ZoneValue.ValueType.RAIDEUR_2D_NOEUD) + "\t" +
-					zv.get(ZoneValue.ValueType.C_2D_NOEUD));
-		}
+				// A point load sits on one node, so its start and end are the same 1-based index taken
+				// from the minimum x.
+				writeln(bw, (startX + 1) + "\t" + (startX + 1) + "\t" +
+						zv.get(ZoneValue.ValueType.EFFORT_2D_NOEUD) + "\t" +
+						zv.get(ZoneValue.ValueType.M_2D_NOEUD) + "\t" +
+						zv.get(ZoneValue.ValueType.RAIDEUR_2D_NOEUD) + "\t" +
+						zv.get(ZoneValue.ValueType.C_2D_NOEUD));
+			}
 		
-		// LIGNE - nombre de couches de sol
-		writeln(bw, variant.getTerrain().getSoilLayerCount() + "");
+			// LIGNE - nombre de couches de sol
+			writeln(bw, variant.getTerrain().getSoilLayerCount() + "");
 		
-		// N LIGNES (nombre de couches de sol)
-		for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); ++i) {
-			ligne =
-					variant.getTerrain().getCotationAt(i) + "\t" +
-					variant.getTerrain().getSoilLayerAt(i).getYoungModulus() + "\t" +
-					variant.getTerrain().getSoilLayerAt(i).getPoissonCoefficient() + "\t" +
-					variant.getTerrain().getSoilLayerAt(i).getXSlope();
-			writeln(bw, ligne);
-		}
-		
-		// DERNIER BLOC
-		if (variant.isExternalLoadsEnabled()) {
-			ligne = variant.getExternalLoadCount() + "";
-			writeln(bw, ligne);
-
-			for (int i = 0; i < variant.getExternalLoadCount(); ++i) {
+			// N LIGNES (nombre de couches de sol)
+			for (int i = 0; i < variant.getTerrain().getSoilLayerCount(); ++i) {
 				ligne =
-						variant.getExternalLoad(i).getCoordinates().getX() + "\t" +
-						variant.getExternalLoad(i).getCoordinates().getZ() + "\t" +
-						variant.getExternalLoad(i).getXLength() + "\t" +
-						variant.getExternalLoad(i).getCharge();
-
+						variant.getTerrain().getCotationAt(i) + "\t" +
+						variant.getTerrain().getSoilLayerAt(i).getYoungModulus() + "\t" +
+						variant.getTerrain().getSoilLayerAt(i).getPoissonCoefficient() + "\t" +
+						variant.getTerrain().getSoilLayerAt(i).getXSlope();
 				writeln(bw, ligne);
 			}
-		} else
-			writeln(bw, 0 + "");
 		
-		// zones D
-		if (variant.getPlate().isDecollementPlastificationManuel()) {
-			final List2<Integer> xCoords = new SmartList<Integer>();
-			
-			for (ZoneValue zv : variant.getPlate().getZonesNoeudsDecolles()) {
-				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
-				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+			// DERNIER BLOC
+			if (variant.isExternalLoadsEnabled()) {
+				ligne = variant.getExternalLoadCount() + "";
+				writeln(bw, ligne);
 
-				for (int noeudX = (startX + 1); noeudX <= (endX + 1); ++noeudX) {
-					boolean found = false;
-					for (Integer abscisse : xCoords)
-						if (abscisse.intValue() == noeudX) {
-							found = true;
-							break;
-						}
-					
-					if (!found)
-						xCoords.add(noeudX);
-				}
-			}
-			
-			writeln(bw, xCoords.size() + "");
-			
-			for (Integer nodeX : xCoords)
-				writeln(bw, nodeX + "\t" + nodeX);
-			
-		} else
-			writeln(bw, 0 + "");
-		
-		// zones I
-		if (variant.getPlate().isDecollementPlastificationManuel()) {
-			List2<Integer> xCoords = new SmartList<Integer>();
-			
-			for (ZoneValue zv : variant.getPlate().getZonesNoeudsPlastifies()) {
-				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
-				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+				for (int i = 0; i < variant.getExternalLoadCount(); ++i) {
+					ligne =
+							variant.getExternalLoad(i).getCoordinates().getX() + "\t" +
+							variant.getExternalLoad(i).getCoordinates().getZ() + "\t" +
+							variant.getExternalLoad(i).getXLength() + "\t" +
+							variant.getExternalLoad(i).getCharge();
 
-				for (int noeudX = (startX + 1); noeudX <= (endX + 1); ++noeudX) {
-					boolean found = false;
-					for (Integer abscisse : xCoords)
-						if (abscisse.intValue() == noeudX) {
-							found = true;
-							break;
-						}
-					
-					if (!found)
-						xCoords.add(noeudX);
+					writeln(bw, ligne);
 				}
-			}
-			
-			writeln(bw, xCoords.size() + "");
-			
-			for (Integer nodeX : xCoords)
-				writeln(bw, nodeX + "\t" + nodeX);
-			
-		} else
-			writeln(bw, 0 + "");
+			} else
+				writeln(bw, 0 + "");
 		
-		bw.close();
+			// zones D
+			if (variant.getPlate().isDecollementPlastificationManuel()) {
+				final List2<Integer> xCoords = new SmartList<Integer>();
+			
+				for (ZoneValue zv : variant.getPlate().getZonesNoeudsDecolles()) {
+					final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+					final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+
+					for (int noeudX = (startX + 1); noeudX <= (endX + 1); ++noeudX) {
+						boolean found = false;
+						for (Integer abscisse : xCoords)
+							if (abscisse.intValue() == noeudX) {
+								found = true;
+								break;
+							}
+					
+						if (!found)
+							xCoords.add(noeudX);
+					}
+				}
+			
+				writeln(bw, xCoords.size() + "");
+			
+				for (Integer nodeX : xCoords)
+					writeln(bw, nodeX + "\t" + nodeX);
+			
+			} else
+				writeln(bw, 0 + "");
+		
+			// zones I
+			if (variant.getPlate().isDecollementPlastificationManuel()) {
+				List2<Integer> xCoords = new SmartList<Integer>();
+			
+				for (ZoneValue zv : variant.getPlate().getZonesNoeudsPlastifies()) {
+					final int startX = automaticMesh.getNodeIndex(zv.getMinX());
+					final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
+
+					for (int noeudX = (startX + 1); noeudX <= (endX + 1); ++noeudX) {
+						boolean found = false;
+						for (Integer abscisse : xCoords)
+							if (abscisse.intValue() == noeudX) {
+								found = true;
+								break;
+							}
+					
+						if (!found)
+							xCoords.add(noeudX);
+					}
+				}
+			
+				writeln(bw, xCoords.size() + "");
+			
+				for (Integer nodeX : xCoords)
+					writeln(bw, nodeX + "\t" + nodeX);
+			
+			} else
+				writeln(bw, 0 + "");
+		
+		} finally {
+			bw.close();
+		}
 	}
 }
