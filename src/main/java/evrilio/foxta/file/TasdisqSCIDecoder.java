@@ -14,8 +14,8 @@ import evrilio.common.Sequence;
 import evrilio.common.SmartList;
 
 /**
- * Reads the result file line by line. Any read or format failure ends decoding quietly and keeps
- * the values parsed so far, while an IOException from reading still propagates.
+ * Reads the result file line by line. A missing line or a format failure ends decoding with an
+ * IOException, as does an IOException from reading.
  */
 public class TasdisqSCIDecoder extends Decoder {
 	private int nodesCount;
@@ -54,8 +54,7 @@ public class TasdisqSCIDecoder extends Decoder {
 
 				// 1: nombre de noeuds
 				ligne = reader.readLine();
-				// A NullPointerException is the stop signal caught below. Here it leaves every
-				// list empty and the node count at 0.
+				// A NullPointerException is the stop signal, turned into an IOException below.
 				if ((ligne == null) || ligne.isEmpty()) {
 					throw new NullPointerException("impossible de lire le nombre de noeuds");
 				}
@@ -134,7 +133,7 @@ public class TasdisqSCIDecoder extends Decoder {
 
 		} catch (NullPointerException e1) {
 			// arret du decodage
-			return;
+			throw new IOException(e1.getMessage(), e1);
 		} finally {
 			// Closing the reader also closes the given stream, on both the normal and the stop
 			// path.
