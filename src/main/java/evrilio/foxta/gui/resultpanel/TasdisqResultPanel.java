@@ -421,7 +421,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
      }); 
      
      infoLabel = new JLabel(""); 
-     infoLabel.setPreferredSize(new Dimension(450, 24));
+     infoLabel.setPreferredSize(new Dimension(620, 24));
      // This call needs configurationPanel (assigned above) and infoLabel to exist already, since
      // updateInfoLabel writes to one and revalidates the other.
      updateInfoLabel(); 
@@ -429,6 +429,7 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
      configurationPanel.add(jlGrandeur);
      configurationPanel.add(Box.createHorizontalStrut(10));
      configurationPanel.add(_jcbGrandeur);
+     configurationPanel.add(infoLabel);
      
      Result2D res1 = new DefaultResult2D("", new Point2D[0], "", "");
      
