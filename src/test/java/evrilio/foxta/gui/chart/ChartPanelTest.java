@@ -84,5 +84,8 @@ class ChartPanelTest {
         for (int i = 0; i < ticks.length; i++)
             names[i] = new PreparedTick(ticks[i], new Font("Dialog", Font.PLAIN, 10), frc).getName().replace(',', '.');
         assertArrayEquals(new String[] {"-0.2", "0", "0.2", "0.4", "0.6"}, names);
+        // All values equal (a flat curve): ticks around that value, not a failed painting.
+        ticks = (double[]) generateTicks.invoke(null, 5.0, 5.0, 400.0, 20.0);
+        assertArrayEquals(new double[] {5.0}, ticks, 1e-12);
     }
 }

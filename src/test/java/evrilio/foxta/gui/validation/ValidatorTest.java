@@ -23,11 +23,11 @@ import evrilio.foxta.business.module.fondprof.Fondprof;
 
 class ValidatorTest {
 
-	/** Runs the program in a batch mode on the folder, as its own process (the batch modes end the JVM). */
-	private static int launch(Path dir, String mode) throws Exception {
+	/** Runs the program in a batch mode on the folder or project file, as its own process (the batch modes end the JVM). */
+	private static int launch(Path path, String mode) throws Exception {
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Dfoxta.settings=" + System.getProperty("foxta.settings"), "evrilio.foxta.gui.Launcher", mode, dir.toString())
-				.directory(dir.toFile()).inheritIO().start();
+				"-Dfoxta.settings=" + System.getProperty("foxta.settings"), "evrilio.foxta.gui.Launcher", mode, path.toString())
+				.directory((Files.isDirectory(path) ? path : path.getParent()).toFile()).inheritIO().start();
 		assertTrue(process.waitFor(120, TimeUnit.SECONDS));
 		return process.exitValue();
 	}
@@ -78,5 +78,15 @@ class ValidatorTest {
 		String xml = report(dir, ".xml");
 		assertTrue(xml.contains("anomalyCount=\"1\""));
 		assertTrue(report(dir, ".txt").contains("qsl/1 :"));
+
+		// A single project file: its reports go in the folder beside it.
+		for (File file : dir.resolve("reports").toFile().listFiles()) {
+			file.delete();
+		}
+		assertEquals(0, launch(dir.resolve("b.f4p"), "-calculation"));
+		assertTrue(report(dir, ".txt").contains("Traitement terminé de 1 fichier(s)"));
+		dir.resolve("reports").toFile().listFiles()[0].delete();
+		assertEquals(0, launch(dir.resolve("b.f4p"), "-validation"));
+		assertTrue(report(dir, ".xml").contains("projectCount=\"1\""));
 	}
 }

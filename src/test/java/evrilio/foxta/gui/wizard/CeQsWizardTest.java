@@ -49,10 +49,13 @@ class CeQsWizardTest {
 	}
 
 	@Test
-	void zeroPilesShowNoCeQsAndCancelKeepsIt() throws Exception {
+	void zeroPilesShowNoCeQsAndValiderOrCancelKeepsIt() throws Exception {
 		CeQsWizard wizard = open(this.panel, CeQsWizard.class, Resource.getLabel("assistant_ce_qs"));
 		setSpinners(wizard, 3.0, 0.0, 1.2);
 		assertTrue(texts(wizard).contains("<html>Ce<sub>qs</sub> = -</html>"));
+		// Valider has no coefficient to give: the spinner keeps its value.
+		click(wizard, "valider");
+		assertEquals(1.0, this.variant.getCeQs());
 		click(wizard, "annuler");
 		assertEquals(1.0, this.variant.getCeQs());
 		assertEquals(0.0, this.variant.getCeQs_m());

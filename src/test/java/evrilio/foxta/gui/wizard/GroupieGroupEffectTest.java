@@ -7,10 +7,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -61,8 +63,17 @@ class GroupieGroupEffectTest {
 					pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
 		Window message = SwingUtilities.getWindowAncestor(pane);
 		assertEquals(Resource.getLabel("effet_groupe_pieux_insuffisants"), pane.getMessage());
+		SwingUtilities.invokeAndWait(message::dispose);
+
+		// Two rows of two piles, 30 m apart in x and 1 m in y: the footprint's ratio asks for more than four along x, so one row of four.
+		group.setPiles(new GroupiePile(0, 0, 0.8, 12), new GroupiePile(30, 0, 0.8, 12), new GroupiePile(0, 1, 0.8, 12), new GroupiePile(30, 1, 0.8, 12));
+		click(parent, "assistant_effet_groupe_nf_p_94_262");
+		GroupInfluenceCalculationWizard wizard = ScreenSupport.waitForWindow(GroupInfluenceCalculationWizard.class);
+		List<JSpinner> spinners = CeQsWizardTest.find(wizard, JSpinner.class);
+		assertEquals(4, ((Number) spinners.get(1).getValue()).intValue());
+		assertEquals(1, ((Number) spinners.get(2).getValue()).intValue());
 		SwingUtilities.invokeAndWait(() -> {
-			message.dispose();
+			wizard.dispose();
 			parent.dispose();
 		});
 	}
