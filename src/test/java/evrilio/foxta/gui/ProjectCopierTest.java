@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class DummyClass2Test {
+class ProjectCopierTest {
 
 	@TempDir
 	Path folder;
@@ -23,7 +23,7 @@ class DummyClass2Test {
 		Files.write(this.folder.resolve(base + ".f4p"), "project".getBytes());
 		Files.write(this.folder.resolve(base + ".f4r"), new byte[] { 1, 2, 3 });
 		final Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), DummyClass2.class.getName()).directory(this.folder.toFile()).inheritIO().start();
+				System.getProperty("java.class.path"), ProjectCopier.class.getName()).directory(this.folder.toFile()).inheritIO().start();
 		assertEquals(0, process.waitFor());
 		for (int i = 1; i <= 9; i++) {
 			assertEquals("project", Files.readString(this.folder.resolve(base + "-" + i + ".f4p")));

@@ -4,7 +4,7 @@ import java.io.File;
 
 import evrilio.common.Tools;
 
-public class DummyClass2 {
+public class ProjectCopier {
 
 	/**
 	 * Makes nine numbered copies of one project and its .f4r companion, e.g. "X.f4p" gives
