@@ -5,9 +5,8 @@ import java.io.InputStream;
 import java.util.regex.Matcher;
 
 /**
- * Reads a Taspie RESnn file as PiecoefRes01Decoder does: one row per line (an element index then its values,
- * blank-separated) up to the first empty line or the end of the stream, a null stream giving no rows, a bad row
- * throwing.
+ * Reads a Taspie RESnn file: one row per line (an element index then its values, blank-separated) up to the
+ * first empty line or the end of the stream, a null stream giving no rows, a bad row throwing.
  */
 public abstract class AbstractTaspieDecoder<R> extends RowDecoder<R> {
 

@@ -46,7 +46,7 @@ public class GroupieLOGDecoder
       String line;
       Matcher matcher;
 
-      int loadCaseCount = 0;
+      int currentLoadCase = 0;
       int iterationCount = 0;
 
       while((line = reader.readLine()) != null) {
@@ -55,15 +55,15 @@ public class GroupieLOGDecoder
         // A new load case header closes the previous one as converged, unless it was already
         // marked not converged.
         if(matcher.matches()) {
-          final int previousLoadCaseCount = loadCaseCount;
+          final int previousLoadCase = currentLoadCase;
 
-          if(loadCaseCount != 0) {
-            if(convergedStates.stream().noneMatch(state -> state.getKey() == previousLoadCaseCount)) {
-              convergedStates.add(new Pair<>(previousLoadCaseCount, true));
+          if(currentLoadCase != 0) {
+            if(convergedStates.stream().noneMatch(state -> state.getKey() == previousLoadCase)) {
+              convergedStates.add(new Pair<>(previousLoadCase, true));
             }
           }
 
-          loadCaseCount = Integer.parseInt(matcher.group(1));
+          currentLoadCase = Integer.parseInt(matcher.group(1));
           iterationCount = 0;
 
           continue;
@@ -71,7 +71,7 @@ public class GroupieLOGDecoder
 
         matcher = iterationPattern.matcher(line);
 
-        if((loadCaseCount > 0) && matcher.matches()) {
+        if((currentLoadCase > 0) && matcher.matches()) {
           final String iterationToken = matcher.group(1);
 
           // Stars mean the count overflowed its column. The count then advances by one, but only
@@ -85,12 +85,12 @@ public class GroupieLOGDecoder
             iterationCount = Integer.parseInt(iterationToken);
           }
 
-          final int currentLoadCaseCount = loadCaseCount;
+          final int loadCaseNumber = currentLoadCase;
 
           // More iterations than the variant allows marks the load case as not converged.
           if(iterationCount > variant.getMaximalIterationCount()) {
-            if(convergedStates.stream().noneMatch(state -> state.getKey() == currentLoadCaseCount)) {
-              convergedStates.add(new Pair<>(currentLoadCaseCount, false));
+            if(convergedStates.stream().noneMatch(state -> state.getKey() == loadCaseNumber)) {
+              convergedStates.add(new Pair<>(loadCaseNumber, false));
             }
           }
 
@@ -100,11 +100,11 @@ public class GroupieLOGDecoder
         matcher = notConvergedPattern.matcher(line);
 
         // The warning line counts only when the optimized algorithm is off.
-        if(!variant.getUseOptimizedAlgorithm() && (loadCaseCount > 0) && matcher.matches()) {
-          final int currentLoadCaseCount = loadCaseCount;
+        if(!variant.getUseOptimizedAlgorithm() && (currentLoadCase > 0) && matcher.matches()) {
+          final int loadCaseNumber = currentLoadCase;
 
-          if(convergedStates.stream().noneMatch(state -> state.getKey() == currentLoadCaseCount)) {
-            convergedStates.add(new Pair<>(currentLoadCaseCount, false));
+          if(convergedStates.stream().noneMatch(state -> state.getKey() == loadCaseNumber)) {
+            convergedStates.add(new Pair<>(loadCaseNumber, false));
           }
 
           continue;
@@ -114,14 +114,14 @@ public class GroupieLOGDecoder
 
         // The end line closes the current load case. Lines after it are ignored until the next
         // header.
-        if((loadCaseCount > 0) && matcher.matches()) {
-          final int previousLoadCaseCount = loadCaseCount;
+        if((currentLoadCase > 0) && matcher.matches()) {
+          final int previousLoadCase = currentLoadCase;
 
-          if(convergedStates.stream().noneMatch(state -> state.getKey() == previousLoadCaseCount)) {
-            convergedStates.add(new Pair<>(previousLoadCaseCount, true));
+          if(convergedStates.stream().noneMatch(state -> state.getKey() == previousLoadCase)) {
+            convergedStates.add(new Pair<>(previousLoadCase, true));
           }
 
-          loadCaseCount = 0;
+          currentLoadCase = 0;
           iterationCount = 0;
         }
       }

@@ -67,35 +67,35 @@ public class TasplanTPLEncoder extends Encoder<TasplaqVariant> {
 			}
 
 			// identifier les éléments (statiques) qui sont en trop à cause d'une disparition d'élément dans le maillage automatique
-			final List2<ZoneValue> activatedElements = new SmartList<>();
+			final List2<ZoneValue> addedStaticZones = new SmartList<>();
 			// An element whose center lies in neither a deactivated nor a material zone is added as a
 			// static zone between its two nodes. Only x decides, since each zone is tested at its own
 			// minimum y. Example: with nodes at x = 0, 1, 2 and one zone over [0, 1], the element
 			// centered at 1.5 is added.
 			for (int i = 0; i < automaticMesh.getXElementCount(); ++i) {
-				final double startX = automaticMesh.getElementCenterX(i);
+				final double centerX = automaticMesh.getElementCenterX(i);
 			
-				boolean splitElement = false;
+				boolean coveredByZone = false;
 			
 				for (ZoneValue zv : variant.getPlate().getZonesDesactivees())
-					if (zv.contains(startX, zv.getMinY())) {
-						splitElement = true;
+					if (zv.contains(centerX, zv.getMinY())) {
+						coveredByZone = true;
 						break;
 					}
 				
-				if (!splitElement)
+				if (!coveredByZone)
 					for (ZoneValue zv : variant.getPlate().getZonesMateriau())
-						if (zv.contains(startX, zv.getMinY())) {
-							splitElement = true;
+						if (zv.contains(centerX, zv.getMinY())) {
+							coveredByZone = true;
 							break;
 						}
 			
-				if (!splitElement)
-					activatedElements.add(new DefaultZoneValue(automaticMesh.getNodeX(i), automaticMesh.getNodeX(i + 1), 0, 0));
+				if (!coveredByZone)
+					addedStaticZones.add(new DefaultZoneValue(automaticMesh.getNodeX(i), automaticMesh.getNodeX(i + 1), 0, 0));
 			}
 		
 			// LIGNE - nombre de zones statiques + zones statiques ajoutées
-			writeln(bw, (variant.getPlate().getNbZonesDesactivees() + activatedElements.size()) + "");
+			writeln(bw, (variant.getPlate().getNbZonesDesactivees() + addedStaticZones.size()) + "");
 
 			// N LIGNES (nombre de zones statiques) - lister les zones statiques (les colonnes représentent les bornes de ces zones statiques)		
 			for (ZoneValue zv : variant.getPlate().getZonesDesactivees()) {
@@ -108,7 +108,7 @@ public class TasplanTPLEncoder extends Encoder<TasplaqVariant> {
 			}
 		
 			// ajouter les zones statiques ajoutées à cause d'une disparition d'élément du maillage
-			for (ZoneValue zv : activatedElements) {
+			for (ZoneValue zv : addedStaticZones) {
 				final int startX = automaticMesh.getNodeIndex(zv.getMinX());
 				final int endX = automaticMesh.getNodeIndex(zv.getMaxX());
 
