@@ -20,7 +20,7 @@ import evrilio.foxta.business.entity.role.Role;
  */
 public class EntityProcessor {
 
-    private final List2<Entry1> entries = new SmartList<>();
+    private final List2<RoleEntry> entries = new SmartList<>();
 
     public EntityProcessor(Iterable<Entity> entities) {
         // Groups are numbered from 1 in iteration order. A group with a null role is skipped and
@@ -35,11 +35,11 @@ public class EntityProcessor {
                 }
                 // A null wizard class keeps alone entities apart from group members that share the
                 // same role class.
-                Key1 currentKey = new Key1(role.getClass(), null);
+                RoleKey currentKey = new RoleKey(role.getClass(), null);
                 // The key entry is created before the geometry check, so a key can end up with an
                 // empty geometry list.
                 if (entries.stream().noneMatch(entry -> entry.getKey().equals(currentKey))) {
-                    entries.add(new Entry1(currentKey, new Value1()));
+                    entries.add(new RoleEntry(currentKey, new GeometryEntries()));
                 }
                 Geometry geom = aloneEntity.getGeometry();
                 if (geom == null) {
@@ -47,7 +47,7 @@ public class EntityProcessor {
                 }
                 // Find or create the entry for this geometry class, then append the entity to it.
                 if (entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().noneMatch(entry -> entry.getKey().equals(geom.getClass()))) {
-                    entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().add(new Entry2(geom.getClass()));
+                    entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().add(new GeometryEntry(geom.getClass()));
                 }
                 entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().filter(entry -> entry.getKey().equals(geom.getClass())).findAny().orElse(null).getValue().add(aloneEntity);
             } else if (entity instanceof GroupEntity) {
@@ -65,9 +65,9 @@ public class EntityProcessor {
                     // is thrown. The key combines the group's role class with the member's wizard
                     // class.
                     InGroupRole groupRole = (InGroupRole) groupMember.getRole();
-                    Key1 currentKey = new Key1(role.getClass(), groupRole.getGroup().getGroupGeometryWizard().getClass());
+                    RoleKey currentKey = new RoleKey(role.getClass(), groupRole.getGroup().getGroupGeometryWizard().getClass());
                     if (entries.stream().noneMatch(entry -> entry.getKey().equals(currentKey))) {
-                        entries.add(new Entry1(currentKey, new Value1()));
+                        entries.add(new RoleEntry(currentKey, new GeometryEntries()));
                     }
                     // Set even for members without geometry, so every member of the group carries
                     // the number.
@@ -76,7 +76,7 @@ public class EntityProcessor {
                         return;
                     }
                     if (entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().noneMatch(entry -> entry.getKey().equals(geom.getClass()))) {
-                        entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().add(new Entry2(geom.getClass()));
+                        entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().add(new GeometryEntry(geom.getClass()));
                     }
                     entries.stream().filter(entry -> entry.getKey().equals(currentKey)).findAny().orElse(null).getValue().stream().filter(entry -> entry.getKey().equals(geom.getClass())).findAny().orElse(null).getValue().add(groupMember);
                 });
@@ -85,13 +85,13 @@ public class EntityProcessor {
         }
     }
 
-    public Sequence<Entry1> getMarshaledEntries() {
+    public Sequence<RoleEntry> getMarshaledEntries() {
         return entries.cloneSequence();
     }
 
-    public static class Entry1 extends AbstractMap.SimpleEntry<Key1, Value1> {
+    public static class RoleEntry extends AbstractMap.SimpleEntry<RoleKey, GeometryEntries> {
 
-        public Entry1(Key1 key, Value1 value) {
+        public RoleEntry(RoleKey key, GeometryEntries value) {
             super(key, value);
         }
     }
@@ -99,19 +99,19 @@ public class EntityProcessor {
     /**
      * Pair equality compares both classes, so a null wizard class matches only another null.
      */
-    public static class Key1 extends Pair<Class<? extends Role>, Class<? extends GroupGeometryWizard>> {
+    public static class RoleKey extends Pair<Class<? extends Role>, Class<? extends GroupGeometryWizard>> {
 
-        public Key1(Class<? extends Role> roleClass, Class<? extends GroupGeometryWizard> wizardClass) {
+        public RoleKey(Class<? extends Role> roleClass, Class<? extends GroupGeometryWizard> wizardClass) {
             super(roleClass, wizardClass);
         }
     }
 
-    public static class Value1 extends SmartList<Entry2> {
+    public static class GeometryEntries extends SmartList<GeometryEntry> {
 
-        public Value1() {
+        public GeometryEntries() {
         }
 
-        public Value1(int initialCapacity) {
+        public GeometryEntries(int initialCapacity) {
             super(initialCapacity);
         }
     }
@@ -119,12 +119,12 @@ public class EntityProcessor {
     /**
      * Starts with an empty entity list, which the processor fills.
      */
-    public static class Entry2 extends AbstractMap.SimpleEntry<Class<? extends Geometry>, Value2> {
+    public static class GeometryEntry extends AbstractMap.SimpleEntry<Class<? extends Geometry>, GeometryEntities> {
 
-        public Entry2(Class<? extends Geometry> key) {
-            super(key, new Value2());
+        public GeometryEntry(Class<? extends Geometry> key) {
+            super(key, new GeometryEntities());
         }
     }
 
-    public static class Value2 extends SmartList<AloneEntity> {}
+    public static class GeometryEntities extends SmartList<AloneEntity> {}
 }

@@ -563,9 +563,9 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 	private void updateEntityList(Entity entityToSelect) {
 		// On construit la liste des noms existants.
 		EntityProcessor entityProcessor = new EntityProcessor(variant.entitiesProperty());
-		// The list is rebuilt from the marshaled entries of EntityProcessor: Entry1 holds Entry2
-		// values, which in turn hold alone entities.
-		Sequence<EntityProcessor.Entry1> marshaletEntities = entityProcessor.getMarshaledEntries();
+		// The list is rebuilt from the marshaled entries of EntityProcessor: a RoleEntry holds
+		// GeometryEntry values, which in turn hold alone entities.
+		Sequence<EntityProcessor.RoleEntry> marshaledEntries = entityProcessor.getMarshaledEntries();
 
 		// On conserve l'indice actuellement sélectionné.
 		int index = entityList.getSelectedIndex();
@@ -577,18 +577,18 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 		int currentIndex = 0;
 
 		// The label refers to the outermost loop, so continue construction skips every remaining
-		// entity of the current Entry1, not just the entity that fails the filter.
+		// entity of the current RoleEntry, not just the entity that fails the filter.
 		construction:
-		for (EntityProcessor.Entry1 entry : marshaletEntities) {
-			for (EntityProcessor.Entry2 entry2 : entry.getValue()) {
-				for (AloneEntity entity : entry2.getValue()) {
+		for (EntityProcessor.RoleEntry entry : marshaledEntries) {
+			for (EntityProcessor.GeometryEntry geometryEntry : entry.getValue()) {
+				for (AloneEntity entity : geometryEntry.getValue()) {
 					// On passe au groupe suivant si l'entité ne correspond pas au filtre sélectionné.
 					if (filterComboBox.getSelectedIndex() != 0 && !filterComboBox.getSelectedItem2().equals(entity.getRole().getTypeName())
 							&& !(entity.getRole() instanceof InGroupRole && filterComboBox.getSelectedItem2().equals(((InGroupRole) entity.getRole()).getRole().getTypeName()))) {
 						// An entity passes the filter when index 0 is selected, when its role type
 						// name equals the selected item, or when it has an InGroupRole whose inner
 						// role type name equals it. The first entity that fails drops the rest of
-						// its Entry1, even entities that would pass.
+						// its RoleEntry, even entities that would pass.
 						continue construction;
 					}
 

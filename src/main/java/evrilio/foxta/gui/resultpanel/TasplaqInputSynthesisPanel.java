@@ -156,18 +156,18 @@ public class TasplaqInputSynthesisPanel extends JPanel {
         
         EntityProcessor entityProcessor = new EntityProcessor(variant.entitiesProperty());
         
-        Sequence<EntityProcessor.Entry1>
+        Sequence<EntityProcessor.RoleEntry>
                 entries = entityProcessor.getMarshaledEntries();
         
         /* Traitement des entités. */
-        for (EntityProcessor.Entry1 entry1 : entries) {
-            for (EntityProcessor.Entry2 entry2 : entry1.getValue()) {
+        for (EntityProcessor.RoleEntry roleEntry : entries) {
+            for (EntityProcessor.GeometryEntry geometryEntry : roleEntry.getValue()) {
                 // The title comes from the first entity of the group. This relies on each group
                 // holding at least one element that is an AloneEntity.
-                String title = ((AloneEntity) entry2.getValue().get(0)).getRole().getTypeName()
-                        + " - " + ((AloneEntity) entry2.getValue().get(0)).getGeometry().getTypeName();
+                String title = ((AloneEntity) geometryEntry.getValue().get(0)).getRole().getTypeName()
+                        + " - " + ((AloneEntity) geometryEntry.getValue().get(0)).getGeometry().getTypeName();
                 
-                EntityTableModel tetm = new EntityTableModel((List) entry2.getValue());
+                EntityTableModel tetm = new EntityTableModel((List) geometryEntry.getValue());
                 XTable tableEntity = new XTable(tetm);
                 tableEntity.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tetm));
                 tableEntity.setDefaultRenderer(String.class, new FoxtaRenderer());

@@ -239,19 +239,19 @@ public class TasseldoInputSynthesisPanel extends JPanel
       
     // Entities are grouped twice, and each inner group becomes its own table section.
     EntityProcessor entityProcessor = new EntityProcessor(variant.entitiesProperty());
-    Sequence<EntityProcessor.Entry1> entries = entityProcessor.getMarshaledEntries();
+    Sequence<EntityProcessor.RoleEntry> entries = entityProcessor.getMarshaledEntries();
     
-    for(EntityProcessor.Entry1 entry1 : entries)
+    for(EntityProcessor.RoleEntry roleEntry : entries)
     {
-      for(EntityProcessor.Entry2 entry2 : entry1.getValue())
+      for(EntityProcessor.GeometryEntry geometryEntry : roleEntry.getValue())
       {
         // The section title comes from the first entity of the group only. The group must be
         // non-empty and hold AloneEntity instances. An empty list throws
         // IndexOutOfBoundsException, and any other type throws ClassCastException.
-        String title = ((AloneEntity)entry2.getValue().get(0)).getRole().getTypeName() + " - " + ((AloneEntity)entry2.getValue().get(0)).getGeometry().getTypeName();
+        String title = ((AloneEntity)geometryEntry.getValue().get(0)).getRole().getTypeName() + " - " + ((AloneEntity)geometryEntry.getValue().get(0)).getGeometry().getTypeName();
         
         // Raw List cast: the group's element type is not checked here.
-        EntityTableModel tetm = new EntityTableModel((List) entry2.getValue());
+        EntityTableModel tetm = new EntityTableModel((List) geometryEntry.getValue());
         XTable tableEntity = new XTable(tetm);
         tableEntity.setDefaultRenderer(Double.class, new ColumnedFormattedRenderer(tetm));
         tableEntity.setDefaultRenderer(String.class, new FoxtaRenderer());
