@@ -91,8 +91,8 @@ public class AloneEntity extends AbstractEntity implements XMLExportable<AloneEn
         @Override
         public AloneEntity importFromXML(SmartElement element, ReferenceContainer referenceContainer) throws ReferenceNotFoundException, Exception {
             AloneEntity entity = new AloneEntity();
-            // Read before line 244 replaces the same key with this entity, so this keeps the outer
-            // parent.
+            // Read before the addReference call below replaces the same key with this entity, so
+            // this keeps the outer parent.
             entity.parentModifiable = (Modifiable) referenceContainer.getReference("parentModifiable");
             SmartElement geometryElement = element.getChild2("geometry");
             String type = geometryElement.getAttributeValue2("type");

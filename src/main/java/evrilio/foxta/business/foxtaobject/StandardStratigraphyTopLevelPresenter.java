@@ -476,8 +476,8 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
             if (minValue != -Double.MAX_VALUE
                     && maxValue != Double.MAX_VALUE) {
                 // Compute ratio between the called screen and the true screen size.
-                double xRatio = practicalBounds.getWidth() / (INTERNAL_DRAWING_WIDTH - 100);
-                double yRatio = practicalBounds.getHeight() / (INTERNAL_DRAWING_HEIGHT - 50);
+                double xRatio = practicalBounds.getWidth() / (INTERNAL_DRAWING_WIDTH - KEY_LEGEND_WIDTH);
+                double yRatio = practicalBounds.getHeight() / (INTERNAL_DRAWING_HEIGHT - TITLE_HEIGHT);
                 double ratio = Math.max(xRatio, yRatio);
                 double xOffset = xRatio < yRatio ? -(650 - (practicalBounds.getWidth() / yRatio)) / 2 : 0;
                 double yOffset = xRatio > yRatio ? -(700 - (practicalBounds.getHeight() / xRatio)) / 2 : 0;
@@ -500,7 +500,7 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
                     // a neighbour lookup at x + ISO_SQUARE_SIDE finds the same key.
                     Map<Point2D, MappedValue> mappedValues = new HashMap<>();
                     for (double y = 50; y <= INTERNAL_DRAWING_HEIGHT; y += isovalues ? ISO_SQUARE_SIDE : SQUARE_SIDE) {
-                        for (double x = 0; x <= INTERNAL_DRAWING_WIDTH - 100; x += isovalues ? ISO_SQUARE_SIDE : SQUARE_SIDE) {
+                        for (double x = 0; x <= INTERNAL_DRAWING_WIDTH - KEY_LEGEND_WIDTH; x += isovalues ? ISO_SQUARE_SIDE : SQUARE_SIDE) {
                             double x2 = ratio * (x + (isovalues ? ISO_SQUARE_SIDE : SQUARE_SIDE) / 2 + xOffset) + practicalBounds.getMinX();
                             double y2 = practicalBounds.getMaxY() - ratio * (y - 50 + (isovalues ? ISO_SQUARE_SIDE : SQUARE_SIDE) / 2 + yOffset);
                             double x2Left = ratio * (x + xOffset) + practicalBounds.getMinX();
@@ -533,7 +533,7 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
                     if (isovalues) {
                         List2<Point2D> refinedSquares = new SmartList();
                         for (double y = 50; y <= INTERNAL_DRAWING_HEIGHT; y += ISO_SQUARE_SIDE) {
-                            for (double x = 0; x <= INTERNAL_DRAWING_WIDTH - 100; x += ISO_SQUARE_SIDE) {
+                            for (double x = 0; x <= INTERNAL_DRAWING_WIDTH - KEY_LEGEND_WIDTH; x += ISO_SQUARE_SIDE) {
                                 // The same loop bounds filled mappedValues, so this lookup always
                                 // finds an entry.
                                 double currentValue = mappedValues.get(new Point2D.Double(x, y)).value;
@@ -681,8 +681,8 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
                 }
                 // Vertical grid lines are at least 40 drawing units apart; horizontal ones at
                 // least 20.
-                double[] ticks_s = generateTicks(min, max, (INTERNAL_DRAWING_WIDTH - 100), 40);
-                for (double tick : ticks_s) {
+                double[] ticks_x = generateTicks(min, max, (INTERNAL_DRAWING_WIDTH - KEY_LEGEND_WIDTH), 40);
+                for (double tick : ticks_x) {
                     double x = (tick - practicalBounds.getMinX()) / ratio - xOffset;
                     Path2D path = new Path2D.Double();
                     path.moveTo(x, 50);
@@ -717,9 +717,9 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
                     min -= 1;
                     max += 1;
                 }
-                double[] ticks_y = generateTicks(min, max, (INTERNAL_DRAWING_HEIGHT - 50), 20);
+                double[] ticks_y = generateTicks(min, max, (INTERNAL_DRAWING_HEIGHT - TITLE_HEIGHT), 20);
                 for (double tick : ticks_y) {
-                    double y = (INTERNAL_DRAWING_HEIGHT - 50) - (tick - practicalBounds.getMinY()) / ratio + yOffset;
+                    double y = (INTERNAL_DRAWING_HEIGHT - TITLE_HEIGHT) - (tick - practicalBounds.getMinY()) / ratio + yOffset;
                     // Skips lines within 15 units of the bottom so their labels do not collide
                     // with the x labels drawn at y 762.
                     if (y > INTERNAL_DRAWING_HEIGHT - 65) {
@@ -748,7 +748,7 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
                     double stringHeight = stringDimensions.getHeight();
                     Path2D path = new Path2D.Double();
                     path.moveTo(0, 50 + y);
-                    path.lineTo(INTERNAL_DRAWING_WIDTH - 100, 50 + y);
+                    path.lineTo(INTERNAL_DRAWING_WIDTH - KEY_LEGEND_WIDTH, 50 + y);
                     g2d.draw(path);
                     // Labels are right-aligned 3 units to the left of the plot.
                     g2d.drawString(s, (float) (-3 - stringWidth), (float) (50 + y + stringHeight / 2) + 0);
@@ -762,7 +762,7 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
                 // units below.
                 surveysProvider.get().forEach((s) -> {
                     double x = (s.xProperty().get() - practicalBounds.getMinX()) / ratio - xOffset;
-                    double y = (INTERNAL_DRAWING_HEIGHT - 50) - (s.yProperty().get() - practicalBounds.getMinY()) / ratio + yOffset;
+                    double y = (INTERNAL_DRAWING_HEIGHT - TITLE_HEIGHT) - (s.yProperty().get() - practicalBounds.getMinY()) / ratio + yOffset;
                     // draw survey names
                     String sName = s.nameProperty().get();
                     Dimension2D stringDimensions = Tools.getStringBounds(sName, g2d.getFont(), g2d.getFontRenderContext());
@@ -794,8 +794,8 @@ public class StandardStratigraphyTopLevelPresenter implements StratigraphyTopLev
      */
     @Override
     public Point2D getLocalCoordinates(Point2D realPoint) {
-        double xRatio = practicalBounds.getWidth() / (INTERNAL_DRAWING_WIDTH - 100);
-        double yRatio = practicalBounds.getHeight() / (INTERNAL_DRAWING_HEIGHT - 50);
+        double xRatio = practicalBounds.getWidth() / (INTERNAL_DRAWING_WIDTH - KEY_LEGEND_WIDTH);
+        double yRatio = practicalBounds.getHeight() / (INTERNAL_DRAWING_HEIGHT - TITLE_HEIGHT);
         double ratio = Math.max(xRatio, yRatio);
         double xOffset = xRatio < yRatio ? -(650 - (practicalBounds.getWidth() / yRatio)) / 2 : 0;
         double yOffset = xRatio > yRatio ? -(700 - (practicalBounds.getHeight() / xRatio)) / 2 : 0;

@@ -79,22 +79,22 @@ public class StandardSubdivisioning extends AbstractFoxtaObject implements Subdi
                     // Depth below the reference is stretched by 1/cos(inclinaison) so the mark
                     // stays on the inclined pile axis once rotated, then converted to screen y.
                     cote = - (cote - pieu.getTerrain().getReferenceCotation()) * 15 / Math.cos(inclinaison) - pieu.getTerrain().getReferenceCotation() * 15;
-                    // The default half-width is 1.33*15 = 19.95. The line spans 130 minus diametre
-                    // to 130 plus it, so every value here is a half-width.
-                    double diametre = 1.33 * largeur;
+                    // The default half-width is 1.33*15 = 19.95. The line spans 130 minus rayon
+                    // to 130 plus it.
+                    double rayon = 1.33 * largeur;
                     if (paintInfo.getCurrentModule() == Taspie.getModule()) {
                         if (Taspie.getModule().getCurrentVariant().getPile().isCircular()) {
-                            diametre = pieu.getTerrain().getSoilLayerAt(i).getPileDiameter() / 2 * 15;
+                            rayon = pieu.getTerrain().getSoilLayerAt(i).getPileDiameter() / 2 * 15;
                         } else {
                             // For a non-circular pile, the equivalent radius is taken as perimeter
                             // / (2π).
-                            diametre = pieu.getTerrain().getSoilLayerAt(i).getPilePerimeter() / Math.PI / 2 * 15;
+                            rayon = pieu.getTerrain().getSoilLayerAt(i).getPilePerimeter() / Math.PI / 2 * 15;
                         }
                     }
                     if (paintInfo.getCurrentModule() == Piecoef.getModule()) {
-                        diametre = pieu.getTerrain().getSoilLayerAt(i).getHoleDiameter() / 2 * 15;
+                        rayon = pieu.getTerrain().getSoilLayerAt(i).getHoleDiameter() / 2 * 15;
                     }
-                    g2d.draw(new Line2D.Double( 130 - diametre, cote, 130 + diametre, cote));
+                    g2d.draw(new Line2D.Double( 130 - rayon, cote, 130 + rayon, cote));
                 }
             }
             g2d.rotate(inclinaison, rotationPoint.getX(), rotationPoint.getY());
