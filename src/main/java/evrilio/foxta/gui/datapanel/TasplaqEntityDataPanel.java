@@ -613,8 +613,8 @@ public class TasplaqEntityDataPanel extends AbstractDataPanel<TasplaqVariant> {
 		// the buttons and the highlight for an empty selection before the rows are replaced.
 		AloneEntity[] entitiesResous = new AloneEntity[entities.size()];
 		currentIndex = 0;
-		for (AloneEntity assistantEntity : entities) {
-			entitiesResous[currentIndex] = assistantEntity;
+		for (AloneEntity entity : entities) {
+			entitiesResous[currentIndex] = entity;
 			currentIndex++;
 		}
 

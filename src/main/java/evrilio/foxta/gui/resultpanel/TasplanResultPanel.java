@@ -633,10 +633,10 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
         PhysicalQuantity physicalQuantity = (PhysicalQuantity) _jcbGrandeur.getSelectedItem2();
 
         if (physicalQuantity == PhysicalQuantity.REACTION) {
-            AtomicDouble totalArea1 = new AtomicDouble(0);
-            AtomicDouble compressedArea1 = new AtomicDouble(0);
-            AtomicDouble totalArea2 = new AtomicDouble(0);
-            AtomicDouble compressedArea2 = new AtomicDouble(0);
+            AtomicDouble totalLength1 = new AtomicDouble(0);
+            AtomicDouble compressedLength1 = new AtomicDouble(0);
+            AtomicDouble totalLength2 = new AtomicDouble(0);
+            AtomicDouble compressedLength2 = new AtomicDouble(0);
 
             List2<Point2D> points1 = new SmartList();
             List2<Point2D> points2 = new SmartList();
@@ -689,19 +689,19 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     }
 
                     if (inPlate) {
-                        // Despite the "Area" names these are X positions, so the sum is a length
-                        // in metres. Ends at x = 2.0 and 2.5 add 0.5 m to the total.
-                        double interiorArea = interiorPoint.getX();
-                        double exteriorArea = exteriorPoint.getX();
-                        double area = exteriorArea - interiorArea;
+                        // The sum is a length in metres: ends at x = 2.0 and 2.5 add 0.5 m to the
+                        // total.
+                        double interiorX = interiorPoint.getX();
+                        double exteriorX = exteriorPoint.getX();
+                        double length = exteriorX - interiorX;
 
-                        totalArea1.set(totalArea1.doubleValue() + area);
+                        totalLength1.set(totalLength1.doubleValue() + length);
 
                         // A segment counts as compressed when either end has a nonzero reaction;
                         // only when both ends are exactly 0 is its length left out of the
                         // compressed total.
                         if (interiorPoint.getY() != 0 || exteriorPoint.getY() != 0) {
-                            compressedArea1.set(compressedArea1.doubleValue() + area);
+                            compressedLength1.set(compressedLength1.doubleValue() + length);
                         }
                     }
                     
@@ -746,30 +746,30 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
                     if (inPlate) {
                         // The whole triple spans from the interior to the exterior point. For x =
                         // 1.0 and 2.0 it adds 1.0 m.
-                        double interiorArea = interiorPoint.getX();
-                        double exteriorArea = exteriorPoint.getX();
-                        double area = exteriorArea - interiorArea;
+                        double interiorX = interiorPoint.getX();
+                        double exteriorX = exteriorPoint.getX();
+                        double length = exteriorX - interiorX;
 
-                        totalArea2.set(totalArea2.doubleValue() + area);
+                        totalLength2.set(totalLength2.doubleValue() + length);
 
                         // Any one of the three points having a nonzero reaction marks the whole
                         // triple as compressed.
                         if (interiorPoint.getY() != 0 || midPoint.getY() != 0 || exteriorPoint.getY() != 0) {
-                            compressedArea2.set(compressedArea2.doubleValue() + area);
+                            compressedLength2.set(compressedLength2.doubleValue() + length);
                         }
                     }
                 }
             }
 
-            Common.getLogger().debug("Longueur totale calculée (massif) : " + totalArea1.doubleValue() + " m");
-            Common.getLogger().debug("Longueur comprimée calculée (massif) : " + compressedArea1.doubleValue() + " m");
-            Common.getLogger().debug("Longueur totale calculée (appuis surfaciques) : " + totalArea2.doubleValue() + " m");
-            Common.getLogger().debug("Longueur comprimée calculée (appuis surfaciques) : " + compressedArea2.doubleValue() + " m");
+            Common.getLogger().debug("Longueur totale calculée (massif) : " + totalLength1.doubleValue() + " m");
+            Common.getLogger().debug("Longueur comprimée calculée (massif) : " + compressedLength1.doubleValue() + " m");
+            Common.getLogger().debug("Longueur totale calculée (appuis surfaciques) : " + totalLength2.doubleValue() + " m");
+            Common.getLogger().debug("Longueur comprimée calculée (appuis surfaciques) : " + compressedLength2.doubleValue() + " m");
 
             // With no counted length the ratio is shown as 0 instead of NaN. As a worked case, 3 m
             // compressed out of 4 m gives 75.00 %.
-            double compressedRatio1 = totalArea1.doubleValue() == 0 ? 0.0d : (compressedArea1.doubleValue() / totalArea1.doubleValue()) * 100.0d;
-            double compressedRatio2 = totalArea2.doubleValue() == 0 ? 0.0d : (compressedArea2.doubleValue() / totalArea2.doubleValue()) * 100.0d;
+            double compressedRatio1 = totalLength1.doubleValue() == 0 ? 0.0d : (compressedLength1.doubleValue() / totalLength1.doubleValue()) * 100.0d;
+            double compressedRatio2 = totalLength2.doubleValue() == 0 ? 0.0d : (compressedLength2.doubleValue() / totalLength2.doubleValue()) * 100.0d;
 
             String string = Resource.getLabel("surface_comprimee_");
 

@@ -1440,15 +1440,15 @@ public class TasiriWizard extends Wizard{
 		tabbedPane.add(Resource.getLabel("table_stabilite_h_v"),table1Panel);
 		
 		// Table 2
-		List2<Point2D> tempList1 = new SmartList<>(this.vhData.length);
+		List2<Point2D> vhPoints = new SmartList<>(this.vhData.length);
 		// Imported V/H pairs become points. Non-finite points and repeated points, which Point2D
 		// compares by coordinates, are dropped.
-		Arrays.stream(this.vhData).map(data-> new Point2D.Double(data[0],data[1])).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList1::add);
-		List2<Point2D> tempList2 = new SmartList<>(this.dataListReference.get().size());
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsemelle(),data.getHsemelle())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList2::add);
+		Arrays.stream(this.vhData).map(data-> new Point2D.Double(data[0],data[1])).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(vhPoints::add);
+		List2<Point2D> raftPoints = new SmartList<>(this.dataListReference.get().size());
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsemelle(),data.getHsemelle())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(raftPoints::add);
 		// The computed list is still empty at this point; update() replaces this model with one
 		// built from fresh data.
-		TasiriWizardTableModel2 twtm2 = new TasiriWizardTableModel2(()->tempList1,()->tempList2);
+		TasiriWizardTableModel2 twtm2 = new TasiriWizardTableModel2(()->vhPoints,()->raftPoints);
 		this.table2 = new DynamicXTable(twtm2);
 		this.table2.setDefaultRenderer(Integer.class,new FoxtaRenderer(SwingConstants.CENTER));
 		this.table2.setDefaultRenderer(String.class,new FoxtaRenderer(SwingConstants.LEFT));
@@ -1647,11 +1647,11 @@ public class TasiriWizard extends Wizard{
 			// sits at VIR = 0.
 			double virmax = Arrays.stream(this.mmaxRows).mapToDouble(row-> row[0]).max().orElse(0); // maximum VIR
 			// At least 200 samples, more when the M_max table is longer.
-			final double[][] tempArray = new double[Math.max(200,this.mmaxRows.length)][];
-			for (int i = 0; i < tempArray.length; i++){
+			final double[][] capacityByAngle = new double[Math.max(200,this.mmaxRows.length)][];
+			for (int i = 0; i < capacityByAngle.length; i++){
 				// Cubic spacing packs samples near VIR = 0. With 200 samples, i = 100 lands at
 				// (100/199)³ ≈ 0.127 of virmax.
-				double ratio2 = Math.pow((double) i/(tempArray.length-1),3);
+				double ratio2 = Math.pow((double) i/(capacityByAngle.length-1),3);
 				double vir2 = ratio2*virmax;
 				// The continuous function is used only when the flag is on and a diagram has been
 				// picked. Otherwise M_ir is interpolated linearly from the rows and extrapolated
@@ -1664,12 +1664,12 @@ public class TasiriWizard extends Wizard{
 				// Angle of the resultant from the vertical, in degrees. A zero vertical force
 				// counts as purely horizontal, 90°, which avoids 0/0.
 				double deltastr = vir2 == 0 ? 90 : Math.atan(hir2/vir2)*180/Math.PI;
-				tempArray[i] = new double[]{deltastr,vir2,hir2};
+				capacityByAngle[i] = new double[]{deltastr,vir2,hir2};
 			}
 			// Sorted by angle so the rows act as a capacity table indexed by delta. interpolate()
 			// then keeps only the first row of any repeated angle, such as the several 90° rows
 			// produced when VIR is 0.
-			Arrays.sort(tempArray,(row1,row2)-> Double.compare(row1[0],row2[0]));
+			Arrays.sort(capacityByAngle,(row1,row2)-> Double.compare(row1[0],row2[0]));
 			for (int i = 0; i < np; i++){
 				// generator of the H/V ratios
 				double ideltasol; // intermediate parameters
@@ -1711,8 +1711,8 @@ public class TasiriWizard extends Wizard{
 				double hsol = vsol * tan(delta*Math.PI/180);
 				
 				// method using the data computed from pressio
-				double virstr = nir * interpolate(delta,tempArray,1);
-				double hirstr = nir * interpolate(delta,tempArray,2);
+				double virstr = nir * interpolate(delta,capacityByAngle,1);
+				double hirstr = nir * interpolate(delta,capacityByAngle,2);
 				
 				double ideltamat = delta < deltamaxmat ? pow(1-(delta)/deltamaxmat,2) : 0;
 				// Load the mattress can pass to the inclusions, nir·N_q·idelta_mat·qv_sol·A_ir; it
@@ -1867,59 +1867,59 @@ public class TasiriWizard extends Wizard{
 		this.mmaxButton.setText(Resource.getLabel((TasiriVersion)this.versionComboBox.getSelectedItem() == TasiriVersion.DISPLACEMENT_APPROACH ? "importer_m_max_" : "importer_m_max"));
 		
 		// update first chart panel content
-		List2<Point2D> tempList1 = new SmartList<>(this.dataListReference.get().size());
+		List2<Point2D> raftPoints = new SmartList<>(this.dataListReference.get().size());
 		// Raft points of the computed curve. Non-finite and duplicate points are dropped, so the
 		// chart may hold fewer than np points.
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsemelle(),data.getHsemelle())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList1::add);
-		double xmax1 = tempList1.stream().mapToDouble(Point2D::getX).max().orElse(1);
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsemelle(),data.getHsemelle())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(raftPoints::add);
+		double xmax1 = raftPoints.stream().mapToDouble(Point2D::getX).max().orElse(1);
 		// Axis limits add 10 % headroom on the computed H and 5 % on both imported axes, each
 		// falling back to 1 for an empty list. The larger value of each pair is shared by the
 		// first three charts.
-		double ymax1 = 1.1*tempList1.stream().mapToDouble(Point2D::getY).max().orElse(1);
-		List2<Point2D> tempList2 = new SmartList<>(this.vhData.length);
-		Arrays.stream(this.vhData).map(data-> new Point2D.Double(data[0],data[1])).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList2::add);
-		double xmax2 = 1.05*tempList2.stream().mapToDouble(Point2D::getX).max().orElse(1);
-		double ymax2 = 1.05*tempList2.stream().mapToDouble(Point2D::getY).max().orElse(1);
+		double ymax1 = 1.1*raftPoints.stream().mapToDouble(Point2D::getY).max().orElse(1);
+		List2<Point2D> vhPoints = new SmartList<>(this.vhData.length);
+		Arrays.stream(this.vhData).map(data-> new Point2D.Double(data[0],data[1])).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(vhPoints::add);
+		double xmax2 = 1.05*vhPoints.stream().mapToDouble(Point2D::getX).max().orElse(1);
+		double ymax2 = 1.05*vhPoints.stream().mapToDouble(Point2D::getY).max().orElse(1);
 		// The results read values fixed for this run through suppliers, so every update() builds a
 		// fresh result object.
-		this.combinedChartPanel.setResults(new CombinedDiagramResults(()->v3a,()->h3a,()->v3b,()->h3b,()->mattress,()->tempList1,()->tempList2,()->Math.max(xmax1,xmax2),()->Math.max(ymax1,ymax2)));
+		this.combinedChartPanel.setResults(new CombinedDiagramResults(()->v3a,()->h3a,()->v3b,()->h3b,()->mattress,()->raftPoints,()->vhPoints,()->Math.max(xmax1,xmax2),()->Math.max(ymax1,ymax2)));
 		this.combinedChartPanel.setMinMaxVisible(false);
 		this.combinedChartPanel.setBackground(FoxtaSubstanceSkin.PSEUDO_WHITE);
 		
 		// update second chart panel content
-		List2<Point2D> tempList3 = new SmartList<>(this.dataListReference.get().size());
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsolidelta(),data.getHsolidelta())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList3::add);
-		List2<Point2D> tempList4 = new SmartList<>(this.dataListReference.get().size());
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsol(),data.getHsol())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList4::add);
-		this.soilChartPanel.setResults(new SoilDiagramResults(()->tempList3,()->v1a,()->h1a,()->v1b,()->h1b,()->tempList4,()->Math.max(xmax1,xmax2),()->Math.max(ymax1,ymax2)));
+		List2<Point2D> soilIdeltaPoints = new SmartList<>(this.dataListReference.get().size());
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsolidelta(),data.getHsolidelta())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(soilIdeltaPoints::add);
+		List2<Point2D> soilPoints = new SmartList<>(this.dataListReference.get().size());
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVsol(),data.getHsol())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(soilPoints::add);
+		this.soilChartPanel.setResults(new SoilDiagramResults(()->soilIdeltaPoints,()->v1a,()->h1a,()->v1b,()->h1b,()->soilPoints,()->Math.max(xmax1,xmax2),()->Math.max(ymax1,ymax2)));
 		this.soilChartPanel.setMinMaxVisible(false);
 		this.soilChartPanel.setBackground(FoxtaSubstanceSkin.PSEUDO_WHITE);
 		
 		// update third chart panel content
-		List2<Point2D> tempList5 = new SmartList<>(this.dataListReference.get().size());
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVirstr(),data.getHirstr())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList5::add);
-		List2<Point2D> tempList6 = new SmartList<>(this.dataListReference.get().size());
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVirmat(),data.getHirmat())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList6::add);
-		List2<Point2D> tempList7 = new SmartList<>(this.dataListReference.get().size());
-		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVir(),data.getHir())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(tempList7::add);
-		this.inclusionChartPanel.setResults(new InclusionDiagramResults(()->tempList5,()->vxna,()->hxna,()->vxnb,()->hxnb,()->tempList6,()->mattress,()->v2a,()->h2a,()->v2b,()->h2b,()->tempList7,()->Math.max(xmax1,xmax2),()->Math.max(ymax1,ymax2)));
+		List2<Point2D> structuralPoints = new SmartList<>(this.dataListReference.get().size());
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVirstr(),data.getHirstr())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(structuralPoints::add);
+		List2<Point2D> mattressPoints = new SmartList<>(this.dataListReference.get().size());
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVirmat(),data.getHirmat())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(mattressPoints::add);
+		List2<Point2D> inclusionPoints = new SmartList<>(this.dataListReference.get().size());
+		this.dataListReference.get().stream().map(data-> new Point2D.Double(data.getVir(),data.getHir())).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().forEach(inclusionPoints::add);
+		this.inclusionChartPanel.setResults(new InclusionDiagramResults(()->structuralPoints,()->vxna,()->hxna,()->vxnb,()->hxnb,()->mattressPoints,()->mattress,()->v2a,()->h2a,()->v2b,()->h2b,()->inclusionPoints,()->Math.max(xmax1,xmax2),()->Math.max(ymax1,ymax2)));
 		this.inclusionChartPanel.setMinMaxVisible(false);
 		this.inclusionChartPanel.setBackground(FoxtaSubstanceSkin.PSEUDO_WHITE);
 		
 		// update fourth chart panel content
-		Point2D [] pointArray1 = Arrays.stream(this.mmaxRows).map(row-> new Point2D.Double(row[0],row[1])).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().toArray(Point2D []::new);
-		double pointMinX = Arrays.stream(pointArray1).mapToDouble(Point2D::getX).min().orElse(0), pointMaxX = Arrays.stream(pointArray1).mapToDouble(Point2D::getX).max().orElse(1);
+		Point2D [] mmaxPoints = Arrays.stream(this.mmaxRows).map(row-> new Point2D.Double(row[0],row[1])).filter(point-> Double.isFinite(point.getX()) && Double.isFinite(point.getY())).distinct().toArray(Point2D []::new);
+		double pointMinX = Arrays.stream(mmaxPoints).mapToDouble(Point2D::getX).min().orElse(0), pointMaxX = Arrays.stream(mmaxPoints).mapToDouble(Point2D::getX).max().orElse(1);
 		// The continuous curve is sampled at 100 points across the imported VIR range, and only
 		// when there are at least two rows and a chosen diagram. Sample i sits at i/99 of the
 		// span, so the first and last samples hit the range ends exactly.
-		Point2D [] pointArray2 = new Point2D [(pointArray1.length >= 2 && this.lastDiagram != null) ? 100 : 0];
-		for (int i = 0; i < pointArray2.length; i++){
-			double factor = (double) i/(pointArray2.length-1);
+		Point2D [] diagramPoints = new Point2D [(mmaxPoints.length >= 2 && this.lastDiagram != null) ? 100 : 0];
+		for (int i = 0; i < diagramPoints.length; i++){
+			double factor = (double) i/(diagramPoints.length-1);
 			double x = (pointMaxX-pointMinX)*factor + pointMinX;
-			pointArray2[i] = new Point2D.Double(x, this.lastDiagram.getFunction().value(x));
+			diagramPoints[i] = new Point2D.Double(x, this.lastDiagram.getFunction().value(x));
 		}
 		this.structuralChartPanel.setChart(this.lastDiagram == null ? "" : this.lastDiagram.toString(),Resource.getLabel("v_ir_kn"),Resource.getLabel("m_ir_kn"),
-				new Result2D [] { new DefaultResult2D(Resource.getLabel("mir"),pointArray1,"kN","kN",DECIMAL_FORMATTER_00,DECIMAL_FORMATTER_00), new DefaultResult2D(null,pointArray2,null,null,DECIMAL_FORMATTER_00,DECIMAL_FORMATTER_00) },
+				new Result2D [] { new DefaultResult2D(Resource.getLabel("mir"),mmaxPoints,"kN","kN",DECIMAL_FORMATTER_00,DECIMAL_FORMATTER_00), new DefaultResult2D(null,diagramPoints,null,null,DECIMAL_FORMATTER_00,DECIMAL_FORMATTER_00) },
 				ChartInfoBuilder.instance().setChartLayout(ChartLayout.RAW_CHART).setPointSelector(ChartPanel.ALL_POINT_SELECTOR).build());
 		// The curve that update() actually used is drawn in solid red and the other in the
 		// translucent colour: the sampled function when the formula is on, the rows otherwise.
@@ -1932,11 +1932,11 @@ public class TasiriWizard extends Wizard{
 		this.table1ScrollPane.revalidate();
 		this.table1ScrollPane.repaint();
 		// Computed points are listed in reverse generation order, from the highest H/V ratio down.
-		List2<Point2D> reversedPoints = new SmartList(tempList1.size());
-		for (int i = tempList1.size()-1; i >= 0; i--) reversedPoints.add(tempList1.get(i));
+		List2<Point2D> reversedPoints = new SmartList(raftPoints.size());
+		for (int i = raftPoints.size()-1; i >= 0; i--) reversedPoints.add(raftPoints.get(i));
 		// table2 receives a new model on every run. The first supplier is the imported V/H pairs
 		// and the second the computed raft points, the same order as in the constructor.
-		TasiriWizardTableModel2 twtm2 = new TasiriWizardTableModel2(()->tempList2,()->reversedPoints);
+		TasiriWizardTableModel2 twtm2 = new TasiriWizardTableModel2(()->vhPoints,()->reversedPoints);
 		this.table2.setModel(twtm2);
 		this.table2ScrollPane.revalidate();
 		this.table2ScrollPane.repaint();
