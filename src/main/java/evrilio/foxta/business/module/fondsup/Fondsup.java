@@ -10,7 +10,6 @@ import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.VersionType;
 import evrilio.foxta.business.module.AbstractModule;
-import evrilio.foxta.business.module.Variant;
 
 /**
  * The Fondsup module (shallow foundations), a singleton like Fondprof.
@@ -82,10 +81,10 @@ public class Fondsup extends AbstractModule<FondsupVariant> implements XMLExport
             refMap.addReference("fondsup", module);
             Sequence<SmartElement> variantsXML = xml.getChildren2("variant");
             for (int i = 0; i < variantsXML.size(); i++) {
-                module.addVariant((Variant) XMLUtils.importFromXML(FondsupVariant.class, variantsXML.get(i), refMap));
+                module.addVariant(XMLUtils.importFromXML(FondsupVariant.class, variantsXML.get(i), refMap));
             }
-            module.setCurrentVariant((Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
-            module.nextSerial = (Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
+            module.setCurrentVariant(xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
+            module.nextSerial = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
             return module;
         }
 

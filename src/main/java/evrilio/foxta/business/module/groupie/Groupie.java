@@ -9,7 +9,6 @@ import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.VersionType;
 import evrilio.foxta.business.module.AbstractModule;
-import evrilio.foxta.business.module.Variant;
 
 public class Groupie extends AbstractModule<GroupieVariant> implements XMLExportable<Groupie, Groupie.GroupieImporter> {
 
@@ -86,7 +85,7 @@ public class Groupie extends AbstractModule<GroupieVariant> implements XMLExport
             refMap.addReference("groupie", module);
             Sequence<SmartElement> variantsXML = xml.getChildren2("variant");
             for (int i = 0; i < variantsXML.size(); i++) {
-                module.addVariant((Variant) XMLUtils.importFromXML(GroupieVariant.class, variantsXML.get(i), refMap));
+                module.addVariant(XMLUtils.importFromXML(GroupieVariant.class, variantsXML.get(i), refMap));
             }
             module.setCurrentVariant(xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
             module.nextSerial = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial");

@@ -10,7 +10,6 @@ import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.VersionType;
 import evrilio.foxta.business.module.AbstractModule;
-import evrilio.foxta.business.module.Variant;
 
 /**
  * The Piecoef module (piles under lateral load, with p-y laws by pieces), a singleton like Fondprof.
@@ -82,10 +81,10 @@ public class Piecoef extends AbstractModule<PiecoefVariant> implements XMLExport
             refMap.addReference("piecoef", module);
             Sequence<SmartElement> variantsXML = xml.getChildren2("variant");
             for (int i = 0; i < variantsXML.size(); i++) {
-                module.addVariant((Variant) XMLUtils.importFromXML(PiecoefVariant.class, variantsXML.get(i), refMap));
+                module.addVariant(XMLUtils.importFromXML(PiecoefVariant.class, variantsXML.get(i), refMap));
             }
-            module.setCurrentVariant((Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
-            module.nextSerial = (Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial");
+            module.setCurrentVariant(xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
+            module.nextSerial = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial");
             return module;
         }
     }

@@ -10,7 +10,6 @@ import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.VersionType;
 import evrilio.foxta.business.module.AbstractModule;
-import evrilio.foxta.business.module.Variant;
 
 /**
  * The Semiprof module (lateral behaviour of barrettes and semi-deep foundations), on the pattern of Fondprof.
@@ -83,15 +82,15 @@ public class Semiprof extends AbstractModule<SemiprofVariant> implements XMLExpo
             if (xml.childExists2("variante") || xml.childExists2("variant")) {
                 Sequence<SmartElement> variantesXML = xml.getChildren2(xml.childExists2("variante") ? "variante" : "variant");
                 for (int i = 0; i < variantesXML.size(); i++) {
-                    module.addVariant((Variant) XMLUtils.importFromXML(SemiprofVariant.class, variantesXML.get(i), refMap));
+                    module.addVariant(XMLUtils.importFromXML(SemiprofVariant.class, variantesXML.get(i), refMap));
                 }
                 module.setCurrentVariant(
                     xml.attributeExists2("varianteCourante")
-                        ? ((Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "varianteCourante"))
-                        : ((Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex")));
-                module.nextSerial = (Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
+                        ? xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "varianteCourante")
+                        : xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
+                module.nextSerial = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
             } else {
-                module.addVariant((Variant) XMLUtils.importFromXML(SemiprofVariant.class, xml, refMap));
+                module.addVariant(XMLUtils.importFromXML(SemiprofVariant.class, xml, refMap));
                 module.setCurrentVariant(0);
                 module.nextSerial = 1;
             }

@@ -10,7 +10,6 @@ import evrilio.common.xml.XMLImporter;
 import evrilio.common.xml.XMLUtils;
 import evrilio.foxta.business.VersionType;
 import evrilio.foxta.business.module.AbstractModule;
-import evrilio.foxta.business.module.Variant;
 
 /**
  * The Tasplaq module (plates on an elastic soil), on the pattern of Fondprof; the kernel follows the current
@@ -80,13 +79,13 @@ public class Tasplaq extends AbstractModule<TasplaqVariant> implements XMLExport
             refMap.addReference("tasplaq", module);
             Sequence<SmartElement> variantesXML = xml.getChildren2(xml.childExists2("variante") ? "variante" : "variant");
             for (int i = 0; i < variantesXML.size(); i++) {
-                module.addVariant((Variant) XMLUtils.importFromXML(TasplaqVariant.class, variantesXML.get(i), refMap));
+                module.addVariant(XMLUtils.importFromXML(TasplaqVariant.class, variantesXML.get(i), refMap));
             }
             module.setCurrentVariant(
                 xml.attributeExists2("varianteCourante")
-                    ? ((Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "varianteCourante"))
-                    : ((Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex")));
-            module.nextSerial = (Integer) xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
+                    ? xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "varianteCourante")
+                    : xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "currentVariantIndex"));
+            module.nextSerial = xml.getAttributeValue2(XMLExportablePrototype.INTEGER, "nextSerial", module.getVariantCount());
             return module;
         }
     }
