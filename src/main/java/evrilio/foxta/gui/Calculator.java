@@ -166,7 +166,7 @@ public class Calculator {
 					SwingUtilities.invokeAndWait(() -> mainFrame.getInputPanel().goToNextVariantAction());
 				performVariant(variant, reportFileWriter, anomalyCount);
 				// On charge une autre vue après le calcul de chaque variante
-				SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(20));
+				SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(MainFrame.DATA_INPUT));
 			}
 			// Reset to the first variant before saving.
 			module.setCurrentVariant(0);

@@ -11,6 +11,7 @@ import evrilio.common.SmartList;
 import evrilio.foxta.business.chartinfo.ChartInfo;
 import evrilio.foxta.business.chartinfo.ChartLayout;
 import evrilio.foxta.business.result.Result2D;
+import evrilio.foxta.gui.GUIConstants;
 
 /**
  * Unnamed, invisible points that stretch the ranges of a Result2D chart: the chart info's x range
@@ -83,7 +84,7 @@ public class MarginCurve implements Curve {
 
     @Override
     public Color getColor() {
-        return new Color(0, 0, 0, 0);
+        return GUIConstants.TRANSPARENT;
     }
 
     @Override

@@ -873,9 +873,9 @@ public class TasdisqResultPanel extends AbstractTasplaqResultPanel
     else if(source!=_jbIsovalues && source==_jbRetourDonnees) 
     {
       if (MainFrame.getMainFrame().isADroite(this))
-        MainFrame.getMainFrame().changePanelDroit(20);
+        MainFrame.getMainFrame().changePanelDroit(MainFrame.DATA_INPUT);
       else
-        MainFrame.getMainFrame().changePanelGauche(20);
+        MainFrame.getMainFrame().changePanelGauche(MainFrame.DATA_INPUT);
     }
   }
   

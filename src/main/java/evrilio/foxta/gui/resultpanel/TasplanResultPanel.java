@@ -845,9 +845,9 @@ public class TasplanResultPanel extends AbstractTasplaqResultPanel {
         } else if (source == _jbRetourDonnees) {
             // The same code 20 is sent to whichever side of the main frame holds this panel.
             if (MainFrame.getMainFrame().isADroite(this)) {
-                MainFrame.getMainFrame().changePanelDroit(20);
+                MainFrame.getMainFrame().changePanelDroit(MainFrame.DATA_INPUT);
             } else {
-                MainFrame.getMainFrame().changePanelGauche(20);
+                MainFrame.getMainFrame().changePanelGauche(MainFrame.DATA_INPUT);
             }
         }
     }

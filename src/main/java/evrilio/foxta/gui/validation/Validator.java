@@ -487,7 +487,7 @@ public class Validator {
                         fondprofResultSets.put(variant.getSerial(), new FondprofResultSet(decoders));
                 }
                 // The same call is made once after each variant, in both passes.
-                SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(20));
+                SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(MainFrame.DATA_INPUT));
             }
         }
 
@@ -568,7 +568,7 @@ public class Validator {
                     }
                 }
 
-                SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(20));
+                SwingUtilities.invokeAndWait(() -> mainFrame.changePanelDroit(MainFrame.DATA_INPUT));
             }
             // This puts the module back on its first variant before the copy is saved.
             module.setCurrentVariant(0);
