@@ -285,8 +285,7 @@ public class ChartPanel extends JPanel {
 				g2d.setFont(new Font("Segoe UI", g2d.getFont().getStyle(), g2d.getFont().getSize()));
 				long startTime = System.currentTimeMillis();
 
-				final int totalWidthAsInt = this.getWidth(); final int totalHeightAsInt = this.getHeight();
-				final double totalWidth = totalWidthAsInt, totalHeight = totalHeightAsInt; // [totalWidth; 0] x [0; totalHeight].
+				final double totalWidth = this.getWidth(), totalHeight = this.getHeight(); // [totalWidth; 0] x [0; totalHeight].
 				final double mainDimension = (totalWidth + totalHeight) / 2.0;
 				// The ratio scales fonts, margins and dashes with the panel size. For 200x450,
 				// mainDimension is 325 and the ratio is (325/883 + 1) / 1.7 * 1.5 ≈ 1.21. For
