@@ -1498,7 +1498,7 @@ public class ChartPanel extends JPanel {
 		if (amplitude <= 0.0) amplitude = 1.0;
 		if (inverted) {
 			// This is the inverse of the logarithmic mapping. 100 px of 300 over [10, 10000] gives
-			// 10^(1 + 1) = 100.
+			// 10^(2 + 1) = 1000, or 10^(1 + 1) = 100 when not inverted.
 			return Math.pow(10.0, (1.0 - (pixels / dimension)) * amplitude + Math.log10(min));
 		}
 		else {

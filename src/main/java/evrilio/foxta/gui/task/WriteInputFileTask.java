@@ -7,7 +7,7 @@ import evrilio.common.task.Text;
 import evrilio.foxta.business.module.Variant;
 
 /**
- * Writes the kernel input of the variant through its result manager's encoder. Both callers pass
+ * Writes the kernel input of the variant through its result manager's encoder. Every caller passes
  * true as the flag, whose meaning the program does not show; it changes nothing here.
  */
 public class WriteInputFileTask extends SimpleTask {

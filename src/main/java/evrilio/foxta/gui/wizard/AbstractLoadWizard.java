@@ -1114,7 +1114,7 @@ public abstract class AbstractLoadWizard extends Wizard {
             this.meshPanel.add(new GUIFactory.PJLabel(new ReadOnlyLabelModel() {
                 public String getText() {
                     // Recomputed on every paint from the three spinners, so the label only changes
-                    // when meshPanel repaints. The change listener below triggers that repaint.
+                    // when meshPanel repaints. The change listener above triggers that repaint.
                     // "#" is shown if formatting fails.
                     double q1 = (Double) q1Spinner.getValue();
                     double q2 = (Double) q2Spinner.getValue();

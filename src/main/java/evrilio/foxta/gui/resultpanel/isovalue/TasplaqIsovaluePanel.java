@@ -110,8 +110,9 @@ public class TasplaqIsovaluePanel extends AbstractIsovaluePanel<TasplaqVariant, 
 	}
 
 	/**
-	 * Triangular elements (3, 4 or 7 ranks) give their first three ranks. Rectangular ones (corner
-	 * ranks 1, 4, 2, 3 for nodes 1 to 4) are cut in four around their centre (rank 5 or 7).
+	 * Triangular elements (3, 4 or 7 ranks) give their first three ranks. Rectangular ones (ranks 1 to
+	 * 4 hold nodes 1, 4, 2 and 3, so ranks 1, 3, 4, 2 go round them) are cut in four around their centre
+	 * (rank 5 or 7).
 	 */
 	private static void addElements(final DefaultIsovalueResultContainer container, final Stream<ElementResult> elementResults) {
 		elementResults.forEach(elementResult -> {

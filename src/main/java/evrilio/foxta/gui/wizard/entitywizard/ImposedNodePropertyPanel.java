@@ -29,7 +29,7 @@ public class ImposedNodePropertyPanel extends AbstractContentPanel<Role>
 		JPanel pan = new JPanel(new GridLayout(1, 2, 10, 0));
 		mainPanel.add(pan);
 		pan.add(new JLabel(Resource.getLabel("cote_m_tasplaq_tooltip")));
-		// Unlike the external load elevation, z may go negative. It steps by 0.5.
+		// Like the external load elevation, z may go negative. It steps by 0.5.
 		zSpinner = GUIFactory.createSpinnerNum(0d, -1E100d, 1E100d, 0.5d, 80, GUIFactory.DECIMAL_FORMATTER_000);
 		pan.add(zSpinner);
 	}
