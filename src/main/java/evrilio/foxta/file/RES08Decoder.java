@@ -42,8 +42,8 @@ public class RES08Decoder extends Decoder {
     int counter = 0;
     List2<Tuple3D> imposedPoints = new SmartList<>();
 
-    // Collects every Punctual geometry of an ImposedNode entity, in entity order. Line n of the
-    // file is paired with the n-th point collected here.
+    // Collects every Punctual geometry of an ImposedNode entity, in entity order. A line numbered n
+    // (or the n-th line, when its number overflowed) is paired with the n-th point collected here.
     for (Entity entity : variant.entitiesProperty()) {
       for (Geometry singleGeometry : entity.getGeometries()) {
         if (singleGeometry instanceof Punctual) {
@@ -115,16 +115,16 @@ public class RES08Decoder extends Decoder {
     // Bounds use the unscaled coordinates.
     imposedPointBounds = new Rectangle2D.Double(xMin, yMin, xMax - xMin, yMax - yMin);
 
-    // Fewer than three points give no element results.
-    if (imposedPoints.size() >= 3) {
+    // Fewer than three point results give no element results.
+    if (pointResults.size() >= 3) {
       DelaunayTriangulator        delaunay = new DelaunayTriangulator(message -> Common.getLogger().warn(message));
-      // Keys are the scaled points, and the lookups below rely on the triangulator returning
-      // points equal to those inserted. Point2D.Double compares by coordinates, so two imposed
-      // nodes at the same place share one key and the later one wins.
-      Map<Point2D, Tuple3D> pointMap = new HashMap<>(imposedPoints.size());
+      // Keys are the scaled points of the listed results, and the lookups below rely on the
+      // triangulator returning points equal to those inserted. Point2D.Double compares by
+      // coordinates, so two results at the same place share one key and the later one wins.
+      Map<Point2D, PointResult> pointMap = new HashMap<>(pointResults.size());
 
-      for (int i = 0; i < imposedPoints.size(); i += 1) {
-        Tuple3D point = imposedPoints.get(i);
+      for (int i = 0; i < pointResults.size(); i += 1) {
+        PointResult point = pointResults.get(i);
         Point2D p2D = new Point2D.Double(kx == null ? point.getX() : kx.applyAsDouble(point.getX()), ky == null ? point.getY() : ky.applyAsDouble(point.getY()));
 
         delaunay.insertNode(p2D);
@@ -135,19 +135,15 @@ public class RES08Decoder extends Decoder {
 
       for (int i = 0; i < trianglesPoints.size(); i += 1) {
         Point2D[]    triplet = trianglesPoints.get(i);
-        Tuple3D point1Coords = pointMap.get(triplet[0]);
-        Tuple3D point2Coords = pointMap.get(triplet[1]);
-        Tuple3D point3Coords = pointMap.get(triplet[2]);
-        // An index into imposedPoints is used as an index into pointResults. This holds only while
-        // the file lists points in the same order as they were collected.
-        PointResult    point1 = pointResults.get(imposedPoints.indexOf2(point1Coords));
-        PointResult    point2 = pointResults.get(imposedPoints.indexOf2(point2Coords));
-        PointResult    point3 = pointResults.get(imposedPoints.indexOf2(point3Coords));
+        // Each result carries the coordinates of the imposed node its number names.
+        PointResult    point1 = pointMap.get(triplet[0]);
+        PointResult    point2 = pointMap.get(triplet[1]);
+        PointResult    point3 = pointMap.get(triplet[2]);
 
         // Element coordinates are the original unscaled ones, and the values are the points' T
         // fields.
-        double[] x = new double[] { point1Coords.getX(), point2Coords.getX(), point3Coords.getX()};
-        double[] y = new double[] { point1Coords.getY(), point2Coords.getY(), point3Coords.getY()};
+        double[] x = new double[] { point1.getX(), point2.getX(), point3.getX()};
+        double[] y = new double[] { point1.getY(), point2.getY(), point3.getY()};
         double[] v = new double[] { point1.getT(), point2.getT(), point3.getT()};
 
         // Identifiers run from 1 to the triangle count in the triangulator's order.

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayInputStream;
 
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
@@ -24,12 +25,15 @@ import evrilio.foxta.business.entity.geometry.StandardPoint;
 import evrilio.foxta.business.entity.geometry.StandardRectangle;
 import evrilio.foxta.business.entity.role.Role;
 import evrilio.foxta.business.entity.role.StandardExternalLoad;
+import evrilio.foxta.business.entity.role.StandardImposedNode;
 import evrilio.foxta.business.entity.role.StandardMaterial;
 import evrilio.foxta.business.foxtaobject.Plate;
 import evrilio.foxta.file.DecoderSet;
+import evrilio.foxta.file.ElementResult;
 import evrilio.foxta.file.RES02Decoder;
 import evrilio.foxta.file.RES05Decoder;
 import evrilio.foxta.file.RES07Decoder;
+import evrilio.foxta.file.RES08Decoder;
 import evrilio.foxta.file.RES10Decoder;
 import evrilio.foxta.file.TasdisqSCIDecoder;
 import evrilio.foxta.file.TasplanSCIDecoder;
@@ -139,6 +143,25 @@ public class TasplaqTest {
 		assertEquals(27, decoders.getDecoder(RES07Decoder.class).getNodeResultCount());
 		setLoad(variant, 200);
 		assertTrue(calculate(variant).getDecoder(RES02Decoder.class).getNodeResult(7).getW() > res02.getNodeResult(7).getW());
+	}
+
+	@Test
+	void imposedNodeResultsAreMatchedByTheirNumbers() throws Exception {
+		TasplaqVariant variant = Tasplaq.createNewTasplaq().getCurrentVariant();
+		for (int node = 0; node < 4; node++) {
+			StandardPoint point = new StandardPoint();
+			point.xProperty().set(4 * (node % 2));
+			point.yProperty().set(4 * (node / 2));
+			add(variant, new StandardImposedNode(), point);
+		}
+		// nodes 3, 1 and 2 listed out of order, node 4 not listed; a node's value is 10 times its number
+		String res08 = "3 0 4 0 30\n1 0 0 0 10\n2 4 0 0 20\n";
+		RES08Decoder decoder = new RES08Decoder(new ByteArrayInputStream(res08.getBytes()), variant);
+		assertEquals(1, decoder.getHorizontalElementResultCount());
+		ElementResult triangle = decoder.getHorizontalElementResult(0);
+		for (int rank = 1; rank <= 3; rank++) {
+			assertEquals(10 + 2.5 * triangle.getX(rank) + 5 * triangle.getY(rank), triangle.getValue(rank), 1e-9);
+		}
 	}
 
 	@Test
