@@ -281,13 +281,13 @@ public class SemiprofSoilLayerFrontTableModel extends DirectTableModel implement
   public Object[] removeRow(int rowIndex)
   {
     if (isValidRowIndex(rowIndex)) {
-      // Listeners are told of the deletion first. The row is then captured while the layer still
-      // exists, so the returned values describe the removed layer.
-      fireTableModelChanged(new int[] { rowIndex, rowIndex, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE });
-
+      // The row is captured while the layer still exists, so the returned values describe the
+      // removed layer. Listeners are told of the deletion once it is done.
       Object[] values = getRow(rowIndex);
 
       variant.getTerrain().removeSoilLayerAt(rowIndex);
+
+      fireTableModelChanged(new int[] { rowIndex, rowIndex, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE });
 
       return values;
     } else { // Bad index encountered

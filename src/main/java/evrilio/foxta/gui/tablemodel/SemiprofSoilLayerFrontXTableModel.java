@@ -195,12 +195,12 @@ public class SemiprofSoilLayerFrontXTableModel extends DirectTableModel
   public Object[] removeRow(int rowIndex)
   {
     if (isValidRowIndex(rowIndex)) {
-      // The event comes before the removal, and the row is read while the layer still exists.
-      fireTableModelChanged(new int[] { rowIndex, rowIndex, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE });
-
+      // The row is read while the layer still exists, and the event comes after the removal.
       Object[] values = getRow(rowIndex);
 
       variant.getTerrain().removeSoilLayerAt(rowIndex);
+
+      fireTableModelChanged(new int[] { rowIndex, rowIndex, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE });
 
       return values;
     } else { // Bad index encountered

@@ -1,5 +1,6 @@
 package evrilio.foxta.business.module.semiprof;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -115,8 +116,15 @@ class SemiprofTest {
 		assertEquals(8, tangential.getColumnCount());
 		assertEquals(SoilLayer.SoilType.GRANULAR_SOIL, variant.getTerrain().getSoilLayerAt(0).getSoilType());
 
+		// listeners hear of a removal once the layer is gone, from either front table
+		int[] rowsSeen = new int[2];
+		front.addTableModelListener(event -> rowsSeen[0] = front.getRowCount());
+		SemiprofSoilLayerFrontXTableModel frontX = new SemiprofSoilLayerFrontXTableModel(variant);
+		frontX.addTableModelListener(event -> rowsSeen[1] = frontX.getRowCount());
 		front.removeRow(0);
 		assertEquals(1, new SemiprofSoilLayerFrontYTableModel(variant).getRowCount());
+		frontX.removeRow(0);
+		assertArrayEquals(new int[] { 1, 0 }, rowsSeen);
 	}
 
 	@Test
