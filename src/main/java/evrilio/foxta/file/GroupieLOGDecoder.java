@@ -82,7 +82,7 @@ public class GroupieLOGDecoder
             }
           }
           else {
-            iterationCount = Integer.parseInt(iterationToken);
+            iterationCount = (int) smartParseDouble(iterationToken);
           }
 
           final int loadCaseNumber = currentLoadCase;

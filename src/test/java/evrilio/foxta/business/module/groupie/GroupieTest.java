@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+
 import org.jdom.output.XMLOutputter;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -64,6 +66,13 @@ public class GroupieTest {
 		assertEquals(xml, new XMLOutputter().outputString(imported.exportToXML("Groupie")));
 		assertTrue(imported.getCurrentVariant().isAdvancedMode());
 		assertEquals(4, imported.getCurrentVariant().getPileCount());
+	}
+
+	@Test
+	void aLogWithDecimalIterationCountsFindsTheLoadCaseOverTheMaximum() throws Exception {
+		GroupieVariant variant = Groupie.createNewGroupie().getCurrentVariant();
+		String log = "  CHARGE 1\n     3.0    50.00 %\n  CHARGE 2\n  " + (variant.getMaximalIterationCount() + 1) + ".0    1.00 %\n";
+		assertFalse(new GroupieLOGDecoder(new ByteArrayInputStream(log.getBytes()), variant).areAllLoadCasesConverged());
 	}
 
 	@Test
