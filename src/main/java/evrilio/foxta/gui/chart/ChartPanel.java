@@ -695,7 +695,7 @@ public class ChartPanel extends JPanel {
 										zone.getColor().getRed(), 
 										zone.getColor().getGreen(), 
 										zone.getColor().getBlue(), 
-										Math.min(255, (int)(zone.getColor().getAlpha()*0.0*255))
+										zone.getColor().getAlpha()
 									)
 								);
 								// The zone is filled in the margin strip to the left of the plot.
