@@ -12,4 +12,8 @@ public class O3DReference {
 	public void set(Object3D object3D) {
 		this.object3D = object3D;
 	}
+
+	public Object3D get() {
+		return object3D;
+	}
 }
